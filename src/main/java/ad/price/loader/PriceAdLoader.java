@@ -1,0 +1,128 @@
+package ad.price.loader;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import adsdk.client.ads.core.bridge.BridgeSlot;
+import adsdk.client.ads.core.bridge.callback.AdLoadCallback;
+import adsdk.client.ads.core.bridge.variant.AdListener;
+import app.net.http.AdLoader;
+import adsdk.client.ads.core.json.AdSerializer;
+import adsdk.client.ads.core.provider.BaseAdLoader;
+import ad.dsp.nativead.AdLoadError;
+import ad.dsp.nativead.DspNativeAd;
+import adsdk.client.ads.core.provider.price.result.bidding.BiddingAdapter;
+import adsdk.client.ads.core.provider.price.result.standard.StandardAdapter;
+import adsdk.client.ads.core.provider.price.slot.PriceSlot;
+import adsdk.client.ads.core.slot.ApiSlot;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.eh;
+
+public class PriceAdLoader extends BaseAdLoader<PriceSlot> {
+
+    private static final String TAG = "";
+
+    public PriceAdLoader(String configId) {
+        super(configId);
+    }
+
+    @Override
+    public boolean mainSites() {
+        return false;
+    }
+
+    @Override
+    public String clearMainSites() {
+        return "";
+    }
+
+    /**
+     * 加载广告
+     */
+    @Override
+    public void loadAd(final Context context, ApiSlot slot, int timeout, @eh final AdLoadCallback listener) {
+        BridgeSlot bridge = adConfig(1).getBridgeSlot();
+        PriceSlot requestSlot = loadingConfig(slot, bridge);
+
+        AdLoader.load(context, adapterName(), currentSite(slot, bridge), AdLoader.buildRequestBody(AdSerializer.serialize(requestSlot)),
+                AdLoadError.class, DspNativeAd.class, BiddingAdapter.class, requestSlot.getId(), slot, bridge,
+                new AdLoader.AdCallback<BiddingAdapter, AdLoadError>() {
+
+                    @Override
+                    public void onSuccess(List<BiddingAdapter> obj) {
+                        listener.onSuccess(new ArrayList<>(obj));
+                    }
+
+                    @Override
+                    public void onFailure(AdLoadError dataProcess, int code, String message) {
+                        listener.onError(code, message);
+                    }
+
+                });
+    }
+
+    /**
+     * 加载广告
+     */
+    @Override
+    public void loadRewardAd(final Context context, ApiSlot slot, @NonNull AdListener listener) {
+        BridgeSlot bridge = adConfig(1).getBridgeSlot();
+        PriceSlot requestSlot = loadingConfig(slot, bridge);
+
+        AdLoader.load(context, adapterName(), currentSite(slot, bridge), AdLoader.buildRequestBody(AdSerializer.serialize(requestSlot)),
+                AdLoadError.class, DspNativeAd.class, StandardAdapter.class, requestSlot.getId(), slot, bridge,
+                new AdLoader.AdCallback<StandardAdapter, AdLoadError>() {
+
+                    @Override
+                    public void onSuccess(List<StandardAdapter> obj) {
+                        listener.onSuccess(new ArrayList<>(obj));
+                    }
+
+                    @Override
+                    public void onFailure(AdLoadError dataProcess, int code, String message) {
+                        listener.onError(code, message);
+                    }
+
+                });
+    }
+
+    @Override
+    public void loadBiddingAd(Context context, ApiSlot slot, @eh final AdListener listener) {
+        BridgeSlot bridge = adConfig(2).getBridgeSlot();
+        PriceSlot requestSlot = loadingConfig(slot, bridge);
+
+        AdLoader.load(context, adapterName(), currentSite(slot, bridge), AdLoader.buildRequestBody(AdSerializer.serialize(requestSlot)),
+                AdLoadError.class, DspNativeAd.class, StandardAdapter.class, requestSlot.getId(), slot, bridge,
+                new AdLoader.AdCallback<StandardAdapter, AdLoadError>() {
+
+                    @Override
+                    public void onSuccess(List<StandardAdapter> obj) {
+                        listener.onSuccess(new ArrayList<>(obj));
+                    }
+
+                    @Override
+                    public void onFailure(AdLoadError dataProcess, int code, String message) {
+                        listener.onError(code, message);
+                        Log.d(TAG, "onFailure code: " + code + " message：" + message);
+                    }
+
+                });
+    }
+
+    @Override
+    public PriceSlot loadingConfig(ApiSlot apiSlot, BridgeSlot bridgeSlot) {
+        PriceSlot priceSlot = new PriceSlot(apiSlot, bridgeSlot);
+        return priceSlot;
+    }
+
+    @Override
+    public String fetchedConfig() {
+        return "http://203.0.113.10:7067/app/ad/conf/getApiAd";
+    }
+
+}

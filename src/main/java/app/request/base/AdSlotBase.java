@@ -1,0 +1,27 @@
+package app.request.base;
+
+import app.ads.api.dsp.slot.ApiSlot;
+import app.response.BridgeSlot;
+
+import java.util.UUID;
+
+import org.jetbrains.annotations.eh;
+
+/**
+ * Subclasses must call the two-argument constructor, because the no-argument one is private.
+ */
+public abstract class AdSlotBase {
+
+    private AdSlotBase() {
+    }
+
+    public AdSlotBase(@eh ApiSlot api, @eh BridgeSlot bridge) {
+
+    }
+
+    public String generateRequestId() {
+        return UUID.randomUUID().toString().replace("-", "").toLowerCase();
+    }
+
+    public abstract String getRequestId();
+}

@@ -1,0 +1,7 @@
+package app.response;
+
+/**
+ * Has no members; instances carry no data.
+ */
+public class AdExtraInfo {
+}

@@ -1,0 +1,167 @@
+package com.evveza.adreader.ui.classify.adapter;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evveza.adreader.R;
+import com.evveza.adreader.bean.bookVault.BookVaultConditionSearchDataBean;
+import com.evveza.adreader.ui.classify.listener.BookListener;
+import com.evveza.adreader.util.ImageLoader;
+import com.evveza.adreader.view.section.HeaderedListAdapter;
+import com.evveza.common.ClickUtil;
+
+import java.util.List;
+
+/**
+ * Plain headered book list that reuses the rank item layout, with the rank and word-count views
+ * hidden.
+ */
+public class BookListAdapter extends HeaderedListAdapter<BookListAdapter.BookListHolder> {
+
+    public BookListAdapter(@LayoutRes int tagsHeadViewId, @IdRes int contentViewId,
+                           boolean isBookFinish,  String headTips, BookListener listener) {
+        super(tagsHeadViewId, contentViewId);
+        this.itemListener = listener;
+        this.headTips = headTips;
+        this.isBookFinish = isBookFinish;
+    }
+
+    private String errorTips;
+    private String headTips;
+    List<BookVaultConditionSearchDataBean> books;
+    private boolean isBookFinish;
+
+    @Override
+    protected int getItemCountForSection(int sectionIndex) {
+        if (books == null) {
+            return 0;
+        }
+        return books.size();
+    }
+
+    @Override
+    protected String getErrorText() {
+        return errorVisible ? errorTips : null;
+    }
+
+    @Override
+    protected String getHeadText() {
+        return headTips;
+    }
+
+    public void showError(String error, boolean isError) {
+        setErrorVisible(true);
+        this.errorTips = error;
+        this.isError = isError;
+        notifyDataSetChanged();
+    }
+
+    public List<BookVaultConditionSearchDataBean> getBooks() {
+        return books;
+    }
+
+    /**
+     * Empty pages are ignored. The first page's list is adopted as-is and later pages are appended
+     * to it.
+     */
+    public void appendBooks(List<BookVaultConditionSearchDataBean> data) {
+        if (data == null || data.size() == 0) {
+            return;
+        }
+
+        if (this.books == null) {
+            this.books = data;
+        } else {
+            books.addAll(data);
+        }
+        setErrorVisible(false);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onBindItemViewHolder(BookListHolder holder, int sectionIndex, int position) {
+        BookVaultConditionSearchDataBean bookBean = books.get(position);
+        ImageLoader.loadImage(holder.coverView, bookBean.getBookPic(), 2);
+        holder.nameView.setText(bookBean.getBookName());
+        if (TextUtils.isEmpty(bookBean.getRecommend())) {
+            holder.descView.setText(bookBean.getIntro());
+        } else {
+            holder.descView.setText(bookBean.getRecommend());
+        }
+        // The classify/tag text takes the author slot here, and its divider is hidden along with
+        // it.
+        holder.authorView.setVisibility(TextUtils.isEmpty(bookBean.getClassifyOrTag())?View.GONE:View.VISIBLE);
+        holder.divider.setVisibility(TextUtils.isEmpty(bookBean.getClassifyOrTag())?View.GONE:View.VISIBLE);
+        if (!TextUtils.isEmpty(bookBean.getClassifyOrTag())) {
+            holder.authorView.setText(bookBean.getClassifyOrTag());
+        }
+        // The state view shows the raw word description, with no conversion to K.
+        holder.stateView.setText(bookBean.wordsDesc);
+
+        holder.itemView.setTag(bookBean);
+        // itemListener is cast to BookListener, so it must be the BookListener passed to the
+        // constructor.
+        if (itemListener != null) {
+            ((BookListener)itemListener).onBookShow(bookBean);
+        }
+    }
+
+    @Override
+    protected BookListHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        BookListHolder holder = new BookListHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_classify_rank_book, parent, false));
+        return holder;
+    }
+
+    /**
+     * Unlike RankBookAdapter, this notifies the adapter right away rather than posting the
+     * refresh.
+     */
+    public void setBooks(List<BookVaultConditionSearchDataBean> bookCollection) {
+        this.books = bookCollection;
+        setErrorVisible(false);
+        notifyDataSetChanged();
+    }
+
+    class BookListHolder extends RecyclerView.ViewHolder {
+        ImageView coverView;
+        TextView nameView;
+        TextView descView;
+        TextView authorView;
+        TextView stateView;
+        View divider;
+
+        public BookListHolder(@NonNull View itemView) {
+            super(itemView);
+            coverView = itemView.findViewById(R.id.iv_cover);
+            nameView = itemView.findViewById(R.id.tv_name);
+            descView = itemView.findViewById(R.id.tv_des);
+            authorView = itemView.findViewById(R.id.tv_author);
+            stateView = itemView.findViewById(R.id.tv_state);
+            divider = itemView.findViewById(R.id.v_dis);
+            // Views that only the rank list uses are hidden once per holder, since no bind here
+            // ever shows them.
+            itemView.findViewById(R.id.tv_rank_num).setVisibility(View.GONE);
+            itemView.findViewById(R.id.v_dis2).setVisibility(View.GONE);
+            itemView.findViewById(R.id.tv_end_bottom).setVisibility(View.GONE);
+            if (itemListener != null) {
+                itemView.setOnClickListener(new ClickUtil.CheckDoubleClickListener(v -> {
+                    Object obj = v.getTag();
+                    if (obj instanceof BookVaultConditionSearchDataBean) {
+                        BookVaultConditionSearchDataBean clickBook = (BookVaultConditionSearchDataBean) v.getTag();
+                        ((BookListener)itemListener).onBookClick(clickBook);
+                    }
+                }));
+            }
+        }
+    }
+}

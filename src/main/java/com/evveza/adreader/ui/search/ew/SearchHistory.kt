@@ -1,0 +1,19 @@
+package com.evveza.adreader.ui.search.ew
+
+/**
+ *Description 搜索历史列表
+ */
+class SearchHistory(historyList: List<HistoryItem>) {
+    var historyList: List<HistoryItem> = ArrayList()
+        get() {
+            // Covers a null reaching the field despite its non-null type.
+            if (field == null) {
+                field = ArrayList()
+            }
+            return field
+        }
+
+    init {
+        this.historyList = historyList
+    }
+}

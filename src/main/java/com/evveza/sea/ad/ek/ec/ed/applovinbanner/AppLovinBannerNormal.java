@@ -1,0 +1,69 @@
+package com.evveza.sea.ad.ek.ec.ed.applovinbanner;
+
+import android.content.Context;
+import android.view.View;
+
+import com.applovin.mediation.nativeAds.MaxNativeAdView;
+import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
+import com.evveza.sea.ad.R;
+import com.evveza.sea.ad.ed.callback.data.AdEventListener;
+import com.evveza.sea.ad.core.base.nativead.NativeAdData;
+import com.evveza.sea.ad.core.view.listener.AdListener;
+import com.evveza.sea.ad.applovin.banner2.AppLovinNormalBannerBase;
+
+/**
+ * 图标文案+按钮
+ */
+public class AppLovinBannerNormal extends AppLovinNormalBannerBase<NativeAdData> {
+
+    public AppLovinBannerNormal(Context context, NativeAdData allianceAd, AdListener adListener) {
+        super(context, allianceAd, adListener);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ad_applovin_banner_normal;
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+    }
+
+    @Override
+    public void registerInteraction(AdEventListener listener) {
+        super.registerInteraction(listener);
+    }
+
+    @Override
+    protected View inflateVideoStub(Context context, View view) {
+        super.inflateVideoStub(context, view);
+        // The call-to-action binds to the _btn view, which matches the icon, text and button
+        // layout. Media uses the shared ad_mix_video_content id.
+        MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(view)
+                .setTitleTextViewId(R.id.ad_applovin_banner_normal_title)
+                .setBodyTextViewId(R.id.ad_applovin_banner_normal_desc)
+                .setIconImageViewId(R.id.ad_applovin_banner_normal_icon)
+                .setMediaContentViewGroupId(R.id.ad_mix_video_content)
+                .setCallToActionButtonId(R.id.ad_applovin_banner_normal_btn)
+                .build();
+        MaxNativeAdView nativeAdView = new MaxNativeAdView(binder, context);
+        return nativeAdView;
+    }
+
+    @Override
+    public int getVideoLayoutId() {
+        return R.layout.ad_mix_video_height_wrap_layout;
+    }
+
+    @Override
+    public int getVideoWidthOffset() {
+        return 0;
+    }
+
+    @Override
+    public int getVideoHeightOffset() {
+        return 0;
+    }
+
+}

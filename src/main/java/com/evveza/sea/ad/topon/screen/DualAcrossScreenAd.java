@@ -1,0 +1,68 @@
+package com.evveza.sea.ad.topon.screen;
+
+import android.content.Context;
+
+import com.anythink.nativead.api.ATNativeAdView;
+import com.anythink.nativead.api.ATNativePrepareInfo;
+import com.evveza.sea.ad.R;
+import com.evveza.sea.ad.core.view.listener.AdListener;
+import com.evveza.sea.ad.platform.mix.view.screen.BaseMixScreenDualAcross;
+import com.evveza.sea.ad.platform.topon.model.NativeAdInfo;
+
+/**
+ * TopOn dual-across screen ad; retryPending itself must be an ATNativeAdView.
+ */
+public class DualAcrossScreenAd extends BaseMixScreenDualAcross<NativeAdInfo> {
+
+    public DualAcrossScreenAd(Context context, NativeAdInfo ad, AdListener adListener) {
+        super(context, ad, adListener);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ad_topon_screen_dual_across;
+    }
+
+    ATNativePrepareInfo prepareInfo;
+
+    @Override
+    public void bindAdView() {
+        super.bindAdView();
+        prepareInfo = new ATNativePrepareInfo();
+        prepareInfo.setAdLogoView(logoView);
+        prepareInfo.setTitleView(titleView);
+        prepareInfo.setDescView(descView);
+        prepareInfo.setCtaView(ctaView);
+        // mainImage takes precedence over imageView as the main image.
+        if (mainImage != null) prepareInfo.setMainImageView(mainImage);
+        else prepareInfo.setMainImageView(imageView);
+
+        if (iconView != null) prepareInfo.setIconView(iconView);
+        prepareInfo.setClickViewList(clearMainSites);
+        // The cast fails with ClassCastException if retryPending is not an ATNativeAdView; there
+        // is no catch here.
+        contextRef.getNativeAd().renderAdContainer((ATNativeAdView) retryPending, contentView);
+        // prepare runs after renderAdContainer so the registered views sit inside the rendered
+        // container.
+        contextRef.getNativeAd().prepare((ATNativeAdView) retryPending, prepareInfo);
+    }
+
+
+    @Override
+    public int getVideoLayoutId() {
+        return R.layout.ad_topon_video_height_wrap_layout;
+    }
+
+
+    @Override
+    public int getExtraPaddingStart() {
+        return 0;
+    }
+
+    @Override
+    public int getExtraPaddingEnd() {
+        return 0;
+    }
+
+
+}
