@@ -21,7 +21,7 @@ import ad.splash.model.variant.SplashAdVariantA;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jetbrains.annotations.eh;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Loads ads from the info endpoint; all three load methods build the request the same way and
@@ -34,7 +34,7 @@ public class AdInfoLoader extends BaseAdLoader<AdSlotRequest> {
     }
 
     @Override
-    public void loadAd(Context context, ApiSlot slot, int tolerateTimeoutMs, @eh AdLoadCallback listener) {
+    public void loadAd(Context context, ApiSlot slot, int tolerateTimeoutMs, @NotNull AdLoadCallback listener) {
         final BridgeSlot bridgeSlot = getSlotFactory(1).createBridgeSlot();
         AdSlotRequest adSlotRequest = createRequest(slot, bridgeSlot);
         // tagId goes into the query string as is, with no URL encoding here.
@@ -89,7 +89,7 @@ public class AdInfoLoader extends BaseAdLoader<AdSlotRequest> {
     }
 
     @Override
-    public void loadSplashAd(Context context, ApiSlot slot, @eh AdListener listener) {
+    public void loadSplashAd(Context context, ApiSlot slot, @NotNull AdListener listener) {
         // Splash ads are the only path that uses slot factory type 2.
         final BridgeSlot bridgeSlot = getSlotFactory(2).createBridgeSlot();
         AdSlotRequest adSlotRequest = createRequest(slot, bridgeSlot);

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.jetbrains.annotations.eh;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 广告聚合 h5
@@ -39,7 +39,7 @@ public class AggregateH5Provider extends BaseAdLoader<SignedAdRequest> {
      * @param listener 广告请求监听器
      */
     @Override
-    public void load(Context context, ApiSlot slot, @eh AdLoadListener listener) {
+    public void load(Context context, ApiSlot slot, @NotNull AdLoadListener listener) {
         // Builds the bridge slot config with the factory for type 7 and sends a signed request,
         // not a BidRequest.
         BridgeSlot slotConfig = getBridgeSlotFactory(7).create();

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import org.jetbrains.annotations.eh;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Request body for a bid call. Every nested object is built with default values at construction,
@@ -58,7 +58,7 @@ public class BidRequest extends AdSlotBase {
      * impression's id back into slot.impressionId, so later stages see the same id that was sent.
      * Neither argument may be null.
      */
-    public BidRequest(@eh ApiSlot slot, @eh BridgeSlot slotConfig) {
+    public BidRequest(@NotNull ApiSlot slot, @NotNull BridgeSlot slotConfig) {
         super(slot, slotConfig);
         if (impressions != null && impressions.size() != 0) {
             Impression imp = impressions.get(0);

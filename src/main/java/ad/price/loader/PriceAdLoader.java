@@ -21,7 +21,7 @@ import adsdk.client.ads.core.slot.ApiSlot;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jetbrains.annotations.eh;
+import org.jetbrains.annotations.NotNull;
 
 public class PriceAdLoader extends BaseAdLoader<PriceSlot> {
 
@@ -45,7 +45,7 @@ public class PriceAdLoader extends BaseAdLoader<PriceSlot> {
      * 加载广告
      */
     @Override
-    public void loadAd(final Context context, ApiSlot slot, int timeout, @eh final AdLoadCallback listener) {
+    public void loadAd(final Context context, ApiSlot slot, int timeout, @NotNull final AdLoadCallback listener) {
         BridgeSlot bridge = adConfig(1).getBridgeSlot();
         PriceSlot requestSlot = loadingConfig(slot, bridge);
 
@@ -92,7 +92,7 @@ public class PriceAdLoader extends BaseAdLoader<PriceSlot> {
     }
 
     @Override
-    public void loadBiddingAd(Context context, ApiSlot slot, @eh final AdListener listener) {
+    public void loadBiddingAd(Context context, ApiSlot slot, @NotNull final AdListener listener) {
         BridgeSlot bridge = adConfig(2).getBridgeSlot();
         PriceSlot requestSlot = loadingConfig(slot, bridge);
 

@@ -8,14 +8,14 @@ import adsdk.client.ads.core.slot.ApiSlot;
 
 import java.util.UUID;
 
-import org.jetbrains.annotations.eh;
+import org.jetbrains.annotations.NotNull;
 
 public class AdSlotRequest extends AdSlotBase {
 
     @SerializedName("id")
     public String id;
 
-    public AdSlotRequest(@eh ApiSlot slot, @eh BridgeSlot bridge) {
+    public AdSlotRequest(@NotNull ApiSlot slot, @NotNull BridgeSlot bridge) {
         super(slot, bridge);
 
         // 随机ID

@@ -26,9 +26,9 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
-import okhttp3.ep;
+import okhttp3.RequestBody;
 
-import org.jetbrains.annotations.eh;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Base for native ads from an API source. Subclasses supply the URLs and URL builders, and this
@@ -133,7 +133,7 @@ public abstract class NativeAdObj<AdBase extends BaseNativeAd, DataBean> impleme
      */
     public void sendPostEvent(String url, String eventTag, Map<String, String> headers, Map<String, String> body) {
         try {
-            ep requestBody = AdLoader.buildFormBody(body);
+            RequestBody requestBody = AdLoader.buildFormBody(body);
             AdLoader.post(AppConfig.getContext(), url, headers, requestBody, new AdLoader.AdCallback() {
                 @Override
                 public void onSuccess(ResponseBody body) {
@@ -376,7 +376,7 @@ public abstract class NativeAdObj<AdBase extends BaseNativeAd, DataBean> impleme
      * Requests go through AdLoader with the app context; synchronous exceptions are printed and
      * swallowed.
      */
-    public void sendGet(String url, Map<String, String> headers, @eh AdLoader.AdCallback callback) {
+    public void sendGet(String url, Map<String, String> headers, @NotNull AdLoader.AdCallback callback) {
         try {
             AdLoader.get(AppConfig.getContext(), url, headers, callback);
         } catch (Exception e) {
@@ -384,9 +384,9 @@ public abstract class NativeAdObj<AdBase extends BaseNativeAd, DataBean> impleme
         }
     }
 
-    public void sendPost(String url, Map<String, String> headers, Map<String, String> body, @eh AdLoader.AdCallback callback) {
+    public void sendPost(String url, Map<String, String> headers, Map<String, String> body, @NotNull AdLoader.AdCallback callback) {
         try {
-            ep requestBody = AdLoader.buildFormBody(body);
+            RequestBody requestBody = AdLoader.buildFormBody(body);
             AdLoader.post(AppConfig.getContext(), url, headers, requestBody, callback);
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import app.response.BridgeSlot;
 
 import java.util.UUID;
 
-import org.jetbrains.annotations.eh;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Subclasses must call the two-argument constructor, because the no-argument one is private.
@@ -15,7 +15,7 @@ public abstract class AdSlotBase {
     private AdSlotBase() {
     }
 
-    public AdSlotBase(@eh ApiSlot api, @eh BridgeSlot bridge) {
+    public AdSlotBase(@NotNull ApiSlot api, @NotNull BridgeSlot bridge) {
 
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.google.common.base.eb_2;
+import com.google.common.base.Charsets;
 
 import app.ads.api.core.bridge.BridgeSlot;
 import app.ads.api.core.bridge.callback.AdLoadCallback;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.jetbrains.annotations.eh;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * This loader builds a HuaweiAdRequest for each call and authenticates it with a Digest
@@ -39,7 +39,7 @@ public class HmsAdsFetcher extends BaseAdLoader<HuaweiAdRequest> {
     }
 
     @Override
-    public void loadAds(Context context, ApiSlot slot, int timeOut, @eh final AdLoadCallback AdLoadCallback) {
+    public void loadAds(Context context, ApiSlot slot, int timeOut, @NotNull final AdLoadCallback AdLoadCallback) {
         // Plain and native loads use bridge type 1, while video loads use type 2.
         BridgeSlot bridgeSlot = bridgeBuilder(1).build();
         final HuaweiAdRequest request = createRequest(slot, bridgeSlot);
@@ -78,7 +78,7 @@ public class HmsAdsFetcher extends BaseAdLoader<HuaweiAdRequest> {
     }
 
     @Override
-    public void loadVideoAds(Context context, ApiSlot slot, @eh final AdListener AdListener) {
+    public void loadVideoAds(Context context, ApiSlot slot, @NotNull final AdListener AdListener) {
         BridgeSlot bridgeSlot = bridgeBuilder(2).build();
         final HuaweiAdRequest request = createRequest(slot, bridgeSlot);
         AdLoader.request(context, getRequestUrl(), getHeaders(slot, bridgeSlot), AdLoader.jsonBody(AdSerializer.toJson(request)),
@@ -158,7 +158,7 @@ public class HmsAdsFetcher extends BaseAdLoader<HuaweiAdRequest> {
         String App = appId + ":" + realm + ":" + key;
         String response = ApiDimens.hmac(
                 tsString,
-                App.getBytes(eb_2.e8),
+                App.getBytes(Charsets.UTF_8),
                 "HmacSHA256"
         );
 

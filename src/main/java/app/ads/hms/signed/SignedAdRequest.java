@@ -11,7 +11,7 @@ import app.ads.api.core.util.AdSerializer;
 
 import java.util.UUID;
 
-import org.jetbrains.annotations.eh;
+import org.jetbrains.annotations.NotNull;
 
 public class SignedAdRequest extends AdSlotBase {
 
@@ -19,7 +19,7 @@ public class SignedAdRequest extends AdSlotBase {
      * The constructor must set appId and data before calling computeSign, because the signature
      * covers both and field initializers for timestamp and reqId have already run by then.
      */
-    public SignedAdRequest(@eh ApiSlot slot, @eh BridgeSlot bridgeSlot) {
+    public SignedAdRequest(@NotNull ApiSlot slot, @NotNull BridgeSlot bridgeSlot) {
         super(slot, bridgeSlot);
         AdRequestBody body = new AdRequestBody();
         body.materialId = slot.slotId;

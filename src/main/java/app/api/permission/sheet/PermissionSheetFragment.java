@@ -91,7 +91,7 @@ public class PermissionSheetFragment extends ApiBaseSheetFragment {
         ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
         params.height = sheetHeight;
         bottomSheet.setLayoutParams(params);
-        BottomSheetBehavior.from(bottomSheet).j(sheetHeight);
+        BottomSheetBehavior.from(bottomSheet).setPeekHeight(sheetHeight);
     }
 
     private void dismissSafely() {

@@ -130,7 +130,7 @@ public class CloudyBookShelfActivity extends BaseActivity implements AdapterView
                 if (System.currentTimeMillis() > lastRequestTime && !noMoreData) {
                     if (!Util.Network.isConnected()) {
                         ToastUtil.show(CloudyBookShelfActivity.this, R.string.app_no_network, 0);
-                        CloudyBookShelfActivity.this.refreshLayout.o();
+                        CloudyBookShelfActivity.this.refreshLayout.finishLoadMore();
                     } else {
                         loadMoreCloudyShelf(currentPage);
                     }
@@ -138,7 +138,7 @@ public class CloudyBookShelfActivity extends BaseActivity implements AdapterView
                     // toast.
                     lastRequestTime = System.currentTimeMillis() + 100;
                 } else {
-                    CloudyBookShelfActivity.this.refreshLayout.o();
+                    CloudyBookShelfActivity.this.refreshLayout.finishLoadMore();
                 }
             }
 
@@ -146,12 +146,12 @@ public class CloudyBookShelfActivity extends BaseActivity implements AdapterView
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (!Util.Network.isConnected()) {
                     ToastUtil.show(CloudyBookShelfActivity.this, R.string.app_no_network, 0);
-                    CloudyBookShelfActivity.this.refreshLayout.eo();
+                    CloudyBookShelfActivity.this.refreshLayout.finishRefresh();
                 } else {
                     // Refresh is refused in edit mode. A successful refresh replaces the list and
                     // leaves edit mode, which would drop the current selection.
                     if (editMode) {
-                        CloudyBookShelfActivity.this.refreshLayout.eo();
+                        CloudyBookShelfActivity.this.refreshLayout.finishRefresh();
                     } else {
                         if (System.currentTimeMillis() > lastRequestTime) {
                             refreshCloudyShelf();
@@ -180,15 +180,15 @@ public class CloudyBookShelfActivity extends BaseActivity implements AdapterView
         loadCloudyShelf(currentPage);
 
         ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).autoDarkModeEnable(true).init();
-        if (!EventBus.ec().el(this)) {
-            EventBus.ec().es(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.ec().ex(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -520,7 +520,7 @@ public class CloudyBookShelfActivity extends BaseActivity implements AdapterView
             public void onResponse(final ApiResponse response) {
                 try {
                     if (response.getCode() != 0) {
-                        YYHandler.getInstance().runOnUi(() -> refreshLayout.o());
+                        YYHandler.getInstance().runOnUi(() -> refreshLayout.finishLoadMore());
                         return;
                     }
                     // Parsed on the callback thread and read through the field inside the UI
@@ -549,17 +549,17 @@ public class CloudyBookShelfActivity extends BaseActivity implements AdapterView
                             }
                         }
                         noNetLayout.setVisibility(View.GONE);
-                        refreshLayout.o();
+                        refreshLayout.finishLoadMore();
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    YYHandler.getInstance().runOnUi(() -> refreshLayout.o());
+                    YYHandler.getInstance().runOnUi(() -> refreshLayout.finishLoadMore());
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                YYHandler.getInstance().runOnUi(() -> refreshLayout.o());
+                YYHandler.getInstance().runOnUi(() -> refreshLayout.finishLoadMore());
             }
         });
     }
@@ -574,7 +574,7 @@ public class CloudyBookShelfActivity extends BaseActivity implements AdapterView
             public void onResponse(final ApiResponse response) {
                 try {
                     if (response.getCode() != 0) {
-                        YYHandler.getInstance().runOnUi(() -> refreshLayout.eo());
+                        YYHandler.getInstance().runOnUi(() -> refreshLayout.finishRefresh());
                         return;
                     }
                     currentPage = 1;
@@ -604,18 +604,18 @@ public class CloudyBookShelfActivity extends BaseActivity implements AdapterView
                             }
                         }
 
-                        refreshLayout.eo();
+                        refreshLayout.finishRefresh();
                         noNetLayout.setVisibility(View.GONE);
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    YYHandler.getInstance().runOnUi(() -> refreshLayout.eo());
+                    YYHandler.getInstance().runOnUi(() -> refreshLayout.finishRefresh());
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                YYHandler.getInstance().runOnUi(() -> refreshLayout.eo());
+                YYHandler.getInstance().runOnUi(() -> refreshLayout.finishRefresh());
             }
         });
     }

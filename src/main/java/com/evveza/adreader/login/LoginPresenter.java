@@ -135,7 +135,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                         view.getAppInfoSuccess();
                     // Posted after the view callback so subscribers see the app info already
                     // stored.
-                    EventBus.getDefault().eq(new AppInfoEvent());
+                    EventBus.getDefault().postSticky(new AppInfoEvent());
                 }
             }
 
@@ -241,7 +241,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                         data1.extra = config.extra;
                         SignPopupHolder.getInstance().setSignPopupData(data1);
                     }
-                    EventBus.getDefault().eq(new SignConfEvent());
+                    EventBus.getDefault().postSticky(new SignConfEvent());
                 }
             }
 

@@ -381,7 +381,7 @@ public class BaseActivity extends FragmentActivity implements LoginContract.Logi
         switch (event.code) {
             case 200:
             case 201:
-                EventBus.getDefault().e8(event);
+                EventBus.getDefault().removeStickyEvent(event);
                 // On failure, loginRequested is cleared so another login can be requested.
                 if (!event.success) {
                     loginRequested = false;

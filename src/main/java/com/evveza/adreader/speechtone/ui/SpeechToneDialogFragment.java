@@ -137,7 +137,7 @@ public class SpeechToneDialogFragment extends YYBottomSheetDialogFragment implem
                 BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
                 // The behaviour is given the sheet's measured height so it opens fully instead of
                 // at a partial peek.
-                bottomSheetBehavior.j(bottomSheet.getHeight());
+                bottomSheetBehavior.setPeekHeight(bottomSheet.getHeight());
                 coordinatorLayout.getParent().requestLayout();
             });
         }

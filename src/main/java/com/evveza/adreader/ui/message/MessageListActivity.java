@@ -11,9 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.ev.ee;
-import com.chad.library.adapter.base.ev.ei;
-import com.chad.library.adapter.base.ev.ej;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.EvveZaApplication;
@@ -63,10 +62,10 @@ public class MessageListActivity extends YYBaseActivity implements View.OnClickL
     private String helpUrl;
 
     private void notifyLoadMoreChanged() {
-        // The position is the data size plus one when the adapter's I() check holds, and that
+        // The position is the data size plus one when the adapter's hasHeaderLayout() check holds, and that
         // check gates removal of the notification row in onResume. With 20 messages and the row
         // present, item 21 is refreshed.
-        adapter.notifyItemChanged(adapter.c().size() + (adapter.I() ? 1 : 0));
+        adapter.notifyItemChanged(adapter.getData().size() + (adapter.hasHeaderLayout() ? 1 : 0));
         loadMessages();
     }
 
@@ -105,17 +104,17 @@ public class MessageListActivity extends YYBaseActivity implements View.OnClickL
         adapter = new MessageAdapter();
         AssembleItemDecoration decoration = new AssembleItemDecoration();
         // The load-more setup happens before the adapter is attached to the RecyclerView.
-        adapter.w().d(decoration);
-        adapter.w().e0(this::notifyLoadMoreChanged);
-        adapter.w().e3(true);
-        adapter.w().e(2);
-        adapter.w().c(true);
+        adapter.getLoadMoreModule().setLoadMoreView(decoration);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::notifyLoadMoreChanged);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setPreLoadNumber(2);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter.Q0(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
 
-        adapter.ea(R.id.tv_msg_detail);
-        adapter.M0(this::onItemChildClick);
+        adapter.addChildClickViewIds(R.id.tv_msg_detail);
+        adapter.setOnItemChildClickListener(this::onItemChildClick);
 
         // Prompt to open notifications while they are disabled
         if (!DensityUtil2.isNotificationEnabled(getActivity())) {
@@ -123,7 +122,7 @@ public class MessageListActivity extends YYBaseActivity implements View.OnClickL
             notificationView.setOnClickListener(this);
             notificationView.findViewById(R.id.bt_notify_open).setOnClickListener(this);
             notificationView.findViewById(R.id.image_notify_cancel).setOnClickListener(this);
-            adapter.ek(notificationView);
+            adapter.addHeaderView(notificationView);
             StatisticsManager.getInstance().onEvent("70-1-3", "show", new HashMap<>());
         }
         setTitleBarFlag(false);
@@ -131,7 +130,7 @@ public class MessageListActivity extends YYBaseActivity implements View.OnClickL
         // zero until the first page arrives.
         ArrayList<MessageListData.MessageItem> list = new ArrayList<>();
 
-        adapter.H0(list);
+        adapter.setNewInstance(list);
         tipsView.setVisibility(View.GONE);
         // With no network, no request is sent. The error tip is shown instead, and tapping it
         // retries through onTipsClick.
@@ -188,12 +187,12 @@ public class MessageListActivity extends YYBaseActivity implements View.OnClickL
             return;
         }
 
-        if (position < 0 || position >= adapter.c().size()) {
+        if (position < 0 || position >= adapter.getData().size()) {
             return;
         }
         // The user id and message id are recorded before the jump. The jump happens only when the
         // item has a non-empty jumpUrl.
-        MessageListData.MessageItem item = (MessageListData.MessageItem) adapter.c().get(position);
+        MessageListData.MessageItem item = (MessageListData.MessageItem) adapter.getData().get(position);
         StatisticsManager.getInstance().onEvent("70-1-7", "click",
                 StatisticsManager.getInstance().buildParams(0, "70-1-1", new HashMap<String, String>() {{
                     put("userId", AppSettingsCache.getUserId());
@@ -227,13 +226,13 @@ public class MessageListActivity extends YYBaseActivity implements View.OnClickL
                     public void run() {
                         // A full-screen error is shown only when nothing is listed yet. Otherwise
                         // the loaded items stay on screen and only the load-more state changes.
-                        if (adapter.c().isEmpty()) {
+                        if (adapter.getData().isEmpty()) {
                             tipsView.setVisibility(View.VISIBLE);
                             tipsText.setCompoundDrawablesWithIntrinsicBounds(null, ResourcesCompat.getDrawable(
                                     getResources(), R.drawable.error_no_network, null), null, null);
                         }
                         loading = false;
-                        adapter.w().ez();
+                        adapter.getLoadMoreModule().loadMoreFail();
                         loadingImage.setVisibility(View.GONE);
                         showToast(Util.Str.getSafeStr(R.string.load_error));
                     }
@@ -263,28 +262,28 @@ public class MessageListActivity extends YYBaseActivity implements View.OnClickL
                 // With nothing shown yet, the empty state replaces the list and its retry click is
                 // removed.
                 if (data == null || data.getList() == null || data.getList().isEmpty()) {
-                    if (adapter.c().isEmpty()) {
+                    if (adapter.getData().isEmpty()) {
                         tipsText.setText(getString(R.string.no_message));
                         tipsText.setCompoundDrawablesWithIntrinsicBounds(null, ResourcesCompat.getDrawable(
                                 getResources(), R.mipmap.icon_message_empty, null), null, null);
                         tipsView.setVisibility(View.VISIBLE);
                         tipsView.setOnClickListener(null);
-                        adapter.w().ev();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     } else {
-                        adapter.w().ew();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 } else {
-                    adapter.w().a(true);
-                    adapter.ef(data.getList());
+                    adapter.getLoadMoreModule().setEnableLoadMore(true);
+                    adapter.addData(data.getList());
                     if (page == 1) {
                         // Remember the newest message id from the first page
                         com.lrz.multi.e9_2.e0.e9(UserConfigKey.class).setLastMessageId(data.getList().get(0).id);
                     }
                     page++;
-                    adapter.w().ev();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                     // A short page means there is nothing more to load
                     if (data.getList().size() < 20) {
-                        adapter.w().ew();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }
                 loading = false;
@@ -308,8 +307,8 @@ public class MessageListActivity extends YYBaseActivity implements View.OnClickL
             case R.id.image_notify_cancel:
                 StatisticsManager.getInstance().onEvent("70-1-5", "click", new HashMap<>());
                 // Dismissing removes the prompt row for this screen only. The reference is kept,
-                // so onResume may try to remove it again, guarded by I().
-                adapter.c0(notificationView);
+                // so onResume may try to remove it again, guarded by hasHeaderLayout().
+                adapter.removeHeaderView(notificationView);
                 break;
             default:
                 break;
@@ -321,20 +320,20 @@ public class MessageListActivity extends YYBaseActivity implements View.OnClickL
         super.onResume();
         // Drop the prompt once notifications have been enabled
         if (notificationView != null && DensityUtil2.isNotificationEnabled(getActivity())) {
-            if (adapter.I()) {
-                adapter.c0(notificationView);
+            if (adapter.hasHeaderLayout()) {
+                adapter.removeHeaderView(notificationView);
             }
         }
     }
 
-    static class MessageAdapter extends BaseQuickAdapter<MessageListData.MessageItem, BaseViewHolder> implements ej {
+    static class MessageAdapter extends BaseQuickAdapter<MessageListData.MessageItem, BaseViewHolder> implements LoadMoreModule {
 
         public MessageAdapter() {
             super(R.layout.holder_message_item);
         }
 
         @Override
-        protected void ev(@NonNull BaseViewHolder holder, MessageListData.MessageItem item) {
+        protected void convert(@NonNull BaseViewHolder holder, MessageListData.MessageItem item) {
 
             // This exposure event fires on every bind, so scrolling an item back into view reports
             // it again.
@@ -380,8 +379,8 @@ public class MessageListActivity extends YYBaseActivity implements View.OnClickL
         }
 
         @Override
-        public ee e0(BaseQuickAdapter adapter) {
-            return ei.e0(this, adapter);
+        public BaseLoadMoreModule addLoadMoreModule(BaseQuickAdapter adapter) {
+            return LoadMoreModule.super.addLoadMoreModule(adapter);
         }
     }
 

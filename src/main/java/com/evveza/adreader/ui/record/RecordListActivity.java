@@ -110,7 +110,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.V
     @Override
     public void onRefreshComplete() {
         removeNetErrorItem();
-        refreshLayout.h();
+        refreshLayout.autoLoadMore();
     }
 
     /**
@@ -190,9 +190,9 @@ public class RecordListActivity extends BaseActivity implements RecordContract.V
         hideDialog();
 
         if (isRefresh) {
-            refreshLayout.eo();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.o();
+            refreshLayout.finishLoadMore();
         }
 
         // An empty first page shows the empty view. An empty later page keeps the list and appends
@@ -202,7 +202,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.V
                 showEmptyView();
 
             } else {
-                refreshLayout.j(false);
+                refreshLayout.setEnableLoadMore(false);
                 showNoMoreItem();
             }
             return;
@@ -221,12 +221,12 @@ public class RecordListActivity extends BaseActivity implements RecordContract.V
 
         // The no-more footer is added only on load-more; a short first page shows no footer.
         if (isEnd) {
-            refreshLayout.j(false);
+            refreshLayout.setEnableLoadMore(false);
             if (!isRefresh) {
                 showNoMoreItem();
             }
         } else {
-            refreshLayout.j(true);
+            refreshLayout.setEnableLoadMore(true);
         }
     }
 
@@ -239,9 +239,9 @@ public class RecordListActivity extends BaseActivity implements RecordContract.V
         hideDialog();
 
         if (isRefresh) {
-            refreshLayout.eo();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.o();
+            refreshLayout.finishLoadMore();
         }
 
         if (adapter == null || adapter.getItemCount() <= 0) {
@@ -451,12 +451,12 @@ public class RecordListActivity extends BaseActivity implements RecordContract.V
         recordList.setAdapter(adapter);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.rank_list_refreshLayout);
-        refreshLayout.ew(new AppRefreshHeaderView(this));
+        refreshLayout.setRefreshHeader(new AppRefreshHeaderView(this));
         // This flag is set to false for the per-book list and true for the others.
         if (recordType == 3) {
-            refreshLayout.e3(false);
+            refreshLayout.setEnableAutoLoadMore(false);
         } else {
-            refreshLayout.e3(true);
+            refreshLayout.setEnableAutoLoadMore(true);
         }
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override

@@ -147,7 +147,7 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
             historyGroup?.visibility = View.VISIBLE
             historyRv?.layoutManager = FlexBoxLayoutMaxLinesManager(this).apply { maxLines = 3 }
             historyRv?.adapter = historyAdapter
-            historyAdapter.J0(history.items)
+            historyAdapter.setList(history.items)
             if (reportShow) {
                 history.items?.let { items ->
                     for (i in items.indices) {
@@ -193,13 +193,13 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
         hotSearchRankRv?.layoutManager = LinearLayoutManager(this)
         hotSearchRankRv?.isNestedScrollingEnabled = true
         hotSearchRankRv?.adapter = hotRankAdapter
-        hotRankAdapter.J0(section.list)
+        hotRankAdapter.setList(section.list)
         reportRankShow()
         // The header is inflated only once. Later calls only update its title text, so repeated
         // data loads do not stack headers.
         if (headerView == null) {
             headerView = layoutInflater.inflate(R.layout.head_hot_search_rank, hotRankAdapter.o())
-            hotRankAdapter.en(headerView!!)
+            hotRankAdapter.addHeaderView(headerView!!)
         }
         if (section.list.isNullOrEmpty()) {
             headerView?.setOnClickListener {
@@ -215,7 +215,7 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
                     searchEdit?.let { KeyboardUtil.hideKeyBoard(it) }
                 }
             }
-            hotRankAdapter.ej(footerView)
+            hotRankAdapter.addFooterView(footerView)
         }
         hotRankAdapter.Q0 { _, _, position ->
             if (Util.Network.isConnected()) {
@@ -537,7 +537,7 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
         hotSearchRv?.visibility = View.VISIBLE
         hotSearchRv?.layoutManager = FlexBoxLayoutMaxLinesManager(this).apply { maxLines = 2 }
         hotSearchRv?.adapter = hotWordAdapter
-        hotWordAdapter.J0(hotWordItem)
+        hotWordAdapter.setList(hotWordItem)
         reportHotWordShow(cfgIdValue)
         hotSearchRv?.post {
             val layoutManager = hotSearchRv?.layoutManager as FlexBoxLayoutMaxLinesManager

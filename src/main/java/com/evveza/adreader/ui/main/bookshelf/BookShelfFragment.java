@@ -275,7 +275,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
 
         // Registered here and unregistered in onDestroyView, so events only arrive while the view
         // exists.
-        EventBus.ec().es(this);
+        EventBus.getDefault().register(this);
 
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -403,7 +403,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
 
         refreshLayout = mRootView.findViewById(R.id.book_shelf_refreshLayout);
         refreshLayout.setRefreshHeader(new AppRefreshHeaderView(getActivity(), 0));
-        refreshLayout.e3(false);
+        refreshLayout.setEnableAutoLoadMore(false);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -412,7 +412,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
                     if (getActivity() != null)
                         YYHandler.getInstance().runOnUi(() -> {
                             ToastUtil.show(getActivity(), R.string.no_network_current, 0);
-                            BookShelfFragment.this.refreshLayout.o();
+                            BookShelfFragment.this.refreshLayout.finishLoadMore();
                         });
                     return;
                 }
@@ -436,7 +436,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
                     if (getActivity() != null)
                         YYHandler.getInstance().runOnUi(() -> {
                             ToastUtil.showText(getActivity(), Util.getApp().getResources().getString(R.string.no_network_current), 0);
-                            BookShelfFragment.this.refreshLayout.eo();
+                            BookShelfFragment.this.refreshLayout.finishRefresh();
                         });
                     return;
                 }
@@ -754,7 +754,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
         footerRenderObjects.addAll(books);
         bookIdQueue.clear();
         bookIdQueue.addAll(seq);
-        refreshLayout.j(bookIdQueue.size() > 0);
+        refreshLayout.setEnableLoadMore(bookIdQueue.size() > 0);
 
         if (books.size() > 0) {
             // The rank id is taken from the first footer row and is sent again with each load-more
@@ -1154,7 +1154,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
                             }
 
                             try {
-                                EventBus.ec().en(new BookShelfChangeEvent("deleteBook", 0, bookId));
+                                EventBus.getDefault().post(new BookShelfChangeEvent("deleteBook", 0, bookId));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1689,7 +1689,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
         refreshAdapter();
         if (isLastLoad) {
             // The end of data turns off load more; it is only turned on again in updateShelfBooks.
-            refreshLayout.j(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -1700,11 +1700,11 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
     private void showLoadFailure() {
         showRefreshError();
         stopRefreshingAndUpdate();
-        refreshLayout.j(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void finishRefreshAction() {
-        refreshLayout.o();
+        refreshLayout.finishLoadMore();
     }
 
     private void finishLoadMore() {
@@ -1805,7 +1805,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.ec().ex(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void playOpenBookAnimEnd() {
@@ -2327,7 +2327,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
             }
             BookShelfManager.getInstance().onCloudyBooksAdded();
             refreshShelf();
-            EventBus.ec().en(new CloudyShelfLoadedEvent(true));
+            EventBus.getDefault().post(new CloudyShelfLoadedEvent(true));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2635,7 +2635,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
                     } else if (holder instanceof BookShelfSectionError) {
                         // Tapping an error row removes it and starts load more again.
                         removeErrorItems();
-                        refreshLayout.h();
+                        refreshLayout.autoLoadMore();
                     }
                 }
 

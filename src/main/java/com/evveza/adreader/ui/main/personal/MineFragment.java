@@ -370,7 +370,7 @@ public class MineFragment extends YYBasePageFragment implements PersonalContract
         if (getActivity() == null) {
             return;
         }
-        refreshLayout.eo();
+        refreshLayout.finishRefresh();
         updateUserInfoView();
         updateCoinDisplay();
         updateVipViews();
@@ -397,7 +397,7 @@ public class MineFragment extends YYBasePageFragment implements PersonalContract
     public void reloadForAction(String action) {
         this.presenter.fetchPersonalInfo();
         if ("personal".equals(action)) {
-            EventBus.getDefault().en(new ReloadWebViewEvent("event_reload_webview"));
+            EventBus.getDefault().post(new ReloadWebViewEvent("event_reload_webview"));
         }
     }
 
@@ -421,7 +421,7 @@ public class MineFragment extends YYBasePageFragment implements PersonalContract
     }
 
     private void showLoadError(String msg) {
-        refreshLayout.r(false);
+        refreshLayout.finishRefresh(false);
         // A toast is shown only when no data was ever loaded. If a refresh fails while older data
         // exists, the page keeps the old data without a message. An empty msg falls back to the
         // generic config-error string.
@@ -479,7 +479,7 @@ public class MineFragment extends YYBasePageFragment implements PersonalContract
         this.vipDetailText = vipDetailView;
         this.refreshLayout = rootView.findViewById(R.id.personal_scrollview_refreshLayout);
         this.refreshLayout.setRefreshHeader(new AppRefreshHeaderView(getActivity(), 0));
-        this.refreshLayout.e3(false);
+        this.refreshLayout.setEnableAutoLoadMore(false);
         this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 执行下拉刷新的操作
             @Override
@@ -576,7 +576,7 @@ public class MineFragment extends YYBasePageFragment implements PersonalContract
 
         }
         // The web pages are told about the change even when the host is not MainActivity.
-        EventBus.getDefault().en(new JSMessageEvent(JSMessageEvent.JSEvent.UPDATE_NIGHT_MODE));
+        EventBus.getDefault().post(new JSMessageEvent(JSMessageEvent.JSEvent.UPDATE_NIGHT_MODE));
     }
 
     // 收到刷新事件时重新请求个人中心信息
@@ -641,7 +641,7 @@ public class MineFragment extends YYBasePageFragment implements PersonalContract
         DefaultKV.getInstance(EvveZaApplication.getContext()).putValue("key_user_coin_num", this.personalInfo.data.userInfo.coins.coinNum);
 
         // Bus event code 2100 carries the balance as text.
-        EventBus.getDefault().en(new BusStringEvent(2100,this.personalInfo.data.userInfo.coins.balance + ""));
+        EventBus.getDefault().post(new BusStringEvent(2100,this.personalInfo.data.userInfo.coins.balance + ""));
     }
 
     @Override

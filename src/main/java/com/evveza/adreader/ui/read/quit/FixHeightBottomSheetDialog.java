@@ -35,7 +35,7 @@ public class FixHeightBottomSheetDialog extends BottomSheetDialog {
         // A spec of 0 is MeasureSpec.UNSPECIFIED with size 0, so the view reports its natural
         // height with no limit.
         contentView.measure(0, 0);
-        bsb.j(contentView.getMeasuredHeight());
+        bsb.setPeekHeight(contentView.getMeasuredHeight());
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) dialogContainer.getLayoutParams();
         // The sheet is pinned to the top and centred horizontally, replacing any gravity it had.
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;

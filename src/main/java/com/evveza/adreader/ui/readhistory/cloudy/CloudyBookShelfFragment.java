@@ -97,8 +97,8 @@ public class CloudyBookShelfFragment extends YYBasePageFragment implements Cloud
         noNetView.setVisibility(View.GONE);
         noLoginView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-        refreshLayout.C(true);
-        refreshLayout.j(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     private void showNoLogin() {
@@ -106,8 +106,8 @@ public class CloudyBookShelfFragment extends YYBasePageFragment implements Cloud
         noNetView.setVisibility(View.GONE);
         noContentView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
-        refreshLayout.C(false);
-        refreshLayout.j(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void showNoNet() {
@@ -118,8 +118,8 @@ public class CloudyBookShelfFragment extends YYBasePageFragment implements Cloud
         noLoginView.setVisibility(View.GONE);
         noContentView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
-        refreshLayout.C(true);
-        refreshLayout.j(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void showEmpty() {
@@ -130,8 +130,8 @@ public class CloudyBookShelfFragment extends YYBasePageFragment implements Cloud
         noNetView.setVisibility(View.GONE);
         noLoginView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
-        refreshLayout.C(true);
-        refreshLayout.j(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
     }
 
 
@@ -199,9 +199,9 @@ public class CloudyBookShelfFragment extends YYBasePageFragment implements Cloud
         // after 300 ms finishes with a delay of 700 ms.
         long diff = currentTimeMillis - refreshStartTime;
         if (diff > 1000) {
-            refreshLayout.eo();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.x((int) (1000 - diff));
+            refreshLayout.finishRefresh((int) (1000 - diff));
         }
     }
 
@@ -263,7 +263,7 @@ public class CloudyBookShelfFragment extends YYBasePageFragment implements Cloud
             if (isRefresh) {
                 finishRefreshing();
             } else { //停止加载更多
-                refreshLayout.o();
+                refreshLayout.finishLoadMore();
             }
 
             // An item count of 1 or less is treated as empty. This presumably allows for a single
@@ -292,11 +292,11 @@ public class CloudyBookShelfFragment extends YYBasePageFragment implements Cloud
             if (isRefresh) {
                 finishRefreshing();
             } else { //停止加载更多
-                refreshLayout.o();
+                refreshLayout.finishLoadMore();
             }
 
             if (bookVaultList == null) {
-                refreshLayout.j(false);
+                refreshLayout.setEnableLoadMore(false);
                 if (isRefresh) {
                     if (editListener != null)
                         editListener.onCheckChanged(1, false);
@@ -339,12 +339,12 @@ public class CloudyBookShelfFragment extends YYBasePageFragment implements Cloud
                 books = adapter.getBookList();
 
                 if (noMore) { //没有更多了，提示“已经到底了”
-                    refreshLayout.j(false);
+                    refreshLayout.setEnableLoadMore(false);
                     if (adapter != null && adapter.getItemCount() > 0) {
                         adapter.showTips(getString(R.string.item_no_load_text), false);
                     }
                 } else {
-                    refreshLayout.j(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
 
                 // The page show event is reported once per fragment instance, on the first

@@ -135,7 +135,7 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
             noNetLayout.setVisibility(View.VISIBLE);
         } else {
             // Load-more is stopped here so the error row is not followed by an automatic load.
-            refreshLayout.em(false);
+            refreshLayout.finishLoadMore(false);
             // Removing first keeps at most one error row, even if errors repeat.
             removeLoadError();
             SearchRenderObject object = new SearchRenderObject();
@@ -163,7 +163,7 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
         // Page 1 replaces the list, while later pages are appended after the existing rows, bottom
         // tips included.
         boolean isRefresh = page == 1;
-        refreshLayout.o();
+        refreshLayout.finishLoadMore();
         if (isRefresh) {
             items.clear();
             recyclerView.scrollToPosition(0);
@@ -220,7 +220,7 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
 
             // 说明没有数据了
             if (bean.list.size() < pageSize) {
-                refreshLayout.j(false);
+                refreshLayout.setEnableLoadMore(false);
                 SearchRenderObject bottomTips = new SearchRenderObject();
                 bottomTips.trace = trace ;
                 bottomTips.type = typeBottomTips;
@@ -233,7 +233,7 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
             // A null list on a later page ends paging. On page 1 the list is empty, so the
             // no-content view is shown instead.
             if (items.size() > 0) {
-                refreshLayout.j(false);
+                refreshLayout.setEnableLoadMore(false);
                 SearchRenderObject bottomTips = new SearchRenderObject();
                 bottomTips.trace = trace ;
                 bottomTips.type = typeBottomTips;
@@ -303,7 +303,7 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
      */
     private void requestData(int withRecommend) {
         // Load-more is re-enabled before every request. A short page turns it off again.
-        refreshLayout.j(true);
+        refreshLayout.setEnableLoadMore(true);
         HashMap<String, String> sortParams = new HashMap<>();
         for (Map.Entry<String, String> entry : orderView.sortParams.entrySet()) {
             sortParams.put(entry.getKey(), entry.getValue());
@@ -364,7 +364,7 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.j(true);
+        refreshLayout.setEnableLoadMore(true);
         noNetLayout.setVisibility(View.GONE);
         noContentLayout.setVisibility(View.GONE);
         dismissPopups();
@@ -501,9 +501,9 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
         // The presenter's constructor calls setPresenter, so presenter is set from here on.
         new SearchResultPresenter(this);
         refreshLayout = view.findViewById(R.id.search_refreshLayout);
-        refreshLayout.C(false);
-        refreshLayout.e3(false);
-        refreshLayout.k(refreshLayout -> onLoadMore(refreshLayout));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
         recyclerView = view.findViewById(R.id.search_recyclerview);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

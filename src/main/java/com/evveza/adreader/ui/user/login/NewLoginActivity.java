@@ -104,7 +104,7 @@ public class NewLoginActivity extends YLBaseActivity<NewLoginPresenter> {
                     DefaultKV.getInstance(EvveZaApplication.getContext()).putValue("key_user_coin_num", info.getAcct().getCoins());
                 }
 
-                EventBus.getDefault().en(new BusStringEvent(1106,null));
+                EventBus.getDefault().post(new BusStringEvent(1106,null));
             }
 
             @Override
@@ -125,13 +125,13 @@ public class NewLoginActivity extends YLBaseActivity<NewLoginPresenter> {
             lables.put("type", loginReqType == 8 ? "1" : "2");
             StatisticsManager.getInstance().report("80-1-3", "show", StatisticsManager.getInstance().buildParams(0, "", lables));
             AppSettingsCache.saveUserLogin(userInfo, LoginTypes.fromRequestType(loginReqType));
-            EventBus.getDefault().en(new BusStringEvent(1003, genderName(userInfo.sex)));
+            EventBus.getDefault().post(new BusStringEvent(1003, genderName(userInfo.sex)));
             int loginEventId = LoginEvents.getEventId(loginReqType);
             // Only types that have a positive event id get a per-type event. Event 1001 is always
             // posted.
             if (loginEventId > 0)
-                EventBus.getDefault().en(new BusBooleanEvent(loginEventId, true));
-            EventBus.getDefault().en(new BusBooleanEvent(1001, true));
+                EventBus.getDefault().post(new BusBooleanEvent(loginEventId, true));
+            EventBus.getDefault().post(new BusBooleanEvent(1001, true));
             // Teen accounts are sent on to the book store page before this screen closes.
             if (userInfo.teen) {
                 Intent intent = new Intent(this, BookStorePageActivity.class);

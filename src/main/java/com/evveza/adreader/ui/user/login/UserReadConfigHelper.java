@@ -46,7 +46,7 @@ public final class UserReadConfigHelper {
                         DefaultKV.getInstance(EvveZaApplication.getContext()).putValue("key_user_coin_num", info.getAcct().getCoins());
                     }
 
-                    EventBus.getDefault().en(new BusStringEvent(1106, null));
+                    EventBus.getDefault().post(new BusStringEvent(1106, null));
                 }
 
                 @Override

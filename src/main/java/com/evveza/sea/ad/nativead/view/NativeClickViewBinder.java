@@ -2,7 +2,7 @@ package com.evveza.sea.ad.nativead.view;
 
 import java.util.List;
 
-import org.jetbrains.annotations.eh;
+import org.jetbrains.annotations.NotNull;
 
 import com.evveza.sea.ad.ed.callback.AdLoadListener;
 
@@ -10,5 +10,5 @@ public interface NativeClickViewBinder extends AdLoadListener {
     /**
      * Receives the views of several native ads at once for click binding.
      */
-    void bindClickViews(@eh List<NativeAdView2> nativeAdView2);
+    void bindClickViews(@NotNull List<NativeAdView2> nativeAdView2);
 }

@@ -253,9 +253,9 @@ public class RankBannerListActivity extends BaseActivity implements BannerListCo
         refreshLayout = findViewById(R.id.rank_banner_list_refreshLayout);
 
         AppRefreshHeaderView headerView = new AppRefreshHeaderView(this);
-        refreshLayout.ew(headerView);
-        refreshLayout.e3(true);
-        refreshLayout.f(new OnRefreshLoadMoreListener() {
+        refreshLayout.setRefreshHeader(headerView);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestData(true);
@@ -312,11 +312,11 @@ public class RankBannerListActivity extends BaseActivity implements BannerListCo
     }
 
     private void reloadOnError() {
-        refreshLayout.h();
+        refreshLayout.autoLoadMore();
     }
 
     private void reloadOnEmpty() {
-        refreshLayout.h();
+        refreshLayout.autoLoadMore();
     }
 
     /**
@@ -388,7 +388,7 @@ public class RankBannerListActivity extends BaseActivity implements BannerListCo
 
     @Override
     public void showBanners(String title, List<BookStoreRenderObject> dataList, boolean hasMore, boolean reset) {
-        refreshLayout.j(hasMore);
+        refreshLayout.setEnableLoadMore(hasMore);
         YYHandler.getInstance().runOnUi(() -> this.renderBanners(reset, title, dataList));
     }
 
@@ -405,9 +405,9 @@ public class RankBannerListActivity extends BaseActivity implements BannerListCo
     private void refreshFinished(boolean reset) {
         LoadingShowOrHide(false);
         if (reset) {
-            refreshLayout.r(false);
+            refreshLayout.finishRefresh(false);
         } else {
-            refreshLayout.em(false);
+            refreshLayout.finishLoadMore(false);
             adapter.showLoadError();
         }
         if (adapter.getDataCount() <= 0) {//列表为空
@@ -436,8 +436,8 @@ public class RankBannerListActivity extends BaseActivity implements BannerListCo
             noContentLayout.setVisibility(View.GONE);
         }
 
-        refreshLayout.eo();
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         // A reset replaces the whole adapter, dropping old rows and any retry row. An empty title
         // keeps the one from the extras.

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.e0.ec;
-import com.scwang.smart.refresh.layout.e9.ee;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.evveza.adreader.R;
 import com.evveza.adreader.bean.BiInfo;
 import com.evveza.adreader.bean.bookVault.BookVaultBean;
@@ -147,11 +147,11 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
         noContentLayout.setVisibility(View.GONE);
         // The finish call is also repeated below; on the first page both the load-more and refresh
         // indicators are closed.
-        refreshLayout.o();
+        refreshLayout.finishLoadMore();
         if (page == 1) {
-            refreshLayout.eo();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.o();
+            refreshLayout.finishLoadMore();
         }
         // The empty view is shown only when nothing was loaded before, so a failed load-more keeps
         // the existing rows visible.
@@ -178,9 +178,9 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
             closeProgressDlg();
             noContentLayout.setVisibility(View.GONE);
             if (page == 1) {//第一页才刷新
-                refreshLayout.eo();
+                refreshLayout.finishRefresh();
             } else {//后续属于加载更多刷新
-                refreshLayout.o();
+                refreshLayout.finishLoadMore();
             }
             noContentLayout.setVisibility(View.GONE);
             // A new adapter is swapped in rather than notifying the old one, so the whole list is
@@ -197,9 +197,9 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
             // An empty first page ends the refresh with a failure state and leaves rankList
             // unchanged.
             if (page == 1) {//获取第一页数据为空，全部刷新完成
-                refreshLayout.r(false);
+                refreshLayout.finishRefresh(false);
             } else {//加载更多结束
-                refreshLayout.o();
+                refreshLayout.finishLoadMore();
             }
             // noMoreData is set only when earlier pages exist. An empty first response shows the
             // no-content view instead of a footer.
@@ -207,7 +207,7 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
                 noContentLayout.setVisibility(View.VISIBLE);
             } else {
                 noMoreData = true;//没有数据了
-                refreshLayout.j(false);
+                refreshLayout.setEnableLoadMore(false);
                 adapter = new RankListAdapter();
                 recyclerView.swapAdapter(adapter, false);
                 adapter.notifyDataSetChanged();
@@ -265,7 +265,7 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
                 // been loaded yet.
                 if (rankList.size() == 0) {
                     if (refreshLayout != null) {
-                        refreshLayout.r(false);
+                        refreshLayout.finishRefresh(false);
                     }
                     errorText.setText(R.string.error_no_network);
                     noContentLayout.setVisibility(View.VISIBLE);
@@ -344,14 +344,14 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
         // With cached rows, a request is still attempted.
         if (!Util.Network.isConnected() && rankList.size() <= 0) {
             noNetLayout.setVisibility(View.VISIBLE);
-            refreshLayout.eo();
+            refreshLayout.finishRefresh();
             return;
         }
         noNetLayout.setVisibility(View.GONE);
         // A request already in flight blocks a second one; the refresh indicator is closed so it
         // does not spin forever.
         if (loading) {//正在加载页面，不允许再次加载页面。
-            refreshLayout.eo();
+            refreshLayout.finishRefresh();
             return;
         }
         // loading is set before the activity and presenter checks, and neither early return clears
@@ -438,13 +438,13 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
         }
         rootView = inflater.inflate(R.layout.fragment_book_vault_ranklist, null);
         refreshLayout = rootView.findViewById(R.id.book_store_refreshLayout);
-        refreshLayout.ew(new AppRefreshHeaderView(getActivity()));
-        refreshLayout.e3(true);
-        refreshLayout.j(true);
-        refreshLayout.C(true);
-        refreshLayout.f(new ee() {
+        refreshLayout.setRefreshHeader(new AppRefreshHeaderView(getActivity()));
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull ec refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Once all data is loaded, further load-more gestures are ignored.
                 if (!noMoreData) {
                     getMorePageInfo();
@@ -452,12 +452,12 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
             }
 
             @Override
-            public void onRefresh(@NonNull ec refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull-to-refresh clears the end and failure flags and re-enables load-more
                 // before reloading from page 1.
                 noMoreData = false;
                 loadFailed = false;
-                BookVaultRankListFragment.this.refreshLayout.j(true);
+                BookVaultRankListFragment.this.refreshLayout.setEnableLoadMore(true);
                 page = 1;
                 getChannelInfo();
             }
@@ -467,14 +467,14 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
         noContentLayout.setOnClickListener(v -> {
             if (!loading) {
                 noContentLayout.setVisibility(View.GONE);
-                refreshLayout.B();
+                refreshLayout.autoRefresh();
             }
         });
         noNetLayout = rootView.findViewById(R.id.view_no_net_layout);
         noNetLayout.setOnClickListener(v -> {
             if (!loading) {
                 noContentLayout.setVisibility(View.GONE);
-                refreshLayout.B();
+                refreshLayout.autoRefresh();
             }
         });
         recyclerView = rootView.findViewById(R.id.book_store_item_recyclerview);
@@ -584,7 +584,7 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
         }
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
-            refreshLayout.B();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -694,7 +694,7 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
                     @Override
                     public void onClickListener(Object bean, String from, Object... objects) {
                         // Tapping the footer asks the refresh layout to load more.
-                        refreshLayout.h();
+                        refreshLayout.autoLoadMore();
                     }
 
                     @Override

@@ -145,7 +145,7 @@ open class AssemblePageFragment : BasePageFragment() {
                 ToastUtil.show(
                     context, R.string.no_network_current, Toast.LENGTH_SHORT
                 )
-                refreshLayout?.eo()
+                refreshLayout?.finishRefresh()
                 if (adapter.data.size == 0) showErrorView(false)
             }, 400)
             return
@@ -156,7 +156,7 @@ open class AssemblePageFragment : BasePageFragment() {
         emptyView?.visibility = View.VISIBLE
         loadingText?.visibility = View.GONE
         loadingImage?.visibility = View.VISIBLE
-        adapter.loadMoreModule.a(true)
+        adapter.loadMoreModule.isEnableLoadMore = true
         loadListener?.onPageLoad(channelId, blockId, pageIndex)
     }
 
@@ -166,8 +166,8 @@ open class AssemblePageFragment : BasePageFragment() {
         refreshLayout?.visibility = View.VISIBLE
         emptyView?.visibility = View.GONE
         loadingText?.visibility = View.GONE
-        adapter.loadMoreModule.a(true)
-        refreshLayout?.eo()
+        adapter.loadMoreModule.isEnableLoadMore = true
+        refreshLayout?.finishRefresh()
         // Views are reset before this check so a reply for another block still ends the refresh
         // spinner, but its items are dropped.
         if (blockId != loadPageId) return
@@ -183,7 +183,7 @@ open class AssemblePageFragment : BasePageFragment() {
             return
         }
         if (pageIndex == 1) {
-            adapter.H0(items)
+            adapter.setNewInstance(items)
             // Exposure is checked after a short delay because the new rows are not laid out yet
             // when the data is set.
             recyclerView?.postDelayed({ findVisibleItem() }, 150)
@@ -198,7 +198,7 @@ open class AssemblePageFragment : BasePageFragment() {
 
     fun onLoadFailed(loadPageId: Int, isNetError: Boolean) {
         loadingImage?.let { if (it.visibility == View.VISIBLE) it.visibility = View.GONE }
-        refreshLayout?.eo()
+        refreshLayout?.finishRefresh()
         if (blockId != loadPageId) return
         // With nothing shown, a failure takes the whole page to the error view; otherwise the
         // loaded items stay and only the load-more footer shows the failure.
@@ -207,7 +207,7 @@ open class AssemblePageFragment : BasePageFragment() {
             showErrorView(isNetError)
         } else {
             emptyView?.visibility = View.GONE
-            adapter.loadMoreModule.a(true)
+            adapter.loadMoreModule.isEnableLoadMore = true
             adapter.loadMoreModule.loadMoreFail()
         }
     }
