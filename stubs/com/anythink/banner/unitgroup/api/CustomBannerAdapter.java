@@ -1,0 +1,21 @@
+// Stand-in for TopOn/AnyThink (not served / not rebuilt): only lets the app's code run.
+// Base of a custom network's adapter, with the methods the app's adapter overrides and the
+// listener fields it reports to. No mediation runs here, so nothing sets the listeners; the
+// app's adapter checks them for null.
+package com.anythink.banner.unitgroup.api;
+
+import android.view.View;
+
+import com.anythink.core.api.ATBaseAdAdapter;
+
+public abstract class CustomBannerAdapter extends ATBaseAdAdapter {
+    protected EventListener mImpressionEventListener;
+
+    public interface EventListener {
+        void onBannerAdShow();
+
+        void onBannerAdClicked();
+    }
+
+    public abstract View getBannerView();
+}

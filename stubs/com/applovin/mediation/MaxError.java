@@ -1,0 +1,21 @@
+// Stand-in for AppLovin MAX (not served / not rebuilt): only lets the app's code run.
+// Never produced here (the stand-in always fills); kept for the listeners' signatures.
+package com.applovin.mediation;
+
+public class MaxError {
+    private final int code;
+    private final String message;
+
+    public MaxError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

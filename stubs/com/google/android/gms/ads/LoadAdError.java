@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (not served / not rebuilt): only lets the app's code run.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}
