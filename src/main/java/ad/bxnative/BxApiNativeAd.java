@@ -13,12 +13,12 @@ import com.evveza.sea.api.model.ApiAppInfo;
 
 import app.ad.api.NativeAdObj;
 
-import sdk.ad.api.core.slot.ApiSlot;
-import sdk.ad.api.core.bridge.BridgeSlot;
-import sdk.ad.api.core.bridge.event.callback.listener.AdClickListener;
-import sdk.ad.api.core.bridge.event.callback.listener.AdDownloadListener;
-import sdk.ad.api.core.bridge.event.callback.listener.AdInstallListener;
-import sdk.ad.api.core.bridge.event.callback.listener.AdVideoListener;
+import app.ad.sdk.core.slot.ApiSlot;
+import app.response.BridgeSlot;
+import app.ad.sdk.core.model.media.video.listener.AdClickListener;
+import app.ad.sdk.core.model.media.video.listener.AdDownloadListener;
+import app.ad.sdk.core.model.media.video.listener.AdInstallListener;
+import app.ad.sdk.core.model.media.video.listener.AdVideoListener;
 
 import java.util.ArrayList;
 import java.util.List;

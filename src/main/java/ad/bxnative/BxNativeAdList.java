@@ -1,6 +1,6 @@
 package ad.bxnative;
 
-import sdk.ad.api.core.bridge.AdBase;
+import app.response.AdBase;
 
 import java.util.ArrayList;
 import java.util.List;

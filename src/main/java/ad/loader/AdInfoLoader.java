@@ -5,18 +5,18 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import app.net.http.AdLoader;
-import ad.sdk.core.api.source.BaseAdLoader;
-import ad.sdk.core.api.slot.ApiSlot;
-import ad.sdk.core.api.bridge.BridgeSlot;
-import ad.sdk.core.api.bridge.feed.AdListener;
-import ad.sdk.core.api.bridge.reward.AdLoadCallback;
-import ad.sdk.core.util.UrlUtil;
-import ad.sdk.core.api.json.AdSerializer;
+import app.ad.sdk.core.loader.BaseAdLoader;
+import app.ad.sdk.core.slot.ApiSlot;
+import app.response.BridgeSlot;
+import app.ad.sdk.core.loader.AdListener;
+import app.ad.sdk.core.loader.AdLoadCallback;
+import app.ad.sdk.core.util.UrlUtil;
+import app.ad.sdk.core.util.AdSerializer;
 import ad.slot.request.AdSlotRequest;
 import ad.splash.model.SplashAd;
 import ad.splash.model.SplashAdSource;
 import ad.splash.model.reward.SplashAdRewardVariant;
-import ad.splash.model.variant.SplashAdVariantA;
+import adsdk.client.ads.core.provider.splash.model.variant.SplashAdVariant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,19 +65,19 @@ public class AdInfoLoader extends BaseAdLoader<AdSlotRequest> {
 
     @Override
     public void loadFeedAd(Context context, ApiSlot slot, @NonNull AdListener listener) {
-        // Feed ads share slot factory type 1 with rewarded ads but parse into SplashAdVariantA.
+        // Feed ads share slot factory type 1 with rewarded ads but parse into SplashAdVariant.
         final BridgeSlot bridgeSlot = getSlotFactory(1).createBridgeSlot();
         AdSlotRequest adSlotRequest = createRequest(slot, bridgeSlot);
         String url = UrlUtil.buildUrl(getHost() + "/api/ad/info/get?code=" + slot.tagId);
         AdLoader.loadRequest(context, url,
                 buildHeaders(slot, bridgeSlot),
                 AdLoader.wrapBody(AdSerializer.serialize(adSlotRequest)),
-                SplashAdSource.class, SplashAd.class, SplashAdVariantA.class,
+                SplashAdSource.class, SplashAd.class, SplashAdVariant.class,
                 adSlotRequest.getRequestBody(),
                 slot, bridgeSlot,
-                new AdLoader.AdCallback<SplashAdVariantA, SplashAdSource>() {
+                new AdLoader.AdCallback<SplashAdVariant, SplashAdSource>() {
                     @Override
-                    public void onSuccess(List<SplashAdVariantA> ads) {
+                    public void onSuccess(List<SplashAdVariant> ads) {
                         listener.onAdLoaded(new ArrayList<>(ads));
                     }
 
@@ -97,12 +97,12 @@ public class AdInfoLoader extends BaseAdLoader<AdSlotRequest> {
         AdLoader.loadRequest(context, url,
                 buildHeaders(slot, bridgeSlot),
                 AdLoader.wrapBody(AdSerializer.serialize(adSlotRequest)),
-                SplashAdSource.class, SplashAd.class, SplashAdVariantA.class,
+                SplashAdSource.class, SplashAd.class, SplashAdVariant.class,
                 adSlotRequest.getRequestBody(),
                 slot, bridgeSlot,
-                new AdLoader.AdCallback<SplashAdVariantA, SplashAdSource>() {
+                new AdLoader.AdCallback<SplashAdVariant, SplashAdSource>() {
                     @Override
-                    public void onSuccess(List<SplashAdVariantA> ads) {
+                    public void onSuccess(List<SplashAdVariant> ads) {
                         listener.onAdLoaded(new ArrayList<>(ads));
                     }
 

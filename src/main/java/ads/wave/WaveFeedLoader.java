@@ -4,18 +4,18 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import sdk.ad.mediation.core.bridge.BridgeSlot;
-import sdk.ad.mediation.core.bridge.reward.AdLoadCallback;
-import sdk.ad.mediation.core.bridge.variant.AdListener;
-import sdk.ad.mediation.core.loader.BaseAdLoader;
+import app.response.BridgeSlot;
+import app.ad.sdk.core.loader.AdLoadCallback;
+import app.ad.sdk.core.loader.AdListener;
+import app.ad.sdk.core.loader.BaseAdLoader;
 import ads.wave.model.ZyghAdSlotProvider;
 import ads.wave.model.ZyghNativeAd;
-import sdk.ad.mediation.core.loader.wave.model.banner.WaveBannerAd;
-import sdk.ad.mediation.core.loader.wave.model.feed.WaveNativeAd;
-import sdk.ad.mediation.core.loader.wave.request.WaveAdData;
+import app.request.imp.WaveBannerAd;
+import app.request.device.WaveNativeAd;
+import app.request.bid.WaveAdData;
 import app.net.http.AdLoader;
-import sdk.ad.mediation.core.slot.ApiSlot;
-import sdk.ad.mediation.core.util.AdSerializer;
+import app.ad.sdk.core.slot.ApiSlot;
+import app.ad.sdk.core.util.AdSerializer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,9 +2,15 @@ package app.response;
 
 /**
  * Per-slot bidding settings read by BaseAdResponse. ecpmPercent scales the bid, percent and
- * windPercent shape the settle price, and bivalence turns that calculation on.
+ * windPercent shape the settle price, and bivalence turns that calculation on. type and adType
+ * both hold the kind of slot the loader asked its factory for (1 standard/banner, 2 bidding or
+ * native, 7 aggregate); the request bodies read them.
  */
 public class BridgeSlot {
+
+    public int type;
+
+    public int adType;
 
     public float percent;
 
@@ -19,6 +25,10 @@ public class BridgeSlot {
     public boolean bivalence;
 
     public static class Builder {
+        public int type;
+
+        public int adType;
+
         public float percent;
 
         public float ecpmPercent;
@@ -37,6 +47,8 @@ public class BridgeSlot {
          */
         public BridgeSlot build() {
             BridgeSlot slot = new BridgeSlot();
+            slot.type = type;
+            slot.adType = adType;
             slot.percent = percent;
             slot.ecpmPercent = ecpmPercent;
             slot.windPercent = windPercent;
@@ -44,6 +56,31 @@ public class BridgeSlot {
             slot.place = place;
             slot.bivalence = bivalence;
             return slot;
+        }
+
+        /**
+         * The loaders build their slot under these names too (create, createBridgeSlot,
+         * getBridgeSlot); each is build().
+         */
+        public BridgeSlot create() {
+            return build();
+        }
+
+        public BridgeSlot createBridgeSlot() {
+            return build();
+        }
+
+        public BridgeSlot getBridgeSlot() {
+            return build();
+        }
+
+        /**
+         * Sets both type and adType.
+         */
+        public Builder setType(int type) {
+            this.type = type;
+            this.adType = type;
+            return this;
         }
 
         public Builder setEcpmPercent(float ecpmPercent) {

@@ -2,16 +2,16 @@ package ad.aggregate.h5;
 
 import android.content.Context;
 
-import ad.mediation.api.core.bridge.BridgeSlot;
-import ad.mediation.api.core.bridge.load.AdLoadListener;
+import app.response.BridgeSlot;
+import app.ad.sdk.core.loader.AdLoadListener;
 import app.net.http.AdLoader;
-import ad.mediation.api.core.provider.BaseAdLoader;
+import app.ad.sdk.core.loader.BaseAdLoader;
 import ad.aggregate.h5.model.AggregateAdapter;
 import ad.aggregate.h5.model.AggregateData;
 import app.ads.hms.ext.SignedRequestExt;
 import app.ads.hms.signed.SignedAdRequest;
-import ad.mediation.api.core.slot.ApiSlot;
-import ad.mediation.api.core.util.AdSerializer;
+import app.ad.sdk.core.slot.ApiSlot;
+import app.ad.sdk.core.util.AdSerializer;
 
 import java.util.HashMap;
 import java.util.List;

@@ -11,11 +11,11 @@ import com.evveza.common.util.ScreenUtils;
 import com.evveza.common.util.Util;
 import com.evveza.common.util.YYAppUtil;
 
-import ad.mediation.api.core.AppConfig;
-import ad.mediation.api.core.base.AdSlotBase;
-import ad.mediation.api.core.bridge.BridgeSlot;
-import ad.mediation.api.core.slot.ApiSlot;
-import ad.mediation.api.core.util.DeviceIdUtil;
+import app.ad.sdk.core.AppConfig;
+import app.request.base.AdSlotBase;
+import app.response.BridgeSlot;
+import app.ad.sdk.core.slot.ApiSlot;
+import app.ad.sdk.core.util.DeviceIdUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,13 +10,13 @@ import com.evveza.sea.api.model.ApiAppInfo;
 
 import app.ad.api.NativeAdObj;
 import ad.dsp.nativead.AdResponse.AdResponseData.AdItem;
-import ad.listener.AdClickListener;
-import ad.listener.AdDownloadListener;
-import ad.listener.AdInstallListener;
-import ad.listener.AdVideoListener;
-import ad.util.ApiDimens;
-import ad.util.DeviceIdUtil;
-import ad.util.HexUtil;
+import app.ad.sdk.core.model.media.video.listener.AdClickListener;
+import app.ad.sdk.core.model.media.video.listener.AdDownloadListener;
+import app.ad.sdk.core.model.media.video.listener.AdInstallListener;
+import app.ad.sdk.core.model.media.video.listener.AdVideoListener;
+import app.ad.sdk.core.util.ApiDimens;
+import app.ad.sdk.core.util.DeviceIdUtil;
+import app.ad.sdk.core.util.HexUtil;
 
 import com.evveza.sea.ad.R;
 

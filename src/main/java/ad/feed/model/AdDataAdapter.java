@@ -1,6 +1,6 @@
 package ad.feed.model;
 
-import app.sdk.ads.core.base.AdBase;
+import app.response.AdBase;
 
 import java.util.ArrayList;
 import java.util.List;

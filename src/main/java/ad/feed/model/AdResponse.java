@@ -2,7 +2,7 @@ package ad.feed.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.sdk.ads.core.base.AdBase2;
+import app.response.AdBase2;
 
 import java.util.ArrayList;
 

@@ -8,11 +8,11 @@ import com.evveza.sea.ad.R;
 import com.evveza.sea.api.model.ApiAppInfo;
 
 import app.ad.api.NativeAdObj;
-import app.sdk.ads.core.base.render.event.listener.AdDeepLinkListener;
-import app.sdk.ads.core.base.render.event.listener.AdDownloadListener;
-import app.sdk.ads.core.base.render.event.listener.AdInstallListener;
-import app.sdk.ads.core.base.render.event.listener.AdVideoListener;
-import app.sdk.ads.core.util.DeviceIdUtil;
+import app.ad.sdk.core.model.media.video.listener.AdDeepLinkListener;
+import app.ad.sdk.core.model.media.video.listener.AdDownloadListener;
+import app.ad.sdk.core.model.media.video.listener.AdInstallListener;
+import app.ad.sdk.core.model.media.video.listener.AdVideoListener;
+import app.ad.sdk.core.util.DeviceIdUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package ad.model.banner;
 
-import ad.sdk.core.api.bridge.reward.AdRewardBase;
+import app.response.ad.AdRewardBase;
 
 /**
  * Marker subtype of AdRewardBase; it adds no fields or behaviour of its own.

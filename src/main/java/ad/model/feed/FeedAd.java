@@ -1,6 +1,6 @@
 package ad.model.feed;
 
-import ad.sdk.core.api.bridge.feed.AdVariantBase;
+import app.response.ad.AdVariantBase;
 
 /**
  * Marker subtype of AdVariantBase; it adds no fields or behaviour of its own.

@@ -16,10 +16,10 @@ import com.evveza.common.util.Util;
 import com.evveza.common.util.YYAppUtil;
 import com.evveza.sea.ad.AdManager;
 import com.evveza.sea.ad.util.UserAgent;
-import ad.sdk.core.api.AdEnvironment;
-import ad.sdk.core.api.slot.ApiSlot;
-import ad.sdk.core.api.request.AdSlotBase;
-import ad.sdk.core.api.bridge.BridgeSlot;
+import app.ad.sdk.core.util.AdEnvironment;
+import app.ad.sdk.core.slot.ApiSlot;
+import app.request.base.AdSlotBase;
+import app.response.BridgeSlot;
 
 import java.util.ArrayList;
 import java.util.List;

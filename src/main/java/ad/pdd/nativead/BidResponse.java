@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import com.evveza.sea.ad.base.response.app.YYAdAppInfo;
 
-import sdk.api.ad.core.base.AdBase2;
+import app.response.AdBase2;
 
 import java.util.List;
 

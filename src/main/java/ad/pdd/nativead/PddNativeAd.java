@@ -10,14 +10,14 @@ import com.evveza.sea.ad.R;
 import com.evveza.sea.ad.AdManager;
 import com.evveza.sea.api.model.ApiAppInfo;
 
-import sdk.api.ad.core.base.BridgeSlot;
-import sdk.api.ad.core.base.render.event.listener.AdClickListener;
-import sdk.api.ad.core.base.render.event.listener.AdDownloadListener;
-import sdk.api.ad.core.base.render.event.listener.AdInstallListener;
-import sdk.api.ad.core.base.render.event.listener.AdVideoListener;
+import app.response.BridgeSlot;
+import app.ad.sdk.core.model.media.video.listener.AdClickListener;
+import app.ad.sdk.core.model.media.video.listener.AdDownloadListener;
+import app.ad.sdk.core.model.media.video.listener.AdInstallListener;
+import app.ad.sdk.core.model.media.video.listener.AdVideoListener;
 import app.ad.api.NativeAdObj;
-import sdk.api.ad.core.slot.ApiSlot;
-import sdk.api.ad.core.util.HexUtil;
+import app.ad.sdk.core.slot.ApiSlot;
+import app.ad.sdk.core.util.HexUtil;
 
 import java.util.List;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package ad.pdd.nativead;
 
-import sdk.api.ad.core.base.AdBase;
+import app.response.AdBase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,18 +5,18 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import adsdk.client.ads.core.bridge.BridgeSlot;
-import adsdk.client.ads.core.bridge.callback.AdLoadCallback;
-import adsdk.client.ads.core.bridge.variant.AdListener;
+import app.response.BridgeSlot;
+import app.ad.sdk.core.loader.AdLoadCallback;
+import app.ad.sdk.core.loader.AdListener;
 import app.net.http.AdLoader;
-import adsdk.client.ads.core.json.AdSerializer;
-import adsdk.client.ads.core.provider.BaseAdLoader;
+import app.ad.sdk.core.util.AdSerializer;
+import app.ad.sdk.core.loader.BaseAdLoader;
 import ad.dsp.nativead.AdLoadError;
 import ad.dsp.nativead.DspNativeAd;
-import adsdk.client.ads.core.provider.price.result.bidding.BiddingAdapter;
-import adsdk.client.ads.core.provider.price.result.standard.StandardAdapter;
-import adsdk.client.ads.core.provider.price.slot.PriceSlot;
-import adsdk.client.ads.core.slot.ApiSlot;
+import ad.price.loader.BiddingAdapter;
+import ad.price.loader.StandardAdapter;
+import ad.price.loader.PriceSlot;
+import app.ad.sdk.core.slot.ApiSlot;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,9 +2,9 @@ package ad.slot.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import adsdk.client.ads.core.base.AdSlotBase;
-import adsdk.client.ads.core.bridge.BridgeSlot;
-import adsdk.client.ads.core.slot.ApiSlot;
+import app.request.base.AdSlotBase;
+import app.response.BridgeSlot;
+import app.ad.sdk.core.slot.ApiSlot;
 
 import java.util.UUID;
 

@@ -8,10 +8,10 @@ import com.evveza.sea.ad.R;
 import com.evveza.sea.api.model.ApiAppInfo;
 
 import app.ad.api.NativeAdObj;
-import adsdk.client.ads.core.bridge.event.listener.ad.AdClickListener;
-import adsdk.client.ads.core.bridge.event.listener.ad.AdDownloadListener;
-import adsdk.client.ads.core.bridge.event.listener.ad.AdInstallListener;
-import adsdk.client.ads.core.bridge.event.listener.ad.AdVideoListener;
+import app.ad.sdk.core.model.media.video.listener.AdClickListener;
+import app.ad.sdk.core.model.media.video.listener.AdDownloadListener;
+import app.ad.sdk.core.model.media.video.listener.AdInstallListener;
+import app.ad.sdk.core.model.media.video.listener.AdVideoListener;
 
 import java.util.ArrayList;
 import java.util.List;

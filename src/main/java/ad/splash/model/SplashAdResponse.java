@@ -2,9 +2,9 @@ package ad.splash.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import adsdk.client.ads.core.bridge.AdResponseBase;
+import app.response.AdBase2;
 
-public class SplashAdResponse extends AdResponseBase {
+public class SplashAdResponse extends AdBase2 {
 
     public static class AdData {
 

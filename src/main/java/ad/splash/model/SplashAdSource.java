@@ -1,6 +1,6 @@
 package ad.splash.model;
 
-import adsdk.client.ads.core.bridge.AdBase;
+import app.response.AdBase;
 
 import java.util.ArrayList;
 import java.util.List;

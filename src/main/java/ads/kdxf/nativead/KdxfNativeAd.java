@@ -12,12 +12,12 @@ import com.evveza.sea.ad.AdManager;
 import com.evveza.sea.api.model.ApiAppInfo;
 
 import app.ad.api.NativeAdObj;
-import app.ad.api.core.bridge.BridgeSlot;
-import app.ad.api.core.bridge.render.media.listener.AdClickListener;
-import app.ad.api.core.bridge.render.media.listener.AdDownloadListener;
-import app.ad.api.core.bridge.render.media.listener.AdInstallListener;
-import app.ad.api.core.bridge.render.media.listener.AdVideoListener;
-import app.ad.api.core.slot.ApiSlot;
+import app.response.BridgeSlot;
+import app.ad.sdk.core.model.media.video.listener.AdClickListener;
+import app.ad.sdk.core.model.media.video.listener.AdDownloadListener;
+import app.ad.sdk.core.model.media.video.listener.AdInstallListener;
+import app.ad.sdk.core.model.media.video.listener.AdVideoListener;
+import app.ad.sdk.core.slot.ApiSlot;
 
 import java.util.ArrayList;
 import java.util.HashMap;

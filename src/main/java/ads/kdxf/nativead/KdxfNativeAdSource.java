@@ -1,6 +1,6 @@
 package ads.kdxf.nativead;
 
-import app.ad.api.core.bridge.AdBase;
+import app.response.AdBase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,9 +2,9 @@ package ads.pdd.bidding;
 
 import com.evveza.sea.ad.store.AdPrefs;
 
-import sdk.ad.mediation.core.bridge.reward.AdRewardBase;
+import app.response.ad.AdRewardBase;
 import app.ad.api.ApiAd;
-import sdk.ad.mediation.core.price.PriceUtils;
+import app.ad.sdk.core.util.PriceUtils;
 
 public class PddBiddingAdapter extends AdRewardBase{
 

@@ -2,10 +2,10 @@ package ads.pdd.standard;
 
 import com.evveza.sea.ad.store.AdPrefs;
 
-import sdk.ad.mediation.core.bridge.reward.AdRewardBase;
-import sdk.ad.mediation.core.bridge.variant.AdVariantBase;
+import app.response.ad.AdRewardBase;
+import app.response.ad.AdVariantBase;
 import app.ad.api.ApiAd;
-import sdk.ad.mediation.core.price.PriceUtils;
+import app.ad.sdk.core.util.PriceUtils;
 
 public class PddStandardAdapter extends AdVariantBase {
 

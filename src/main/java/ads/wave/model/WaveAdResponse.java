@@ -2,7 +2,7 @@ package ads.wave.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import sdk.ad.mediation.core.bridge.AdBase2;
+import app.response.AdBase2;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package ads.wave.model;
 
-import ads.mediation.sdk.core.base.AdBase;
+import app.response.AdBase;
 
 import java.util.ArrayList;
 import java.util.List;

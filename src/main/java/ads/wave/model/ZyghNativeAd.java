@@ -10,12 +10,12 @@ import com.evveza.sea.ad.R;
 import com.evveza.sea.api.model.ApiAppInfo;
 
 import app.ad.api.NativeAdObj;
-import ads.mediation.sdk.core.slot.ApiSlot;
-import ads.mediation.sdk.core.base.BridgeSlot;
-import ads.mediation.sdk.core.base.view.event.listener.AdClickListener;
-import ads.mediation.sdk.core.base.view.event.listener.AdDownloadListener;
-import ads.mediation.sdk.core.base.view.event.listener.AdInstallListener;
-import ads.mediation.sdk.core.base.view.event.listener.AdVideoListener;
+import app.ad.sdk.core.slot.ApiSlot;
+import app.response.BridgeSlot;
+import app.ad.sdk.core.model.media.video.listener.AdClickListener;
+import app.ad.sdk.core.model.media.video.listener.AdDownloadListener;
+import app.ad.sdk.core.model.media.video.listener.AdInstallListener;
+import app.ad.sdk.core.model.media.video.listener.AdVideoListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -25,4 +25,18 @@ public interface AdBehaviorListener {
      * both values are non-empty.
      */
     void openDeepLink(Context context, String scheme, String fallbackUrl);
+
+    /**
+     * Same as canOpenScheme.
+     */
+    default boolean canOpen(Context context, String scheme) {
+        return canOpenScheme(context, scheme);
+    }
+
+    /**
+     * Same as openInBrowser with no package.
+     */
+    default void openBrowser(Activity context, String url) {
+        openInBrowser(context, url, "");
+    }
 }

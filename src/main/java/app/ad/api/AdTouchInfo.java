@@ -2,31 +2,68 @@ package app.ad.api;
 
 /**
  * Touch sample for the ad interaction: view size, plus the time and position of the down and up
- * events.
+ * events, the offsets inside the view and the trigger type. A sample with nothing recorded reads
+ * 0 everywhere.
  */
 public interface AdTouchInfo {
 
-    int getWidth();
+    default int getWidth() {
+        return 0;
+    }
 
-    int getHeight();
+    default int getHeight() {
+        return 0;
+    }
 
-    long getDownTime();
+    default long getDownTime() {
+        return 0;
+    }
 
-    float getDownX();
+    default float getDownX() {
+        return 0;
+    }
 
-    float getDownY();
+    default float getDownY() {
+        return 0;
+    }
 
-    long getUpTime();
+    default long getUpTime() {
+        return 0;
+    }
 
-    float getUpX();
+    default float getUpX() {
+        return 0;
+    }
 
-    float getUpY();
+    default float getUpY() {
+        return 0;
+    }
 
-    float getSize();
+    default float getSize() {
+        return 0;
+    }
 
-    float getPressure();
+    default float getPressure() {
+        return 0;
+    }
 
-    int getPointerCount();
+    default int getPointerCount() {
+        return 0;
+    }
 
-    int getSource();
+    default int getSource() {
+        return 0;
+    }
+
+    default float getOffsetX() {
+        return 0;
+    }
+
+    default float getOffsetY() {
+        return 0;
+    }
+
+    default int getTriggerType() {
+        return 0;
+    }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.view.View;
 
 import com.evveza.sea.api.media.ApiMediaView;
-import com.evveza.sea.api.media.config.VideoConfig;
+import com.evveza.sea.api.media.player.PlayerConfig;
 import com.evveza.sea.api.model.ApiAppInfo;
 
-import app.ad.sdk.core.model.AdExtraInfo;
-import app.ad.sdk.core.model.BridgeSlot;
+import app.response.AdExtraInfo;
+import app.response.BridgeSlot;
 import app.ad.sdk.core.model.media.video.listener.AdClickListener;
 import app.ad.sdk.core.model.media.video.listener.AdDownloadListener;
 import app.ad.sdk.core.model.media.video.listener.AdInstallListener;
@@ -84,9 +84,14 @@ public interface ApiAd {
 
     ApiAppInfo getAppInfo();
 
+    /**
+     * The platform code (e.g. "pdd", "kdxf"); getPlatformName is the same.
+     */
     String getButtonText();
 
-    int getAdLabel();
+    String getPlatformName();
+
+    String getAdLabel();
 
     int getBidLevel();
 
@@ -124,7 +129,7 @@ public interface ApiAd {
 
     String getLandingPage();
 
-    ApiMediaView createMediaView(Context context, VideoConfig config);
+    ApiMediaView createMediaView(Context context, PlayerConfig config);
 
     String getAfterUrl();
 
@@ -137,7 +142,13 @@ public interface ApiAd {
     String getAdSource();
 
     /**
-     * Reports an event of the given type with a result code and message.
+     * Loss notice: the price that won, the reason code and a message.
      */
-    void reportEvent(int eventType, int code, String message);
+    void reportAction(int price, int reason, String message);
+
+    /**
+     * The refresh time (banner) the ad server asks for; BaseAdResponse hands it out as its
+     * error code.
+     */
+    int getMaterialHeight();
 }

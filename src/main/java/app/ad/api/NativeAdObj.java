@@ -8,9 +8,13 @@ import android.util.Log;
 import app.ad.sdk.core.AppConfig;
 import app.ad.sdk.core.data.AdResponse;
 import app.net.http.AdLoader;
-import app.ad.sdk.core.model.AdExtraInfo;
-import app.ad.sdk.core.model.BaseNativeAd;
-import app.ad.sdk.core.model.BridgeSlot;
+import app.response.AdBase2;
+import app.response.AdExtraInfo;
+import app.response.BridgeSlot;
+import app.ad.sdk.core.model.media.video.listener.AdClickListener;
+import app.ad.sdk.core.model.media.video.listener.AdDeepLinkListener;
+import app.ad.sdk.core.model.media.video.listener.AdDownloadListener;
+import app.ad.sdk.core.model.media.video.listener.AdInstallListener;
 import app.ad.sdk.core.model.media.video.listener.AdVideoListener;
 import app.ad.sdk.core.slot.ApiSlot;
 
@@ -18,7 +22,7 @@ import com.evveza.common.util.Util;
 import com.evveza.sea.ad.util.UserAgentUtil;
 import com.evveza.sea.api.media.ApiMediaView;
 import com.evveza.sea.api.media.MediaListener;
-import com.evveza.sea.api.media.config.VideoConfig;
+import com.evveza.sea.api.media.player.PlayerConfig;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -33,16 +37,31 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Base for native ads from an API source. Subclasses supply the URLs and URL builders, and this
  * class handles headers, media views, click behavior and fire-and-forget tracking requests.
+ * <p>
+ * The ad objects name some members their own way; each such name is kept here and falls back to
+ * the member of ApiAd with that meaning (e.g. getSlotConfig or createClickListener to
+ * getClickListener, getVideoUrl to getAdTitle, performClick and reportPrice under
+ * performBehavior and setPrice). Fields level and adResponse hold nativeAd, adSlot holds apiSlot,
+ * adConfig holds behaviorListener, and extras the slot's parameters.
  */
-public abstract class NativeAdObj<AdBase extends BaseNativeAd, DataBean> implements ApiAd {
+public abstract class NativeAdObj<AdBase extends AdBase2, DataBean> implements ApiAd {
     final String logTag = "ApiNativeAdObj";
     public AdBase nativeAd;
+    public AdBase level;
+    public AdBase adResponse;
     public DataBean dataBean;
-    public AdTouchInfo interactionListener;
+    /**
+     * The touch of the click; until the host sets one, a sample with nothing recorded.
+     */
+    public AdTouchInfo interactionListener = new AdTouchInfo() {
+    };
     public ApiSlot apiSlot;
+    public ApiSlot adSlot;
     public BridgeSlot bridgeSlot;
     public String requestId;
     public AdBehaviorListener behaviorListener;
+    public AdBehaviorListener adConfig;
+    public Map<String, String> extras = new HashMap<>();
     int price;
     public String resultUrl = "";
     /**
@@ -52,19 +71,14 @@ public abstract class NativeAdObj<AdBase extends BaseNativeAd, DataBean> impleme
     public Map<String, String> headers = new HashMap<>();
     public long playPosition = 0;
     public long createTime = System.currentTimeMillis();
-    public abstract String getClickUrl();
-    public abstract String getTrackUrl();
     public abstract String getFallbackUrl();
     public abstract String getPackageName();
     public abstract String getDownloadUrl();
-    public abstract String getDeepLinkUrl();
 
     public abstract String buildProgressUrl(String progressUrl, long duration, long currentPosition);
     public abstract String buildClickUrl(String clickUrl);
 
     public abstract String buildStartUrl(String startUrl);
-
-    public abstract String buildImpressionUrl(String impressionUrl);
 
     public abstract String buildTrackUrl(String trackUrl);
 
@@ -167,8 +181,15 @@ public abstract class NativeAdObj<AdBase extends BaseNativeAd, DataBean> impleme
                          String requestId,
                          Map<String, String> headers) {
         this.nativeAd = nativeAd;
+        this.level = nativeAd;
+        this.adResponse = nativeAd;
         this.dataBean = dataBean;
         this.apiSlot = apiSlot;
+        this.adSlot = apiSlot;
+        this.extras.clear();
+        if (apiSlot != null) {
+            this.extras.putAll(apiSlot.params);
+        }
         this.bridgeSlot = bridgeSlot;
         this.requestId = requestId;
         this.headers.clear();
@@ -181,7 +202,7 @@ public abstract class NativeAdObj<AdBase extends BaseNativeAd, DataBean> impleme
      * Returns null unless the creative type is 2. config must be non-null for video ads.
      */
     @Override
-    public ApiMediaView createMediaView(Context context, VideoConfig config) {
+    public ApiMediaView createMediaView(Context context, PlayerConfig config) {
         if (getCreativeType() != 2) {
             return null;
         }
@@ -199,7 +220,7 @@ public abstract class NativeAdObj<AdBase extends BaseNativeAd, DataBean> impleme
         ApiMediaView apiMediaView = new ApiMediaView(context)
                 .setSlotType(slotType)
                 .setBeforeUrl(beforeUrl)
-                .setLoadingImgStyle(config.loadingImgStyle)
+                .setLoadingImgStyle(config.loadingStyle)
                 .setAutoPlay(config.autoPlay)
                 .setDataSource(getAdTitle())
                 .setVideoSize(getVideoWidth(), getVideoHeight());
@@ -258,6 +279,13 @@ public abstract class NativeAdObj<AdBase extends BaseNativeAd, DataBean> impleme
 
     @Override
     public void setPrice(int price) {
+        reportPrice(price);
+    }
+
+    /**
+     * Records the price (setPrice comes here).
+     */
+    public void reportPrice(int price) {
         this.price = price;
     }
 
@@ -288,6 +316,13 @@ public abstract class NativeAdObj<AdBase extends BaseNativeAd, DataBean> impleme
      */
     @Override
     public void performBehavior(Activity activity, int behavior) {
+        performClick(activity, behavior);
+    }
+
+    /**
+     * The click behaviour itself (performBehavior comes here).
+     */
+    public void performClick(Activity activity, int behavior) {
         // 跳链
         if (behavior == 14) {
             String deepLinkUrl = getDeepLinkUrl();
@@ -341,6 +376,8 @@ public abstract class NativeAdObj<AdBase extends BaseNativeAd, DataBean> impleme
     @Override
     public void onDestroy() {
         nativeAd = null;
+        level = null;
+        adResponse = null;
     }
 
     @Override
@@ -361,6 +398,7 @@ public abstract class NativeAdObj<AdBase extends BaseNativeAd, DataBean> impleme
     @Override
     public void setBehaviorListener(AdBehaviorListener behaviorListener) {
         this.behaviorListener = behaviorListener;
+        this.adConfig = behaviorListener;
     }
 
     @Override
@@ -392,6 +430,284 @@ public abstract class NativeAdObj<AdBase extends BaseNativeAd, DataBean> impleme
             e.printStackTrace();
         }
     }
+
+    // region names the ad objects use, each falling back to the ApiAd member of that meaning
+
+    @Override
+    public AdClickListener getClickListener() {
+        return getSlotConfig();
+    }
+
+    public AdClickListener getSlotConfig() {
+        return createClickListener();
+    }
+
+    public AdClickListener createClickListener() {
+        return new AdClickListener() {
+        };
+    }
+
+    @Override
+    public AdDownloadListener getDownloadListener() {
+        return getAdMaterial();
+    }
+
+    public AdDownloadListener getAdMaterial() {
+        return createDownloadListener();
+    }
+
+    public AdDownloadListener createDownloadListener() {
+        return new AdDownloadListener() {
+        };
+    }
+
+    @Override
+    public AdInstallListener getInstallListener() {
+        return getAdSpec();
+    }
+
+    public AdInstallListener getAdSpec() {
+        return createInstallListener();
+    }
+
+    public AdInstallListener createInstallListener() {
+        return new AdInstallListener() {
+        };
+    }
+
+    /**
+     * The video listener (the media view reports to it).
+     */
+    @Override
+    public AdVideoListener getAdData() {
+        return getVideoListener();
+    }
+
+    public AdVideoListener getVideoListener() {
+        return createVideoListener();
+    }
+
+    public AdVideoListener createVideoListener() {
+        return new AdVideoListener() {
+        };
+    }
+
+    public AdDeepLinkListener getDeepLinkListener() {
+        return new AdDeepLinkListener() {
+        };
+    }
+
+    /**
+     * The video URL.
+     */
+    @Override
+    public String getAdTitle() {
+        return getVideoUrl();
+    }
+
+    public String getVideoUrl() {
+        return null;
+    }
+
+    @Override
+    public long getDuration() {
+        return getVideoDuration();
+    }
+
+    public long getVideoDuration() {
+        return 0;
+    }
+
+    @Override
+    public String getPlatformName() {
+        return getButtonText();
+    }
+
+    @Override
+    public String getButtonText() {
+        return getPlatform();
+    }
+
+    public String getPlatform() {
+        return "";
+    }
+
+    public String getTrackUrl() {
+        return getApkUrl();
+    }
+
+    public String getApkUrl() {
+        return null;
+    }
+
+    public String getClickUrl() {
+        return getLandingPage();
+    }
+
+    @Override
+    public String getLandingUrl() {
+        return null;
+    }
+
+    public String getDeepLinkUrl() {
+        return null;
+    }
+
+    @Override
+    public String getLandingPage() {
+        return null;
+    }
+
+    @Override
+    public String getAdLabel() {
+        return null;
+    }
+
+    @Override
+    public String getBeforeUrl() {
+        return getCoverUrl();
+    }
+
+    @Override
+    public String getAfterUrl() {
+        return null;
+    }
+
+    public String getCoverUrl() {
+        return null;
+    }
+
+    public String getImageUrl() {
+        List<String> images = getImageUrls();
+        return images == null || images.isEmpty() ? null : images.get(0);
+    }
+
+    public String getAppIconUrl() {
+        return getIconUrl();
+    }
+
+    public String getLogoUrl() {
+        return "";
+    }
+
+    public String getSubtitle() {
+        return null;
+    }
+
+    public String getAppName() {
+        return null;
+    }
+
+    public String getAppVersion() {
+        return null;
+    }
+
+    public int getVersion() {
+        return 0;
+    }
+
+    /**
+     * The drawable ids of the ad's badges: getRenderType (platform logo), getInteractionType
+     * (default icon), getInteractionMode (splash logo).
+     */
+    @Override
+    public int getRenderType() {
+        return getResource();
+    }
+
+    public int getResource() {
+        return getLogoResId();
+    }
+
+    public int getLogoResId() {
+        return 0;
+    }
+
+    @Override
+    public int getInteractionType() {
+        return getDefaultIconResId();
+    }
+
+    public int getDefaultIconResId() {
+        return 0;
+    }
+
+    @Override
+    public int getInteractionMode() {
+        return getLogoSplashResId();
+    }
+
+    public int getLogoSplashResId() {
+        return 0;
+    }
+
+    @Override
+    public int getAdStyle() {
+        return 0;
+    }
+
+    @Override
+    public int getMaterialHeight() {
+        return 0;
+    }
+
+    public int getMaterialWidth() {
+        return 0;
+    }
+
+    @Override
+    public boolean isDownloadAd() {
+        return getBehavior() == 13;
+    }
+
+    public boolean isDownloadType() {
+        return isDownloadAd();
+    }
+
+    /**
+     * Despite the names, isVideoAd tells whether the ad is still fresh; isExpired and isVideo are
+     * its negation.
+     */
+    public boolean isExpired() {
+        return !isVideoAd();
+    }
+
+    public boolean isVideo() {
+        return !isVideoAd();
+    }
+
+    public boolean shouldPassClickToParent() {
+        return false;
+    }
+
+    public String buildImpressionUrl(String url) {
+        return buildShowUrl(url);
+    }
+
+    public String buildShowUrl(String url) {
+        return buildFinishUrl(url);
+    }
+
+    public String buildFinishUrl(String url) {
+        return buildTrackUrl(url);
+    }
+
+    /**
+     * Loss notice; these ads send none unless they override it.
+     */
+    @Override
+    public void reportAction(int price, int reason, String message) {
+    }
+
+    /**
+     * The source name of the ad server; the ads that have one override it.
+     */
+    @Override
+    public String getAdSource() {
+        return getSourceName();
+    }
+
+    // endregion
 
     /**
      * True only when there is no title and also no image. Either one alone counts as content.

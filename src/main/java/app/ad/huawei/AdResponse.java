@@ -2,14 +2,14 @@ package app.ad.huawei;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.ads.api.core.bridge.BaseApiResponse;
+import app.response.AdBase2;
 
 import java.util.ArrayList;
 
 /**
  * This is the Gson model of the Huawei ad response. Any field that is absent stays null, 0 or 0.0.
  */
-public class AdResponse extends BaseApiResponse {
+public class AdResponse extends AdBase2 {
 
     /**
      * There is one entry per requested slot, and each entry holds its own content list.

@@ -13,10 +13,10 @@ import app.ad.huawei.AdResponse.AdSlotResult.AdContent.MonitorEvent;
 import app.ad.huawei.AdResponse.AdSlotResult.AdContent.MetaData.ImageInfo;
 
 import app.ad.sdk.core.util.ApiDimens;
-import app.ad.sdk.core.base.view.event.listener.AdClickListener;
-import app.ad.sdk.core.base.view.event.listener.AdDownloadListener;
-import app.ad.sdk.core.base.view.event.listener.AdInstallListener;
-import app.ad.sdk.core.base.view.event.listener.AdVideoListener;
+import app.ad.sdk.core.model.media.video.listener.AdClickListener;
+import app.ad.sdk.core.model.media.video.listener.AdDownloadListener;
+import app.ad.sdk.core.model.media.video.listener.AdInstallListener;
+import app.ad.sdk.core.model.media.video.listener.AdVideoListener;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package app.ad.huawei;
 import app.ad.huawei.AdResponse.AdSlotResult;
 import app.ad.huawei.AdResponse.AdSlotResult.AdContent;
 
-import app.ad.sdk.core.base.AdBase;
+import app.response.AdBase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,18 +29,21 @@ public class HttpClient {
     private OkHttpClient client;
 
     /**
-     * Three 10-second timeouts are set, and a logging interceptor only when debug is enabled. If
+     * Three 10-second timeouts are set, the ad servers' hosts are sent to the evveza.api.base
+     * setting where it is set (ApiBaseInterceptor), and a logging interceptor only when debug is
+     * enabled. If
      * build throws, the exception is printed and client stays null, so any later request fails
      * inside execute's catch and the callback is never called.
      */
     private HttpClient() {
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .eh(10, TimeUnit.SECONDS)
-                    .m0(10, TimeUnit.SECONDS)
-                    .D(10, TimeUnit.SECONDS);
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS)
+                    .writeTimeout(10, TimeUnit.SECONDS)
+                    .addInterceptor(new ApiBaseInterceptor());
             if (AppConfig.Debug.enabled) {
-                builder.e8(new LoggingInterceptor());
+                builder.addInterceptor(new LoggingInterceptor());
             }
             client = builder.build();
         } catch (Exception e) {
@@ -78,7 +81,7 @@ public class HttpClient {
             String key = entry.getKey();
             String value = entry.getValue();
             if (key != null && value != null) {
-                builder.e0(key, value);
+                builder.addHeader(key, value);
             }
         }
         execute(context, builder.build(), listener);
@@ -93,10 +96,10 @@ public class HttpClient {
             String key = entry.getKey();
             String value = entry.getValue();
             if (key != null && value != null) {
-                builder.e0(key, value);
+                builder.addHeader(key, value);
             }
         }
-        builder.eo(body);
+        builder.post(body);
         execute(context, builder.build(), listener);
     }
 

@@ -13,11 +13,11 @@ import com.evveza.common.util.Util;
 import com.evveza.common.util.YYAppUtil;
 import com.evveza.sea.ad.AdManager;
 
-import app.ads.api.dsp.AppConfig;
-import app.ads.api.dsp.slot.ApiSlot;
+import app.ad.sdk.core.AppConfig;
+import app.ad.sdk.core.slot.ApiSlot;
 import app.response.BridgeSlot;
-import app.ads.api.dsp.util.ApiDimens;
-import app.ads.api.dsp.util.DeviceIdUtil;
+import app.ad.sdk.core.util.ApiDimens;
+import app.ad.sdk.core.util.DeviceIdUtil;
 
 import java.util.ArrayList;
 import java.util.List;

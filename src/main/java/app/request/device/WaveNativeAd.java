@@ -1,6 +1,6 @@
 package app.request.device;
 
-import app.ads.api.dsp.model.variant.AdVariantBase;
+import app.response.ad.AdVariantBase;
 
 /**
  * Adds no members; all behavior comes from AdVariantBase.

@@ -1,6 +1,6 @@
 package app.request.imp;
 
-import app.ads.api.dsp.model.reward.AdRewardBase;
+import app.response.ad.AdRewardBase;
 
 /**
  * Adds no members; all behavior comes from AdRewardBase.

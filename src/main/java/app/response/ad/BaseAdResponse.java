@@ -5,9 +5,8 @@ import android.util.Log;
 import com.evveza.common.YYLog;
 
 import app.ad.api.ApiAd;
-import app.ads.api.dsp.AppConfig;
+import app.ad.sdk.core.AppConfig;
 import app.response.BridgeSlot;
-import app.ads.api.dsp.model.reward.AdRewardBase;
 
 /**
  * 此类作为统一处理广告返回的实例
@@ -20,6 +19,11 @@ public abstract class BaseAdResponse implements NativeAdApi{
      */
     public float ratio = 0;
     public ApiAd nativeAd;
+    /**
+     * The same ad and weight under the names the Pdd adapters use; set with nativeAd and ratio.
+     */
+    public ApiAd apiAd;
+    public float weight = 0;
 
     /**
      * 拼多多二价时的比例
@@ -73,17 +77,83 @@ public abstract class BaseAdResponse implements NativeAdApi{
     }
 
     /**
-     * ad must be non-null. Rebinding replaces the previous ad without destroying it.
+     * Binds the ad; subclasses that weigh the ad themselves override bindApiAd.
      */
     public void bindNativeAd(ApiAd ad) {
+        bindApiAd(ad);
+    }
+
+    /**
+     * ad must be non-null. Rebinding replaces the previous ad without destroying it.
+     */
+    public void bindApiAd(ApiAd ad) {
         this.nativeAd = ad;
+        this.apiAd = ad;
         // ratioTenths counts tenths, so 15 gives 1.5.
         this.ratio = ad.getApiSlot().ratioTenths * 0.1f;
         if (this instanceof AdRewardBase && ratio <= 0) {
             // 未配置比率时按 1 处理
             ratio = 1f;
         }
+        this.weight = ratio;
     }
+
+    /**
+     * The ad object this wrapper carries (null once destroyed).
+     */
+    public ApiAd getApiAd() {
+        return nativeAd;
+    }
+
+    @Override
+    public int getBidFloor() {
+        if (nativeAd == null || nativeAd.getApiSlot() == null) {
+            return 0;
+        }
+        return nativeAd.getApiSlot().bidFloor;
+    }
+
+    // region ratios and facts of the bound ad, as the platform adapters refine them
+    public float getStandardRatio() {
+        return 1f;
+    }
+
+    public float getFallbackRatio() {
+        return 1f;
+    }
+
+    public float getPddPercentValue() {
+        return 1f;
+    }
+
+    public boolean isPddAd() {
+        return false;
+    }
+
+    public String getSourceName() {
+        return nativeAd == null ? "" : nativeAd.getSourceName();
+    }
+
+    public int getMaterialType() {
+        return nativeAd == null ? 0 : nativeAd.getMaterialType();
+    }
+
+    public int getAdStyle() {
+        return nativeAd == null ? 0 : nativeAd.getAdStyle();
+    }
+
+    public boolean hasAdStyle() {
+        return getAdStyle() > 0;
+    }
+
+    public String getAdId() {
+        return getId();
+    }
+
+    public boolean isBidding() {
+        return nativeAd != null && nativeAd.isBidding();
+    }
+    // endregion
 
     @Override
     public void notifyBidFailure(int runnerUpPrice, int bidFailureCode, String extMsg) {
@@ -218,6 +288,7 @@ public abstract class BaseAdResponse implements NativeAdApi{
         // Clearing the field sends every later call down the unbound path, so destroy runs at most
         // once per bound ad.
         nativeAd = null;
+        apiAd = null;
     }
 
     @Override

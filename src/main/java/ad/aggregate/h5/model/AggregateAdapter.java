@@ -7,10 +7,10 @@ import android.view.View;
 import com.evveza.sea.api.model.ApiAppInfo;
 
 import app.ad.api.NativeAdObj;
-import ad.mediation.api.core.bridge.event.callback.listener.AdClickListener;
-import ad.mediation.api.core.bridge.event.callback.listener.AdDownloadListener;
-import ad.mediation.api.core.bridge.event.callback.listener.AdInstallListener;
-import ad.mediation.api.core.bridge.event.callback.listener.AdVideoListener;
+import app.ad.sdk.core.model.media.video.listener.AdClickListener;
+import app.ad.sdk.core.model.media.video.listener.AdDownloadListener;
+import app.ad.sdk.core.model.media.video.listener.AdInstallListener;
+import app.ad.sdk.core.model.media.video.listener.AdVideoListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package ad.aggregate.h5.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.mediation.api.core.bridge.AdBase;
+import app.response.AdBase;
 
 /**
  * Adapts the raw aggregate response to the base success, code, message and data-list contract.

@@ -2,7 +2,7 @@ package ad.aggregate.h5.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import ad.mediation.api.core.bridge.AdBase2;
+import app.response.AdBase2;
 
 /**
  * 聚合 API 响应体数据结构

@@ -1,6 +1,6 @@
 package ad.bid.ext.device;
 
-import ad.mediation.api.core.bridge.variant.AdVariantBase;
+import app.response.ad.AdVariantBase;
 
 /**
  * 设备扩展

@@ -1,6 +1,6 @@
 package ad.bid.ext.impression;
 
-import ad.mediation.api.core.bridge.reward.AdRewardBase;
+import app.response.ad.AdRewardBase;
 
 /**
  * 曝光扩展

@@ -1,6 +1,6 @@
 package ad.splash.model.reward;
 
-import adsdk.client.ads.core.bridge.callback.AdRewardBase;
+import app.response.ad.AdRewardBase;
 
 public class SplashAdRewardVariant extends AdRewardBase {
 }

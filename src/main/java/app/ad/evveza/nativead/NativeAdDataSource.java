@@ -1,6 +1,6 @@
 package app.ad.evveza.nativead;
 
-import app.ad.sdk.core.base.AdBase;
+import app.response.AdBase;
 
 import java.util.ArrayList;
 import java.util.List;

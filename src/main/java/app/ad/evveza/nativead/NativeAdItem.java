@@ -10,11 +10,11 @@ import com.evveza.sea.api.model.ApiAppInfo;
 import app.ad.api.NativeAdObj;
 
 import app.ad.sdk.core.slot.ApiSlot;
-import app.ad.sdk.core.base.BridgeSlot;
-import app.ad.sdk.core.base.event.listener.callback.AdClickListener;
-import app.ad.sdk.core.base.event.listener.callback.AdDownloadListener;
-import app.ad.sdk.core.base.event.listener.callback.AdInstallListener;
-import app.ad.sdk.core.base.event.listener.callback.AdVideoListener;
+import app.response.BridgeSlot;
+import app.ad.sdk.core.model.media.video.listener.AdClickListener;
+import app.ad.sdk.core.model.media.video.listener.AdDownloadListener;
+import app.ad.sdk.core.model.media.video.listener.AdInstallListener;
+import app.ad.sdk.core.model.media.video.listener.AdVideoListener;
 
 import java.util.ArrayList;
 import java.util.List;

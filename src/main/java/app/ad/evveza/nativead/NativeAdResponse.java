@@ -2,7 +2,7 @@ package app.ad.evveza.nativead;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.ad.sdk.core.base.AdBase2;
+import app.response.AdBase2;
 
 import java.util.List;
 

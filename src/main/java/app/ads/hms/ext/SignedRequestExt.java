@@ -1,6 +1,6 @@
 package app.ads.hms.ext;
 
-import app.ads.api.core.bridge.ext.BaseRequestExt;
+import app.ads.hms.ext.BaseRequestExt;
 
 /**
  * This class adds nothing to BaseRequestExt; it only gives signed requests their own type.

@@ -7,19 +7,19 @@ import androidx.annotation.NonNull;
 
 import com.google.common.base.Charsets;
 
-import app.ads.api.core.bridge.BridgeSlot;
-import app.ads.api.core.bridge.callback.AdLoadCallback;
-import app.ads.api.core.bridge.listener.AdListener;
+import app.response.BridgeSlot;
+import app.ad.sdk.core.loader.AdLoadCallback;
+import app.ad.sdk.core.loader.AdListener;
 import app.net.http.AdLoader;
-import app.ads.api.core.platform.BaseAdLoader;
+import app.ad.sdk.core.loader.BaseAdLoader;
 import app.ad.huawei.HuaweiAdAdapter;
 import app.ad.huawei.HuaweiAdDataSource;
-import app.ads.api.core.platform.hms.model.item.AdItemHolder;
-import app.ads.api.core.platform.hms.model.template.NativeAdHolder;
-import app.ads.api.core.platform.hms.request.HuaweiAdRequest;
-import app.ads.api.core.slot.ApiSlot;
-import app.ads.api.core.util.AdSerializer;
-import app.ads.api.core.util.ApiDimens;
+import app.ads.hms.model.AdItemHolder;
+import app.ads.hms.model.NativeAdHolder;
+import app.ads.hms.request.HuaweiAdRequest;
+import app.ad.sdk.core.slot.ApiSlot;
+import app.ad.sdk.core.util.AdSerializer;
+import app.ad.sdk.core.util.ApiDimens;
 
 import java.util.ArrayList;
 import java.util.HashMap;

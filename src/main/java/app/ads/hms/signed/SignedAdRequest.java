@@ -3,11 +3,11 @@ package app.ads.hms.signed;
 import com.google.gson.annotations.SerializedName;
 import com.evveza.common.YYUtils;
 
-import app.ads.api.core.bridge.BridgeSlot;
+import app.response.BridgeSlot;
 import app.ads.hms.signed.body.AdRequestBody;
-import app.ads.api.core.request.AdSlotBase;
-import app.ads.api.core.slot.ApiSlot;
-import app.ads.api.core.util.AdSerializer;
+import app.request.base.AdSlotBase;
+import app.ad.sdk.core.slot.ApiSlot;
+import app.ad.sdk.core.util.AdSerializer;
 
 import java.util.UUID;
 

@@ -27,7 +27,7 @@ import com.evveza.sea.ad.AdManager;
 import com.evveza.sea.ad.R;
 import com.evveza.sea.api.model.ApiAppInfo;
 
-import app.api.ad.core.util.ApiDimens;
+import app.ad.sdk.core.util.ApiDimens;
 
 /**
  * 下载确认弹框

@@ -24,7 +24,7 @@ import com.evveza.sea.ad.list.model.PermissionItem;
 
 import app.api.ad.core.ui.ApiBaseSheetFragment;
 import app.api.ad.core.ui.permission.holder.PermissionRowHolder;
-import app.api.ad.core.util.ApiDimens;
+import app.ad.sdk.core.util.ApiDimens;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.evveza.adreader.bean.cloudyShelf.QueryCloudyShelfBean;
 import com.evveza.adreader.cache.ShelfManager;
 import com.evveza.adreader.cache.StatisticsManager;
 import com.evveza.adreader.manager.report.BiEventReporter;
-import com.evveza.adreader.manager.shelf.BookShelfManager;
+import com.evveza.adreader.core.shelf.BookShelfManager;
 import com.evveza.adreader.model.BookShelfItem;
 import com.evveza.adreader.service.api.CloudyBookShelfApi;
 import com.evveza.adreader.service.event.PullCloudyBooksEvent;

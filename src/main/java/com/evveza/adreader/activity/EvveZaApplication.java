@@ -140,8 +140,8 @@ public class EvveZaApplication extends Application {
 
         // Mode 4 is switched to mode 1 with both consent flags set, so the consent check below
         // passes for it.
-        if (AppStateHolder.ReadModeManager.getMode() == 4) {
-            AppStateHolder.ReadModeManager.setMode(1);
+        if (AppStateHolder.ReadModeManager.getReadMode() == 4) {
+            AppStateHolder.ReadModeManager.setReadMode(1);
             DensityUtil2.putBoolean("user_agreement", true);
             DensityUtil2.putBoolean("user_privacy_next", true);
         }
@@ -285,7 +285,7 @@ public class EvveZaApplication extends Application {
         });
         // Mode 2 skips page config, shelf, ad reset and notices, but it still reports initFinish
         // so callers are not left waiting.
-        if (AppStateHolder.ReadModeManager.getMode() == 2) {
+        if (AppStateHolder.ReadModeManager.getReadMode() == 2) {
             if (listener != null) {
                 listener.initFinish();
             }
@@ -331,7 +331,7 @@ public class EvveZaApplication extends Application {
         if (sdkInitStarted) return;
         sdkInitStarted = true;
         AppConfigManager.getInstance().init();
-        if (AppStateHolder.ReadModeManager.getMode() == 2) {
+        if (AppStateHolder.ReadModeManager.getReadMode() == 2) {
             if (listener != null) {
                 listener.initFinish();
             }
@@ -381,7 +381,7 @@ public class EvveZaApplication extends Application {
 
     private void reportActivateEvent() {
         // 启动上报
-        if (!AppSettingsCache.has("sex_type_name") && !isReportActivateBiEvent) {
+        if (!AppSettingsCache.containsKey("sex_type_name") && !isReportActivateBiEvent) {
             BiReporter.reportActivate(this,
                     ActivateParams.getInstance().getSource(),
                     ActivateParams.getInstance().getChannel(),

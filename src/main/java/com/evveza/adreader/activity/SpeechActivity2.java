@@ -488,8 +488,8 @@ public class SpeechActivity2 extends FragmentActivity implements View.OnClickLis
         applyTone();
         updateChapterRange();
         updatePrevNextIcons();
-        AppSettingsCache.setSpeechBookId(bookId);
-        AppSettingsCache.setSpeaking(true);
+        AppSettingsCache.saveTtsBookId(bookId);
+        AppSettingsCache.setSpeechRunning(true);
         checkNetworkHint();
         resetTimingIfNotAllowed();
         // The remaining time comes from the stored end time. For example, an end 90 s from now
@@ -501,8 +501,8 @@ public class SpeechActivity2 extends FragmentActivity implements View.OnClickLis
     }
 
     private void applyTone() {
-        toneName = AppSettingsCache.getToneName();
-        int toneTag = AppSettingsCache.getToneIndex();
+        toneName = AppSettingsCache.getTtsToneName();
+        int toneTag = AppSettingsCache.getTtsVoiceIndex();
 
         if (TextUtils.isEmpty(toneName)) {
             toneName = toneNameForIndex(toneTag);
@@ -511,7 +511,7 @@ public class SpeechActivity2 extends FragmentActivity implements View.OnClickLis
         // Only online voices map a voice name to a type. An unknown name maps to 0.
         if (!SpeechStateHolder.getInstance().isLocalEngine()) {
             int type = 0;
-            switch (AppSettingsCache.getVoiceName()) {
+            switch (AppSettingsCache.getTtsVoiceName()) {
                 case "x2_mingge":
                 default:
                     type = 0;
@@ -526,7 +526,7 @@ public class SpeechActivity2 extends FragmentActivity implements View.OnClickLis
                     type = 3;
                     break;
             }
-            AppSettingsCache.setVoiceType(type);
+            AppSettingsCache.saveTtsBdVoiceName(type);
         }
         toneResult(toneName, toneTag, true);
     }
@@ -584,7 +584,7 @@ public class SpeechActivity2 extends FragmentActivity implements View.OnClickLis
     }
 
     private void applySpeed() {
-        currentSpeed = AppSettingsCache.getSpeechSpeed();
+        currentSpeed = AppSettingsCache.getTtsSpeed();
         speedResult(currentSpeed, true);
     }
 
@@ -835,7 +835,7 @@ public class SpeechActivity2 extends FragmentActivity implements View.OnClickLis
                 }
                 playImg.setImageResource(R.drawable.vector_speech_play);
                 EvveZaApplication.playState = "iflyStop";
-                AppSettingsCache.setSpeaking(false);
+                AppSettingsCache.setSpeechRunning(false);
                 Intent intent1 = new Intent(this, SpeechService.class);
                 stopService(intent1);
                 finish();
@@ -910,8 +910,8 @@ public class SpeechActivity2 extends FragmentActivity implements View.OnClickLis
         // With init set, only the label is updated. Otherwise the choice is saved, the service is
         // told and the UI shows playing.
         if (!init) {
-            AppSettingsCache.setSpeechSpeedLevel(selectedID + "");
-            AppSettingsCache.setSpeechSpeed(speed);
+            AppSettingsCache.saveTtsBfSpeed(selectedID + "");
+            AppSettingsCache.saveTtsSpeed(speed);
             EventBus.getDefault().post(new SpeechControlEvent("changeSet", 4));
             startBDSpeech();
             HashMap<String, String> traceInfo = new HashMap<>();
@@ -936,7 +936,7 @@ public class SpeechActivity2 extends FragmentActivity implements View.OnClickLis
         SpeechStateHolder.getInstance().setToneIndex(tag);
         SpeechStateHolder.getInstance().setToneChanged(true);
 
-        AppSettingsCache.setToneName(tone);
+        AppSettingsCache.saveToneName(tone);
         toneText.setText(getResources().getString(R.string.ai_speech_tone, tone));
         if (!init) {
             EventBus.getDefault().post(new SpeechControlEvent("changeSet", 1));
@@ -1095,7 +1095,7 @@ public class SpeechActivity2 extends FragmentActivity implements View.OnClickLis
                 }
                 playImg.setImageResource(R.drawable.vector_speech_play);
                 EvveZaApplication.playState = "iflyStop";
-                AppSettingsCache.setSpeaking(false);
+                AppSettingsCache.setSpeechRunning(false);
                 Intent intent = new Intent(SpeechActivity2.this, SpeechService.class);
                 stopService(intent);
             }
@@ -1271,7 +1271,7 @@ public class SpeechActivity2 extends FragmentActivity implements View.OnClickLis
                     return;
                 }
                 // A failed or non-zero response leaves the book unmarked as synced.
-                AppSettingsCache.markCloudyShelfSynced(cloudyBookReportBean.getBookId());
+                AppSettingsCache.removeCloudyBook(cloudyBookReportBean.getBookId());
             }
 
             @Override
@@ -1459,9 +1459,9 @@ public class SpeechActivity2 extends FragmentActivity implements View.OnClickLis
                             try {
                                 // Unlock lasts unlockMinute minutes from now. For example, 30
                                 // minutes gives now + 1,800,000 ms.
-                                AppSettingsCache.setListenUnlockEndTime(System.currentTimeMillis() + (ttsConfig.getUnlockMinute()  * 60 * 1000L));
+                                AppSettingsCache.saveTtsVideoViewTime(System.currentTimeMillis() + (ttsConfig.getUnlockMinute()  * 60 * 1000L));
                                 permissionDialog.dismiss();
-                                AppSettingsCache.onListenRewarded();
+                                AppSettingsCache.incrementTtsRewardVideoCount();
 
                                 rewardGranted = true;
                                 BiEventReporter.report(SpeechActivity2.this,
@@ -1557,9 +1557,9 @@ public class SpeechActivity2 extends FragmentActivity implements View.OnClickLis
                                         try {
                                             // Uses the fallback-adjusted minutes. The reported
                                             // value below still sends the raw config minutes.
-                                            AppSettingsCache.setListenUnlockEndTime(System.currentTimeMillis() + (finalUnlockMin * 60 * 1000L));
+                                            AppSettingsCache.saveTtsVideoViewTime(System.currentTimeMillis() + (finalUnlockMin * 60 * 1000L));
                                             permissionDialog.dismiss();
-                                            AppSettingsCache.onListenRewarded();
+                                            AppSettingsCache.incrementTtsRewardVideoCount();
 
                                             rewardGranted = true;
                                             BiEventReporter.report(SpeechActivity2.this,
@@ -1723,7 +1723,7 @@ public class SpeechActivity2 extends FragmentActivity implements View.OnClickLis
                 VipInfo vipInfo = (VipInfo) DensityUtil2.fromJson(data, type);
                 if (vipInfo == null) return;
                 // 如果本地标记已是 VIP，关闭可能显示的权限弹窗
-                if (AppSettingsCache.isVip()) {
+                if (AppSettingsCache.isVipValid()) {
                     if (permissionDialog != null && permissionDialog.isShowing()) {
                         permissionDialog.dismiss();
                     }

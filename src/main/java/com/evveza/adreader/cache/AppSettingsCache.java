@@ -2394,7 +2394,7 @@ public class AppSettingsCache {
      * store has no id, the app's default-named SharedPreferences file is checked.
      */
     public static String getSourceUdidId(){
-        if (ReadModeManager.getMode() == 2) {
+        if (ReadModeManager.getReadMode() == 2) {
             return "";
         }
         String id = DensityUtil2.getString("bi_source_udid_id", "");
@@ -2405,21 +2405,21 @@ public class AppSettingsCache {
     }
 
     public static void saveSourceUdidId(String udidId){
-        if (ReadModeManager.getMode() == 2) {
+        if (ReadModeManager.getReadMode() == 2) {
             return;
         }
         DensityUtil2.putString("bi_source_udid_id",udidId);
     }
 
     public static String getSourceChannelId(){
-        if (ReadModeManager.getMode() == 2) {
+        if (ReadModeManager.getReadMode() == 2) {
             return "";
         }
         return DensityUtil2.getString("bi_source_channel_id", "");
     }
 
     public static void saveSourceChannelId( String channelId){
-        if (ReadModeManager.getMode() == 2) {
+        if (ReadModeManager.getReadMode() == 2) {
             return;
         }
         DensityUtil2.putString("bi_source_channel_id",channelId);
@@ -2589,6 +2589,90 @@ public class AppSettingsCache {
             return;
         }
         cachedRewardDownloadBooks = loadRewardDownloadBooks();
+    }
+    // endregion
+
+    // region 首页与消息、语音、广告状态
+
+    private static volatile boolean speechRunning;
+
+    /**
+     * The message version the user saw when last opening the mine tab; empty before the first
+     * visit.
+     */
+    public static String getMineReadVersion() {
+        return DensityUtil2.getString("mine_read_msg_version", "");
+    }
+
+    public static void setMineReadVersion(String version) {
+        DensityUtil2.putString("mine_read_msg_version", version);
+    }
+
+    /**
+     * Whether the speech service is reading aloud in this process. It is not stored, so a new
+     * process starts with false.
+     */
+    public static boolean isSpeechRunning() {
+        return speechRunning;
+    }
+
+    public static void setSpeechRunning(boolean running) {
+        speechRunning = running;
+    }
+
+    /**
+     * Counts one showing of the home screen under "home_show_count" in the "<yyyy-MM-dd>_<count>"
+     * form that getTodayCount reads; the count restarts each day.
+     */
+    public static void onHomeShown() {
+        String key = "home_show_count";
+        int count = getTodayCount(key) + 1;
+        DensityUtil2.putString(key, DensityUtil2.getCurrentDate("yyyy-MM-dd") + "_" + count);
+    }
+
+    /**
+     * Whether an ad has been clicked since the ad state was last reset.
+     */
+    public static boolean isAdClicked() {
+        return DensityUtil2.getBoolean("ad_click_state", false);
+    }
+
+    public static void setAdClickState(boolean clicked) {
+        DensityUtil2.putBoolean("ad_click_state", clicked);
+    }
+
+    /**
+     * Ad load failures since the ad state was last reset.
+     */
+    public static int getAdFailCount() {
+        return DensityUtil2.getInt("ad_fail_count", 0);
+    }
+
+    public static void setAdFailCount(int count) {
+        DensityUtil2.putInt("ad_fail_count", count);
+    }
+
+    /**
+     * The tag recorded for a book (e.g. its classify tag), reported when its chapters are read;
+     * empty when none was recorded.
+     */
+    public static String getBookTag(int bookId) {
+        return DensityUtil2.getString("book_tag_" + bookId, "");
+    }
+
+    public static void saveBookTag(int bookId, String tag) {
+        DensityUtil2.putString("book_tag_" + bookId, tag == null ? "" : tag);
+    }
+
+    /**
+     * When the speech sleep timer ends, in milliseconds; 0 when no timer is set.
+     */
+    public static long getTimingEndTime() {
+        return DensityUtil2.getLong("tts_timing_end_time", 0L);
+    }
+
+    public static void setTimingEndTime(long endTime) {
+        DensityUtil2.putLong("tts_timing_end_time", endTime);
     }
     // endregion
 

@@ -30,7 +30,7 @@ class PushGuideDialog : BaseDialog() {
     private lateinit var mIvGuideTop: ImageView
 
     private fun onCancelClick(view: View) {
-        StatisticsManager.getInstance().reportEvent("30-9-2", "click", hashMapOf())
+        StatisticsManager.getInstance().reportEvent("30-9-2", "click", hashMapOf<String, String>())
         dismissAllowingStateLoss()
     }
 
@@ -41,7 +41,7 @@ class PushGuideDialog : BaseDialog() {
             // Both the toast and the settings screen need a live activity; when it is gone or
             // finishing, the tap does nothing and the dialog stays open.
             if (null != this.activity && !requireActivity().isFinishing) {
-                StatisticsManager.getInstance().reportEvent("30-9-3", "click", hashMapOf())
+                StatisticsManager.getInstance().reportEvent("30-9-3", "click", hashMapOf<String, String>())
                 // Agreement is stored before checking the system setting, so it is recorded even
                 // if the user then leaves notifications off in settings.
                 DefaultKV.getInstance(EvveZaApplication.getContext())
@@ -101,6 +101,6 @@ class PushGuideDialog : BaseDialog() {
         mIvGuideTop = view.findViewById(R.id.push_guide_iv_top)
         view.findViewById<TextView>(R.id.push_guide_cacle_btn).setOnClickListener { onCancelClick(it) }
         view.findViewById<TextView>(R.id.push_guide_ok_btn).setOnClickListener { onOkClick(it) }
-        StatisticsManager.getInstance().reportEvent("30-9-1", "show", hashMapOf())
+        StatisticsManager.getInstance().reportEvent("30-9-1", "show", hashMapOf<String, String>())
     }
 }

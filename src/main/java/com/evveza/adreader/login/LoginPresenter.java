@@ -27,7 +27,7 @@ import com.evveza.common.http.base.ApiListener;
 import com.evveza.common.http.base.ApiResponse;
 import com.evveza.common.util.Util;
 import com.evveza.common.util.YYPhoneUtil;
-import com.evveza.data.UserDataStore;
+import com.evveza.data.store.UserInfoStore;
 import com.evveza.data.conf.PopupConf;
 import com.evveza.data.conf.SignConf;
 import com.evveza.data.conf.UserConfigKey;
@@ -40,7 +40,7 @@ import com.evveza.sea.ad.biz.tag.active.ActiveTagManager;
 import com.evveza.sea.ad.reader.bean.SignPopupAdBean;
 import com.evveza.sea.ad.store.AdPrefs;
 
-import ext.ad.core.config.AppConfig;
+import app.ad.sdk.core.AppConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -162,10 +162,10 @@ public class LoginPresenter implements LoginContract.Presenter {
                     if (!TextUtils.isEmpty(response.getData().toString())) {
                         info = (UserSaveInfo) DensityUtil2.parseJson(response.getData(), UserSaveInfo.class);
                         // Sex type 0 is filled from the locally stored sex_type_name preference.
-                        if (info != null && info.sexType == 0) {
-                            info.sexType = info.parseSexType(DensityUtil2.getPrefString("sex_type_name", ""));
+                        if (info != null && info.sex == 0) {
+                            info.sex = info.parseSexType(DensityUtil2.getPrefString("sex_type_name", ""));
                         }
-                        UserDataStore.INSTANCE.saveUserInfo(info);
+                        UserInfoStore.saveUserInfo(info);
                     }
                     if (view != null)
                         view.authLoginSuccess(info);
@@ -288,7 +288,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         }
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("ua", YYPhoneUtil.getUserAgent(EvveZaApplication.getContext(), ReadModeManager.getMode()));
+        params.put("ua", YYPhoneUtil.getUserAgent(EvveZaApplication.getContext(), ReadModeManager.getReadMode()));
         params.put("aid", DensityUtil2.getAndroidId());
         params.put("oaid", DensityUtil2.getOaid());
         params.put("imei", DensityUtil2.getImei());

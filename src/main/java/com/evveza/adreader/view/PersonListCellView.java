@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.evveza.adreader.R;
-import com.evveza.adreader.ui.main.personal.model.PersonalInfo.Section.ListCell.PersonCellBean;
+import com.evveza.adreader.ui.main.personal.bean.PersonalInfo.Section.ListCell.PersonCellBean;
 
 /**
  * description 单个单元格cell

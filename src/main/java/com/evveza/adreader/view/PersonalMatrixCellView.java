@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.evveza.adreader.R;
-import com.evveza.adreader.ui.main.personal.model.PersonalInfo.Section.MatrixCell.MatrixCellBean;
+import com.evveza.adreader.ui.main.personal.bean.PersonalInfo.Section.MatrixCell.MatrixCellBean;
 import com.evveza.adreader.util.ImageUtil;
 
 public class PersonalMatrixCellView extends ConstraintLayout {

@@ -2,8 +2,8 @@ package app.ads.hms.signed.body;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.ads.api.core.util.ApiDimens;
-import app.ads.api.core.util.DeviceIdUtil;
+import app.ad.sdk.core.util.ApiDimens;
+import app.ad.sdk.core.util.DeviceIdUtil;
 
 /**
  * This is the body serialized into the data field of SignedAdRequest.

@@ -30,7 +30,7 @@ import com.evveza.adreader.bean.read.UserReadCfg;
 import com.evveza.adreader.cache.AppSettingsCache;
 import com.evveza.adreader.cache.StatisticsManager;
 import com.evveza.adreader.manager.login.LoginTypes;
-import com.evveza.adreader.manager.shelf.BookShelfManager;
+import com.evveza.adreader.core.shelf.BookShelfManager;
 import com.evveza.adreader.service.api.ChapterApi;
 import com.evveza.adreader.service.api.ReadApi;
 import com.evveza.adreader.service.api.ShelfApi;
@@ -231,7 +231,7 @@ public class BaseActivity extends FragmentActivity implements LoginContract.Logi
         map.put("type", String.valueOf(loginType));
         map.put("isBind", String.valueOf(userInfo.bindState));
         // loginSource comes from showLoginDlg or userLoginEvent and is null if neither ran.
-        Map<String, Object> data = StatisticsManager.getInstance().buildParams(0, loginSource, map);
+        Map<String, String> data = StatisticsManager.getInstance().buildParams(0, loginSource, map);
         StatisticsManager.getInstance().onEvent("35-1-11", "show", data);
     }
 
@@ -583,7 +583,7 @@ public class BaseActivity extends FragmentActivity implements LoginContract.Logi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSpeechGetPermissionEvent(SpeechRequestPermissionEvent event) {
-        if (event.getCode().equals("requestPermission")) {
+        if (event.getAction().equals("requestPermission")) {
             refreshFloatingView();
         }
     }

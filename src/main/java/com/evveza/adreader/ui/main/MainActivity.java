@@ -51,8 +51,8 @@ import com.evveza.adreader.dialog.Cash7SignInFragment;
 import com.evveza.adreader.business.dialog.CashDialog;
 import com.evveza.adreader.dialog.PullActDialog;
 import com.evveza.adreader.business.user.UserConfigLoader;
-import com.evveza.adreader.manager.book.BookShelfManager;
-import com.evveza.adreader.manager.book.ReaderCacheManager;
+import com.evveza.adreader.core.shelf.BookShelfManager;
+import com.evveza.adreader.core.shelf.ReaderCacheManager;
 import com.evveza.adreader.cache.AppSettingsCache;
 import com.evveza.adreader.cache.ShelfManager;
 import com.evveza.adreader.cache.StatisticsManager;
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     DialogDataTask<PullActBean> pullActDialogTask = new DialogDataTask<PullActBean>() {
         @Override
         public void onLevelSuccess() {
-            dialogController.setDialog(PullActDialog.class);
+            dialogManager.setDialog(PullActDialog.class);
             PullActDialog pullActDialog = PullActDialog.newInstance(getData());
             pullActDialog.setOnDismissAction(() -> clearPullActDialog());
             pullActDialog.show(getSupportFragmentManager(), PullActDialog.class.getName());
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         private void clearPullActDialog() {
-            dialogController.setDialog(null);
+            dialogManager.setDialog(null);
         }
     };
 
@@ -288,14 +288,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 CommonUtil.openLink(MainActivity.this, listBeanXXXX.getJumpUrl(), "", "");
                 BiEventReporter.reportBookEvent(MainActivity.this, "105", "click", listBeanXXXX.getBookId(), "0");
             });
-            dialogController.setDialog(BookDialog.class);
+            dialogManager.setDialog(BookDialog.class);
 
             if (popularBookDialog != null) {
                 popularBookDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         popularBookDialog = null;
-                        dialogController.setDialog(null);
+                        dialogManager.setDialog(null);
                     }
                 });
             }
@@ -312,9 +312,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         public void onLevelSuccess() {
             if (getData() != null) {
                 recordDialogShown(loadDialogInfo(), getData().getId());
-                AppSettingsCache.recordRecommendShown(getData());
+                AppSettingsCache.saveRecommendRecord(getData());
             }
-            dialogController.setDialog(RecommendBookDialog.class);
+            dialogManager.setDialog(RecommendBookDialog.class);
             YYHandler.getInstance().runOnUi(() -> showBookRecommendDialog());
         }
 
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         private void clearBookRecommendDialog(DialogInterface dialog) {
             bookRecommendDialog = null;
-            dialogController.setDialog(null);
+            dialogManager.setDialog(null);
         }
     };
 
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             NewUserExitCfg.ListBeanX.ListBean listBean = list.get(0);
             BookTracker.INSTANCE.get("5005").onExpose("" + listBean.getBookId());
-            dialogController.setDialog(ExitReadDialog.class);
+            dialogManager.setDialog(ExitReadDialog.class);
             Dialog dialog = ExitReadDialog.show(MainActivity.this, newUserExitCfg.getId(), list, new ExitReadDialog.Listener() {
                 @Override
                 public void clickAddBookToBookshelf() {
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         private void clearExitReadDialog(DialogInterface dialog) {
-            dialogController.setDialog(null);
+            dialogManager.setDialog(null);
         }
     };
 
@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onLevelSuccess() {
             if (getSupportFragmentManager().findFragmentByTag(SignInDialog.class.getName()) == null) {
-                dialogController.setDialog(SignInDialog.class);
+                dialogManager.setDialog(SignInDialog.class);
                 SignInDialog.show(getSupportFragmentManager(), getData())
                         .setOnCancelListener(() -> clearSignDialog());
             }
@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         private void clearSignDialog() {
-            dialogController.setDialog(null);
+            dialogManager.setDialog(null);
         }
 
     };
@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onLevelSuccess() {
             if (getSupportFragmentManager().findFragmentByTag(SignInDialog.class.getName()) == null) {
-                dialogController.setDialog(SignInDialog.class);
+                dialogManager.setDialog(SignInDialog.class);
                 SignInDialog.show(getSupportFragmentManager(), getData())
                         .setOnCancelListener(() -> clearSignDialog());
             }
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         private void clearSignDialog() {
-            dialogController.setDialog(null);
+            dialogManager.setDialog(null);
         }
 
     };
@@ -621,8 +621,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             setCurrentTab(4);
             checkPopups();
             AppSettingsCache.setMineReadVersion(AppConfigManager.getInstance().getMsgVersion());
-            if (AppConstants.BADGE_NEW.equals(AppSettingsCache.getMineBadge())) {
-                AppSettingsCache.setMineBadge(AppConstants.BADGE_READ);
+            if (AppConstants.BADGE_NEW.equals(AppSettingsCache.getRedDotValue())) {
+                AppSettingsCache.saveRedDotValue(AppConstants.BADGE_READ);
             }
             updateMineRedDot();
         }
@@ -676,16 +676,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initDefaultPrefs() {
-        if (AppSettingsCache.getMineBadge() == null) {
-            AppSettingsCache.setMineBadge(AppConstants.BADGE_NEW);
+        if (TextUtils.isEmpty(AppSettingsCache.getRedDotValue())) {
+            AppSettingsCache.saveRedDotValue(AppConstants.BADGE_NEW);
         }
-        if (AppSettingsCache.getSettingBadge() == null) {
-            AppSettingsCache.setSettingBadge(AppConstants.BADGE_NEW);
+        if (TextUtils.isEmpty(AppSettingsCache.getJsRedDot())) {
+            AppSettingsCache.saveJsRedDot(AppConstants.BADGE_NEW);
         }
     }
 
     private DialogInfo loadDialogInfo() {
-        String json = AppSettingsCache.getDialogInfo();
+        String json = AppSettingsCache.getDialogRecord();
         DialogInfo dialogInfo = null;
         if (json != null && json.length() > 0) {
             // Records are kept for the current day only. Older entries are pruned and written
@@ -701,7 +701,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         it.remove();
                     }
                 }
-                AppSettingsCache.setDialogInfo(Util.Gson.toJson(dialogInfo));
+                AppSettingsCache.saveDialogRecord(Util.Gson.toJson(dialogInfo));
             }
         }
         return dialogInfo;
@@ -985,30 +985,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // Markers are written before isNewUser is read, so the activate report sees the stored
         // state.
-        if (!AppSettingsCache.isFirstLaunch()) {
+        if (!AppSettingsCache.isFirstStart()) {
             if (!TextUtils.isEmpty(builtinBookName) && !TextUtils.isEmpty(builtinBookId)
                     && !TextUtils.isEmpty(builtinChapterId)) {
-                AppSettingsCache.setGender(Gender.UNKNOWN.getName());
+                AppSettingsCache.saveSexType(Gender.UNKNOWN.getName());
             }
         } else {
-            AppSettingsCache.markLaunched();
+            AppSettingsCache.markNotFirstStart();
         }
 
-        reportActivateEvent = AppSettingsCache.isNewUser();
-        AppSettingsCache.markLaunched();
+        reportActivateEvent = !AppSettingsCache.isDeviceActivated();
+        AppSettingsCache.markNotFirstStart();
 
         if (reportActivateEvent) {
-            AppSettingsCache.setNewUserDays(0);
-            AppSettingsCache.initNewUser();
+            AppSettingsCache.saveActivateData(false, 0);
+            AppSettingsCache.markDeviceActivated();
         }
 
         selectHomeTab();
         onMainShown();
-        String isFirst = AppSettingsCache.getFirstOpenFlag();
+        String isFirst = AppSettingsCache.getLoginCount();
         if (TextUtils.isEmpty(isFirst)) {
-            AppSettingsCache.setFirstOpenFlag("1");
+            AppSettingsCache.saveLoginCount("1");
         } else if ("1".equals(isFirst)) {
-            AppSettingsCache.setFirstOpenFlag("n");
+            AppSettingsCache.saveLoginCount("n");
         }
 
         View v = new View(this);
@@ -1402,7 +1402,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         chestRewardSuccess = false;
         ToastUtil.show(MainActivity.this, tips, 1);
 
-        AppSettingsCache.saveChestTask(chestTask);
+        AppSettingsCache.saveTreasureBox(chestTask);
     }
 
     private boolean hasBuiltinBook() {
@@ -1583,7 +1583,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void updateMineRedDot() {
         mineTab.setRedDotVisibility(View.GONE);
 
-        if (AppConstants.BADGE_NEW.equals(AppSettingsCache.getMineBadge())) {
+        if (AppConstants.BADGE_NEW.equals(AppSettingsCache.getRedDotValue())) {
             mineTab.setRedDotVisibility(View.VISIBLE);
         }
 
@@ -2076,7 +2076,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onBenefitLoginDialogEvent(BenefitLoginEvent event) {
         if (event != null) {
             if (welfareFragment != null && !welfareFragment.isHidden()) {
-                AppSettingsCache.markBenefitLoginShown();
+                AppSettingsCache.saveLoginDialogDate();
                 DialogManager.getInstance().showBenefitLogin(getSupportFragmentManager(), token -> loginWithToken(token));
             }
         }
@@ -2293,7 +2293,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             bean.setDate(BookUtil.Dates.today());
             dialogInfo.getDialogList().add(bean);
         }
-        AppSettingsCache.setDialogInfo(Util.Gson.toJson(dialogInfo));
+        AppSettingsCache.saveDialogRecord(Util.Gson.toJson(dialogInfo));
     }
 
     public void showDesktopWidgetPrompt(boolean isFromReadPageBack) {
@@ -2390,7 +2390,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (books != null && books.size() > 0) {
             // The flag is "1" only on the first open, so the recommend popup never appears on that
             // launch.
-            if ("1".equals(AppSettingsCache.getFirstOpenFlag())) {
+            if ("1".equals(AppSettingsCache.getLoginCount())) {
                 return;
             }
 
@@ -2597,8 +2597,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // foreground.
         if (firstResume) {
             firstResume = false;
-            dialogController.removeDialog(signDialogTask);
-            dialogController.removeDialog(pullActDialogTask);
+            dialogManager.removeDialog(signDialogTask);
+            dialogManager.removeDialog(pullActDialogTask);
         }
     }
 
@@ -2680,7 +2680,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 @Override
                 public void checkLoginPrompt() {
-                    if ((selectedTabId == R.id.main_tab_0) && AppSettingsCache.needShelfLoginCheck()) {
+                    if ((selectedTabId == R.id.main_tab_0) && AppSettingsCache.isLoginDialogNeeded()) {
                         if (LoginGuard.checkLogin(MainActivity.this, 1)) {
                             if (bookRecommendDialog != null) {
                                 bookRecommendDialog.dismiss();
@@ -2951,7 +2951,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         // A first-launch read deep link marks the book to open on launch, which suppresses the
         // launch popups.
-        if (AppSettingsCache.isFirstLaunch() && "path_read".equals(deepLinkPath) && !TextUtils.isEmpty(deepLinkBookId)
+        if (AppSettingsCache.isFirstStart() && "path_read".equals(deepLinkPath) && !TextUtils.isEmpty(deepLinkBookId)
                 && !TextUtils.isEmpty(deepLinkChapterId) && !AppGlobals.openBookOnLaunch) {
             AppGlobals.openBookOnLaunch = true;
         }

@@ -31,7 +31,7 @@ import com.evveza.adreader.ui.search.adapter.HotWordAdapter
 import com.evveza.adreader.ui.search.associate.SearchAssociateFragment
 import com.evveza.adreader.ui.search.ew.HistoryItem
 import com.evveza.adreader.ui.search.ew.SearchHistory
-import com.evveza.adreader.ui.search.bean.SearchResponse
+import com.evveza.adreader.ui.search.ew.SearchResponse
 import com.evveza.adreader.ui.search.viewmodel.SearchViewModel
 import com.evveza.adreader.ui.search.result.SearchResultFragment
 import com.evveza.adreader.util.ColorUtils

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.EvveZaApplication;
 import com.evveza.adreader.cache.AppSettingsCache;
-import com.evveza.adreader.data.shelf.BookShelfManager;
+import com.evveza.adreader.core.shelf.BookShelfManager;
 import com.evveza.adreader.model.BookShelfItem;
 import com.evveza.adreader.ui.main.bookshelf.BookShelfUtils;
 import com.evveza.adreader.util.AdUtils;

@@ -125,7 +125,7 @@ public class RankWithBackgroundViewHolder extends BaseViewHolder {
             RankBook centerRankBook = section.books.get(1);
             // The center and right books are keyed by altId while the left book and every click
             // trace use bookId.
-            idList.put(centerRankBook.altId, 3 == centerRankBook.bookType);
+            idList.put(centerRankBook.bookId, 3 == centerRankBook.bookType);
             mCenterContainer.setOnClickListener(view -> listener.onClickListener(centerRankBook,
                     StatisticsManager.getInstance().buildTrace(renderData.getBookTrace(), "33-8-1", centerRankBook.bookId + "", ext)));
             setTagViewRes(mTagTwo, centerRankBook.tagIcon, centerRankBook.tagText);
@@ -134,7 +134,7 @@ public class RankWithBackgroundViewHolder extends BaseViewHolder {
 
 
             RankBook rightRankBook = section.books.get(2);
-            idList.put(rightRankBook.altId, 3 == rightRankBook.bookType);
+            idList.put(rightRankBook.bookId, 3 == rightRankBook.bookType);
             mRightContainer.setOnClickListener(view -> listener.onClickListener(rightRankBook,
                     StatisticsManager.getInstance().buildTrace(renderData.getBookTrace(), "33-8-1", rightRankBook.bookId + "", ext)));
             setTagViewRes(mTagThree, rightRankBook.tagIcon, rightRankBook.tagText);

@@ -178,8 +178,8 @@ public final class BookReadHistoryDaoImpl implements BookReadHistoryDao {
         this.__preparedStmtOfUpdatePushState = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                // The first parameter is pushState and the second is bookId. updatePushState binds
-                // them in that order, not in the order of its own arguments.
+                // The first parameter is pushState and the second is bookId, the order of
+                // updatePushState's arguments.
                 return "UPDATE BookReadHistoryItem SET pushState=? WHERE bookId =?";
             }
         };
@@ -357,12 +357,12 @@ public final class BookReadHistoryDaoImpl implements BookReadHistoryDao {
     }
 
     @Override
-    public void updatePushState(final int bookId, final int pushState) {
+    public void updatePushState(final int pushState, final int bookId) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdatePushState.acquire();
         int _argIndex = 1;
-        // pushState goes to index 1 because it appears first in the SQL, even though bookId is the
-        // method's first argument.
+        // The arguments come in the interface's order (value, bookId), which is also the order of
+        // the placeholders in the SQL.
         _stmt.bindLong(_argIndex, pushState);
         _argIndex = 2;
         _stmt.bindLong(_argIndex, bookId);

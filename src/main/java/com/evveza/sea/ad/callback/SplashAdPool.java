@@ -30,7 +30,7 @@ import com.evveza.sea.ad.report.AdTracker;
 import com.evveza.sea.ad.util.AdAppChecker;
 import com.evveza.sea.ad.util.AdTypeUtil;
 import com.evveza.sea.ad.reader.bean.BlockedWordsConfig;
-import adsdk.config.cp.lock.AppConfig;
+import app.ad.sdk.core.AppConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

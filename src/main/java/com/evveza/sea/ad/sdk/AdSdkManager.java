@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import shared.config.platform.check.AppConfig;
+import app.ad.sdk.core.AppConfig;
 
 /**
  * Caches one initialized adapter per platform key and keeps the sorted priority lists for the pool

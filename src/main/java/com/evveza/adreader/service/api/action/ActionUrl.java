@@ -7,7 +7,7 @@ import com.evveza.adreader.cache.AppSettingsCache;
 import com.evveza.adreader.util.DensityUtil2;
 import com.evveza.adreader.util.info.AppInfoHolder;
 import com.evveza.common.YYUrl;
-import com.evveza.data.ReadModeManager;
+import com.evveza.data.mode.ReadModeManager;
 
 import java.util.Map;
 
@@ -739,7 +739,7 @@ public class ActionUrl {
         // Must not run before the application instance exists, or the cast and the density lookup
         // below have no context to work with.
         Context context = EvveZaApplication.getInstance();
-        return YYUrl.signUrl(context, url, DensityUtil2.getDeviceId(), AppInfoHolder.getInstance().getImei(), AppSettingsCache.getUserId(), DensityUtil2.getScreenDensity(context), AppSettingsCache.getGirlGender(), AppSettingsCache.getToken(),
+        return YYUrl.signUrl(context, url, DensityUtil2.getDeviceId(), AppInfoHolder.getInstance().getImei(), AppSettingsCache.getUserId(), DensityUtil2.getScreenDensity(context), AppSettingsCache.getSexType(context), AppSettingsCache.getToken(),
                 ((EvveZaApplication) context.getApplicationContext()).getSessionToken(), AppInfoHolder.getInstance().getConfig().getChannelId(), null,
                 ReadModeManager.INSTANCE.getReadMode(), AppInfoHolder.getInstance().getConfig().getBindInfo(),
                 String.valueOf(AppInfoHolder.getInstance().getConfig().getVersionCode()));
@@ -751,7 +751,7 @@ public class ActionUrl {
      * null.
      */
     public static String signUrl(Context context, String url, Map<String, String> postParams) {
-        return YYUrl.signUrl(context, url, DensityUtil2.getDeviceId(), AppInfoHolder.getInstance().getImei(), AppSettingsCache.getUserId(), DensityUtil2.getScreenDensity(context), AppSettingsCache.getGirlGender(), AppSettingsCache.getToken(),
+        return YYUrl.signUrl(context, url, DensityUtil2.getDeviceId(), AppInfoHolder.getInstance().getImei(), AppSettingsCache.getUserId(), DensityUtil2.getScreenDensity(context), AppSettingsCache.getSexType(context), AppSettingsCache.getToken(),
                 ((EvveZaApplication) context.getApplicationContext()).getSessionToken(), AppInfoHolder.getInstance().getConfig().getChannelId(), postParams,
                 ReadModeManager.INSTANCE.getReadMode(), AppInfoHolder.getInstance().getConfig().getBindInfo(),
                 String.valueOf(AppInfoHolder.getInstance().getConfig().getVersionCode()));

@@ -27,7 +27,7 @@ import com.evveza.adreader.bean.book.BookDetailFull;
 import com.evveza.adreader.bean.book.BookInfo;
 import com.evveza.adreader.cache.BookCacheChecker;
 import com.evveza.adreader.cache.StatisticsManager;
-import com.evveza.adreader.manager.shelf.BookShelfManager;
+import com.evveza.adreader.core.shelf.BookShelfManager;
 import com.evveza.adreader.model.BookShelfItem;
 import com.evveza.adreader.service.api.BookApi;
 import com.evveza.adreader.ui.bookdetail.BookDetailActivity;

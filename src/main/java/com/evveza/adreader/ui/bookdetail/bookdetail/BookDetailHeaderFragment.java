@@ -22,7 +22,7 @@ import com.evveza.adreader.bean.book.Book;
 import com.evveza.adreader.bean.book.BookDetailFull;
 import com.evveza.adreader.cache.StatisticsManager;
 import com.evveza.adreader.ui.bookdetail.BookDetailActivity;
-import com.evveza.adreader.ui.bookdetail.rank.BookRank;
+import com.evveza.adreader.ui.bookdetail.model.BookRank;
 import com.evveza.adreader.util.DensityUtil2;
 import com.evveza.adreader.util.ImageLoader;
 import com.evveza.common.ClickUtil;

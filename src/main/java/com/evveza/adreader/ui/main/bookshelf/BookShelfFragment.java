@@ -68,7 +68,7 @@ import com.evveza.adreader.core.report.LoginBiReporter;
 import com.evveza.adreader.core.shelf.BookShelfManager;
 import com.evveza.adreader.core.shelf.ReaderCacheManager;
 import com.evveza.adreader.dialog.PushGuideDialog;
-import com.evveza.adreader.feature.operation.model.icon.FloatingIconConfig;
+import com.evveza.adreader.model.api.config.bean.FloatingIconConfig;
 import com.evveza.adreader.model.BookShelfItem;
 import com.evveza.adreader.model.LocalBookItem;
 import com.evveza.adreader.service.api.CloudyBookShelfApi;
@@ -566,7 +566,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
             AppSettingsCache.markBuiltinBookObtained();
             return;
         }
-        ShelfApi.instance().getBuiltinBookNew(getActivity(), builtinBookId, AppSettingsCache.getGirlGender(), success -> onRecommendLoaded(success));
+        ShelfApi.instance().getBuiltinBookNew(getActivity(), builtinBookId, AppSettingsCache.getSexType(getActivity()), success -> onRecommendLoaded(success));
     }
 
     private void onRecommendLoaded(boolean success) {
@@ -601,7 +601,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
         }
         multiData.get(ConsentConf.class).setLastShowConsent(true);
         StatisticsManager.getInstance().setOpenBookRetry(openBookFailCount);
-        ShelfApi.instance().getDefaultOpenBook(getActivity(), builtinBookId, builtinChapterId, AppSettingsCache.getGirlGender(), openBookFailCount, new ShelfApi.OnBookListener() {
+        ShelfApi.instance().getDefaultOpenBook(getActivity(), builtinBookId, builtinChapterId, AppSettingsCache.getSexType(getActivity()), openBookFailCount, new ShelfApi.OnBookListener() {
             @Override
             public void onOpenFail(int errorCode, String errorMsg) {
                 // openBookFailCount also goes to the statistics and the request, so the server
@@ -656,7 +656,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
             EvveZaApplication.playState = "iflyStop";
             Intent intent = new Intent(EvveZaApplication.getContext(), SpeechService.class);
             EvveZaApplication.getContext().stopService(intent);
-            AppSettingsCache.setTtsBookId(0);
+            AppSettingsCache.saveTtsBookId(0);
         }
     }
 
@@ -920,7 +920,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
     }
 
     public void clearSelectedBooks() {
-        for (int selected : BookShelfManager.getInstance().getSelectedBookIds()) {
+        for (int selected : new ArrayList<>(selectedBooks.keySet())) {
             BookShelfManager.getInstance().deleteBook(selected, true);
         }
     }
@@ -2318,7 +2318,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
                 info.setAuthor(item.getAuthorName());
                 info.setCopyrightName(item.getCopyrightName());
                 info.setChapterCount(item.getChapterCount());
-                info.setFullFlag(item.getFullFlag());
+                info.setFinished(item.getFullFlag() == 1);
                 info.setIsRead(1);
                 info.setReadTimer(DensityUtil2.toSeconds(Util.Time.string2Millis(item.getUpdateTime())));
 
@@ -2414,7 +2414,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
         CoroutineLauncher.create(new Task<List<Integer>>() {
             @Override
             public List<Integer> submit() {
-                return Arrays.asList(AppDatabase.getInstance().getBookShelfDeleteDao().getAllBookIds());
+                return Arrays.asList(AppDatabase.getInstance().getBookShelfDeleteDao().getBookIds());
             }
         }).subscribe(Dispatcher.MAIN, bookIds -> {
             syncRecommendBooks(loginCount, isRefresh, listener, bookIds);
@@ -2427,7 +2427,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
             // when the login count is "n", and never for books the user deleted or already
             // shelved.
             if (AppSettingsCache.isBuiltinBookObtained() &&
-                    !AppSettingsCache.isTodayRecommendBook() && "n".equals(loginCount)
+                    !AppSettingsCache.isTodayRecommendBookShown() && "n".equals(loginCount)
                     && recommend.get_$3() != null
                     && recommend.get_$3().getList().size() > 0) {
                 // One BookInfo is reused for every item, so each pass overwrites the last.
@@ -2454,7 +2454,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
                         // items are skipped and the catch shows a refresh error.
                         int chapterId = Integer.parseInt(item.getFirstChapterId());
                         if (!BookShelfManager.getInstance().isOnShelf(book.getSiteBookID())) {
-                            AppSettingsCache.saveTodayRecommendDate();
+                            AppSettingsCache.markTodayRecommendBook();
                             book.setIsRead(0);
                             BookShelfManager.getInstance().addRecommendBook(book, chapterId, true, true, true);
                             refreshShelfAfterChange();
@@ -2781,7 +2781,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
                 && getActivity() != null && !isFloatingIconClosed) {
             floatingIcon.reportShow();
             if (!isFloatingIconShown) {
-                ImageLoader.loadImage(getActivity(), FloatingIconHolder.getInstance().data.floatingIcon.iconUrl, floatingIcon);
+                ImageLoader.loadImage(getActivity(), FloatingIconHolder.getInstance().data.floatingIcon.imageUrl, floatingIcon);
                 floatingIconGroup.setVisibility(View.VISIBLE);
                 isFloatingIconShown = true;
             }

@@ -129,7 +129,7 @@ public class MineFragment extends YYBasePageFragment implements PersonalContract
 
             // The reading-hobby label is refreshed only here, not in onHiddenChanged.
             TextView readHobby = rootView.findViewById(R.id.tv_read_hobby);
-            readHobby.setText(AppSettingsCache.getGirlGender());
+            readHobby.setText(AppSettingsCache.getSexLabel());
         }
     }
 
@@ -288,7 +288,7 @@ public class MineFragment extends YYBasePageFragment implements PersonalContract
         }
 
         StatisticsManager.getInstance().trackEvent("2-1-15", "click", new HashMap<>());
-        String sex = AppSettingsCache.getGirlGender();
+        String sex = AppSettingsCache.getSexType(getActivity());
 
         UserReadPrefActivity.launch(getActivity(), sex);
 

@@ -33,7 +33,7 @@ import com.evveza.adreader.cache.AppSettingsCache;
 import com.evveza.adreader.cache.StatisticsManager;
 import com.evveza.adreader.ui.main.RankPageListener;
 import com.evveza.adreader.ui.main.rankList.bean.RankConfig;
-import com.evveza.adreader.ui.main.rankList.bean.RankListSecondPageBean;
+import com.evveza.adreader.ui.main.rankList.bean.RankListItemBean;
 import com.evveza.adreader.ui.main.rankList.fragment.TopTabFragment;
 import com.evveza.adreader.ui.main.task.TaskSheetFragment;
 import com.evveza.adreader.util.ActivityTimer;
@@ -145,7 +145,7 @@ public class BookRankListFragment extends YYBasePageFragment implements RankList
     }
 
     @Override
-    public void onSecondPageLoaded(RankListSecondPageBean rankListSecondPage) {
+    public void onSecondPageLoaded(RankListItemBean rankListSecondPage) {
 
     }
 
@@ -502,7 +502,7 @@ public class BookRankListFragment extends YYBasePageFragment implements RankList
         if (getActivity() == null) return;
         if (!isHidden()) Util.App.setStatusBarLightMode(getActivity(), true);
         if (!isHidden()) {
-            if (AppSettingsCache.isPopupEnabled()) {
+            if (AppSettingsCache.isLoginDialogNeeded()) {
                 // The popup is shown only while the page is visible, the popup setting is on, the
                 // listener is not already showing and the login check passes. The cast assumes the
                 // host is a BaseActivity.
@@ -653,11 +653,11 @@ public class BookRankListFragment extends YYBasePageFragment implements RankList
 
         //获取响应配置中数据 添加tab和page
         int defaultPage = 0;
-        List<RankConfig.RankListItemBean> list = rankConfig.items;
+        List<RankConfig.ClassifyItem> list = rankConfig.classifyList;
         if (list != null && list.size() > 0) {
-            RankConfig.RankListItemBean defaultItem = null;
+            RankConfig.ClassifyItem defaultItem = null;
             //获取默认View（第一个）和默认Index
-            for (RankConfig.RankListItemBean item : list) {
+            for (RankConfig.ClassifyItem item : list) {
                 tabTitles.add(item.name);
 
                 TopTabFragment fragment;
@@ -669,12 +669,12 @@ public class BookRankListFragment extends YYBasePageFragment implements RankList
                     fragment = TopTabFragment.newInstance(item.id, 0, reportSource);
                 }
                 // 设置默认page的首页列表数据
-                if (item.primaryFlag == 1) {
-                    fragment.setData(rankConfig.navList, rankConfig.bookList);
+                if (item.choice == 1) {
+                    fragment.setData(rankConfig.topNavList, rankConfig.bookList);
                 }
                 tabFragments.add(fragment);
                 //获取需要默认选择的tab页 page
-                if (item.primaryFlag == 1 && defaultItem == null) {
+                if (item.choice == 1 && defaultItem == null) {
                     defaultItem = item;
                 } else {
                     if (defaultItem == null) {

@@ -2,7 +2,7 @@ package com.evveza.adreader.ui.main.rankList;
 
 import com.evveza.adreader.bean.bookVault.BookVaultRankListBean;
 import com.evveza.adreader.ui.main.rankList.bean.RankConfig;
-import com.evveza.adreader.ui.main.rankList.bean.RankListSecondPageBean;
+import com.evveza.adreader.ui.main.rankList.bean.RankListItemBean;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
 public interface RankListContract {
     interface RankListView {
         void onRankConfigLoaded(RankConfig rankConfig);
-        void onSecondPageLoaded(RankListSecondPageBean rankListSecondPage);
+        void onSecondPageLoaded(RankListItemBean rankListSecondPage);
         void onBookListLoaded(List<BookVaultRankListBean> rankListBean, boolean refresh);
         void onLoadFailed(boolean connectError, int code, String message);
         void onSecondPageFailed(boolean connectError, int code, String message);

@@ -74,7 +74,7 @@ public class RankListPresenter implements RankListContract.RankListLoader {
                 .submit(new PriorityRunnable(Priority.HIGH) {
                     @Override
                     public void run() {
-                        final BookReadHistoryItem readHistoryItem = AppDatabase.getInstance().getBookReadHistoryDao().findLatest(9);
+                        final BookReadHistoryItem readHistoryItem = AppDatabase.getInstance().getBookReadHistoryDao().getLastReadAfterChapter(9);
                         final int bookId;
                         // With no read history, the request sends book id 0.
                         if (readHistoryItem == null) {

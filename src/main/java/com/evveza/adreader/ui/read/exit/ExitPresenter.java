@@ -150,9 +150,9 @@ public class ExitPresenter implements ExitContract.Presenter {
         if (selectedBeans.size() > 0) {
             shownCount++;
             dayShownCount++;
-            AppSettingsCache.saveDayShownCount(exitCfg.getId(), dayShownCount);
+            AppSettingsCache.saveReadQuitDailyTimes(exitCfg.getId(), dayShownCount);
             totalShownCount++;
-            AppSettingsCache.saveTotalShownCount(exitCfg.getId(), totalShownCount);
+            AppSettingsCache.saveReadQuitMaxTimes(exitCfg.getId(), totalShownCount);
         }
 
         return selectedBeans;
@@ -241,8 +241,8 @@ public class ExitPresenter implements ExitContract.Presenter {
                     MultiStore.INSTANCE.get(ExposeConf.class).setManExposeCnt(exitCfg.getManExposeCnt());
                 }
                 if (exitCfg != null) {
-                    dayShownCount = AppSettingsCache.getDayShownCount(exitCfg.getId());
-                    totalShownCount = AppSettingsCache.getTotalShownCount(exitCfg.getId());
+                    dayShownCount = AppSettingsCache.getReadQuitDailyTimes(exitCfg.getId());
+                    totalShownCount = AppSettingsCache.getReadQuitMaxTimes(exitCfg.getId());
                     // Word bounds are configured in units of 10,000; a value of 3 means 30,000
                     // words.
                     minReaderWords = exitCfg.getStartReaderWords() * 10000;

@@ -48,7 +48,7 @@ import com.evveza.common.ClickUtil;
 import com.evveza.common.YYHandler;
 import com.evveza.common.util.ScreenUtils;
 import com.evveza.common.util.Util;
-import com.evveza.data.state.ReadModeManager;
+import com.evveza.data.mode.ReadModeManager;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;

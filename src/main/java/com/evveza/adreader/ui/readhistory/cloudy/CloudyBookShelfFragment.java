@@ -29,7 +29,7 @@ import com.evveza.adreader.cache.AppSettingsCache;
 import com.evveza.adreader.cache.ShelfManager;
 import com.evveza.adreader.cache.StatisticsManager;
 import com.evveza.adreader.manager.report.BiEventReporter;
-import com.evveza.adreader.manager.shelf.BookShelfManager;
+import com.evveza.adreader.core.shelf.BookShelfManager;
 import com.evveza.adreader.model.BookShelfItem;
 import com.evveza.adreader.ui.bookdetail.BookDetailActivity;
 import com.evveza.adreader.ui.readhistory.CloudyShelfPresenter;

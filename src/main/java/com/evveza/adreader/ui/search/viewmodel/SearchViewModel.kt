@@ -42,7 +42,7 @@ class SearchViewModel : ViewModel() {
                 .forBackgroundTasks()
                 .submit(object : PriorityRunnable(Priority.HIGH) {
                     override fun run() {
-                        val it = AppDatabase.getInstance().bookReadHistoryDao().queryHistoryItem(9)
+                        val it = AppDatabase.getInstance().getBookReadHistoryDao().getLastReadAfterChapter(9)
                         // With no read history the request is sent with book id 0.
                         val bid = it?.bookId ?: 0
                         // This is the same "8002" recorder that HotRankAdapter fills with exposed

@@ -19,7 +19,7 @@ import com.evveza.common.YYHandler;
 import com.evveza.common.eventbus.BusBooleanEvent;
 import com.evveza.common.eventbus.BusStringEvent;
 import com.evveza.data.ee.UserSaveInfo;
-import com.evveza.data.store.UserStore;
+import com.evveza.data.store.UserInfoStore;
 
 import java.util.HashMap;
 
@@ -44,7 +44,7 @@ public class AccountManagerActivity extends BaseActivity implements LoginContrac
         setContentView(R.layout.activity_account_manager);
         // finish only schedules closing; the rest of the setup still runs, and refreshBindings
         // returns early when there is no user.
-        if (UserStore.getUserInfo()  == null) {
+        if (UserInfoStore.getUserInfo()  == null) {
             finish();
         }
         applyNightMode();
@@ -59,7 +59,7 @@ public class AccountManagerActivity extends BaseActivity implements LoginContrac
      * Redraws both bindings from the stored user. Logout is visible only for accountType 1.
      */
     private void refreshBindings() {
-        final UserSaveInfo info = UserStore.getUserInfo();
+        final UserSaveInfo info = UserInfoStore.getUserInfo();
         if (info == null) return;
         setFacebookAccount(info.facebookAccount);
         setGoogleAccount(info.googleAccount);
@@ -159,12 +159,12 @@ public class AccountManagerActivity extends BaseActivity implements LoginContrac
         if (view.getId() == R.id.iv_back) {
             finish();
         } else if (view.getId() == R.id.tv_facebook) {
-            if (!TextUtils.isEmpty(UserStore.getUserInfo().facebookAccount)) {
+            if (!TextUtils.isEmpty(UserInfoStore.getUserInfo().facebookAccount)) {
                 showToast(getResources().getString(R.string.has_bind_facebook));
                 return;
             }
         } else if (view.getId() == R.id.tv_google) {
-            if (!TextUtils.isEmpty(UserStore.getUserInfo().googleAccount)) {
+            if (!TextUtils.isEmpty(UserInfoStore.getUserInfo().googleAccount)) {
                 showToast(getResources().getString(R.string.has_bind_google));
                 return;
             }
@@ -194,7 +194,7 @@ public class AccountManagerActivity extends BaseActivity implements LoginContrac
         } else if (event.code == 103 ||
                 event.code == 101) {
             if (event.success) {
-                UserSaveInfo info = UserStore.getUserInfo();
+                UserSaveInfo info = UserInfoStore.getUserInfo();
                 if (info == null || TextUtils.isEmpty(info.nickName)) return;
                 // The nickname is shown in the Facebook line.
                 setFacebookAccount(info.nickName);

@@ -106,7 +106,7 @@ public class BannerViewHolder extends BaseViewHolder {
             YYImageView imageView = (YYImageView) holder.getView(R.id.banner_item_img);
             HashMap<String, String> map = new HashMap<>();
             map.put("jumpUrl", item.jumpUrl);
-            imageView.bindBiInfo("43-1-4", item.id, trace, map);
+            imageView.bindBiInfo("43-1-4", item.bannerId, trace, map);
             // A show is reported only while the host fragment says it is visible; with no state
             // listener set, nothing is reported.
             if (fragmentStateListener != null && fragmentStateListener.isShow()) {
@@ -115,7 +115,7 @@ public class BannerViewHolder extends BaseViewHolder {
             // Uses the holder's listener field, which is set in renderView, so a click before any
             // render would find it null.
             imageView.setOnClickListener((widget, id) -> onItemClick(item, widget, id));
-            ImageLoader.loadRoundImage(imageView, item.picUrl, 5);
+            ImageLoader.loadRoundImage(imageView, item.imageUrl, 5);
         }
 
         @Override

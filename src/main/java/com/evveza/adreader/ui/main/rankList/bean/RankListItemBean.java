@@ -20,6 +20,9 @@ public class RankListItemBean {
     @SerializedName("tabList")
     public List<BookClassifyBean.SecondTabConfig> secondTabs;
 
+    @SerializedName("navId")
+    public int navId;           // 导航id
+
 
     public static class RankListGroup {
 

@@ -291,14 +291,14 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
         String classifyName = getClassifyName(rankInfo.classifyId);
         // navType 1 opens the plain classify screen; every other value opens the module classify
         // screen.
-        if (rankInfo.navType == 1) {
+        if (rankInfo.type == 1) {
             BookClassifyBean.ClassifyBean classifyBean = new BookClassifyBean.ClassifyBean();
-            classifyBean.secondTabConfigs = rankListTabBean.secondTabConfigs;
-            ClassifyActivity.startClassify(getActivity(), rankInfo.classifyId, classifyName, rankListTabBean.classifyId, rankListTabBean.navId, rankInfo.navId, rankInfo.tapType, classifyBean, rankInfo.sourceId);
+            classifyBean.secondTabConfigs = rankListTabBean.secondTabs;
+            ClassifyActivity.startClassify(getActivity(), rankInfo.classifyId, classifyName, rankListTabBean.tabId, rankListTabBean.navId, rankInfo.id, rankInfo.type, classifyBean, rankInfo.trace);
         } else {
             BookClassifyBean.ModuleBean.ModuleTagBean moduleTagBean = new BookClassifyBean.ModuleBean.ModuleTagBean();
-            moduleTagBean.secondTabConfigs = rankListTabBean.secondTabConfigs;
-            ClassifyActivity.startModuleClassify(getActivity(), rankInfo.classifyId, classifyName, rankListTabBean.classifyId, rankListTabBean.navId, rankInfo.navId, rankInfo.tapType, moduleTagBean, rankInfo.sourceId);
+            moduleTagBean.secondTabConfigs = rankListTabBean.secondTabs;
+            ClassifyActivity.startModuleClassify(getActivity(), rankInfo.classifyId, classifyName, rankListTabBean.tabId, rankListTabBean.navId, rankInfo.id, rankInfo.type, moduleTagBean, rankInfo.trace);
         }
     }
 
@@ -366,7 +366,7 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
         if (rankInfo != null) {
             // A refresh always asks for page 1 whatever the page counter holds; onRefresh has
             // already reset it to 1.
-            presenter.loadBookList(rankInfo.rankId, rankInfo.navType, rankId, 1, pageSize);
+            presenter.loadBookList(rankInfo.value, rankInfo.type, rankId, 1, pageSize);
         }
 
     }
@@ -387,7 +387,7 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
         }
         // If rankInfo is null, loading stays true and no callback will clear it.
         if (rankInfo != null) {
-            presenter.loadBookList(rankInfo.rankId, rankInfo.navType, rankId, page, pageSize);
+            presenter.loadBookList(rankInfo.value, rankInfo.type, rankId, page, pageSize);
         }
     }
 
@@ -414,7 +414,7 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
             // rankInfo is normally null here unless setRankInfo was called before the fragment was
             // created.
             if (rankInfo != null) {
-                rankInfo.sourceId = trace;
+                rankInfo.trace = trace;
             }
         }
     }
@@ -706,7 +706,7 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
                             return;
                         }
                         if (rankInfo != null) {
-                            presenter.loadBookList(rankInfo.rankId, rankInfo.navType, rankId, 1, pageSize);
+                            presenter.loadBookList(rankInfo.value, rankInfo.type, rankId, 1, pageSize);
                         }
                     }
 
@@ -719,7 +719,7 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
                             return;
                         }
                         if (rankInfo != null) {
-                            presenter.onBookLongPress(rankInfo.classifyId, rankInfo.navId, rankInfo.navType);
+                            presenter.onBookLongPress(rankInfo.classifyId, rankInfo.id, rankInfo.type);
                         }
                     }
                 });
@@ -752,7 +752,7 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
                         return;
                     }
                     if (rankInfo != null) {
-                        presenter.onBookLongPress(rankInfo.classifyId, rankInfo.navId, rankInfo.navType);
+                        presenter.onBookLongPress(rankInfo.classifyId, rankInfo.id, rankInfo.type);
                     }
                 }
             });

@@ -30,8 +30,8 @@ import com.evveza.adreader.R;
 import com.evveza.adreader.activity.base.BaseActivity;
 import com.evveza.adreader.cache.StatisticsManager;
 import com.evveza.adreader.fragment.bookVault.BookVaultPageClassifyFragment;
-import com.evveza.adreader.ui.main.rankList.model.RankConfig;
-import com.evveza.adreader.ui.main.rankList.model.RankListBean;
+import com.evveza.adreader.ui.main.rankList.bean.RankConfig;
+import com.evveza.adreader.ui.main.rankList.bean.RankListBean;
 import com.evveza.adreader.util.AdUtils;
 import com.evveza.adreader.view.dlg.LoadingDialog;
 import com.evveza.common.base.BasePageFragment;
@@ -144,17 +144,17 @@ public class RankChannelFragment extends BasePageFragment implements NestedScrol
                     // items again.
                     if (isPageSelected && !TextUtils.isEmpty(pageSource)) {
                         Map<String, String> extra = StatisticsManager.getInstance()
-                                .buildParams(rankListBeans.get(i).rankId, pageSource, "");
+                                .buildParams(rankListBeans.get(i).entryId, pageSource, "");
                         StatisticsManager.getInstance().reportEvent("44-1-4", "show", extra);
                     }
                     // Children are built only on the first run with a non-empty list, so a later
                     // setRankData call does not rebuild them; afterwards the loop only reports
                     // show events.
                     if (!fragmentsInitialized) {
-                        BookVaultRankListFragment fragment = BookVaultRankListFragment.newInstance(pageSource, rankListBeans.get(i).rankId);
+                        BookVaultRankListFragment fragment = BookVaultRankListFragment.newInstance(pageSource, rankListBeans.get(i).entryId);
                         fragment.setRankInfo(rankListObject);
                         childFragments.add(fragment);
-                        if (rankListBeans.get(i).selected == 1) {
+                        if (rankListBeans.get(i).choice == 1) {
                             changeSelectedFragment(i);
                             setRadioButtonStyle(i);
                             try {
@@ -228,7 +228,7 @@ public class RankChannelFragment extends BasePageFragment implements NestedScrol
                                 if (rankListBeans != null && rankListBeans.size() > i) {
                                     // The bean's rankId replaces the id returned by
                                     // changeSelectedFragment whenever the index is in range.
-                                    rank = rankListBeans.get(i).rankId;
+                                    rank = rankListBeans.get(i).entryId;
                                 }
                                 setRadioButtonStyle(i);
                                 break;
@@ -525,7 +525,7 @@ public class RankChannelFragment extends BasePageFragment implements NestedScrol
             for (RankConfig.ChannelGroup.RankItemBean bean : rankListBeans) {
                 if (isPageSelected && !TextUtils.isEmpty(pageSource)) {
                     Map<String, String> extra = StatisticsManager.getInstance()
-                            .buildParams(bean.rankId, pageSource, "");
+                            .buildParams(bean.entryId, pageSource, "");
                     StatisticsManager.getInstance().reportEvent("44-1-4", "show", extra);
                 }
             }

@@ -159,7 +159,7 @@ public class TopTabFragment extends BasePageFragment implements RankListContract
                             .onEvent("44-1-3",
                                     "show",
                                     StatisticsManager.getInstance()
-                                            .buildParams(bean.channelId, trace, new HashMap<String, String>() {
+                                            .buildParams(bean.tabId, trace, new HashMap<String, String>() {
                                                 {
                                                     put("type", bean.type + "");
                                                 }
@@ -308,9 +308,9 @@ public class TopTabFragment extends BasePageFragment implements RankListContract
         if ((classifyId > 0) && bean != null) {
             final RankListBean paramBean = new RankListBean();
             paramBean.classifyId = classifyId;
-            paramBean.channelId = bean.channelId;
-            paramBean.channelName = bean.channelName;
-            paramBean.rankId = bean.rankId;
+            paramBean.id = bean.tabId;
+            paramBean.name = bean.name;
+            paramBean.value = bean.value;
             paramBean.type = bean.type;
             return paramBean;
         }
@@ -336,8 +336,8 @@ public class TopTabFragment extends BasePageFragment implements RankListContract
         }
         // Only the channel list is stored; result.bookItems is passed on to postTopNav but
         // bookList is not updated.
-        this.topNavList = result.channelGroups;
-        postTopNav(topNavList, result.bookItems);
+        this.topNavList = result.topNavList;
+        postTopNav(topNavList, result.bookList);
     }
 
     private void updateSelection(int position, boolean report) {
@@ -446,15 +446,15 @@ public class TopTabFragment extends BasePageFragment implements RankListContract
         // Each channel adds one title and one fragment at the same index; the pager and navigator
         // depend on the two lists having equal length.
         for (RankConfig.ChannelGroup dto : result) {
-            titles.add(dto.channelName);
-            RankChannelFragment tabFragment = RankChannelFragment.newInstance(dto.channelId, trace, dto.type);
-            tabFragment.setRankData(dto.books, dto.channelId, buildRankParams(dto));
+            titles.add(dto.name);
+            RankChannelFragment tabFragment = RankChannelFragment.newInstance(dto.tabId, trace, dto.type);
+            tabFragment.setRankData(dto.rankList, dto.tabId, buildRankParams(dto));
             fragments.add(tabFragment);
             if (selected)
                 StatisticsManager.getInstance()
                         .onEvent("44-1-3", "show",
                                 StatisticsManager.getInstance()
-                                        .buildParams(dto.channelId, trace, new HashMap<String, String>() {
+                                        .buildParams(dto.tabId, trace, new HashMap<String, String>() {
                                             {
                                                 put("type", dto.type + "");
                                             }

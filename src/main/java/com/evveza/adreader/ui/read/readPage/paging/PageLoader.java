@@ -29,7 +29,7 @@ import com.evveza.adreader.cache.StatisticsManager;
 import com.evveza.adreader.logic.report.BookTagReporter;
 import com.evveza.adreader.logic.report.ChapterReporter;
 import com.evveza.adreader.logic.report.NewUserReporter;
-import com.evveza.adreader.logic.store.BookshelfManager;
+import com.evveza.adreader.core.shelf.BookShelfManager;
 import com.evveza.adreader.model.BookMarkItem;
 import com.evveza.adreader.model.BookReadWords;
 import com.evveza.adreader.model.BookShelfItem;
@@ -279,7 +279,7 @@ public abstract class PageLoader {
 
     public static void setSuperUnlockCfg(SuperUnlockCfg cfg) {
         superUnlockCfg = cfg;
-        AppSettingsCache.setSuperUnlockCfg(cfg);
+        AppSettingsCache.saveSuperUnlockCfg(cfg);
     }
 
     public static SuperUnlockCfg getSuperUnlockCfg() {
@@ -324,7 +324,7 @@ public abstract class PageLoader {
     private void initChapterState() {
         lastChapterIndex = bookItem.getChapterIndex();
         superUnlockCfg = AppSettingsCache.getSuperUnlockCfg();
-        chapterAdsCfg = AppSettingsCache.getChapterAdsCfg();
+        chapterAdsCfg = AppSettingsCache.getChapterAdsConfig();
         readEndRecomCfg = ReadEndRecomStore.get();
         chapterAdsHelper = new ChapterAdsConfigHelper(bookItem.getBookId());
     }
@@ -968,11 +968,11 @@ public abstract class PageLoader {
     private boolean isAdBlocked() {
         ScreenAdController controller = pageAdController;
         boolean adFree = controller != null ? controller.isAdFree() : false;
-        return AppSettingsCache.isVip() || adFree;
+        return AppSettingsCache.isVipValid() || adFree;
     }
 
     private boolean isAdBlockedByVip() {
-        return AppSettingsCache.isVip() || VipAdState.getInstance().isAdClosed();
+        return AppSettingsCache.isVipValid() || VipAdState.getInstance().isAdClosed();
     }
 
     private void reportPaidChapterShow(int chapterId) {
@@ -1394,7 +1394,7 @@ public abstract class PageLoader {
         if (EvveZaApplication.getInstance().isNewUser && newUserReportNum > 0) {
             // The new-user report fires once the read count reaches the configured number. After
             // that the count resets and the new-user flag is cleared.
-            if (AppSettingsCache.getNewUserReadCount() + 1 >= newUserReportNum) {
+            if (AppSettingsCache.getRecordPageNum() + 1 >= newUserReportNum) {
                 NewUserReporter.report(context, bookItem.getBookId(), bookItem.getBookName(), new ApiListener() {
                     @Override
                     public void onFailure(int errorCode, String message) {
@@ -1404,10 +1404,10 @@ public abstract class PageLoader {
                     public void onResponse(ApiResponse result) {
                     }
                 });
-                AppSettingsCache.updateNewUserReadCount(true, 0);
+                AppSettingsCache.saveActivateData(true, 0);
                 EvveZaApplication.getInstance().isNewUser = false;
             } else {
-                AppSettingsCache.updateNewUserReadCount(false, 1);
+                AppSettingsCache.saveActivateData(false, 1);
             }
         }
     }
@@ -1498,8 +1498,8 @@ public abstract class PageLoader {
         if (speechState == SPEECH_STATE_PLAYING) {
             speechState = SPEECH_STATE_IDLE;
         }
-        if (ReadModeManager.getReadMode() != 1) {
-            ReadModeManager.setReadMode(1);
+        if (ReadModeManager.getMode() != 1) {
+            ReadModeManager.setMode(1);
             if (pageCallback != null) {
                 pageCallback.closeCopyMode();
             }
@@ -1664,7 +1664,7 @@ public abstract class PageLoader {
         if (currentChapter == null) {
             return;
         }
-        if (ReadModeManager.getReadMode() != 1) {
+        if (ReadModeManager.getMode() != 1) {
             if (pageView != null) {
                 pageView.showPrePage();
             }
@@ -2076,7 +2076,7 @@ public abstract class PageLoader {
     void recordChapterExposure(int bookId, int chapterId) {
         if (!reportedChapters.containsKey(chapterId)) {
             reportedChapters.put(chapterId, Boolean.TRUE);
-            AppSettingsCache.addReadChapter(0, 1, bookId);
+            AppSettingsCache.recordReading(0, 1, bookId);
         }
     }
 
@@ -2795,14 +2795,14 @@ public abstract class PageLoader {
             DefaultExecutorSupplier.getInstance().forBackgroundTasks().submit(new PriorityRunnable(Priority.HIGH) {
                 @Override
                 public void run() {
-                    AppDatabase.getInstance().readHistoryDao().insert(historyItem);
+                    AppDatabase.getInstance().getBookReadHistoryDao().insert(historyItem);
                 }
             });
         }
         if (currentChapter != null) {
             bookItem.setChapterName(currentChapter.getChapterName());
         }
-        BookshelfManager.getInstance().updateBook(bookItem);
+        BookShelfManager.getInstance().updateBook(bookItem);
         BookReadWords words = new BookReadWords(bookItem.getBookId(), bookItem.getBookName(), activity.mBookReadWords);
         readWordsEngine.save(words);
         // Cloud progress is synced only when the flag is set or more than 4 valid chapters have
@@ -2819,7 +2819,7 @@ public abstract class PageLoader {
                         if (response.getCode() != 0) {
                             return;
                         }
-                        AppSettingsCache.clearCloudyProgress(PageLoader.this.bookItem.getBookId());
+                        AppSettingsCache.removeCloudyBook(PageLoader.this.bookItem.getBookId());
                     }
 
                     @Override
@@ -2846,7 +2846,7 @@ public abstract class PageLoader {
 
     public void setChapterAdsCfg(ChapterAdsConfig chapterAdsCfg) {
         this.chapterAdsCfg = chapterAdsCfg;
-        AppSettingsCache.setChapterAdsCfg(chapterAdsCfg);
+        AppSettingsCache.saveChapterAdsConfig(chapterAdsCfg);
     }
 
     public BookmarkStore getBookmarkStore() {

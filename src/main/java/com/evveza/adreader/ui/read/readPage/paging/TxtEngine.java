@@ -31,7 +31,7 @@ import com.evveza.common.StringUtils;
 import com.evveza.common.YYUtils;
 import com.evveza.common.util.ScreenUtils;
 import com.evveza.common.util.Util;
-import com.evveza.data.read.ReadModeManager;
+import com.evveza.data.mode.ReadModeManager;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -1422,7 +1422,7 @@ public class TxtEngine {
 
         try {
             // 今日已抽奖则不显示
-            if (DateHelper.isToday(AppSettingsCache.getFirstDrawDate())) {
+            if (DateHelper.isToday(AppSettingsCache.getRaffleClickTime())) {
                 return null;
             }
 
@@ -1472,7 +1472,7 @@ public class TxtEngine {
                         return null;
                     }
                 } else if (condType == 2) {
-                    int chapterCount = AppSettingsCache.getChapterCount();
+                    int chapterCount = AppSettingsCache.getTodayReadChapterCount();
                     int count = condBean.getAm() - chapterCount;
                     if (count > 0) {
                         mReadDescBean.setMiddleDesc(count + "章");

@@ -1,6 +1,6 @@
 package adsdk.client.ads.core.provider.splash.model.variant;
 
-import adsdk.client.ads.core.bridge.variant.AdVariantBase;
+import app.response.ad.AdVariantBase;
 
 public class SplashAdVariant extends AdVariantBase {
 }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import com.evveza.adreader.R;
-import com.evveza.adreader.manager.shelf.BookShelfManager;
+import com.evveza.adreader.core.shelf.BookShelfManager;
 import com.evveza.adreader.ui.read.readPage.recommend.bean.RecommendBook;
 import com.evveza.adreader.util.DensityUtil;
 import com.evveza.adreader.util.ImageLoader;

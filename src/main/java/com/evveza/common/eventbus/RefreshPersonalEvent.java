@@ -1,0 +1,7 @@
+package com.evveza.common.eventbus;
+
+/**
+ * Asks the personal page to fetch the user's info again.
+ */
+public class RefreshPersonalEvent {
+}

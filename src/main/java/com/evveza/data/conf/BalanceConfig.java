@@ -1,0 +1,10 @@
+package com.evveza.data.conf;
+
+/**
+ * The user's coin balance as last reported by the account API.
+ */
+public interface BalanceConfig {
+    int getBalance();
+
+    void setBalance(int balance);
+}

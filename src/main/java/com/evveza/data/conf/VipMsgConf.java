@@ -1,0 +1,10 @@
+package com.evveza.data.conf;
+
+/**
+ * The key of the VIP expiry message the user has read.
+ */
+public interface VipMsgConf {
+    String getReadKey();
+
+    void setReadKey(String key);
+}

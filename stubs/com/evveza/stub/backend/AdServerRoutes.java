@@ -1,0 +1,15 @@
+// Stand-in for the app's servers (part of stubs/backend): the place for the ad servers' paths (the
+// API ad loaders' endpoints, the ad config and tracking URLs). They are added here, each computing
+// its answer like the other routes; the app's own paths are in the other *Routes classes.
+package com.evveza.stub.backend;
+
+import java.util.Map;
+
+final class AdServerRoutes {
+    private AdServerRoutes() {
+    }
+
+    static void register(Map<String, StubBackend.Route> routes) {
+        // Ad server paths go here.
+    }
+}

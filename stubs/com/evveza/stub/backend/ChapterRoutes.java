@@ -1,0 +1,185 @@
+// Stand-in for the app's servers (part of stubs/backend): the download host's chapter paths. Free
+// chapters are served to anyone; a locked chapter is served when the user is VIP or has bought it,
+// or is bought on the spot when auto-buy is asked for and the balance covers the price; otherwise
+// the answer carries the pay info instead of the text.
+package com.evveza.stub.backend;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class ChapterRoutes {
+    private ChapterRoutes() {
+    }
+
+    static void register(Map<String, StubBackend.Route> routes) {
+        routes.put("/userCenter/v310/downloadChapter", ChapterRoutes::downloadChapter);
+        routes.put("/userCenter/batchDLChapter", ChapterRoutes::batchDownload);
+        routes.put("/userCenter/v342/batchDLChapter", ChapterRoutes::batchDownload);
+        routes.put("/userCenter/downloadChapterList", ChapterRoutes::chapterList);
+        routes.put("/asset/updateAuto", ChapterRoutes::updateAutoBuy);
+        routes.put("/goway/goread/app/book/checkState", ChapterRoutes::checkState);
+    }
+
+    static boolean wantsAutoBuy(StubRequest req, ServerState.User user) {
+        String v = req.str("autoBuy", req.str("isAutoBuy", ""));
+        if (!v.isEmpty()) {
+            return "1".equals(v) || "true".equalsIgnoreCase(v);
+        }
+        return user != null && user.autoBuy;
+    }
+
+    /** Takes the price from the gift coins first, then the bought coins. */
+    static void buy(ServerState.User user, DataSet.Chapter c) {
+        int price = c.price;
+        int fromGive = Math.min(user.giveCoins, price);
+        user.giveCoins -= fromGive;
+        user.coins -= price - fromGive;
+        user.boughtChapters.add(c.id);
+        user.consumptions.add(J.map("bookId", c.book.id, "bookName", c.book.name, "chapterId", c.id,
+                "chapterName", c.name, "coins", price, "createTime", ServerState.now()));
+    }
+
+    static boolean unlocked(ServerState.User user, DataSet.Chapter c) {
+        return !c.locked() || user != null && (user.vip() || user.boughtChapters.contains(c.id));
+    }
+
+    static Map<String, Object> payInfo(ServerState.User user, DataSet.Chapter c) {
+        return J.map("bookId", c.book.id, "chapterId", c.id, "price", c.price,
+                "balance", user == null ? 0 : user.balance(),
+                "coins", user == null ? 0 : user.coins, "giveCoins", user == null ? 0 : user.giveCoins,
+                "autoBuy", user != null && user.autoBuy ? 1 : 0,
+                "isLogin", user == null || user.guest ? 0 : 1,
+                "rechargeUrl", "https://h5.readerapp.example/recharge?YYFullScreen=1&book_id=" + c.book.id + "&chapter_id=" + c.id,
+                "vipUrl", "https://h5.readerapp.example/privilegeVIP?YYFullScreen=1&book_id=" + c.book.id);
+    }
+
+    /** One chapter: its text when it may be read, else its pay info. */
+    static Map<String, Object> chapter(StubRequest req, ServerState.User user, DataSet.Chapter c) {
+        boolean open = unlocked(user, c);
+        if (!open && user != null && wantsAutoBuy(req, user) && user.balance() >= c.price) {
+            buy(user, c);
+            open = true;
+        }
+        DataSet.Book b = c.book;
+        Map<String, Object> m = J.map(
+                "bookId", b.id, "bookName", b.name,
+                "chapterId", c.id, "chapterName", c.name, "chapterIndex", c.index,
+                "chapterCount", b.chapters.size(), "words", c.words(),
+                "prevChapterId", c.prevId(), "nextChapterId", c.nextId(),
+                "isFee", c.locked() ? 1 : 0, "price", c.price,
+                "isBuy", open ? 1 : 0,
+                "content", open ? c.content : null,
+                "payInfo", open ? null : payInfo(user, c));
+        if (open && user != null) {
+            ServerState.CloudEntry e = user.history.get(b.id);
+            if (e == null) {
+                e = new ServerState.CloudEntry();
+                e.bookId = b.id;
+                e.source = b.source;
+            }
+            e.chapterId = c.id;
+            e.chapterIndex = c.id;
+            e.updateTime = ServerState.now();
+            user.history.remove(b.id);
+            ShelfRoutes.putFirst(user.history, b.id, e);
+        }
+        return m;
+    }
+
+    static DataSet.Chapter chapterParam(StubRequest req) throws ApiError {
+        DataSet data = StubBackend.data();
+        int chapterId = req.integer("chapterId", 0);
+        DataSet.Book b = data.book(req.integer("bookId", 0));
+        if (b == null) {
+            b = data.bookOfChapter(chapterId);
+        }
+        if (b == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "no such book");
+        }
+        DataSet.Chapter c = b.chapter(chapterId);
+        if (c == null && chapterId == 0) {
+            c = b.first();
+        }
+        if (c == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "no such chapter: " + chapterId);
+        }
+        return c;
+    }
+
+    static Reply downloadChapter(StubRequest req) throws ApiError {
+        DataSet.Chapter c = chapterParam(req);
+        return Reply.ok(chapter(req, req.user(), c));
+    }
+
+    /**
+     * Several chapters: the ids listed in chapterIds, or `count` chapters from chapterId (10 when
+     * no count is given).
+     */
+    static Reply batchDownload(StubRequest req) throws ApiError {
+        DataSet.Chapter start = chapterParam(req);
+        DataSet.Book b = start.book;
+        List<DataSet.Chapter> chapters = new ArrayList<>();
+        List<Integer> ids = req.ids("chapterIds");
+        if (!ids.isEmpty()) {
+            for (int id : ids) {
+                DataSet.Chapter c = b.chapter(id);
+                if (c != null) {
+                    chapters.add(c);
+                }
+            }
+        } else {
+            int count = req.integer("count", 10);
+            for (int i = start.index; i <= b.chapters.size() && chapters.size() < count; i++) {
+                chapters.add(b.chapters.get(i - 1));
+            }
+        }
+        ServerState.User user = req.user();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (DataSet.Chapter c : chapters) {
+            list.add(chapter(req, user, c));
+        }
+        return Reply.ok(J.map("bookId", b.id, "list", list));
+    }
+
+    /** The catalogue of a book, with the lock state for this user. */
+    static Reply chapterList(StubRequest req) throws ApiError {
+        DataSet.Book b = ShelfRoutes.bookParam(req, "bookId");
+        ServerState.User user = req.user();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (DataSet.Chapter c : b.chapters) {
+            list.add(J.map("bookId", b.id, "chapterId", c.id, "chapterName", c.name, "chapterIndex", c.index,
+                    "words", c.words(), "isFee", c.locked() ? 1 : 0, "price", c.price,
+                    "isBuy", unlocked(user, c) ? 1 : 0, "prevChapterId", c.prevId(), "nextChapterId", c.nextId()));
+        }
+        return Reply.ok(J.map("bookId", b.id, "bookName", b.name, "chapterCount", b.chapters.size(),
+                "fullFlag", b.fullFlag, "list", list));
+    }
+
+    static Reply updateAutoBuy(StubRequest req) throws ApiError {
+        ServerState.User user = req.requireUser();
+        String v = req.str("autoBuy", req.str("isAutoBuy", req.str("auto", "1")));
+        user.autoBuy = "1".equals(v) || "true".equalsIgnoreCase(v);
+        return Reply.ok(J.map("autoBuy", user.autoBuy ? 1 : 0));
+    }
+
+    /**
+     * The state of each book in bookIds: a list of {bookId, state (1 served, 0 unknown),
+     * chapterCount, latestChapterId, latestChapterName, updateTime, fullFlag}.
+     */
+    static Reply checkState(StubRequest req) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        List<Integer> ids = req.ids(req.params().containsKey("bookIds") ? "bookIds" : "bookId");
+        for (int id : ids) {
+            DataSet.Book b = StubBackend.data().book(id);
+            if (b == null) {
+                list.add(J.map("bookId", id, "state", 0));
+            } else {
+                list.add(J.map("bookId", id, "state", 1, "chapterCount", b.chapters.size(),
+                        "latestChapterId", b.last().id, "latestChapterName", b.last().name,
+                        "updateTime", b.updateTime, "fullFlag", b.fullFlag));
+            }
+        }
+        return Reply.ok(list);
+    }
+}
