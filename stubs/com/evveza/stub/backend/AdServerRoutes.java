@@ -9,7 +9,8 @@ final class AdServerRoutes {
     private AdServerRoutes() {
     }
 
-    static void register(Map<String, StubBackend.Route> routes) {
+    /** routes: exact paths; prefixRoutes: every path under a prefix ending in "/". */
+    static void register(Map<String, StubBackend.Route> routes, Map<String, StubBackend.Route> prefixRoutes) {
         // Ad server paths go here.
     }
 }

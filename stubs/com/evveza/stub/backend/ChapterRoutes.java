@@ -21,6 +21,31 @@ final class ChapterRoutes {
         routes.put("/goway/goread/app/book/checkState", ChapterRoutes::checkState);
     }
 
+    /** The download host's files: the TTS voice packages under /tts/. */
+    static void registerPrefixes(Map<String, StubBackend.Route> prefixRoutes) {
+        prefixRoutes.put("/tts/", ChapterRoutes::voicePackage);
+    }
+
+    /**
+     * A voice package: a gzip file (only names ending in .gz exist) holding a manifest of the
+     * package's name and voices.
+     */
+    static Reply voicePackage(StubRequest req) throws ApiError {
+        String name = req.path().substring(req.path().lastIndexOf('/') + 1);
+        if (!name.endsWith(".gz")) {
+            throw new ApiError(ApiError.NOT_FOUND, "no such file: " + name);
+        }
+        String manifest = Reply.GSON.toJson(J.map("package", name.substring(0, name.length() - 3),
+                "voices", J.list("female-standard", "male-standard", "female-soft", "male-deep")));
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream gz = new java.util.zip.GZIPOutputStream(bytes)) {
+            gz.write(StubBackend.utf8(manifest));
+        } catch (java.io.IOException e) {
+            throw new ApiError(500, "could not pack " + name);
+        }
+        return Reply.raw(200, "application/gzip", bytes.toByteArray());
+    }
+
     static boolean wantsAutoBuy(StubRequest req, ServerState.User user) {
         String v = req.str("autoBuy", req.str("isAutoBuy", ""));
         if (!v.isEmpty()) {

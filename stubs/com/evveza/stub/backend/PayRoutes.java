@@ -158,8 +158,9 @@ final class PayRoutes {
             int bookId = (Integer) c.get("bookId");
             Map<String, Object> row = byBook.get(bookId);
             if (row == null) {
-                row = J.map("bookId", bookId, "bookName", c.get("bookName"), "coins", 0, "chapters", 0,
-                        "createTime", c.get("createTime"));
+                DataSet.Book b = StubBackend.data().book(bookId);
+                row = J.map("bookId", bookId, "bookName", c.get("bookName"), "bookState", b == null ? 0 : b.fullFlag,
+                        "status", 1, "coins", 0, "chapters", 0, "createTime", c.get("createTime"));
                 byBook.put(bookId, row);
             }
             row.put("coins", (Integer) row.get("coins") + (Integer) c.get("coins"));

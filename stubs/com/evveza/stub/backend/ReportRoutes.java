@@ -26,10 +26,28 @@ final class ReportRoutes {
     private ReportRoutes() {
     }
 
-    static void register(Map<String, StubBackend.Route> routes) {
+    static void register(Map<String, StubBackend.Route> routes, Map<String, StubBackend.Route> prefixRoutes) {
         for (String path : PATHS) {
             routes.put(path, ReportRoutes::record);
         }
+        // Facebook's conversions API (graph.facebook.com/v18.0/{pixelId}/events), sent by the
+        // purchase reporter.
+        prefixRoutes.put("/v18.0/", ReportRoutes::graphEvents);
+    }
+
+    /** Records the events posted for a pixel; answers as the Graph API does. */
+    static Reply graphEvents(StubRequest req) {
+        if (!req.path().endsWith("/events")) {
+            return Reply.json(404, J.map("error", J.map("message", "Unknown path " + req.path(), "code", 803)));
+        }
+        int received = 0;
+        try {
+            received = com.google.gson.JsonParser.parseString(req.str("data", "[]")).getAsJsonArray().size();
+        } catch (RuntimeException e) {
+            return Reply.json(400, J.map("error", J.map("message", "data is not a JSON list", "code", 100)));
+        }
+        record(req);
+        return Reply.json(200, J.map("events_received", received, "fbtrace_id", Integer.toHexString(req.state().reports.size())));
     }
 
     static Reply record(StubRequest req) {

@@ -176,8 +176,11 @@ final class StoreRoutes {
         List<Map<String, Object>> items = new ArrayList<>();
         for (DataSet.Rank r : data().ranks) {
             if (channel == 0 || r.gender == channel) {
-                items.add(J.map("id", r.id, "name", r.name,
-                        "books", BookViews.cards(data(), J.page(BookViews.rank(data(), r), 1, 4))));
+                List<Map<String, Object>> books = new ArrayList<>();
+                for (DataSet.Book b : J.page(BookViews.rank(data(), r), 1, 4)) {
+                    books.add(rankBook(b));
+                }
+                items.add(J.map("id", r.id, "name", r.name, "books", books));
             }
         }
         List<Map<String, Object>> page = J.page(items, req.integer("page", 1), 3);
@@ -385,7 +388,15 @@ final class StoreRoutes {
     /** What to read after the last chapter of a book: similar books. */
     static Reply chapterEndRecommend(StubRequest req) throws ApiError {
         DataSet.Book b = ShelfRoutes.bookParam(req, "bookId");
-        return Reply.ok(J.map("bookId", b.id, "list", recommendations(b, req.ids("ignoreBids"), 3)));
+        List<Map<String, Object>> list = recommendations(b, req.ids("ignoreBids"), 3);
+        for (Map<String, Object> m : list) {
+            // The chapter-end card (RecommendBook) names its fields this way.
+            DataSet.Book o = data().book((Integer) m.get("id"));
+            m.put("name", o.name);
+            m.put("coverUrl", o.cover);
+            m.put("tags", J.join(o.tags, " · "));
+        }
+        return Reply.ok(J.map("bookId", b.id, "list", list));
     }
 
     /** When the chapter-end recommendation shows: after the last chapter, and every 3 chapters. */
@@ -766,7 +777,8 @@ final class StoreRoutes {
             books = BookViews.channel(data(), channel, "readers");
             name = channel == 1 ? "Female" : "Male";
         }
-        return Reply.ok(J.map("id", id, "name", name, "tabList", tabConfigs(books)));
+        return Reply.ok(J.map("id", id, "name", name, "navId", req.integer("channelId", c == null ? id : c.gender),
+                "tabList", tabConfigs(books)));
     }
 
     // --- rank ---------------------------------------------------------------------------------

@@ -24,6 +24,8 @@ public final class StubBackend {
     }
 
     private static final Map<String, Route> ROUTES = new HashMap<>();
+    /** Routes for every path under a prefix (ending in "/"), used when no exact path matches. */
+    private static final Map<String, Route> PREFIX_ROUTES = new HashMap<>();
     private static HttpServer server;
     private static ExecutorService executor;
     private static DataSet data;
@@ -44,15 +46,17 @@ public final class StubBackend {
             data = DataSet.load();
             state = new ServerState(data);
             ROUTES.clear();
+            PREFIX_ROUTES.clear();
             AccountRoutes.register(ROUTES);
             ShelfRoutes.register(ROUTES);
             StoreRoutes.register(ROUTES);
             ChapterRoutes.register(ROUTES);
             PayRoutes.register(ROUTES);
             ActivityRoutes.register(ROUTES);
-            ReportRoutes.register(ROUTES);
+            ReportRoutes.register(ROUTES, PREFIX_ROUTES);
+            ChapterRoutes.registerPrefixes(PREFIX_ROUTES);
             // The ad servers' paths (API ad loaders, ad config) are added in AdServerRoutes.
-            AdServerRoutes.register(ROUTES);
+            AdServerRoutes.register(ROUTES, PREFIX_ROUTES);
 
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             executor = Executors.newFixedThreadPool(4, r -> {
@@ -104,6 +108,9 @@ public final class StubBackend {
             StubRequest request = StubRequest.read(exchange, state);
             Route route = ROUTES.get(request.path());
             if (route == null) {
+                route = prefixRoute(request.path());
+            }
+            if (route == null) {
                 reply = Reply.notFound(request.path());
             } else {
                 synchronized (state) {
@@ -124,6 +131,16 @@ public final class StubBackend {
             }
         }
         exchange.close();
+    }
+
+    private static Route prefixRoute(String path) {
+        String best = null;
+        for (String prefix : PREFIX_ROUTES.keySet()) {
+            if (path.startsWith(prefix) && (best == null || prefix.length() > best.length())) {
+                best = prefix;
+            }
+        }
+        return best == null ? null : PREFIX_ROUTES.get(best);
     }
 
     static byte[] utf8(String s) {

@@ -62,7 +62,7 @@ public final class StubRequest {
         if (p != null && !p.isEmpty()) {
             String plain = ParamCodec.decryptParams(p);
             if (plain != null) {
-                signed = parseForm(plain);
+                signed = parseRaw(plain);
             }
         }
         StubRequest request = new StubRequest(exchange.getRequestMethod(), path, query, params, signed, headers, body, state);
@@ -88,6 +88,21 @@ public final class StubRequest {
                 map.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
             } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
                 map.put(key, value);
+            }
+        }
+        return map;
+    }
+
+    /**
+     * The opened `_p` block: "name=value" pairs joined by "&", values as written (uth is raw
+     * Base64, which may hold "+" and "=").
+     */
+    static Map<String, String> parseRaw(String raw) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
         return map;

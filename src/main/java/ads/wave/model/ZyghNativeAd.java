@@ -158,7 +158,7 @@ public class ZyghNativeAd extends NativeAdObj<WaveAdResponse, WaveAdResponse.Cre
         if (nativeAd == null) {
             return "";
         }
-        return nativeAd.id;
+        return nativeAd.requestId;
     }
 
     // Maps the creative's action type to the behavior code.
@@ -167,13 +167,13 @@ public class ZyghNativeAd extends NativeAdObj<WaveAdResponse, WaveAdResponse.Cre
         if (dataBean == null) {
             return 0;
         }
-        if (dataBean.actionType == 4) {
+        if (dataBean.deliveryType == 4) {
             return 14;
         }
-        if (dataBean.actionType == 3) {
+        if (dataBean.deliveryType == 3) {
             return 13;
         }
-        if (dataBean.actionType == 2) {
+        if (dataBean.deliveryType == 2) {
             return 11;
         }
         return 10;
@@ -405,7 +405,7 @@ public class ZyghNativeAd extends NativeAdObj<WaveAdResponse, WaveAdResponse.Cre
             @Override
             public void onAppUninstall() {
                 if (nativeAd != null && nativeAd.ads!=null&&nativeAd.ads.get(0)!=null){
-                    List<String> uninstallUrls = nativeAd.ads.get(0).tracking.uninstallUrls;
+                    List<String> uninstallUrls = nativeAd.ads.get(0).tracking.deepLinkFailureUrls;
                     if (uninstallUrls == null) return;
                     for (String url : uninstallUrls) {
                         url = replacePriceMacro(url,getPrice());
@@ -423,7 +423,7 @@ public class ZyghNativeAd extends NativeAdObj<WaveAdResponse, WaveAdResponse.Cre
             public void onAppInstall() {
 
                 if (nativeAd != null && nativeAd.ads!=null&&nativeAd.ads.get(0)!=null){
-                    List<String> installUrls = nativeAd.ads.get(0).tracking.installUrls;
+                    List<String> installUrls = nativeAd.ads.get(0).tracking.deepLinkSuccessUrls;
                     if (installUrls == null) return;
                     for (String url : installUrls) {
                         url = replacePriceMacro(url,getPrice());
@@ -485,7 +485,7 @@ public class ZyghNativeAd extends NativeAdObj<WaveAdResponse, WaveAdResponse.Cre
     @Override
     public void bindView(View view) {
         if (nativeAd != null && nativeAd.ads != null && nativeAd.ads.get(0) != null) {
-            List<String> urls = nativeAd.ads.get(0).tracking.exposeUrls;
+            List<String> urls = nativeAd.ads.get(0).tracking.impressUrls;
             if (urls == null) return;
             for (String url : urls) {
                 url = replacePriceMacro(url,getPrice());
@@ -565,7 +565,7 @@ public class ZyghNativeAd extends NativeAdObj<WaveAdResponse, WaveAdResponse.Cre
             @Override
             public void onFinish() {
                 if (nativeAd != null && nativeAd.ads != null && nativeAd.ads.get(0) != null) {
-                    List<String> urls = nativeAd.ads.get(0).tracking.finishUrls;
+                    List<String> urls = nativeAd.ads.get(0).tracking.playEndTrackUrls;
                     if (urls == null) return;
                     for (String url : urls) {
                         url = replacePriceMacro(url,getPrice());
@@ -600,7 +600,7 @@ public class ZyghNativeAd extends NativeAdObj<WaveAdResponse, WaveAdResponse.Cre
             @Override
             public void onPlay(boolean auto) {
                 if (nativeAd != null && nativeAd.ads != null && nativeAd.ads.get(0) != null) {
-                    List<String> urls = nativeAd.ads.get(0).tracking.playUrls;
+                    List<String> urls = nativeAd.ads.get(0).tracking.playStartTrackUrls;
                     if (urls == null) return;
                     for (String url : urls) {
                         url = replacePriceMacro(url,getPrice());
@@ -635,7 +635,7 @@ public class ZyghNativeAd extends NativeAdObj<WaveAdResponse, WaveAdResponse.Cre
             @Override
             public void onStartDownload() {
                 if (nativeAd != null && nativeAd.ads != null && nativeAd.ads.get(0) != null) {
-                    List<String> urls = nativeAd.ads.get(0).tracking.downloadStartUrls;
+                    List<String> urls = nativeAd.ads.get(0).tracking.downloadStartTrackUrls;
                     if (urls == null) return;
                     for (String url : urls) {
                         url = replacePriceMacro(url,getPrice());
@@ -666,7 +666,7 @@ public class ZyghNativeAd extends NativeAdObj<WaveAdResponse, WaveAdResponse.Cre
             @Override
             public void onCompleted() {
                 if (nativeAd != null && nativeAd.ads != null && nativeAd.ads.get(0) != null) {
-                    List<String> urls = nativeAd.ads.get(0).tracking.completeUrls;
+                    List<String> urls = nativeAd.ads.get(0).tracking.downloadEndTrackUrls;
                     if (urls == null) return;
                     for (String url : urls) {
                         url = replacePriceMacro(url,getPrice());

@@ -647,6 +647,11 @@ public abstract class NativeAdObj<AdBase extends AdBase2, DataBean> implements A
     }
 
     @Override
+    public int getMaterialType() {
+        return 0;
+    }
+
+    @Override
     public int getMaterialHeight() {
         return 0;
     }

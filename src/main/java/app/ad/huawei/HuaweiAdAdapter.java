@@ -287,7 +287,7 @@ public class HuaweiAdAdapter extends NativeAdObj<AdResponse, AdContent> {
      */
     @Override
     public long getDuration() {
-        return dataBean != null && dataBean.metaData != null && dataBean.metaData.videoInfo != null ? dataBean.metaData.videoInfo.duration : 0;
+        return dataBean != null && dataBean.metaData != null && dataBean.metaData.videoInfo != null ? dataBean.metaData.videoInfo.videoDuration : 0;
     }
 
     @Override
@@ -507,7 +507,7 @@ public class HuaweiAdAdapter extends NativeAdObj<AdResponse, AdContent> {
      */
     @Override
     public String getAdTitle() {
-        return dataBean != null && dataBean.metaData != null && dataBean.metaData.videoInfo != null ? dataBean.metaData.videoInfo.videoUrl : "";
+        return dataBean != null && dataBean.metaData != null && dataBean.metaData.videoInfo != null ? dataBean.metaData.videoInfo.videoDownloadUrl : "";
     }
 
     /**

@@ -7,12 +7,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public class YYBottomSheetDialogFragment extends BottomSheetDialogFragment {
     /**
-     * Dismisses the sheet if it is showing, even after the host saved its state.
+     * Dismisses the sheet if it is added, even after the host has saved its state.
      */
     public void dismissDialog() {
-        if (isAdded() && !isStateSaved()) {
-            dismiss();
-        } else if (isAdded()) {
+        if (isAdded()) {
             dismissAllowingStateLoss();
         }
     }

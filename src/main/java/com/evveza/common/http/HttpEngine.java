@@ -267,20 +267,6 @@ public class HttpEngine {
     }
 
     /**
-     * The URL as it will be sent: with {@value #API_BASE_PROPERTY} set and the host one of the
-     * app's or ad servers' hosts, scheme, host and port come from the base (a path in the base is
-     * put in front), path and query stay. Otherwise the URL is returned unchanged.
-     */
-    public static String rewriteUrl(String url) {
-        HttpUrl parsed = url == null ? null : HttpUrl.parse(url);
-        if (parsed == null) {
-            return url;
-        }
-        HttpUrl rewritten = ApiBaseInterceptor.rewrite(parsed);
-        return rewritten == null ? url : rewritten.toString();
-    }
-
-    /**
      * Sends requests for the app's and the ad servers' hosts (every "*.example" host, the fixed ad
      * address 203.0.113.10 and the ad / report hosts named in the code) to the base given by the
      * system property {@value #API_BASE_PROPERTY}, adding the header X-Original-Host. Nothing

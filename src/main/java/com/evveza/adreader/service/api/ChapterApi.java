@@ -9,7 +9,7 @@ import com.evveza.adreader.core.shelf.ReaderCacheManager;
 import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.adreader.ui.recharge.RechargeActivity;
 import com.evveza.adreader.util.DensityUtil2;
-import com.evveza.adreader.view.dialog.RechargeDialogHelper;
+import com.evveza.adreader.view.recharge.RechargeDialogHelper;
 import com.evveza.common.http.HttpEngine;
 import com.evveza.common.http.base.ApiResponse;
 import com.evveza.common.util.Util;

@@ -81,7 +81,7 @@ public abstract class AdPoolManager<T extends AdController> {
     public AdRequestWrapper<T> currentSite;
     public boolean paused = false;
     static final String TAG = "YYManager";
-    boolean loadingAds = false;
+    protected boolean loadingAds = false;
     private WeakReference<Context> contextRef;
     private boolean configRequested;
     private boolean loadingConfig;
@@ -258,7 +258,7 @@ public abstract class AdPoolManager<T extends AdController> {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if(msg.what == 5){
-                    onRequestTimeout();
+                    onLoadTimeout();
                 }
             }
         };
@@ -653,7 +653,7 @@ public abstract class AdPoolManager<T extends AdController> {
      * A timeout abandons every outstanding request id at once, so later onRequestFinished calls
      * for those ids are ignored.
      */
-    public void onRequestTimeout() {
+    public void onLoadTimeout() {
         if (AdManager.config.debug) {
             Log.d(TAG, "请求超时，结束当前层请求: ");
         }
@@ -1015,5 +1015,64 @@ public abstract class AdPoolManager<T extends AdController> {
 
     public AdController getController() {
         return null;
+    }
+
+    /**
+     * The site this pool was created for by the registry (14 reward, 667 shared reward cache).
+     */
+    public int poolType;
+
+    /**
+     * Answers the caller with a cached ad when there is one and no fresh load is forced;
+     * otherwise queues the slot and loads.
+     */
+    public void loadAd(Context context, AdSlot slot, boolean forceLoad, AdManagerListener listener) {
+        if (!forceLoad && serveFromCache(context, slot, listener)) {
+            return;
+        }
+        request(context, slot, false, listener);
+    }
+
+    /**
+     * The same as loadAd.
+     */
+    public void load(Context context, AdSlot slot, boolean forceLoad, AdManagerListener listener) {
+        loadAd(context, slot, forceLoad, listener);
+    }
+
+    /**
+     * Fills the pool for a later show without answering anyone. Skipped while the pool already
+     * holds ads (unless forced) and while a caller's request for the site is waiting.
+     */
+    public void preloadAd(Context context, AdSlot slot, boolean forceLoad, AdManagerListener listener) {
+        if (slot == null) {
+            return;
+        }
+        AdRequestWrapper<T> pending = preloadSites.get(slot.siteId);
+        if (pending != null && pending.listener != null) {
+            return;
+        }
+        if (!forceLoad && hasCachedAds()) {
+            return;
+        }
+        request(context, slot, true, null);
+    }
+
+    /**
+     * Drops the waiting requests; the config and the cached ads stay.
+     */
+    public void clear() {
+        release();
+    }
+
+    /**
+     * Hands a cached ad to the caller; false when the pool keeps none.
+     */
+    protected boolean serveFromCache(Context context, AdSlot slot, AdManagerListener listener) {
+        return false;
+    }
+
+    protected boolean hasCachedAds() {
+        return false;
     }
 }
