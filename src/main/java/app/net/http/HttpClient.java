@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.evveza.common.http.HttpEngine;
 import com.evveza.common.http.LoggingInterceptor;
 
 import app.ad.sdk.core.AppConfig;
@@ -29,9 +30,9 @@ public class HttpClient {
     private OkHttpClient client;
 
     /**
-     * Three 10-second timeouts are set, the ad servers' hosts are sent to the evveza.api.base
-     * setting where it is set (ApiBaseInterceptor), and a logging interceptor only when debug is
-     * enabled. If
+     * Three 10-second timeouts are set, requests for the app's and ad servers' hosts go to the
+     * evveza.api.base setting where it is set (the app's HTTP layer's rewrite,
+     * HttpEngine.ApiBaseInterceptor), and a logging interceptor only when debug is enabled. If
      * build throws, the exception is printed and client stays null, so any later request fails
      * inside execute's catch and the callback is never called.
      */
@@ -41,7 +42,7 @@ public class HttpClient {
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)
                     .writeTimeout(10, TimeUnit.SECONDS)
-                    .addInterceptor(new ApiBaseInterceptor());
+                    .addInterceptor(new HttpEngine.ApiBaseInterceptor());
             if (AppConfig.Debug.enabled) {
                 builder.addInterceptor(new LoggingInterceptor());
             }

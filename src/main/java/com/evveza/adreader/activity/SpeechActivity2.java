@@ -93,7 +93,7 @@ import com.evveza.common.http.base.ApiListener;
 import com.evveza.common.http.base.ApiResponse;
 import com.evveza.common.util.Util;
 import com.evveza.data.conf.RecommendConfig;
-import com.evveza.sea.ad.base.callback.listener.AdEventListener;
+import com.evveza.sea.ad.core.callback.listener.AdEventListener;
 import com.evveza.sea.ad.ed.request.AdRequest2;
 import com.evveza.sea.ad.module.event.SpeechControlEvent;
 import com.evveza.sea.ad.reward.handle.RewardHandle;

@@ -64,7 +64,7 @@ import com.evveza.common.ui.manager.dialog.IDialogManager;
 import com.evveza.common.util.Util;
 import com.evveza.data.AppStateHolder;
 import com.evveza.data.ee.UserSaveInfo;
-import com.evveza.sea.ad.speech.event.SpeechControlEvent;
+import com.evveza.sea.ad.module.event.SpeechControlEvent;
 
 import java.util.HashMap;
 import java.util.List;

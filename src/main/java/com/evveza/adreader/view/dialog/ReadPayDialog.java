@@ -1,9 +1,7 @@
 package com.evveza.adreader.view.dialog;
 
-import android.app.Activity;
 import android.content.Context;
 
-import com.evveza.adreader.activity.base.YYActivityManager;
 import com.evveza.adreader.view.recharge.RechargeDialogHelper;
 
 /**
@@ -31,10 +29,6 @@ public final class ReadPayDialog {
         }
         if (target == null) {
             return;
-        }
-        if (!(target instanceof Activity) && context instanceof Activity
-                && YYActivityManager.getInstance().getCurrentActivity() == null) {
-            YYActivityManager.getInstance().setCurrentActivity((Activity) context);
         }
         RechargeDialogHelper.showBuyDialog(payType, target);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evveza.adreader.R;
@@ -77,10 +78,6 @@ public final class RechargeDialogHelper {
         prefs(context).edit().putBoolean(KEY_AUTO_BUY, autoBuy).apply();
     }
 
-    public static boolean isAutoBuy(Context context) {
-        return context != null && prefs(context).getBoolean(KEY_AUTO_BUY, false);
-    }
-
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
@@ -91,7 +88,7 @@ public final class RechargeDialogHelper {
      */
     static Dialog confirm(Activity activity, String title, String message, String okText, Runnable onOk, Runnable onClose) {
         Dialog dialog = new Dialog(activity, R.style.YYDialog2);
-        android.widget.LinearLayout card = DialogViews.card(activity);
+        LinearLayout card = DialogViews.card(activity);
         DialogViews.add(card, DialogViews.title(activity, title));
         DialogViews.add(card, DialogViews.message(activity, message));
         TextView cancel = DialogViews.button(activity, activity.getString(android.R.string.cancel), false);

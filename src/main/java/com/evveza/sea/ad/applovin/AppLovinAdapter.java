@@ -14,13 +14,13 @@ import com.evveza.sea.ad.applovin.interstitial.InterstitialAdLoader;
 import com.evveza.sea.ad.applovin.nativead.MaxNativeFeedLoader;
 import com.evveza.sea.ad.applovin.reward.RewardedAdLoader;
 import com.evveza.sea.ad.applovin.splash.AppLovinSplashLoader;
-import com.evveza.sea.ad.core.render.factory.AdAdapterFactory;
+import com.evveza.sea.ad.core.view.adapter.AdAdapterFactory;
 import com.evveza.sea.ad.ed.eg.splash.SplashAdRegistry;
 import com.evveza.sea.ad.ed.eg.template.TemplateAdRegistry;
 import com.evveza.sea.ad.ed.eg.fullscreen.FullScreenAdCallback;
 import com.evveza.sea.ad.ed.eg.insert.InsertAdCallback;
 import com.evveza.sea.ad.ed.request.AdRequest2;
-import com.evveza.sea.ad.platform.common.AdSdkAdapter;
+import com.evveza.sea.ad.base.AdSdkAdapter;
 import com.evveza.sea.ad.nativead.reward.RewardAdInterface;
 import com.evveza.sea.ad.nativead.view.NativeClickViewBinder;
 

@@ -2,12 +2,12 @@ package com.evveza.sea.ad.applovin;
 
 import android.content.Context;
 
-import com.evveza.sea.ad.core.render.factory.AdAdapterFactory;
+import com.evveza.sea.ad.core.view.adapter.AdAdapterFactory;
 import com.evveza.sea.ad.nativead.model.NativeAdData;
 import com.evveza.sea.ad.ed.eg.splash.SplashAd;
-import com.evveza.sea.ad.core.format.feed.NativeAdView2;
+import com.evveza.sea.ad.nativead.view.NativeAdView2;
 import com.evveza.sea.ad.ed.eg.template.TemplateAd;
-import com.evveza.sea.ad.core.render.feed.AdListener;
+import com.evveza.sea.ad.core.view.listener.AdListener;
 import com.evveza.sea.ad.splash.view.SplashReadyListener;
 import com.evveza.sea.ad.nativead.view2.NativeAdListener;
 import com.evveza.sea.ad.platform.applovin.views.display.MaxBannerView;

@@ -20,10 +20,10 @@ import com.evveza.common.glide.YYImageUtil;
 import com.evveza.sea.ad.R;
 import com.evveza.sea.ad.ed.callback.data.AdEventListener;
 import com.evveza.sea.ad.nativead.view.NativeAdView2;
-import com.evveza.sea.ad.core.render.banner.AdListener;
-import com.evveza.sea.ad.core.render.banner.BaseBannerView;
-import com.evveza.sea.ad.sdk.base.skin.SkinThemeConfig;
-import com.evveza.sea.ad.sdk.base.skin.theme.SkinTheme;
+import com.evveza.sea.ad.core.view.listener.AdListener;
+import com.evveza.sea.ad.core.view.banner.BaseBannerView;
+import com.evveza.sea.ad.platform.skin.theme.SkinThemeConfig;
+import com.evveza.sea.ad.platform.skin.theme.bean.SkinTheme;
 import com.evveza.sea.ad.util.AdAppChecker;
 
 import java.util.ArrayList;

@@ -9,8 +9,8 @@ import com.evveza.common.glide.YYImageUtil;
 import com.evveza.sea.ad.R;
 import com.evveza.sea.ad.ed.callback.data.AdEventListener;
 import com.evveza.sea.ad.nativead.view.NativeAdView2;
-import com.evveza.sea.ad.core.render.banner.AdListener;
-import com.evveza.sea.ad.core.render.banner.BaseBannerView;
+import com.evveza.sea.ad.core.view.listener.AdListener;
+import com.evveza.sea.ad.core.view.banner.BaseBannerView;
 
 /**
  * Image-only banner: there is no video view and no layout for one, so only the first image URL is

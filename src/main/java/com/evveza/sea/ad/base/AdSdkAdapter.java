@@ -14,7 +14,7 @@ import com.evveza.sea.ad.nativead.view.NativeClickViewBinder;
 import com.evveza.sea.ad.nativead.reward.RewardAdInterface;
 import com.evveza.sea.ad.ed.eg.splash.SplashAdRegistry;
 import com.evveza.sea.ad.ed.eg.template.TemplateAdRegistry;
-import com.evveza.sea.ad.core.render.provider.AdAdapterFactory;
+import com.evveza.sea.ad.core.view.adapter.AdAdapterFactory;
 
 /**
  * 提供各企业sdk统一接口

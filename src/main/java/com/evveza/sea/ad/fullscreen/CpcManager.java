@@ -7,7 +7,7 @@ import com.evveza.common.YYLog;
 import com.evveza.sea.ad.AdManager;
 import com.evveza.sea.ad.ed.callback.AdController;
 import com.evveza.sea.ad.ed.callback.data.AdData;
-import com.evveza.sea.ad.core.callback.view.NativeAdView2;
+import com.evveza.sea.ad.nativead.view.NativeAdView2;
 import com.evveza.sea.ad.cpcconfig.CpcConfigLoader;
 import com.evveza.sea.ad.bidding.BiddingConfig;
 

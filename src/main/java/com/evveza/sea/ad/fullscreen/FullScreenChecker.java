@@ -2,7 +2,7 @@ package com.evveza.sea.ad.fullscreen;
 
 import com.evveza.common.YYLog;
 import com.evveza.sea.ad.core.callback.data.nativeview.NativeAdView;
-import com.evveza.sea.ad.core.callback.view.NativeAdView2;
+import com.evveza.sea.ad.nativead.view.NativeAdView2;
 
 public class FullScreenChecker {
 

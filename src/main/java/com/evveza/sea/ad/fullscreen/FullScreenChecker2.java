@@ -20,7 +20,7 @@ import com.evveza.sea.ad.click.AdClickConfig;
 import com.evveza.sea.ad.bean.click.ClickRecord;
 import com.evveza.sea.ad.bean.touch.TouchConfig;
 import com.evveza.sea.ad.core.nativead.model.base.NativeAdModel;
-import com.evveza.sea.ad.core.nativead.view.NativeAdView2;
+import com.evveza.sea.ad.nativead.view.NativeAdView2;
 import com.evveza.sea.ad.fullscreen.cache.CacheRuleManager;
 import com.evveza.sea.ad.store.AdPrefs;
 import com.evveza.sea.ad.util.AdAppChecker;

@@ -12,7 +12,7 @@ import com.evveza.sea.ad.data.pool.AdPoolManager;
 import com.evveza.sea.ad.popup.appenter.AdEventReporter;
 import com.evveza.sea.ad.popup.appenter.AppEnterPopAd;
 import com.evveza.sea.ad.callback.SplashAdPool;
-import com.evveza.sea.ad.feature.tracker.AdShowTracker;
+import com.evveza.sea.ad.biz.tracker.AdShowTracker;
 import com.evveza.sea.ad.fullscreen.FullScreenChecker2;
 import com.evveza.sea.ad.reader.activity.YYAdHotSplashActivity;
 import com.evveza.sea.ad.session.AdSessionManager;

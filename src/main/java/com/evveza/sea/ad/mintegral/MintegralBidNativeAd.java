@@ -13,7 +13,7 @@ import com.evveza.sea.ad.base.response.app.YYAdAppInfo;
 import com.evveza.sea.ad.ed.callback.data.AdEventListener;
 import com.evveza.sea.ad.ed.request.AdRequest2;
 import com.evveza.sea.ad.nativead.view.BaseNativeAd;
-import com.evveza.sea.ad.core.nativead.view.NativeAdView2;
+import com.evveza.sea.ad.nativead.view.NativeAdView2;
 import com.evveza.sea.ad.pricing.AdBidResult;
 
 import java.util.Collections;

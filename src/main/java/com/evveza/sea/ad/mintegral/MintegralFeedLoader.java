@@ -12,9 +12,9 @@ import com.mbridge.msdk.out.MBNativeHandler;
 import com.mbridge.msdk.out.NativeListener;
 import com.evveza.common.YYLog;
 import com.evveza.sea.ad.ed.request.AdRequest2;
-import com.evveza.sea.ad.core.adapter.factory.AdAdapterFactory;
-import com.evveza.sea.ad.network.feed.AdUtils;
-import com.evveza.sea.ad.core.nativead.view.NativeAdView2;
+import com.evveza.sea.ad.core.view.adapter.AdAdapterFactory;
+import com.evveza.sea.ad.platform.mintegral.AdUtils;
+import com.evveza.sea.ad.nativead.view.NativeAdView2;
 import com.evveza.sea.ad.nativead.view.NativeClickViewBinder;
 
 import java.util.ArrayList;

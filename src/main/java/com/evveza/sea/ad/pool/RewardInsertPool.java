@@ -12,7 +12,7 @@ import com.evveza.sea.ad.core.bean.AdContent;
 import com.evveza.sea.ad.ed.callback.AdController;
 import com.evveza.sea.ad.core.error.AdErrorType;
 import com.evveza.sea.ad.dispatch.pool.AdRequestWrapper;
-import com.evveza.sea.ad.core.layer.base.BaseAdLayer;
+import com.evveza.sea.ad.core.dispatch.layer.BaseAdLayer;
 import com.evveza.sea.ad.ed.request.AdRequest2;
 import com.evveza.sea.ad.core.slot.AdSlot;
 import com.evveza.sea.ad.loader.AdSourceLoader;

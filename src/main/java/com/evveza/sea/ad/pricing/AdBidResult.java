@@ -10,6 +10,10 @@ public class AdBidResult {
     //价格因子
     public int priceFactor;
     public boolean bidding;
+    /** Loss reason code sent with the notice. */
+    public int code;
+    /** Loss reason text sent with the notice. */
+    public String reason = "";
 
     public void setBidding(boolean bidding) {
         this.bidding = bidding;

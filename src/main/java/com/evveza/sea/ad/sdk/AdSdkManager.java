@@ -7,7 +7,7 @@ import com.evveza.sea.ad.data.bean.AdConfigBean;
 import com.evveza.sea.ad.data.bean.AdContent2;
 import com.evveza.sea.ad.sdk.admob.AdmobAdapter;
 import com.evveza.sea.ad.applovin.AppLovinAdapter;
-import com.evveza.sea.ad.sdk.core.AdSdkAdapter;
+import com.evveza.sea.ad.base.AdSdkAdapter;
 import com.evveza.sea.ad.sdk.liftoff.LiftoffAdapter;
 import com.evveza.sea.ad.sdk.mintegral.MintegralAdapter;
 import com.evveza.sea.ad.sdk.newapi.AdSdkAdapterBase;

@@ -6,7 +6,7 @@ import com.evveza.common.YYUtils;
 import com.evveza.common.database.YYKv;
 import com.evveza.common.util.Util;
 import com.evveza.sea.ad.AdManager;
-import com.evveza.sea.ad.content.bean.AdContent2;
+import com.evveza.sea.ad.data.bean.AdContent2;
 import com.evveza.sea.ad.click.AdClickConfig;
 import com.evveza.sea.ad.reward.SiteAdRule;
 import com.evveza.sea.ad.model.reward.DailyViewRecord;

@@ -60,13 +60,13 @@ import com.evveza.sea.ad.ed.eg.splash.SplashListener;
 import com.evveza.sea.ad.ed.eg.template.TemplateAd;
 import com.evveza.sea.ad.ed.eg.template.TemplateAdRegistry;
 import com.evveza.sea.ad.ed.eg.template.TemplateListener;
-import com.evveza.sea.ad.core.config.AdContent;
-import com.evveza.sea.ad.core.config.AdContent2;
+import com.evveza.sea.ad.core.bean.AdContent;
+import com.evveza.sea.ad.data.bean.AdContent2;
 import com.evveza.sea.ad.ed.request.AdRequest2;
 import com.evveza.sea.ad.core.slot.AdSlot;
 import com.evveza.sea.ad.ed.view.AdView;
 import com.evveza.sea.ad.nativead.view2.NativeAdListener;
-import com.evveza.sea.ad.core.view.display.AdViewCallback;
+import com.evveza.sea.ad.core.view.callback.AdViewCallback;
 import com.evveza.sea.ad.base.AdSdkAdapter;
 
 import java.util.ArrayList;

@@ -35,7 +35,7 @@ import com.evveza.common.database.DefaultKV;
 import com.evveza.common.http.base.ApiListener;
 import com.evveza.common.http.base.ApiResponse;
 import com.evveza.common.util.Util;
-import com.evveza.sea.ad.base.config.AdConfig;
+import com.evveza.sea.ad.config.remote.AdConfig;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -19,8 +19,8 @@ import com.evveza.adreader.view.dlg.VoicePagingDialog;
 import com.evveza.adreader.view.dlg.helper.DialogManager;
 import com.evveza.common.YYHandler;
 import com.evveza.sea.ad.ed.callback.AdController;
-import com.evveza.sea.ad.core.event.listener.AdCallbacks;
-import com.evveza.sea.ad.core.event.listener.AdEventListener;
+import com.evveza.sea.ad.core.callback.listener.AdCallbacks;
+import com.evveza.sea.ad.core.callback.listener.AdEventListener;
 import com.evveza.sea.ad.ed.request.AdRequest2;
 import com.evveza.sea.ad.reward.handle.RewardHandle;
 

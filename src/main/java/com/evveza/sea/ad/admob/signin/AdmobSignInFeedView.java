@@ -7,9 +7,9 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.evveza.sea.ad.R;
 import com.evveza.sea.ad.core.format.bind.AdViewListener;
-import com.evveza.sea.ad.core.render.feed.AdListener;
+import com.evveza.sea.ad.core.view.listener.AdListener;
 import com.evveza.sea.ad.platform.admob.nativead.AdmobNativeAd;
-import com.evveza.sea.ad.platform.common.views.signin.BaseSignInAd;
+import com.evveza.sea.ad.network.base.views.signin.BaseSignInAd;
 
 public class AdmobSignInFeedView extends BaseSignInAd<AdmobNativeAd> {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.nativead.MediaView;
 import com.evveza.sea.ad.R;
-import com.evveza.sea.ad.core.render.feed.AdListener;
+import com.evveza.sea.ad.core.view.listener.AdListener;
 import com.evveza.sea.ad.partner.base.views.splash.BaseSplashVertical;
 import com.evveza.sea.ad.platform.admob.nativead.AdmobNativeAd;
 

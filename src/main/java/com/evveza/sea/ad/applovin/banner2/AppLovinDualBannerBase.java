@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.evveza.sea.ad.R;
 import com.evveza.sea.ad.ed.callback.data.AdEventListener;
-import com.evveza.sea.ad.core.ads.nativead.NativeAdView2;
-import com.evveza.sea.ad.core.view.banner.AdListener;
+import com.evveza.sea.ad.nativead.view.NativeAdView2;
+import com.evveza.sea.ad.core.view.listener.AdListener;
 import com.evveza.sea.ad.core.view.banner.BaseBannerView;
 import com.evveza.sea.ad.platform.skin.theme.SkinThemeConfig;
 import com.evveza.sea.ad.platform.skin.theme.bean.SkinTheme;

@@ -11,10 +11,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.evveza.sea.ad.AdManager;
 import com.evveza.sea.ad.R;
-import com.evveza.sea.ad.config.center.AdConfig;
+import com.evveza.sea.ad.config.remote.AdConfig;
 import com.evveza.sea.ad.ed.callback.data.AdEventListener;
-import com.evveza.sea.ad.core.ads.nativead.NativeAdView2;
-import com.evveza.sea.ad.core.view.banner.AdListener;
+import com.evveza.sea.ad.nativead.view.NativeAdView2;
+import com.evveza.sea.ad.core.view.listener.AdListener;
 import com.evveza.sea.ad.core.view.banner.BaseBannerView;
 import com.evveza.sea.ad.reader.bean.FaultTolerantRecord;
 import com.evveza.sea.ad.store.AdPrefs;

@@ -13,9 +13,9 @@ import com.evveza.sea.ad.R;
 import com.evveza.sea.ad.AdManager;
 import com.evveza.sea.ad.config.remote.AdConfig;
 import com.evveza.sea.ad.ed.callback.data.AdEventListener;
-import com.evveza.sea.ad.nativead.core.view.NativeAdView2;
-import com.evveza.sea.ad.nativead.render.view.AdListener;
-import com.evveza.sea.ad.nativead.render.view.BaseBannerView;
+import com.evveza.sea.ad.nativead.view.NativeAdView2;
+import com.evveza.sea.ad.core.view.listener.AdListener;
+import com.evveza.sea.ad.core.view.banner.BaseBannerView;
 import com.evveza.sea.ad.reader.bean.FaultTolerantRecord;
 import com.evveza.sea.ad.store.AdPrefs;
 

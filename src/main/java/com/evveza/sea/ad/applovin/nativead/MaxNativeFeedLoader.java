@@ -14,7 +14,7 @@ import com.evveza.common.YYLog;
 import com.evveza.sea.ad.applovin.AppLovinUtils;
 import com.evveza.sea.ad.ed.request.AdRequest2;
 import com.evveza.sea.ad.core.view.adapter.AdAdapterFactory;
-import com.evveza.sea.ad.core.unit.nativead.NativeAdView2;
+import com.evveza.sea.ad.nativead.view.NativeAdView2;
 import com.evveza.sea.ad.nativead.view.NativeClickViewBinder;
 
 import java.util.ArrayList;

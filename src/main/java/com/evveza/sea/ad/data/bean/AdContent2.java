@@ -67,6 +67,8 @@ public class AdContent2 implements Serializable {
     /** 1: the refresh time is taken from {@link #refreshTiers} by price. */
     public int customRefresh;
     public List<RefreshTier> refreshTiers;
+    /** Site the ads of this source may only be used for (0: any). */
+    public int onlyUseSite;
     /** 1: the source may be used for dynamic fill. */
     public int dynamicFill;
 

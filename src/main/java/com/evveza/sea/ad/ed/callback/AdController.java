@@ -80,4 +80,43 @@ public interface AdController {
      * The meaning of the returned state codes is left to implementations.
      */
     int getState();
+
+    /**
+     * The ad info, under the name the splash pool uses.
+     */
+    default AdInfo getInfo() {
+        return getAdInfo();
+    }
+
+    /**
+     * Still usable: fresh and not used up.
+     */
+    default boolean isValid() {
+        return isShowing() && getAdInfo().isAvailable();
+    }
+
+    /**
+     * Vertical creative; the layouts pair ads of the same orientation.
+     */
+    default boolean isVertical() {
+        return false;
+    }
+
+    /**
+     * The price a won bid settles at.
+     */
+    default void setSettlePrice(int price) {
+        setWindowState(price);
+    }
+
+    /**
+     * Tells a bidding ad it lost; the same notice as loadAd.
+     */
+    default void notifyLoss(int price, int reason, String winner, AdBidResult result) {
+        loadAd(price, reason, winner, result);
+    }
+
+    default void sendBidNotice(int price, int reason, String winner, AdBidResult result) {
+        loadAd(price, reason, winner, result);
+    }
 }

@@ -1,8 +1,11 @@
 package com.evveza.sea.ad.ed.callback;
 
 import com.evveza.sea.ad.ed.callback.data.AdData;
+import com.evveza.sea.ad.ed.callback.data.AdExtra;
+import com.evveza.sea.ad.ed.callback.data.PlaceInfo;
+import com.evveza.sea.ad.ed.view.AdView;
 import com.evveza.sea.ad.ed.request.AdRequest2;
-import com.evveza.sea.ad.core.view.container.BaseAdContainer;
+import com.evveza.sea.ad.core.view.base.BaseAdContainer;
 
 /**
  * Read-only view of one loaded ad, plus the few pricing and display fields the bidding flow
@@ -232,5 +235,208 @@ public interface AdInfo {
      */
     void setSortEcpm(int ecpm);
 
+    /**
+     * The pools' per-ad state.
+     */
+    AdExtra getExtra();
 
+    /**
+     * A view showing this ad; it is told when the ad is destroyed.
+     */
+    void addListener(AdView view);
+
+    /**
+     * The fallback level the ad settles at.
+     */
+    void setLevel(int level);
+
+    /**
+     * Priority from the source config; higher is served first.
+     */
+    default int getPriority() {
+        AdRequest2 slot = getSlot();
+        return slot == null || slot.adContent == null ? 0 : slot.adContent.info.priority;
+    }
+
+    default boolean isReady() {
+        return isAvailable();
+    }
+
+    default AdRequest2 getRequest() {
+        return getSlot();
+    }
+
+    default AdRequest2 getPlacement() {
+        return getSlot();
+    }
+
+    /**
+     * The request the reward is counted for; its viewId is the reward position.
+     */
+    default AdRequest2 getRewardData() {
+        AdRequest2 slot = getSlot();
+        if (slot != null && slot.viewId == 0) {
+            slot.viewId = slot.siteId;
+        }
+        return slot;
+    }
+
+    default PlaceInfo getPlaceInfo() {
+        AdRequest2 slot = getSlot();
+        return new PlaceInfo(slot == null ? 0 : slot.siteId, getSourceCode());
+    }
+
+    default AdExtra getPoolInfo() {
+        return getExtra();
+    }
+
+    default int getSortPrice() {
+        return getSortEcpm();
+    }
+
+    default void setAdjustedPrice(int price) {
+        setSortEcpm(price);
+    }
+
+    default int getFloorPrice() {
+        return getPriceFloor();
+    }
+
+    default int getRealPrice() {
+        return getRealEcpm();
+    }
+
+    default int getBidPrice() {
+        return getEcpm();
+    }
+
+    default int getBidToken() {
+        return getEcpm();
+    }
+
+    default int getAveragePrice() {
+        return getAverageEcpm();
+    }
+
+    default int getPriceWeight() {
+        return getBidRatio();
+    }
+
+    default boolean isRealBidding() {
+        return isBidding();
+    }
+
+    default boolean isAuctionLocked() {
+        return getExtra().auctionLocked;
+    }
+
+    default int getBidLevel() {
+        return getAdData().level;
+    }
+
+    default void setBidLevel(int level) {
+        getAdData().level = level;
+    }
+
+    default String getCpName() {
+        return getCp();
+    }
+
+    default String getAdCpName() {
+        return getCp();
+    }
+
+    default String getActualCp() {
+        return getNetworkCp();
+    }
+
+    default String getActualCpName() {
+        return getNetworkName();
+    }
+
+    /**
+     * The network behind the mediation, the cp itself when there is none.
+     */
+    default String getNetworkCp() {
+        AdData data = getAdData();
+        if (data.networkSource != null && data.networkSource.length() > 0) return data.networkSource;
+        if (data.adSource != null && data.adSource.length() > 0) return data.adSource;
+        return getCp();
+    }
+
+    default String getNetworkCpName() {
+        return getNetworkCp();
+    }
+
+    default String getNetworkName() {
+        AdData data = getAdData();
+        return data.networkName != null && data.networkName.length() > 0 ? data.networkName : getNetworkCp();
+    }
+
+    default String getPlatformId() {
+        return getNetworkName();
+    }
+
+    default String getNetworkPlaceId() {
+        AdData data = getAdData();
+        if (data.placementId != null && data.placementId.length() > 0) return data.placementId;
+        if (data.adSourcePlace != null && data.adSourcePlace.length() > 0) return data.adSourcePlace;
+        return getSourceName();
+    }
+
+    default String getConfigPlaceId() {
+        return getSourceCode();
+    }
+
+    default String getConfigPosId() {
+        return getSourceCode();
+    }
+
+    default String getPlaceId() {
+        return getSourceCode();
+    }
+
+    default String getRealPlaceId() {
+        return getNetworkPlaceId();
+    }
+
+    default String getRealPosId() {
+        return getNetworkPlaceId();
+    }
+
+    default String getRequestPlaceId() {
+        return getNetworkPlaceId();
+    }
+
+    default String getAdKey() {
+        return getSlotId();
+    }
+
+    default String getLoserCp() {
+        return getAdKey();
+    }
+
+    default String getTraceId() {
+        return getRequestId();
+    }
+
+    default long getCreateTime() {
+        return getLoadTime();
+    }
+
+    default int getStyleType() {
+        return getStyle();
+    }
+
+    default int getSourceId() {
+        return getSourceType();
+    }
+
+    /**
+     * The site the ad may only be used for (0: any site).
+     */
+    default int getOnlyUseSite() {
+        AdRequest2 slot = getSlot();
+        return slot == null || slot.adContent == null ? 0 : slot.adContent.info.onlyUseSite;
+    }
 }

@@ -1,6 +1,6 @@
 package com.evveza.sea.ad.ed.callback;
 
-import com.evveza.sea.ad.analysis.AdTracker;
+import com.evveza.sea.ad.track.AdTracker;
 import com.evveza.sea.ad.ed.request.AdRequest2;
 
 /**

@@ -1,7 +1,7 @@
 package com.evveza.sea.ad.ed.request;
 
 import com.evveza.sea.ad.AdManager;
-import com.evveza.sea.ad.core.model.AdContent;
+import com.evveza.sea.ad.core.bean.AdContent;
 import com.evveza.sea.ad.ed.layout.AdLayoutConfig;
 import com.evveza.sea.ad.util.AdAppChecker;
 
@@ -44,6 +44,13 @@ public class AdRequest2 {
 
 
     public boolean forbidEventAnalysis;//禁止事件上报
+
+    /** Unique key of this request inside its pool's round. */
+    public String requestKey;
+    /** The site the ad is requested for (665 is the page-turn fast fill). */
+    public int targetSiteId;
+    /** The reward position counted per day, the site unless set. */
+    public int viewId;
     /**
      * Never returns null. Gives "" when adContent, its info or its extras map is missing, or when
      * the tag has no value.

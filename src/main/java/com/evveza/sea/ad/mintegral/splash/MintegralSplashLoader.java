@@ -9,7 +9,7 @@ import com.mbridge.msdk.out.MBSplashHandler;
 import com.mbridge.msdk.out.MBSplashLoadListener;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.evveza.sea.ad.ed.request.AdRequest2;
-import com.evveza.sea.ad.core.render.splash.AdAdapterFactory;
+import com.evveza.sea.ad.core.view.adapter.AdAdapterFactory;
 import com.evveza.sea.ad.ed.eg.splash.SplashAdRegistry;
 import com.evveza.sea.ad.platform.mintegral.AdUtils;
 

@@ -3,9 +3,9 @@ package com.evveza.sea.ad.mix.banner;
 import android.content.Context;
 
 import com.evveza.sea.ad.R;
-import com.evveza.sea.ad.core.render.nativead.AdListener;
-import com.evveza.sea.ad.core.model.nativead.NativeAdView2;
-import com.evveza.sea.ad.platform.common.mix.banner.BaseMixBannerDualAd;
+import com.evveza.sea.ad.core.view.listener.AdListener;
+import com.evveza.sea.ad.nativead.view.NativeAdView2;
+import com.evveza.sea.ad.banner.BaseMixBannerDualAd;
 
 /**
  * Dual mixed banner; sets only the layouts and zero side margins on top of the dual base class.

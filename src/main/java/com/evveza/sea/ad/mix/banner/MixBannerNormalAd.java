@@ -3,9 +3,9 @@ package com.evveza.sea.ad.mix.banner;
 import android.content.Context;
 
 import com.evveza.sea.ad.R;
-import com.evveza.sea.ad.core.render.nativead.AdListener;
-import com.evveza.sea.ad.core.model.nativead.NativeAdView2;
-import com.evveza.sea.ad.platform.common.mix.banner.BaseMixBannerAd;
+import com.evveza.sea.ad.core.view.listener.AdListener;
+import com.evveza.sea.ad.nativead.view.NativeAdView2;
+import com.evveza.sea.ad.banner.BaseMixBannerAd;
 
 /**
  * Normal mixed banner; sets only the layouts and zero side margins, all other behavior comes from

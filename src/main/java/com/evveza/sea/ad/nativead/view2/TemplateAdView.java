@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 
 import com.evveza.common.YYHandler;
 import com.evveza.sea.ad.ed.callback.data.AdEventListener;
-import com.evveza.sea.ad.core.ads.common.nativeview.NativeAdView2;
+import com.evveza.sea.ad.ed.eg.eb.nativeview.NativeAdView2;
 import com.evveza.sea.ad.ed.eg.template.TemplateAd;
 import com.evveza.sea.ad.core.view.base.BaseAdContainer;
 import com.evveza.sea.ad.core.view.callback.AdViewCallback;

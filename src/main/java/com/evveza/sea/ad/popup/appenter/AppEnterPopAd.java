@@ -17,7 +17,7 @@ import com.evveza.sea.ad.ed.callback.data.AdUtils;
 import com.evveza.sea.ad.ed.eg.insert.InsertAdHost;
 import com.evveza.sea.ad.ed.eg.insert.InsertAdListener;
 import com.evveza.sea.ad.core.loader.AdLoaderBase;
-import com.evveza.sea.ad.core.loader.AdSlot;
+import com.evveza.sea.ad.core.slot.AdSlot;
 import com.evveza.sea.ad.core.loader.param.AdTypeParam;
 import com.evveza.sea.ad.core.pool.AdSourceManager;
 import com.evveza.sea.ad.popup.load.tag.AppPopAdLoadTag;

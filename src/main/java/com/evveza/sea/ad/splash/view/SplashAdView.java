@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.evveza.common.YYHandler;
 import com.evveza.sea.ad.R;
-import com.evveza.sea.ad.core.ads.common.nativeview.NativeAdView2;
+import com.evveza.sea.ad.ed.eg.eb.nativeview.NativeAdView2;
 import com.evveza.sea.ad.ed.eg.splash.SplashAd;
 import com.evveza.sea.ad.ed.eg.splash.SplashListener;
 import com.evveza.sea.ad.core.view.base.BaseAdContainer;

@@ -11,9 +11,9 @@ import com.anythink.nativead.api.NativeAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.evveza.sea.ad.R;
-import com.evveza.sea.ad.base.ui.listener.AdListener;
+import com.evveza.sea.ad.core.view.listener.AdListener;
 import com.evveza.sea.ad.applovin.banner2.AppLovinNormalBannerBase;
-import com.evveza.sea.ad.platform.topon.nativead.NativeAdInfo;
+import com.evveza.sea.ad.platform.topon.model.NativeAdInfo;
 
 /**
  * A TopOn native banner laid out in the AppLovin normal-banner frame. The SDK views are bound

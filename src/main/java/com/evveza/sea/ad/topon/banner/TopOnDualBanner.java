@@ -7,9 +7,9 @@ import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.nativead.api.ATNativePrepareInfo;
 import com.anythink.nativead.api.NativeAd;
 import com.evveza.sea.ad.R;
-import com.evveza.sea.ad.base.ui.listener.AdListener;
-import com.evveza.sea.ad.platform.mix.banner.view.BaseMixBannerDualAd;
-import com.evveza.sea.ad.platform.topon.nativead.NativeAdInfo;
+import com.evveza.sea.ad.core.view.listener.AdListener;
+import com.evveza.sea.ad.banner.BaseMixBannerDualAd;
+import com.evveza.sea.ad.platform.topon.model.NativeAdInfo;
 
 /**
  * A TopOn native dual banner in the mix-dual frame. The container must be an ATNativeAdView or the

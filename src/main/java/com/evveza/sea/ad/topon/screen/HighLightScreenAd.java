@@ -6,7 +6,7 @@ import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.nativead.api.ATNativePrepareInfo;
 import com.evveza.sea.ad.R;
 import com.evveza.sea.ad.core.view.listener.AdListener;
-import com.evveza.sea.ad.platform.mix.view.screen.BaseMixScreenHighLight;
+import com.evveza.sea.ad.platform.common.mix.screen.BaseMixScreenHighLight;
 import com.evveza.sea.ad.platform.topon.model.NativeAdInfo;
 
 /**

@@ -9,10 +9,10 @@ import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdExtraInfo;
 import com.anythink.splashad.api.ATSplashAdListener;
 import com.evveza.common.YYLog;
-import com.evveza.sea.ad.base.config.AdContent2;
+import com.evveza.sea.ad.data.bean.AdContent2;
 import com.evveza.sea.ad.ed.eg.splash.SplashAdRegistry;
 import com.evveza.sea.ad.ed.request.AdRequest2;
-import com.evveza.sea.ad.base.ui.factory.AdAdapterFactory;
+import com.evveza.sea.ad.core.view.adapter.AdAdapterFactory;
 import com.evveza.sea.ad.ek.topon.TopOnUtil;
 
 /**

@@ -39,8 +39,8 @@ import com.evveza.common.YYLog
 import com.evveza.common.base.YYBottomSheetDialogFragment
 import com.evveza.common.util.Util
 import com.evveza.sea.ad.ed.callback.AdController
-import com.evveza.sea.ad.core.listener.event.AdCallbacks
-import com.evveza.sea.ad.core.listener.event.AdEventListener
+import com.evveza.sea.ad.core.callback.listener.AdCallbacks
+import com.evveza.sea.ad.core.callback.listener.AdEventListener
 import com.evveza.sea.ad.ed.request.AdRequest2
 import com.evveza.sea.ad.reward.handle.RewardHandle
 import java.util.ArrayList

@@ -63,6 +63,16 @@ public class AdData {
     public boolean enabled = false;
     public String viewData = "";
     public boolean visibleFlag = false;
+    /** Network behind the mediation (adSource and networkSource are the same). */
+    public String adSource = "";
+    public String networkSource = "";
+    public String networkName = "";
+    /** Unit id the network actually served (adSourcePlace and placementId are the same). */
+    public String adSourcePlace = "";
+    public String placementId = "";
+    public String desc = "";
+    /** Site the ad was finally shown on. */
+    public int usedSlot;
 
 
     public interface Mode {

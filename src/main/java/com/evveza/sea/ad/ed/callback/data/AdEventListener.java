@@ -7,7 +7,8 @@ import com.evveza.sea.ad.ed.callback.AdController;
  * destroy.
  */
 public interface AdEventListener {
-    void onAdReady(AdController data);
+    default void onAdReady(AdController data) {
+    }
 
     void onAdLoaded(AdController data);
 
@@ -19,7 +20,24 @@ public interface AdEventListener {
 
     void onStartDownload();
 
-    void onAdClosed();
+    default void onAdClosed() {
+        onAdDismissed();
+    }
 
     void onAdDestroyed();
+
+    /**
+     * The ad went away; the test harness listens under this name.
+     */
+    default void onAdDismissed() {
+    }
+
+    default void onAdClosed(AdController data) {
+    }
+
+    /**
+     * The ad asks to be loaded again.
+     */
+    default void onAdReload(AdController data) {
+    }
 }

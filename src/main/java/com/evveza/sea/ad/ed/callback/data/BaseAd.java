@@ -4,7 +4,11 @@ import android.text.TextUtils;
 
 import com.evveza.sea.ad.ed.callback.AdInfo;
 import com.evveza.sea.ad.ed.request.AdRequest2;
-import com.evveza.sea.ad.core.view.container.BaseAdContainer;
+import com.evveza.sea.ad.core.view.base.BaseAdContainer;
+import com.evveza.sea.ad.ed.view.AdView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shared AdInfo base that wraps a platform ad object of type T; most getters read straight from
@@ -27,6 +31,9 @@ public abstract class BaseAd<T> implements AdInfo {
     protected long loadTime;
     public int meddlePriority;
     protected AdData adData = new AdData();
+    protected AdExtra extra = new AdExtra();
+    /** Views showing this ad. */
+    protected final List<AdView> viewListeners = new ArrayList<>();
 
     BaseAdContainer adView;
 
@@ -343,6 +350,27 @@ public abstract class BaseAd<T> implements AdInfo {
     @Override
     public void setSortEcpm(int ecpm) {
         sortEcpm = ecpm;
+    }
+
+    @Override
+    public AdExtra getExtra() {
+        return extra;
+    }
+
+    @Override
+    public void addListener(AdView view) {
+        if (view != null && !viewListeners.contains(view)) {
+            viewListeners.add(view);
+        }
+    }
+
+    public List<AdView> getViewListeners() {
+        return viewListeners;
+    }
+
+    @Override
+    public void setLevel(int level) {
+        adData.level = level;
     }
 
 }

@@ -7,7 +7,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.evveza.sea.ad.R;
 import com.evveza.sea.ad.ed.callback.data.AdEventListener;
-import com.evveza.sea.ad.core.base.nativead.NativeAdData;
+import com.evveza.sea.ad.nativead.model.NativeAdData;
 import com.evveza.sea.ad.core.view.listener.AdListener;
 import com.evveza.sea.ad.applovin.banner2.AppLovinNormalBannerBase;
 

@@ -3,8 +3,8 @@ package com.evveza.sea.ad.platform.mintegral.mix.screen;
 import android.content.Context;
 
 import com.evveza.sea.ad.R;
-import com.evveza.sea.ad.core.model.nativead.NativeAdView2;
-import com.evveza.sea.ad.core.render.nativead.AdListener;
+import com.evveza.sea.ad.nativead.view.NativeAdView2;
+import com.evveza.sea.ad.core.view.listener.AdListener;
 import com.evveza.sea.ad.platform.common.mix.screen.BaseMixScreenDualVertical;
 
 /**

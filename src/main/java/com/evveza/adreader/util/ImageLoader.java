@@ -1,0 +1,116 @@
+package com.evveza.adreader.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * Loads images into views through Glide: URLs or drawable resources, plain or with rounded
+ * corners (radius in dp, centre-cropped). Loads for a view whose activity is gone are skipped.
+ */
+public class ImageLoader {
+
+    protected ImageLoader() {
+    }
+
+    public static void loadImage(ImageView view, String url) {
+        into(view, url, 0);
+    }
+
+    /** A URL with rounded corners of radiusDp. */
+    public static void loadImage(ImageView view, String url, int radiusDp) {
+        into(view, url, radiusDp);
+    }
+
+    public static void loadImage(Context context, String url, ImageView view) {
+        into(context, view, url, 0);
+    }
+
+    public static void loadImage(Context context, int resId, ImageView view) {
+        into(context, view, resId, 0);
+    }
+
+    public static void loadResource(Context context, int resId, ImageView view) {
+        into(context, view, resId, 0);
+    }
+
+    public static void load(Context context, String url, ImageView view) {
+        into(context, view, url, 0);
+    }
+
+    public static void load(Context context, int resId, ImageView view) {
+        into(context, view, resId, 0);
+    }
+
+    public static void loadRoundImage(ImageView view, String url, int radiusDp) {
+        into(view, url, radiusDp);
+    }
+
+    public static void loadRoundedUrl(ImageView view, String url, int radiusDp) {
+        into(view, url, radiusDp);
+    }
+
+    public static void loadRoundedRes(ImageView view, int resId, int radiusDp) {
+        into(view, resId, radiusDp);
+    }
+
+    public static void display(ImageView view, String url, int radiusDp) {
+        into(view, url, radiusDp);
+    }
+
+    private static void into(ImageView view, Object model, int radiusDp) {
+        if (view == null) {
+            return;
+        }
+        into(view.getContext(), view, model, radiusDp);
+    }
+
+    private static void into(Context context, ImageView view, Object model, int radiusDp) {
+        if (view == null) {
+            return;
+        }
+        RequestManager manager = manager(context != null ? context : view.getContext());
+        if (manager == null) {
+            return;
+        }
+        RequestBuilder<android.graphics.drawable.Drawable> request = manager.load(model);
+        if (radiusDp > 0) {
+            request = request.apply(new RequestOptions().transform(new CenterCrop(),
+                    new RoundedCorners(DensityUtil2.dip2px(view.getContext(), radiusDp))));
+        }
+        request.into(view);
+    }
+
+    private static RequestManager manager(Context context) {
+        Activity activity = activityOf(context);
+        if (activity != null) {
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                return null;
+            }
+            return activity instanceof FragmentActivity
+                    ? Glide.with((FragmentActivity) activity) : Glide.with(activity);
+        }
+        return context == null ? null : Glide.with(context.getApplicationContext());
+    }
+
+    private static Activity activityOf(Context context) {
+        Context c = context;
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+}
