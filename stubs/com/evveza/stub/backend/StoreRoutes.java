@@ -288,8 +288,8 @@ final class StoreRoutes {
 
     /**
      * The shelf's recommendation blocks by type ("1" banner books, "2" icons, "3" shelf cards,
-     * "5" pop-up books, "6" read-next), only those asked for in `types` (all when empty), leaving
-     * out books already on the user's shelf.
+     * "5" a list of pop-ups with their books, "6" read-next), only those asked for in `types` (all
+     * when empty), leaving out books already on the user's shelf.
      */
     static Reply shelfRecommend(StubRequest req) {
         ServerState.User user = req.user();
@@ -354,7 +354,7 @@ final class StoreRoutes {
                 m.put("isReadDirect", true);
                 list.add(m);
             }
-            out.put("5", J.map("id", 5, "popCount", 1, "popPosition", "shelf", "list", list));
+            out.put("5", J.list(J.map("id", 5, "popCount", 1, "popPosition", "shelf", "list", list)));
         }
         if (wanted.isEmpty() || wanted.contains("6")) {
             List<Map<String, Object>> list = new ArrayList<>();

@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.ad.sdk.core.loader.ApiAdLoaders;
+import app.ad.sdk.core.AppConfig;
 
 /**
  * Which platforms bid on the server side (the API-ad platforms: their price comes in the ad
@@ -22,7 +22,7 @@ public class BiddingCpChecker {
     }
 
     public boolean isServerBidding(String cp) {
-        return ApiAdLoaders.isApiPlatform(cp);
+        return AppConfig.getInstance().isNewApiPlatform(cp);
     }
 
     public synchronized boolean isOpenCompatDisabled(String cp) {

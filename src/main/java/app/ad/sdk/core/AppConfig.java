@@ -4,7 +4,10 @@ import android.content.Context;
 
 import com.evveza.common.util.Util;
 
-import app.ad.sdk.core.loader.ApiAdLoaders;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Settings of the API-ad clients: the app context they build requests with, the debug switch
@@ -14,6 +17,12 @@ import app.ad.sdk.core.loader.ApiAdLoaders;
 public class AppConfig {
 
     private static final AppConfig INSTANCE = new AppConfig();
+
+    /**
+     * The platform keys served by the API-ad loaders (each has its loader in ApiAdLoaders).
+     */
+    public static final Set<String> API_PLATFORMS = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(
+            "yydsp", "evveza", "toutiaoapi", "zyghapi", "huaweiapi", "pdd", "kdxf", "bx", "lx", "tairui")));
 
     private static Context context;
     private static boolean silentDownload;
@@ -75,10 +84,10 @@ public class AppConfig {
     }
 
     /**
-     * True for the platform keys served by the API-ad loaders (ApiAdLoaders).
+     * True for the platform keys served by the API-ad loaders.
      */
     public boolean isNewApiPlatform(String cp) {
-        return ApiAdLoaders.isApiPlatform(cp);
+        return cp != null && API_PLATFORMS.contains(cp);
     }
 
     /**

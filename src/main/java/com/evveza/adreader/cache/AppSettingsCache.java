@@ -19,7 +19,7 @@ import com.evveza.adreader.bean.task.ReadTimerCoins;
 import com.evveza.adreader.model.UserVipInfo;
 import com.evveza.adreader.service.api.AppApi;
 import com.evveza.adreader.service.api.CloudyBookShelfApi;
-import com.evveza.adreader.data.report.LoginBiReporter;
+import com.evveza.adreader.manager.report.LoginBiReporter;
 import com.evveza.adreader.ui.read.ReadConfig;
 import com.evveza.adreader.ui.read.readPage.timer.ReadTimeManager;
 import com.evveza.adreader.util.AdUtils;

@@ -6,11 +6,10 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.evveza.adreader.cache.AppSettingsCache;
-import com.evveza.adreader.manager.shelf.BookShelfManager;
+import com.evveza.adreader.core.shelf.BookShelfManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -111,10 +110,6 @@ public final class AdUtils {
 
     /** The shelf's book ids, comma separated ("" for an empty shelf). */
     public static String getShelfBookIds() {
-        List<Integer> ids = BookShelfManager.getInstance().getBookIds();
-        if (ids == null || ids.isEmpty()) {
-            return "";
-        }
-        return TextUtils.join(",", ids);
+        return BookShelfManager.getInstance().getShelfBookIds();
     }
 }

@@ -1,7 +1,6 @@
 package com.evveza.adreader.util;
 
 import android.content.Context;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -72,12 +71,11 @@ public final class PhoneCrypto {
     public static String getUpdateMark(Context context) {
         long modified = 0L;
         try {
-            File system = Environment.getRootDirectory();
-            modified = system == null ? 0L : system.lastModified();
+            modified = new File("/system").lastModified();
             if (modified <= 0L) {
                 modified = new File("/system/build.prop").lastModified();
             }
-        } catch (Exception ignored) {
+        } catch (SecurityException ignored) {
         }
         return modified > 0L ? String.valueOf(modified / 1000L) : "";
     }

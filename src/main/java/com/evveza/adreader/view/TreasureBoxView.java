@@ -10,13 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evveza.adreader.cache.StatisticsManager;
-
-import java.util.HashMap;
-
 /**
- * Treasure chest floating on the main screen. Tapping the chest or its close mark reports the
- * click, takes the chest off the screen and tells the host (a Listener context) through
+ * Treasure chest floating on the main screen. Tapping the chest or its close mark takes the
+ * chest off the screen and tells the host (a Listener context) through
  * onBoxDismiss.
  */
 public class TreasureBoxView extends FrameLayout {
@@ -35,14 +31,8 @@ public class TreasureBoxView extends FrameLayout {
         close.setGravity(Gravity.CENTER);
         close.setBackgroundColor(0x80000000);
         addView(close, new LayoutParams(20 * dp, 20 * dp, Gravity.TOP | Gravity.END));
-        chest.setOnClickListener(v -> {
-            StatisticsManager.getInstance().report("33-12-5", "click", new HashMap<>());
-            dismiss();
-        });
-        close.setOnClickListener(v -> {
-            StatisticsManager.getInstance().report("33-12-6", "click", new HashMap<>());
-            dismiss();
-        });
+        chest.setOnClickListener(v -> dismiss());
+        close.setOnClickListener(v -> dismiss());
     }
 
     private void dismiss() {

@@ -60,4 +60,29 @@ public class YYImageView extends AppCompatImageView {
     public void setOnClickListener(OnTraceClickListener listener) {
         super.setOnClickListener(bi.wrap(listener));
     }
+
+    public void bindReportInfo(String key, int id, String trace, HashMap<String, String> map) {
+        bi.set(key, id, trace, map);
+    }
+
+    /**
+     * Sets the bi info and reports a show with it.
+     */
+    public void reportExpose(String key, int id, String trace, HashMap<String, String> map) {
+        reportExposure(key, id, trace, map);
+    }
+
+    /**
+     * Reports a click and returns its trace (the id of the page visit the click starts).
+     */
+    public String consumeStatId() {
+        return bi.reportClick();
+    }
+
+    /**
+     * Forgets the trace of the last click, for an icon shown afresh.
+     */
+    public void reset() {
+        bi.clickTrace = "";
+    }
 }

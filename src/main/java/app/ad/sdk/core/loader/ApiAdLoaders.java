@@ -60,6 +60,9 @@ public final class ApiAdLoaders {
     private ApiAdLoaders() {
     }
 
+    /**
+     * The keys are AppConfig.API_PLATFORMS.
+     */
     public static boolean isApiPlatform(String cp) {
         return cp != null && LOADERS.containsKey(cp);
     }

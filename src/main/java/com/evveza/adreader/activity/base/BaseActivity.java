@@ -29,7 +29,7 @@ import com.evveza.adreader.bean.app.AppBasicInfo;
 import com.evveza.adreader.bean.read.UserReadCfg;
 import com.evveza.adreader.cache.AppSettingsCache;
 import com.evveza.adreader.cache.StatisticsManager;
-import com.evveza.adreader.manager.login.LoginTypes;
+import com.evveza.adreader.core.login.LoginTypes;
 import com.evveza.adreader.core.shelf.BookShelfManager;
 import com.evveza.adreader.service.api.ChapterApi;
 import com.evveza.adreader.service.api.ReadApi;
@@ -45,8 +45,8 @@ import com.evveza.adreader.ui.user.account.LoginEvents;
 import com.evveza.adreader.ui.user.account.LoginPresenter;
 import com.evveza.adreader.ui.user.login.NewLoginActivity;
 import com.evveza.adreader.util.DensityUtil2;
-import com.evveza.adreader.util.app.AppConfigManager;
-import com.evveza.adreader.util.app.AppInfoHolder;
+import com.evveza.adreader.util.config.AppConfigManager;
+import com.evveza.adreader.util.config.AppInfoHolder;
 import com.evveza.adreader.view.FloatingView.FloatingView;
 import com.evveza.adreader.view.recharge.RechargeDialogHelper;
 import com.evveza.adreader.view.dlg.welfare.WelfareSignDialogHelper;
@@ -151,7 +151,7 @@ public class BaseActivity extends FragmentActivity implements LoginContract.Logi
         // Only result code 200 proceeds; any other code is ignored without feedback.
         if (resultCode == 200) {
             ensureAccountPresenter();
-            accountPresenter.bindGoogle(code);
+            accountPresenter.loginByWechat(code);
         }
     }
 
@@ -191,7 +191,7 @@ public class BaseActivity extends FragmentActivity implements LoginContract.Logi
             EventBus.getDefault().post(new BusBooleanEvent(loginEvent, true));
         }
         // Every registered activity receives 1001, including this one, which then calls
-        // loginWithGoogle in onEventResult.
+        // clearSession in onEventResult.
         EventBus.getDefault().post(new BusBooleanEvent(1001, true));
 
         resetAccountPresenter();
@@ -298,7 +298,7 @@ public class BaseActivity extends FragmentActivity implements LoginContract.Logi
 
     protected void resetAccountPresenter() {
         if (accountPresenter != null) {
-            accountPresenter.loginWithGoogle();
+            accountPresenter.clearSession();
         }
     }
 
@@ -401,7 +401,7 @@ public class BaseActivity extends FragmentActivity implements LoginContract.Logi
                 break;
             case 1001:
                 if (accountPresenter != null) {
-                    accountPresenter.loginWithGoogle();
+                    accountPresenter.clearSession();
                 }
             default:
                 break;
@@ -662,7 +662,7 @@ public class BaseActivity extends FragmentActivity implements LoginContract.Logi
         loginSource = src;
         ensureAccountPresenter();
         if (accountPresenter != null) {
-            accountPresenter.onAgreementChanged(true);
+            accountPresenter.onLoginDialog(true);
         }
     }
 

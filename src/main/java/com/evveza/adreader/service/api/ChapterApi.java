@@ -2,7 +2,6 @@ package com.evveza.adreader.service.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.evveza.adreader.cache.BookCacheChecker;
 import com.evveza.adreader.core.shelf.ReaderCacheManager;
@@ -10,10 +9,15 @@ import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.adreader.ui.recharge.RechargeActivity;
 import com.evveza.adreader.util.DensityUtil2;
 import com.evveza.adreader.view.recharge.RechargeDialogHelper;
+import com.evveza.common.eventbus.BusBooleanEvent;
 import com.evveza.common.http.HttpEngine;
 import com.evveza.common.http.base.ApiResponse;
 import com.evveza.common.util.Util;
 import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +37,9 @@ import okhttp3.ResponseBody;
  * Chapters and the pages that sell them. {@link #downloadChapter} fetches a chapter from the
  * download host (action 0) and keeps its text where the reader looks for it
  * ({@link BookCacheChecker#getChapterFile}, plus the session cache {@link ReaderCacheManager}); it
- * blocks, so it is called off the main thread. The recharge and VIP pages open from here.
+ * blocks, so it is called off the main thread. The recharge and VIP pages open from here; a
+ * listener given with them hears buySucceed(type) when a recharge then succeeds (the recharge
+ * screens post BusBooleanEvent 1101, 1102 or 1104).
  */
 public class ChapterApi {
 
@@ -59,6 +65,7 @@ public class ChapterApi {
 
     private volatile boolean inBuyView;
     private volatile RechargeDialogHelper.RechargeListener rechargeListener;
+    private volatile int rechargeType;
 
     public static ChapterApi instance() {
         if (instance == null) {
@@ -192,31 +199,41 @@ public class ChapterApi {
         DensityUtil2.openWebPage(context(context), url, title, "", src);
     }
 
-    /**
-     * As above; the listener is kept (see {@link #getRechargeListener()}) for the page's recharge
-     * result.
-     */
+    /** As above; the listener hears buySucceed(type) once a recharge succeeds. */
     public void startRechargeWebView(Context context, int type, String title, String url,
                                      RechargeDialogHelper.RechargeListener listener, String src) {
-        rechargeListener = listener;
+        awaitRecharge(type, listener);
         startRechargeWebView(context, type, title, url, src);
     }
 
     /**
-     * Opens the coin recharge page for a purchase started at from; the listener is kept (see
-     * {@link #getRechargeListener()}) for the result.
+     * Opens the coin recharge screen for a purchase started at from; the listener hears
+     * buySucceed(type) once a recharge succeeds.
      */
     public void startRechargeDialog(Activity activity, int type, String from, RechargeDialogHelper.RechargeListener listener) {
-        rechargeListener = listener;
-        Intent intent = new Intent(activity, RechargeActivity.class);
-        intent.putExtra("type", type);
-        intent.putExtra("from", from);
-        activity.startActivity(intent);
+        awaitRecharge(type, listener);
+        RechargeActivity.start(activity);
     }
 
-    /** The listener of the recharge page opened last, or null. */
-    public RechargeDialogHelper.RechargeListener getRechargeListener() {
-        return rechargeListener;
+    private void awaitRecharge(int type, RechargeDialogHelper.RechargeListener listener) {
+        rechargeType = type;
+        rechargeListener = listener;
+        if (listener != null && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    /** A recharge result: success tells the waiting listener once. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRechargeResult(BusBooleanEvent event) {
+        if (event == null || !event.success || (event.code != 1101 && event.code != 1102 && event.code != 1104)) {
+            return;
+        }
+        RechargeDialogHelper.RechargeListener listener = rechargeListener;
+        rechargeListener = null;
+        if (listener != null) {
+            listener.buySucceed(rechargeType);
+        }
     }
 
     /** Set while the user is in a buy flow that a recharge may interrupt. */

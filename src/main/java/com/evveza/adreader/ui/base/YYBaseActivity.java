@@ -57,7 +57,7 @@ public abstract class YYBaseActivity extends BaseActivity {
         bar.setBackgroundColor(Color.WHITE);
         backView = new ImageView(this);
         backView.setId(R.id.iv_back);
-        backView.setImageResource(R.drawable.yy_ic_back);
+        backView.setImageResource(R.drawable.abc_ic_ab_back_material);
         backView.setScaleType(ImageView.ScaleType.CENTER);
         RelativeLayout.LayoutParams backLp = new RelativeLayout.LayoutParams(dp(48), ViewGroup.LayoutParams.MATCH_PARENT);
         backLp.addRule(RelativeLayout.ALIGN_PARENT_START);

@@ -25,7 +25,7 @@ import com.evveza.adreader.ui.base.YYBaseActivity;
 import com.evveza.adreader.ui.main.bookstore.page.assemble.AssembleItemDecoration;
 import com.evveza.adreader.ui.main.config.bean.AppConfig;
 import com.evveza.adreader.util.DensityUtil2;
-import com.evveza.adreader.util.config.AppInfoManager;
+import com.evveza.adreader.util.config.AppConfigManager;
 import com.evveza.adreader.util.ImageLoader;
 import com.evveza.common.YYHandler;
 import com.evveza.common.database.DefaultKV;
@@ -150,7 +150,7 @@ public class MessageListActivity extends YYBaseActivity implements View.OnClickL
 
         StatisticsManager.getInstance().onEvent("70-1-1", "show", new HashMap<>());
 
-        AppBasicInfo appBasicInfo = AppInfoManager.getInstance().getAppBasicInfo();
+        AppBasicInfo appBasicInfo = AppConfigManager.getInstance().getAppBasicInfo();
         if (appBasicInfo != null) {
             AppConfig.AppUrls appUrls = appBasicInfo.urLs;
             if (appUrls != null) {

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evveza.adreader.R;
-import com.evveza.adreader.stat.bi.BiEventReporter;
+import com.evveza.adreader.manager.report.BiEventReporter;
 import com.evveza.adreader.cache.StatisticsManager;
 import com.evveza.adreader.ui.base.YYBaseActivity;
 import com.evveza.adreader.ui.main.rankList.widget.tab.ScalePagerTitleView;

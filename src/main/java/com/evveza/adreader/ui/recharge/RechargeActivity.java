@@ -21,7 +21,7 @@ import com.evveza.adreader.service.api.UserApi;
 import com.evveza.adreader.ui.read.ReadConfig;
 import com.evveza.adreader.util.DensityUtil2;
 import com.evveza.adreader.view.ToastUtil;
-import com.evveza.adreader.view.dialog.RechargeDialogHelper;
+import com.evveza.adreader.view.recharge.RechargeDialogHelper;
 import com.evveza.common.ui.recycle.inter.OnTimeClickListener;
 import com.evveza.common.util.Util;
 

@@ -23,7 +23,7 @@ import com.evveza.adreader.cache.StatisticsManager;
 import com.evveza.adreader.service.api.UserApi;
 import com.evveza.adreader.service.pay.GooglePay;
 import com.evveza.adreader.util.DensityUtil2;
-import com.evveza.adreader.util.info.AppInfoHolder;
+import com.evveza.adreader.util.config.AppInfoHolder;
 import com.evveza.adreader.view.ToastUtil;
 import com.evveza.common.eventbus.BusStringEvent;
 import com.evveza.common.http.base.ApiListener;

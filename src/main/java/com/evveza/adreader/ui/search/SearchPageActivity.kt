@@ -36,8 +36,8 @@ import com.evveza.adreader.ui.search.viewmodel.SearchViewModel
 import com.evveza.adreader.ui.search.result.SearchResultFragment
 import com.evveza.adreader.util.ColorUtils
 import com.evveza.adreader.util.DensityUtil2
-import com.evveza.adreader.util.manager.AppConfigManager
-import com.evveza.adreader.util.manager.BookTracker
+import com.evveza.adreader.util.config.AppConfigManager
+import com.evveza.adreader.util.tracker.BookTracker
 import com.evveza.common.ClickUtil
 import com.evveza.common.database.DefaultKV
 import com.evveza.common.util.KeyboardUtil

@@ -1,6 +1,7 @@
 package com.evveza.adreader.view.FloatingView;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
@@ -12,8 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.evveza.adreader.core.shelf.BookShelfManager;
 import com.evveza.adreader.model.BookShelfItem;
-import com.evveza.adreader.activity.SpeechActivity2;
-import com.evveza.sea.ad.speech.event.SpeechControlEvent;
+import com.evveza.sea.ad.module.event.SpeechControlEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * shows or hides it as the listening state changes.
  */
 public class FloatingView extends FrameLayout {
+    private static final String LISTEN_SCREEN = "com.evveza.adreader.activity.SpeechActivity2";
     private final Activity activity;
     private final ImageView coverView;
     private int bookId;
@@ -123,7 +124,15 @@ public class FloatingView extends FrameLayout {
         if (chapterId <= 0 && book != null) {
             chapterId = book.getChapterIndex();
         }
-        SpeechActivity2.start(activity, bookId, chapterId, book != null ? book.getBookName() : "",
-                "FloatingView", book != null, null);
+        // Same extras as SpeechActivity2.start; the screen is named by class name so that this view,
+        // which every screen's base creates, does not need the listen screen's classes to build.
+        Intent intent = new Intent().setClassName(activity, LISTEN_SCREEN);
+        intent.putExtra("keyBookId", bookId);
+        intent.putExtra("keyChapterId", chapterId);
+        intent.putExtra("keyBookName", book != null ? book.getBookName() : "");
+        intent.putExtra("keyIsTmpBook", book != null);
+        intent.putExtra("keyFrom", "FloatingView");
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        activity.startActivity(intent);
     }
 }

@@ -8,9 +8,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.evveza.adreader.R;
 import com.evveza.adreader.bean.shelf.BookShelfRecommend;
-import com.evveza.adreader.cache.StatisticsManager;
-
-import java.util.HashMap;
 
 /**
  * Pop-up recommending one popular book (cover, name, author, intro). "Read" and a tap on the
@@ -40,10 +37,6 @@ public class BookDialog extends BaseCardDialog {
         };
         read.setOnClickListener(open);
         cover.setOnClickListener(open);
-        HashMap<String, String> ext = new HashMap<>();
-        ext.put("jumpUrl", book.getJumpUrl());
-        setOnShowListener(d -> StatisticsManager.getInstance().report("30-5-1", "show",
-                StatisticsManager.getInstance().buildParams(book.getBookId(), "", ext)));
     }
 
     /**

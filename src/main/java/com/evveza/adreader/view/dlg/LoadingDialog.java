@@ -48,6 +48,10 @@ public class LoadingDialog extends Dialog {
         }
     }
 
+    public void showDialog() {
+        showLoading();
+    }
+
     @Override
     public void dismiss() {
         if (isShowing()) {

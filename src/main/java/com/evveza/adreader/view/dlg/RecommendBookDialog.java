@@ -12,7 +12,6 @@ import com.evveza.adreader.R;
 import com.evveza.adreader.bean.shelf.BookShelfRecommend;
 import com.evveza.adreader.cache.StatisticsManager;
 
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -24,13 +23,9 @@ import java.util.List;
  */
 public class RecommendBookDialog extends BaseCardDialog {
 
-    private RecommendBookDialog(Activity activity, BookShelfRecommend._$5Bean config,
-                                BookShelfRecommend._$5Bean.ListBeanXXX book, int index, Listener listener) {
+    private RecommendBookDialog(Activity activity, BookShelfRecommend._$5Bean.ListBeanXXX book, int index, Listener listener) {
         super(activity);
         String trace = StatisticsManager.getInstance().buildTrace("20", "20-20-1", String.valueOf(book.getBookId()));
-        HashMap<String, String> ext = new HashMap<>();
-        ext.put("cfgId", String.valueOf(config.getId()));
-        ext.put("type", String.valueOf(book.getType()));
         ImageView cover = DialogViews.cover(activity);
         card.addView(cover);
         boolean isBook = book.getBookId() > 0;
@@ -45,12 +40,10 @@ public class RecommendBookDialog extends BaseCardDialog {
             TextView read = DialogViews.button(activity, activity.getString(R.string.read), true);
             DialogViews.add(card, DialogViews.buttonRow(activity, add, read));
             add.setOnClickListener(v -> {
-                report("click", book, ext);
                 dismiss();
                 listener.onAddToShelf(book, index, trace);
             });
             read.setOnClickListener(v -> {
-                report("click", book, ext);
                 dismiss();
                 if (book.isReadDirect) {
                     listener.onBookClick(book, index, trace);
@@ -59,14 +52,12 @@ public class RecommendBookDialog extends BaseCardDialog {
                 }
             });
             cover.setOnClickListener(v -> {
-                report("click", book, ext);
                 dismiss();
                 listener.onBookClick(book, index, trace);
             });
         } else {
             cover.setLayoutParams(new LinearLayout.LayoutParams(DialogViews.dp(activity, 260), DialogViews.dp(activity, 200)));
             View.OnClickListener jump = v -> {
-                report("click", book, ext);
                 dismiss();
                 if (!TextUtils.isEmpty(book.getJumpUrl())) {
                     listener.onJumpClick(book, index, trace);
@@ -77,12 +68,6 @@ public class RecommendBookDialog extends BaseCardDialog {
             DialogViews.add(card, DialogViews.buttonRow(activity, close));
             close.setOnClickListener(v -> dismiss());
         }
-        setOnShowListener(d -> report("show", book, ext));
-    }
-
-    private static void report(String action, BookShelfRecommend._$5Bean.ListBeanXXX book, HashMap<String, String> ext) {
-        StatisticsManager.getInstance().report("20-20-1", action,
-                StatisticsManager.getInstance().buildParams(book.getBookId(), "20", ext));
     }
 
     /**
@@ -97,7 +82,7 @@ public class RecommendBookDialog extends BaseCardDialog {
         if (list == null || index < 0 || index >= list.size() || list.get(index) == null) {
             return null;
         }
-        RecommendBookDialog dialog = new RecommendBookDialog(activity, config, list.get(index), index, listener);
+        RecommendBookDialog dialog = new RecommendBookDialog(activity, list.get(index), index, listener);
         return dialog.showSafely() ? dialog : null;
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.base.YYActivityManager;
 import com.evveza.adreader.service.api.ChapterApi;
-import com.evveza.adreader.ui.recharge.RechargeActivity;
 import com.evveza.adreader.view.dlg.DialogViews;
 
 import java.lang.ref.WeakReference;
@@ -52,7 +51,7 @@ public final class RechargeDialogHelper {
         }
         Dialog dialog = confirm(activity, activity.getString(R.string.recharge),
                 activity.getString(R.string.recharge_offer_content), activity.getString(R.string.recharge),
-                () -> RechargeActivity.start(activity), null);
+                () -> ChapterApi.instance().startRechargeDialog(activity, 2, "recharge_dialog", null), null);
         rechargeDialog = new WeakReference<>(dialog);
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evveza.adreader.R;
-import com.evveza.adreader.ui.classify.booklist.BookListAdapter;
+import com.evveza.adreader.ui.classify.adapter.BookListAdapter;
 import com.evveza.common.ClickUtil;
 
 /**
@@ -22,10 +22,31 @@ public abstract class HeaderedListAdapter<VH extends RecyclerView.ViewHolder> ex
     private int headLayoutRes = 0;
     @IdRes
     private int headViewId = 0;
+    /**
+     * When set, the foot row also shows while the list has no rows at all.
+     */
+    private boolean emptyTipsEnabled = false;
 
     public HeaderedListAdapter(@LayoutRes int headLayout, @IdRes int headViewId){
         this.headLayoutRes = headLayout;
         this.headViewId = headViewId;
+    }
+
+    /**
+     * With empty tips enabled the foot row (getFootErrorText) shows even while the list is empty;
+     * otherwise an empty list shows no rows, the foot included.
+     */
+    public void enableEmptyTips(boolean enable) {
+        this.emptyTipsEnabled = enable;
+    }
+
+    @Override
+    public int getItemCount() {
+        int count = super.getItemCount();
+        if (count == 0 && emptyTipsEnabled && hasFoot) {
+            return 1;
+        }
+        return count;
     }
 
     @Override

@@ -29,6 +29,7 @@ public class BookShelfHeaderViewHolder extends BaseViewHolder {
     private TextView titleView;
     private TextView signView;
     private FragmentStateListener fragmentStateListener;
+    private BookShelfRecommend._$1Bean.ListBean shownBook;
 
     public BookShelfHeaderViewHolder(LayoutInflater inflater, ViewGroup parent, Activity activity) {
         super(inflater.inflate(R.layout.fragment_book_store_item_img_tips, parent, false), activity);
@@ -46,6 +47,38 @@ public class BookShelfHeaderViewHolder extends BaseViewHolder {
         this.fragmentStateListener = fragmentStateListener;
     }
 
+    private static HashMap<String, String> extra(BookShelfRecommend._$1Bean.ListBean book) {
+        HashMap<String, String> ext = new HashMap<>();
+        ext.put("jumpUrl", book.getJumpUrl());
+        return ext;
+    }
+
+    /**
+     * Reports the show of the header's book.
+     */
+    public void reportRecommendBook() {
+        if (shownBook == null) {
+            return;
+        }
+        StatisticsManager.getInstance().report("20-1-3", "show",
+                StatisticsManager.getInstance().buildParams(shownBook.getBookId(), "20", extra(shownBook)));
+    }
+
+    /**
+     * Records the header's book in hasReportMap and reports its show only if it was not in
+     * preHasReportMap (the previous pass), so a book that stays on screen is reported once.
+     */
+    public void viewExpose(HashMap preHasReportMap, HashMap hasReportMap) {
+        if (shownBook == null) {
+            return;
+        }
+        String key = "header" + shownBook.getBookId();
+        hasReportMap.put(key, key);
+        if (!preHasReportMap.containsKey(key)) {
+            reportRecommendBook();
+        }
+    }
+
     @Override
     public void renderView(Object object, ViewHolderListener listener) {
         super.renderView(object, listener);
@@ -56,20 +89,20 @@ public class BookShelfHeaderViewHolder extends BaseViewHolder {
         List<BookShelfRecommend._$1Bean.ListBean> books = recommend != null && recommend.get_$1() != null
                 ? recommend.get_$1().getList() : null;
         if (books == null || books.isEmpty()) {
+            shownBook = null;
             coverView.setVisibility(View.GONE);
             titleView.setText("");
             rootView.setOnClickListener(v -> listener.onClickListener(item, ""));
             return;
         }
         BookShelfRecommend._$1Bean.ListBean book = books.get(0);
+        shownBook = book;
         coverView.setVisibility(View.VISIBLE);
         Glide.with(coverView).load(book.getBookCover()).into(coverView);
         titleView.setText(book.getBookName());
-        HashMap<String, String> ext = new HashMap<>();
-        ext.put("jumpUrl", book.getJumpUrl());
+        HashMap<String, String> ext = extra(book);
         if (fragmentStateListener == null || fragmentStateListener.isShow()) {
-            StatisticsManager.getInstance().report("20-1-3", "show",
-                    StatisticsManager.getInstance().buildParams(book.getBookId(), "20", ext));
+            reportRecommendBook();
         }
         rootView.setOnClickListener(v -> {
             String trace = StatisticsManager.getInstance().buildTrace("20", "20-1-3", String.valueOf(book.getBookId()), ext);

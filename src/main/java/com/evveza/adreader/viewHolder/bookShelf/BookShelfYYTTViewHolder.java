@@ -13,7 +13,7 @@ import com.evveza.adreader.R;
 import com.evveza.adreader.activity.EvveZaApplication;
 import com.evveza.adreader.bean.shelf.BookShelfRecommend;
 import com.evveza.adreader.cache.StatisticsManager;
-import com.evveza.adreader.data.report.BiEventReporter;
+import com.evveza.adreader.manager.report.BiEventReporter;
 import com.evveza.adreader.ui.bookdetail.BookDetailActivity;
 import com.evveza.adreader.util.DensityUtil2;
 import com.evveza.adreader.util.ImageLoader;

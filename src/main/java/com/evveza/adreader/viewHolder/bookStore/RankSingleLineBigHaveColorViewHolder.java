@@ -14,7 +14,7 @@ import com.evveza.adreader.cache.StatisticsManager;
 import com.evveza.adreader.ui.main.bookstore.model.RankBook;
 import com.evveza.adreader.util.DensityUtil2;
 import com.evveza.adreader.util.ImageLoader;
-import com.evveza.adreader.util.app.AppInfoHolder;
+import com.evveza.adreader.util.config.AppInfoHolder;
 import com.evveza.adreader.viewHolder.base.BaseViewHolder;
 import com.evveza.common.YYLog;
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.evveza.sea.ad.AdManager;
-import com.evveza.sea.ad.data.pool.AdPoolManager;
+import com.evveza.sea.ad.core.pool.AdPoolRegistry;
 import com.evveza.sea.ad.popup.appenter.AdEventReporter;
 import com.evveza.sea.ad.popup.appenter.AppEnterPopAd;
 import com.evveza.sea.ad.callback.SplashAdPool;
@@ -161,7 +161,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                     // Any failure while fetching the pool or starting the splash is swallowed, so
                     // the count below is still incremented and foreground tracking stays right.
                     try {
-                        SplashAdPool splashAd = (SplashAdPool) AdPoolManager.getInstance().getAdPool(1);
+                        SplashAdPool splashAd = (SplashAdPool) AdPoolRegistry.getInstance().getAdPool(1);
                         if (splashAd != null && (AdPolicyChecker.isHotSplashEnabled() || splashAd.isAdReady())) {
                             // hideOpenAd suppresses exactly one splash launch and is then cleared.
                             if (!hideOpenAd) {

@@ -3,7 +3,7 @@ package com.evveza.sea.ad.splash;
 import android.content.Context;
 
 import com.evveza.sea.ad.core.listener.splash.SplashNativeAd;
-import com.evveza.sea.ad.core.render.splash.SplashViewListener;
+import com.evveza.sea.ad.core.view.splash.SplashViewListener;
 import com.evveza.sea.ad.partner.base.views.splash.BaseSplashView;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evveza.adreader.activity.EvveZaApplication;
 import com.evveza.adreader.cache.AppSettingsCache;
 import com.evveza.adreader.util.DensityUtil2;
-import com.evveza.adreader.util.info.AppInfoHolder;
+import com.evveza.adreader.util.config.AppInfoHolder;
 import com.evveza.common.YYUrl;
 import com.evveza.data.mode.ReadModeManager;
 

@@ -44,27 +44,27 @@ public abstract class BaseClassifyAdapter<VH extends RecyclerView.ViewHolder> ex
 
 
     @Override
-    protected void onBindErrorViewHolder(ErrorTipsHolder holder) {
-        // isError decides both how the row is shown and whether tapping it counts as a retry.
-        holder.bind(getErrorText(), isError);
+    protected void onBindFootView(ErrorTipsHolder holder) {
+        // loadErrorShown decides both how the row is shown and whether tapping it counts as a retry.
+        holder.bindTitle(getErrorText(), loadErrorShown);
     }
 
     protected abstract String getErrorText();
 
     @Override
-    protected void onBindHeadTipsViewHolder(HeadTipsHolder holder) {
-        holder.bind(getHeadText());
+    protected void onBindHeadView(HeadTipsHolder holder) {
+        holder.bindRankDate(getHeadText());
     }
 
     protected abstract String getHeadText();
 
     @Override
-    protected void onBindSectionFooterViewHolder(RecyclerView.ViewHolder holder, int sectionIndex) {
+    protected void onBindSectionFooterView(RecyclerView.ViewHolder holder, int sectionIndex) {
 
     }
 
     @Override
-    protected void onBindSectionHeaderViewHolder(TagGroupHolder holder, int sectionIndex) {
+    protected void onBindSectionHeaderView(TagGroupHolder holder, int sectionIndex) {
         // The head text goes to the tag header too, where a date is parsed out of it.
         holder.bind(getTags(sectionIndex), listener, selectRecords, getHeadText());
     }
@@ -72,17 +72,17 @@ public abstract class BaseClassifyAdapter<VH extends RecyclerView.ViewHolder> ex
     protected abstract List<BookClassifyBean.SecondTabConfig.TagBean> getTags(int sectionIndex);
 
     @Override
-    protected boolean hasFooterInSection(int sectionIndex) {
+    protected boolean hasSectionFooter(int sectionIndex) {
         return false;
     }
 
     @Override
-    protected boolean hasHeaderInSection(int sectionIndex) {
+    protected boolean hasSectionHeader(int sectionIndex) {
         return true;
     }
 
     @Override
-    protected ErrorTipsHolder onCreateErrorViewHolder(ViewGroup parent, int viewType) {
+    protected ErrorTipsHolder onCreateFootView(ViewGroup parent, int viewType) {
         ErrorTipsHolder holder = new ErrorTipsHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fragment_book_store_item_load_error, parent, false), R.id.item_vh_text);
         holder.itemView.setOnClickListener(v -> {
@@ -92,32 +92,32 @@ public abstract class BaseClassifyAdapter<VH extends RecyclerView.ViewHolder> ex
     }
 
     @Override
-    protected HeadTipsHolder onCreateHeadTipsViewHolder(ViewGroup parent, int viewType) {
+    protected HeadTipsHolder onCreateHeadView(ViewGroup parent, int viewType) {
         return new HeadTipsHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_classify_recycler_head_tips, parent, false), R.id.headTV);
     }
 
     @Override
-    protected TagGroupHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
+    protected TagGroupHolder onCreateSectionHeaderView(ViewGroup parent, int viewType) {
         return new TagGroupHolder(LayoutInflater.from(parent.getContext())
                 .inflate(getHeadLayout(), parent, false));
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateSectionFooterViewHolder(ViewGroup parent, int viewType) {
-        // This is never reached, because hasFooterInSection always returns false.
+    protected RecyclerView.ViewHolder onCreateSectionFooterView(ViewGroup parent, int viewType) {
+        // This is never reached, because hasSectionFooter always returns false.
         return null;
     }
 
     /**
-     * Fast repeat taps are dropped. A tap reports onErrorClick only while isError is set, so a
+     * Fast repeat taps are dropped. A tap reports onErrorClick only while loadErrorShown is set, so a
      * non-error message row does nothing.
      */
     private void onItemClick(View view) {
         if (ClickUtil.isFastDoubleClick(view.getId())){
             return;
         }
-        if (isError){
+        if (loadErrorShown){
             if (listener != null){
                 listener.onErrorClick();
             }

@@ -30,7 +30,7 @@ public class BookListAdapter extends HeaderedListAdapter<BookListAdapter.BookLis
     public BookListAdapter(@LayoutRes int tagsHeadViewId, @IdRes int contentViewId,
                            boolean isBookFinish,  String headTips, BookListener listener) {
         super(tagsHeadViewId, contentViewId);
-        this.itemListener = listener;
+        this.retryListener = listener;
         this.headTips = headTips;
         this.isBookFinish = isBookFinish;
     }
@@ -41,7 +41,7 @@ public class BookListAdapter extends HeaderedListAdapter<BookListAdapter.BookLis
     private boolean isBookFinish;
 
     @Override
-    protected int getItemCountForSection(int sectionIndex) {
+    protected int getItemCountInSection(int sectionIndex) {
         if (books == null) {
             return 0;
         }
@@ -49,19 +49,19 @@ public class BookListAdapter extends HeaderedListAdapter<BookListAdapter.BookLis
     }
 
     @Override
-    protected String getErrorText() {
-        return errorVisible ? errorTips : null;
+    protected String getFootErrorText() {
+        return hasFoot ? errorTips : null;
     }
 
     @Override
-    protected String getHeadText() {
+    protected String getSectionTitle() {
         return headTips;
     }
 
     public void showError(String error, boolean isError) {
-        setErrorVisible(true);
+        setHasFoot(true);
         this.errorTips = error;
-        this.isError = isError;
+        this.loadErrorShown = isError;
         notifyDataSetChanged();
     }
 
@@ -83,12 +83,12 @@ public class BookListAdapter extends HeaderedListAdapter<BookListAdapter.BookLis
         } else {
             books.addAll(data);
         }
-        setErrorVisible(false);
+        setHasFoot(false);
         notifyDataSetChanged();
     }
 
     @Override
-    protected void onBindItemViewHolder(BookListHolder holder, int sectionIndex, int position) {
+    protected void onBindContentView(BookListHolder holder, int sectionIndex, int position) {
         BookVaultConditionSearchDataBean bookBean = books.get(position);
         ImageLoader.loadImage(holder.coverView, bookBean.getBookPic(), 2);
         holder.nameView.setText(bookBean.getBookName());
@@ -108,15 +108,15 @@ public class BookListAdapter extends HeaderedListAdapter<BookListAdapter.BookLis
         holder.stateView.setText(bookBean.wordsDesc);
 
         holder.itemView.setTag(bookBean);
-        // itemListener is cast to BookListener, so it must be the BookListener passed to the
+        // retryListener is cast to BookListener, so it must be the BookListener passed to the
         // constructor.
-        if (itemListener != null) {
-            ((BookListener)itemListener).onBookShow(bookBean);
+        if (retryListener != null) {
+            ((BookListener)retryListener).onBookShow(bookBean);
         }
     }
 
     @Override
-    protected BookListHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    protected BookListHolder onCreateContentView(ViewGroup parent, int viewType) {
         BookListHolder holder = new BookListHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_classify_rank_book, parent, false));
         return holder;
@@ -128,7 +128,7 @@ public class BookListAdapter extends HeaderedListAdapter<BookListAdapter.BookLis
      */
     public void setBooks(List<BookVaultConditionSearchDataBean> bookCollection) {
         this.books = bookCollection;
-        setErrorVisible(false);
+        setHasFoot(false);
         notifyDataSetChanged();
     }
 
@@ -153,12 +153,12 @@ public class BookListAdapter extends HeaderedListAdapter<BookListAdapter.BookLis
             itemView.findViewById(R.id.tv_rank_num).setVisibility(View.GONE);
             itemView.findViewById(R.id.v_dis2).setVisibility(View.GONE);
             itemView.findViewById(R.id.tv_end_bottom).setVisibility(View.GONE);
-            if (itemListener != null) {
+            if (retryListener != null) {
                 itemView.setOnClickListener(new ClickUtil.CheckDoubleClickListener(v -> {
                     Object obj = v.getTag();
                     if (obj instanceof BookVaultConditionSearchDataBean) {
                         BookVaultConditionSearchDataBean clickBook = (BookVaultConditionSearchDataBean) v.getTag();
-                        ((BookListener)itemListener).onBookClick(clickBook);
+                        ((BookListener)retryListener).onBookClick(clickBook);
                     }
                 }));
             }

@@ -54,7 +54,7 @@ public class RankBookAdapter extends BaseClassifyAdapter<RankBookAdapter.RankBoo
     }
 
     @Override
-    protected int getItemCountForSection(int sectionIndex) {
+    protected int getItemCountInSection(int sectionIndex) {
         if (books == null) {
             return 0;
         }
@@ -63,7 +63,7 @@ public class RankBookAdapter extends BaseClassifyAdapter<RankBookAdapter.RankBoo
 
     @Override
     protected String getErrorText() {
-        return errorVisible ? errorTips : null;
+        return hasFoot ? errorTips : null;
     }
 
     @Override
@@ -72,9 +72,9 @@ public class RankBookAdapter extends BaseClassifyAdapter<RankBookAdapter.RankBoo
     }
 
     public void showError(String error, boolean isError) {
-        setErrorVisible(true);
+        setHasFoot(true);
         this.errorTips = error;
-        this.isError = isError;
+        this.loadErrorShown = isError;
         notifyDataSetChanged();
     }
 
@@ -96,12 +96,12 @@ public class RankBookAdapter extends BaseClassifyAdapter<RankBookAdapter.RankBoo
         } else {
             books.addAll(data);
         }
-        setErrorVisible(false);
+        setHasFoot(false);
         notifyDataSetChanged();
     }
 
     @Override
-    protected void onBindItemViewHolder(RankBookHolder holder, int sectionIndex, int position) {
+    protected void onBindContentView(RankBookHolder holder, int sectionIndex, int position) {
         // Position is relative to the single section, so it indexes books directly.
         BookVaultConditionSearchDataBean bookBean = books.get(position);
         ImageLoader.loadImage(holder.coverView, bookBean.getBookPic(), 2);
@@ -182,7 +182,7 @@ public class RankBookAdapter extends BaseClassifyAdapter<RankBookAdapter.RankBoo
     }
 
     @Override
-    protected RankBookHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    protected RankBookHolder onCreateContentView(ViewGroup parent, int viewType) {
         RankBookHolder holder = new RankBookHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_classify_rank_book, parent, false));
         return holder;
@@ -195,7 +195,7 @@ public class RankBookAdapter extends BaseClassifyAdapter<RankBookAdapter.RankBoo
      */
     public void setBooks(List<BookVaultConditionSearchDataBean> bookCollection) {
         this.books = bookCollection;
-        setErrorVisible(false);
+        setHasFoot(false);
         new Handler().post(new Runnable() {
             @Override
             public void run() {

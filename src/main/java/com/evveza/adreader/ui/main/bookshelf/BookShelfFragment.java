@@ -63,8 +63,8 @@ import com.evveza.adreader.cache.AppSettingsCache;
 import com.evveza.adreader.cache.BookCacheChecker;
 import com.evveza.adreader.cache.ShelfManager;
 import com.evveza.adreader.cache.StatisticsManager;
-import com.evveza.adreader.core.report.BiEventReporter;
-import com.evveza.adreader.core.report.LoginBiReporter;
+import com.evveza.adreader.manager.report.BiEventReporter;
+import com.evveza.adreader.manager.report.LoginBiReporter;
 import com.evveza.adreader.core.shelf.BookShelfManager;
 import com.evveza.adreader.core.shelf.ReaderCacheManager;
 import com.evveza.adreader.dialog.PushGuideDialog;
@@ -94,7 +94,7 @@ import com.evveza.adreader.util.DensityUtil2;
 import com.evveza.adreader.util.LoginGuard;
 import com.evveza.adreader.util.config.AppConfigManager;
 import com.evveza.adreader.util.config.AppInfoHolder;
-import com.evveza.adreader.util.config.FloatingIconHolder;
+import com.evveza.adreader.util.config.ConfigManager;
 import com.evveza.adreader.util.ImageLoader;
 import com.evveza.adreader.view.AppRefreshHeaderView;
 import com.evveza.adreader.view.OnTraceClickListener;
@@ -1356,7 +1356,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
                         ((IDialogManager) getActivity()).removeDialog(pushGuideDialogTask);
                     }
                     String finalTrace = clickTrace;
-                    openBookAnimView.playOpenAnim(new Animator.AnimatorListener() {
+                    openBookAnimView.open(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
 
@@ -1579,7 +1579,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
     private void hideOpenBookAnim() {
         isOpeningBook = false;
         if (openBookAnimView != null) {
-            openBookAnimView.release();
+            openBookAnimView.reset();
             openBookAnimView = null;
         }
     }
@@ -1840,7 +1840,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
             YYHandler.getInstance().weakHandler.removeCallbacks(pendingHideAnimRunnable);
         }
 
-        openBookAnimView.playCloseAnim(new Animator.AnimatorListener() {
+        openBookAnimView.close(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -2776,12 +2776,12 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
     private void showFloatingIconIfNeeded() {
         // The icon shows only when config exists, the shelf is visible and the user has not closed
         // it. Closing lasts as long as this fragment instance does.
-        if (!isHidden() && FloatingIconHolder.getInstance().data != null
-                && FloatingIconHolder.getInstance().data.floatingIcon != null
+        if (!isHidden() && ConfigManager.getInstance().data != null
+                && ConfigManager.getInstance().data.floatingIcon != null
                 && getActivity() != null && !isFloatingIconClosed) {
             floatingIcon.reportShow();
             if (!isFloatingIconShown) {
-                ImageLoader.loadImage(getActivity(), FloatingIconHolder.getInstance().data.floatingIcon.imageUrl, floatingIcon);
+                ImageLoader.loadImage(getActivity(), ConfigManager.getInstance().data.floatingIcon.imageUrl, floatingIcon);
                 floatingIconGroup.setVisibility(View.VISIBLE);
                 isFloatingIconShown = true;
             }
@@ -2789,10 +2789,10 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
     }
 
     private void onFloatingIconClick(View view) {
-        if (getActivity() != null && FloatingIconHolder.getInstance().data != null
-                && FloatingIconHolder.getInstance().data.floatingIcon != null) {
+        if (getActivity() != null && ConfigManager.getInstance().data != null
+                && ConfigManager.getInstance().data.floatingIcon != null) {
             String trace = floatingIcon.reportClick();
-            FloatingIconConfig iconConfig = FloatingIconHolder.getInstance().data.floatingIcon;
+            FloatingIconConfig iconConfig = ConfigManager.getInstance().data.floatingIcon;
             // Jump type 1 opens the task sheet; any other type follows the configured URL.
             if (iconConfig.jumpType == 1) {
                 TaskSheetFragment.newInstance("https://h5.reader.example/taskScroll")

@@ -42,7 +42,7 @@ import com.evveza.adreader.ui.user.account.AccountActivity;
 import com.evveza.adreader.ui.user.account.AccountManagerActivity;
 import com.evveza.adreader.ui.user.login.NewLoginActivity;
 import com.evveza.adreader.ui.user.user.UserReadPrefActivity;
-import com.evveza.adreader.util.AppHolder.AppConfigManager;
+import com.evveza.adreader.util.config.AppConfigManager;
 import com.evveza.adreader.util.CacheSizeUtil;
 import com.evveza.adreader.util.DensityUtil2;
 import com.evveza.adreader.view.AppRefreshHeaderView;

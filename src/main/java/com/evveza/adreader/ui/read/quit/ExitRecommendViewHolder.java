@@ -11,7 +11,7 @@ import com.evveza.adreader.bean.app.ReadSettingInfo;
 import com.evveza.adreader.bean.read.NewUserExitCfg;
 import com.evveza.adreader.cache.StatisticsManager;
 import com.evveza.adreader.ui.read.ReadConfig;
-import com.evveza.adreader.util.bus.DataChangeBus;
+import com.evveza.adreader.util.databus.DataChangeBus;
 import com.evveza.adreader.util.ImageLoader;
 import com.evveza.common.adapter.IBaseListener;
 import com.evveza.common.adapter.RecyclerAdapter;

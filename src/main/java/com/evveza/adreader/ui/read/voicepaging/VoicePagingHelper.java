@@ -16,7 +16,7 @@ import com.evveza.adreader.ui.read.CoinExchangeTask;
 import com.evveza.adreader.util.AdUtils;
 import com.evveza.adreader.view.ToastUtil;
 import com.evveza.adreader.view.dlg.VoicePagingDialog;
-import com.evveza.adreader.view.dlg.helper.DialogManager;
+import com.evveza.adreader.view.dlg.base.DialogManager;
 import com.evveza.common.YYHandler;
 import com.evveza.sea.ad.ed.callback.AdController;
 import com.evveza.sea.ad.core.callback.listener.AdCallbacks;

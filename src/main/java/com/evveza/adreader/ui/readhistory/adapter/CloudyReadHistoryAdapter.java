@@ -18,7 +18,7 @@ import com.evveza.adreader.bean.cloudyShelf.QueryCloudyShelfBean;
 import com.evveza.adreader.model.BookShelfItem;
 import com.evveza.adreader.ui.readhistory.ReadHistoryListeners;
 import com.evveza.adreader.util.ImageUtil;
-import com.evveza.adreader.view.adapter.HeaderedListAdapter;
+import com.evveza.adreader.view.section.HeaderedListAdapter;
 import com.evveza.common.ClickUtil;
 import com.evveza.common.util.Util;
 
@@ -56,37 +56,37 @@ public class CloudyReadHistoryAdapter extends HeaderedListAdapter<CloudyReadHist
     }
 
     @Override
-    protected boolean hasHeader(int groupPosition) {
+    protected boolean hasSectionHeader(int groupPosition) {
         return false;
     }
 
     @Override
-    protected int getItemCount(int groupPosition) {
+    protected int getItemCountInSection(int groupPosition) {
         // A null list counts as empty until the first setBooks or appendBooks.
         if (bookList == null) return 0;
         return bookList.size();
     }
 
     @Override
-    public boolean isSectionHeader(int position) {
+    public boolean isSectionHeaderPosition(int position) {
         return false;
     }
 
     @Nullable
     @Override
-    protected String getHeaderText() {
+    protected String getSectionTitle() {
         return null;
     }
 
     @Override
-    public boolean isSectionFooter(int position) {
+    public boolean isSectionFooterPosition(int position) {
         return false;
     }
 
     @Nullable
     @Override
-    protected String getFooterText() {
-        if (matchingAd) {
+    protected String getFootErrorText() {
+        if (hasFoot) {
             return emptyTips;
         }
         return null;
@@ -96,9 +96,9 @@ public class CloudyReadHistoryAdapter extends HeaderedListAdapter<CloudyReadHist
      * Shows the footer with the given text until the next setBooks or non-empty append hides it.
      */
     public void showTips(String tips, boolean isError) {
-        setFooterVisible(true);
+        setHasFoot(true);
         this.emptyTips = tips;
-        this.currentSite = isError;
+        this.loadErrorShown = isError;
         notifyDataSetChanged();
     }
 
@@ -145,12 +145,12 @@ public class CloudyReadHistoryAdapter extends HeaderedListAdapter<CloudyReadHist
         // caller's list too.
         if (this.bookList == null) this.bookList = bookList;
         else this.bookList.addAll(bookList);
-        setFooterVisible(false);
+        setHasFoot(false);
         notifyDataSetChanged();
     }
 
     @Override
-    protected void bindItemHolder(ViewHolder holder, final int groupPosition, final int childPosition) {
+    protected void onBindContentView(ViewHolder holder, final int groupPosition, final int childPosition) {
         try {
             // Recycled rows are reset in every branch so no stale visibility or text carries over.
             if (bookList == null || bookList.size() == 0 || holder == null || shelfBookMap == null)
@@ -212,7 +212,7 @@ public class CloudyReadHistoryAdapter extends HeaderedListAdapter<CloudyReadHist
     }
 
     @Override
-    protected ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected ViewHolder onCreateContentView(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.browse_history_list_item, parent, false));
     }
 
@@ -301,7 +301,7 @@ public class CloudyReadHistoryAdapter extends HeaderedListAdapter<CloudyReadHist
                 shelfBookMap.put(item.getBookId(), item);
             }
         }
-        setFooterVisible(false);
+        setHasFoot(false);
         notifyDataSetChanged();
     }
 

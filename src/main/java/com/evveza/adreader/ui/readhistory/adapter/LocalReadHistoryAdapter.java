@@ -16,7 +16,7 @@ import com.evveza.adreader.R;
 import com.evveza.adreader.model.BookShelfItem;
 import com.evveza.adreader.ui.readhistory.ReadHistoryListeners;
 import com.evveza.adreader.util.ImageUtil;
-import com.evveza.adreader.view.adapter.HeaderedListAdapter;
+import com.evveza.adreader.view.section.HeaderedListAdapter;
 import com.evveza.common.ClickUtil;
 import com.evveza.common.util.Util;
 import com.evveza.data.database.model.BookReadHistoryItem;
@@ -55,37 +55,37 @@ public class LocalReadHistoryAdapter extends HeaderedListAdapter<LocalReadHistor
     }
 
     @Override
-    protected boolean hasHeader(int groupPosition) {
+    protected boolean hasSectionHeader(int groupPosition) {
         return false;
     }
 
     @Override
-    protected int getItemCount(int groupPosition) {
+    protected int getItemCountInSection(int groupPosition) {
         // A null list counts as empty, so the adapter may be attached before setBooks runs.
         if (bookList == null) return 0;
         return bookList.size();
     }
 
     @Override
-    public boolean isSectionHeader(int position) {
+    public boolean isSectionHeaderPosition(int position) {
         return false;
     }
 
     @Nullable
     @Override
-    protected String getHeaderText() {
+    protected String getSectionTitle() {
         return null;
     }
 
     @Override
-    public boolean isSectionFooter(int position) {
+    public boolean isSectionFooterPosition(int position) {
         return false;
     }
 
     @Nullable
     @Override
-    protected String getFooterText() {
-        if (matchingAd) {
+    protected String getFootErrorText() {
+        if (hasFoot) {
             return emptyTips;
         }
         return null;
@@ -96,9 +96,9 @@ public class LocalReadHistoryAdapter extends HeaderedListAdapter<LocalReadHistor
      * non-empty appendBooks.
      */
     public void showTips(String tips, boolean isError) {
-        setFooterVisible(true);
+        setHasFoot(true);
         this.emptyTips = tips;
-        this.currentSite = isError;
+        this.loadErrorShown = isError;
         notifyDataSetChanged();
     }
 
@@ -128,12 +128,12 @@ public class LocalReadHistoryAdapter extends HeaderedListAdapter<LocalReadHistor
         this.shelfBooks = shelfBooks;
         if (this.bookList == null || (bookList == null || bookList.size() == 0)) return;
         this.bookList.addAll(bookList);
-        setFooterVisible(false);
+        setHasFoot(false);
         notifyDataSetChanged();
     }
 
     @Override
-    protected void bindItemHolder(ViewHolder holder, final int groupPosition, final int childPosition) {
+    protected void onBindContentView(ViewHolder holder, final int groupPosition, final int childPosition) {
         try {
             // Rows are reused, so every branch below sets each view's visibility and text to stop
             // stale state from a recycled row.
@@ -186,7 +186,7 @@ public class LocalReadHistoryAdapter extends HeaderedListAdapter<LocalReadHistor
     }
 
     @Override
-    protected ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected ViewHolder onCreateContentView(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.browse_history_list_item, parent, false));
     }
 
@@ -277,7 +277,7 @@ public class LocalReadHistoryAdapter extends HeaderedListAdapter<LocalReadHistor
                 shelfBookMap.put(item.getBookId(), item);
             }
         }
-        setFooterVisible(false);
+        setHasFoot(false);
         notifyDataSetChanged();
     }
 

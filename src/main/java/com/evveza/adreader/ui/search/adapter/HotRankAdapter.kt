@@ -9,7 +9,7 @@ import com.evveza.adreader.cache.StatisticsManager
 import com.evveza.adreader.ui.search.ew.SearchResponse
 import com.evveza.adreader.ui.search.ew.SearchResponse.SearchData.SearchSection.SectionItem
 import com.evveza.adreader.util.ImageLoader
-import com.evveza.adreader.util.tracker.ReportTracker
+import com.evveza.adreader.util.tracker.BookTracker.ReportTracker
 import com.evveza.common.util.Util
 
 /**

@@ -8,7 +8,7 @@ import com.evveza.adreader.activity.EvveZaApplication
 import com.evveza.adreader.service.api.action.ActionUrl
 import com.evveza.adreader.ui.search.api.SearchRepository
 import com.evveza.adreader.ui.search.ew.SearchResponse
-import com.evveza.adreader.util.tracker.ReportTracker
+import com.evveza.adreader.util.tracker.BookTracker.ReportTracker
 import com.evveza.common.executor.DefaultExecutorSupplier
 import com.evveza.common.executor.Priority
 import com.evveza.common.executor.PriorityRunnable

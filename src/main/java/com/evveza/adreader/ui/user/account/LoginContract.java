@@ -11,21 +11,21 @@ import com.evveza.data.ee.UserSaveInfo;
 public interface LoginContract {
 
     interface LoginActions {
-        void switchLoginMode(Activity activity, boolean hidePhoneLogin);
-        void onAgreementChanged(boolean checked);
-        void loginByPhone(String phone, String captcha);
-        void loginByAccount(String username, String password);
-        void sendPhoneCode(String phone);
-        void setLoadingState(boolean value);
-        void loginWithGoogle();
-        void bindPhoneNumber(String phone, String captcha);
-        void bindGoogle(String token);
-        void startWechatLogin();
+        void onActivityReady(Activity activity, boolean umengAvailable);
+        void onLoginDialog(boolean isThirdPlatformLogin);
+        void loginByPhone(String ecode, String pnumber);
+        void sendPhoneCode(String phoneNumber);
+        void startWechatLogin(boolean showLoading);
+        void requestWechatCode2(boolean performBindToServer);
+        void loginByWechat(String code);
         void bindWechat(String code);
-        void release();
-        void logout(String from);
+        void loginByQq(String openid, String token);
+        void bindPhone(String pcode, String pnumber);
+        void bindPhoneWithToken(String token);
+        void clearSession();
+        void logout();
         void onResume();
-        void onPrivacyChecked(boolean isPrivacyChecked);
+        void release();
     }
 
     /**

@@ -16,7 +16,7 @@ import com.evveza.adreader.ui.user.account.session.LoginFlow;
 import com.evveza.adreader.util.AdUtils;
 import com.evveza.adreader.util.DensityUtil2;
 import com.evveza.adreader.util.PhoneCrypto;
-import com.evveza.adreader.util.device.AppInfoHolder;
+import com.evveza.adreader.util.config.AppInfoHolder;
 import com.evveza.adreader.view.ToastUtil;
 import com.evveza.adreader.wxapi.WechatApi;
 import com.evveza.common.ClickUtil;

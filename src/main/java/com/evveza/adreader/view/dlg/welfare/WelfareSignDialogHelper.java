@@ -14,13 +14,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import com.evveza.adreader.R;
-import com.evveza.adreader.cache.StatisticsManager;
 import com.evveza.adreader.view.dlg.DialogViews;
 import com.evveza.adreader.view.dlg.base.BaseDialog;
 import com.evveza.adreader.view.dlg.base.DialogManager;
 import com.evveza.sea.ad.bean.sign.SignData;
-
-import java.util.HashMap;
 
 /**
  * Shows the result of the daily welfare sign-in: the day reached and the reward.
@@ -53,7 +50,6 @@ public final class WelfareSignDialogHelper {
         args.putInt("day", signDay);
         args.putString("reward", reward);
         args.putString("source", source);
-        args.putInt("levelId", signData != null ? signData.getLevelId() : 0);
         dialog.setArguments(args);
         dialog.listener = listener;
         dialog.show(fm, TAG);
@@ -79,11 +75,6 @@ public final class WelfareSignDialogHelper {
             TextView ok = DialogViews.button(requireContext(), getString(R.string.got_it), true);
             DialogViews.add(card, DialogViews.buttonRow(requireContext(), ok));
             ok.setOnClickListener(v -> dismissDialog());
-            HashMap<String, String> ext = new HashMap<>();
-            ext.put("day", String.valueOf(args.getInt("day")));
-            ext.put("levelId", String.valueOf(args.getInt("levelId")));
-            StatisticsManager.getInstance().report("30-8-1", "show",
-                    StatisticsManager.getInstance().buildParams(0, args.getString("source"), ext));
             return card;
         }
 

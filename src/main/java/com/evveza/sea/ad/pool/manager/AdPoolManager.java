@@ -1044,7 +1044,8 @@ public class AdPoolManager extends BaseAdLayer<NativeAdView2> {
         return warrantAd;
     }
 
-    private int getPoolSize() {
+    @Override
+    public int getPoolSize() {
         return getPublicCount() + getBiddingCount() + bannerAds.size() + interstitialOpenAds.size()
                 + interstitialOnlyAds.size() + bannerOnlyAds.size();
     }

@@ -19,7 +19,7 @@ import com.evveza.sea.ad.ed.eg.insert.InsertAdListener;
 import com.evveza.sea.ad.core.loader.AdLoaderBase;
 import com.evveza.sea.ad.core.slot.AdSlot;
 import com.evveza.sea.ad.core.loader.param.AdTypeParam;
-import com.evveza.sea.ad.core.pool.AdSourceManager;
+import com.evveza.sea.ad.core.pool.AdPoolRegistry;
 import com.evveza.sea.ad.popup.load.tag.AppPopAdLoadTag;
 import com.evveza.sea.ad.reader.bean.AppPopAdConfig;
 import com.evveza.sea.ad.store.AdPrefs;
@@ -73,7 +73,7 @@ public class AppEnterPopAd extends AdLoaderBase<InsertAdHost, AdTypeParam> {
         blockedActivityNames.add("SplashActivity");
         blockedActivityNames.add("YYAdHotSplashActivity");
 
-        setLoader(AdSourceManager.getInstance().getSource(
+        setLoader(AdPoolRegistry.getInstance().getSource(
                 51, AppPopAdLoadTag.class));
 
         if (AdManager.config.debug) {

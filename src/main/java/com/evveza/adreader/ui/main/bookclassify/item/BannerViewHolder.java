@@ -11,7 +11,7 @@ import com.evveza.adreader.R;
 import com.evveza.adreader.cache.StatisticsManager;
 import com.evveza.adreader.listener.FragmentStateListener;
 import com.evveza.adreader.ui.main.bookclassify.bean.BookClassifyBean;
-import com.evveza.adreader.util.ImageUtil.ImageLoader;
+import com.evveza.adreader.util.ImageLoader;
 import com.evveza.adreader.view.YYImageView;
 import com.evveza.adreader.view.YYRelativeLayout;
 import com.evveza.adreader.view.banner.BannerIndicator;

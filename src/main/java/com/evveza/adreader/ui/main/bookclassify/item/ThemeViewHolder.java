@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.evveza.adreader.R;
 import com.evveza.adreader.ui.main.bookclassify.bean.BookClassifyBean;
-import com.evveza.adreader.util.ImageUtil.ImageLoader;
+import com.evveza.adreader.util.ImageLoader;
 import com.evveza.adreader.view.YYRelativeLayout;
 import com.evveza.adreader.viewHolder.base.BaseViewHolder;
 

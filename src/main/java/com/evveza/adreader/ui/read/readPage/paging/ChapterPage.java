@@ -1,5 +1,7 @@
 package com.evveza.adreader.ui.read.readPage.paging;
 
+import com.evveza.adreader.ui.read.readPage.recommend.bean.RecommendBook;
+
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -29,6 +31,11 @@ public class ChapterPage {
     boolean isFirstPage;
     boolean isLastPage;
     int wordCount;
+    /** Height used by the page's lines; after a draw, the y where drawing ended. */
+    int segmentCount;
+    /** State and book of a recommend page (type 5). */
+    int recomState;
+    RecommendBook recomData;
     /**
      * Shared across all pages so every ChapterPage gets a distinct id. The ids start at 1 and stay
      * unique even when pages are built on different threads.

@@ -32,7 +32,7 @@ import com.evveza.adreader.ui.read.readPage.unlock.state.UnlockStateManager
 import com.evveza.adreader.util.AdUtils
 import com.evveza.adreader.util.config.AppConfigManager
 import com.evveza.adreader.view.ToastUtil
-import com.evveza.adreader.view.dialog.RechargeDialogHelper
+import com.evveza.adreader.view.recharge.RechargeDialogHelper
 import com.evveza.common.ClickUtil
 import com.evveza.common.YYHandler
 import com.evveza.common.YYLog

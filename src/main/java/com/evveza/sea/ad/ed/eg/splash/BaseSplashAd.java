@@ -44,7 +44,7 @@ public abstract class BaseSplashAd<T> extends BaseNativeAdView<T> implements Spl
      */
     @Override
     public void show2(Context context, SplashReadyListener readyListener) {
-        adLoader.loadSplash(context, this, readyListener);
+        factory.loadSplash(context, this, readyListener);
     }
 
     /**

@@ -42,7 +42,7 @@ public abstract class BaseTemplateAd<T> extends BaseNativeAdView<T> implements T
 
     @Override
     public void load(Context context, NativeAdListener nativeAdListener) {
-        adLoader.loadTemplate(context, this, nativeAdListener);
+        factory.loadTemplate(context, this, nativeAdListener);
     }
 
     @Override

@@ -22,4 +22,11 @@ public interface TemplateAd extends NativeAdView2 {
     View createView(Context context);
 
     void setTheme(int theme);
+
+    /**
+     * Builds the template's view; listener gets it.
+     */
+    default void renderTemplate(Context context, NativeAdListener nativeAdListener) {
+        load(context, nativeAdListener);
+    }
 }

@@ -42,7 +42,7 @@ import com.evveza.adreader.ui.read.VipDialogHelper;
 import com.evveza.adreader.ui.read.readPage.unlock.PayingListener;
 import com.evveza.adreader.ui.read.readPage.paging.ChapterPayInfoHolder;
 import com.evveza.adreader.ui.read.ReadConfig;
-import com.evveza.adreader.util.device.AppInfoHolder;
+import com.evveza.adreader.util.config.AppInfoHolder;
 import com.evveza.adreader.view.ToastUtil;
 import com.evveza.common.ClickUtil;
 import com.evveza.common.http.base.ApiListener;

@@ -8,6 +8,7 @@ import androidx.annotation.CallSuper;
 import com.evveza.sea.ad.ed.callback.data.BaseAd;
 import com.evveza.sea.ad.ed.request.AdRequest2;
 import com.evveza.sea.ad.core.view.adapter.AdAdapterFactory;
+import com.evveza.sea.ad.nativead.view2.NativeAdListener;
 
 /**
  * Base for native ad views that sit at a reserved position in a list-style layout. It keeps
@@ -153,4 +154,156 @@ public abstract class BaseNativeAdView<T>  extends BaseAd<T> implements NativeAd
     public boolean needsCustomLayout() {
         return false;
     }
+
+    // region pool and display state
+
+    protected int fullScreenState;
+    protected boolean priority;
+    protected int showType;
+    protected int position;
+    protected int showMode;
+    protected int loadStatus;
+    protected int splashStyle;
+    protected int displayMode;
+    protected ViewGroup attachedContainer;
+
+    @Override
+    public void resetState() {
+        fullScreenState = 0;
+        showMode = 0;
+        priority = false;
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return fullScreenState > 0;
+    }
+
+    @Override
+    public boolean isFullScreenReady() {
+        return fullScreenState == 2;
+    }
+
+    @Override
+    public void setFullScreenState(int state) {
+        this.fullScreenState = state;
+    }
+
+    @Override
+    public int getFullScreenState() {
+        return fullScreenState;
+    }
+
+    @Override
+    public boolean isPriority() {
+        return priority;
+    }
+
+    @Override
+    public void setPriority(boolean priority) {
+        this.priority = priority;
+    }
+
+    @Override
+    public boolean isSameAs(NativeAdView2 other) {
+        return other == this || isSameAd(other);
+    }
+
+    @Override
+    public void setShowType(int showType) {
+        this.showType = showType;
+    }
+
+    @Override
+    public int getShowType() {
+        return showType;
+    }
+
+    @Override
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    @Override
+    public int getPosition() {
+        return position;
+    }
+
+    @Override
+    public void setShowMode(int showMode) {
+        this.showMode = showMode;
+        if (showMode > 0) {
+            fullScreenState = showMode;
+        }
+    }
+
+    @Override
+    public int getShowMode() {
+        return showMode;
+    }
+
+    @Override
+    public void setSiteId(int siteId) {
+        if (adSlot != null) {
+            adSlot.targetSiteId = siteId;
+        }
+    }
+
+    @Override
+    public void setLoadStatus(int loadStatus) {
+        this.loadStatus = loadStatus;
+    }
+
+    @Override
+    public int getLoadStatus() {
+        return loadStatus;
+    }
+
+    @Override
+    public void discard() {
+        resetState();
+        useState = 2;
+    }
+
+    @Override
+    public void attachTo(ViewGroup container) {
+        this.attachedContainer = container;
+    }
+
+    @Override
+    public ViewGroup getAttachedContainer() {
+        return attachedContainer;
+    }
+
+    @Override
+    public void setLayoutId(int layoutId) {
+        setLayout(layoutId);
+    }
+
+    @Override
+    public void renderNative(Context context, NativeAdListener listener) {
+        if (factory != null) {
+            factory.renderNative(context, this, listener);
+        }
+    }
+
+    @Override
+    public void setSplashStyle(int splashStyle) {
+        this.splashStyle = splashStyle;
+    }
+
+    @Override
+    public void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
+    }
+
+    public int getSplashStyle() {
+        return splashStyle;
+    }
+
+    public int getDisplayMode() {
+        return displayMode;
+    }
+
+    // endregion
 }

@@ -3,13 +3,15 @@ package com.evveza.sea.ad.ed.eg.eb.nativeview;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.evveza.sea.ad.core.response.render.styled.StyledAd;
 import com.evveza.sea.ad.ed.callback.AdController;
 import com.evveza.sea.ad.core.view.adapter.AdAdapterFactory;
+import com.evveza.sea.ad.nativead.view2.NativeAdListener;
 
 /**
  * Contract the list code uses to place, track and reuse native ad views.
  */
-public interface NativeAdView2 extends AdController {
+public interface NativeAdView2 extends AdController, StyledAd {
 
     /**
      * Returns the view to its unplaced, unused state for reuse.
@@ -68,4 +70,80 @@ public interface NativeAdView2 extends AdController {
     int getViewType();
 
     int getChildIndex();
+
+    // region pool and display state
+
+    /**
+     * Clears the full-screen marks of an earlier pick.
+     */
+    void resetState();
+
+    /**
+     * Marked for full screen: 1 cached as full-screen candidate, 2 shown at once.
+     */
+    boolean isFullScreen();
+
+    boolean isFullScreenReady();
+
+    void setFullScreenState(int state);
+
+    int getFullScreenState();
+
+    /**
+     * Chosen by the budget or network priority rules.
+     */
+    boolean isPriority();
+
+    void setPriority(boolean priority);
+
+    boolean isSameAs(NativeAdView2 other);
+
+    /**
+     * Layout code the reader shows the ad in (230 banner, 302 double banner, 402 interstitial,
+     * 404.. mixtures).
+     */
+    void setShowType(int showType);
+
+    int getShowType();
+
+    /**
+     * Index inside a multi-ad layout.
+     */
+    void setPosition(int position);
+
+    int getPosition();
+
+    /**
+     * 1 cache for full screen, 2 show full screen at once.
+     */
+    void setShowMode(int showMode);
+
+    int getShowMode();
+
+    void setSiteId(int siteId);
+
+    void setLoadStatus(int loadStatus);
+
+    int getLoadStatus();
+
+    /**
+     * Drops the ad from the full-screen choice.
+     */
+    void discard();
+
+    /**
+     * The container the ad's view goes into.
+     */
+    void attachTo(ViewGroup container);
+
+    ViewGroup getAttachedContainer();
+
+    void setLayoutId(int layoutId);
+
+    /**
+     * Builds the ad's view through its network's factory; listener gets the view.
+     */
+    void renderNative(Context context, NativeAdListener listener);
+
+    // endregion
 }
