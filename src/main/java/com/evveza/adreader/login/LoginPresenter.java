@@ -107,10 +107,10 @@ public class LoginPresenter implements LoginContract.Presenter {
                     AdManager.setAaReportListCfg(data.aaReportListCfg);
                     AppConfig.setPddAdSwitch(data.isPddAdSwitch());
                     AppConfigManager.getInstance().updateAppInfo(data);
-                    AdPrefs.setHotStartSplashTime(data.getHotStartSplashTime());
+                    AdPrefs.putHotStartSplashTime(data.getHotStartSplashTime());
                     AdManager.setHotStartReqSwitch(data.hotStartReqSwitch);
-                    AdPrefs.setPddAdSwitch(data.isPddAdSwitch());
-                    AdPrefs.setHookAutoOpen(data.hookAutoOpen);
+                    AdPrefs.putPddAdSwitch(data.isPddAdSwitch());
+                    AdPrefs.putHookAutoStartActivity(data.hookAutoOpen);
                     // Shelf mode 0 means unset: a device that already got the built-in book uses
                     // mode 1, others take the server's style.
                     if (AppSettingsCache.getBookShelfShowMode() == 0) {

@@ -168,7 +168,7 @@ public class OpenBookAnimView extends View {
     }
 
     public void applyTheme() {
-        ReadSettingInfo settingInfo = ReadConfig.getInstance().getSettingInfo();
+        ReadSettingInfo settingInfo = ReadConfig.getInstance().getReadSettingInfo();
         // With no settings, the background from the previous call is kept. Night uses a fixed dark
         // fill, skins 2 and 7 use the parchment drawable, and the rest use the configured colour.
         if (settingInfo != null) {

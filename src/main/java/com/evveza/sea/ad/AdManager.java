@@ -1,6 +1,7 @@
 package com.evveza.sea.ad;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
@@ -17,6 +18,7 @@ import com.evveza.sea.ad.core.pool.AdPoolRegistry;
 import com.evveza.sea.ad.core.slot.AdSlot;
 import com.evveza.sea.ad.data.bean.AdConfigBean;
 import com.evveza.sea.ad.dispatch.pool.AdPoolManager;
+import com.evveza.sea.ad.lifecycle.ActivityLifecycleTracker;
 import com.evveza.sea.ad.reader.bean.BlockedWordsConfig;
 import com.evveza.sea.ad.reader.bean.MixtureConfig;
 import com.evveza.sea.ad.sdk.AdSdkManager;
@@ -90,6 +92,7 @@ public class AdManager {
     private static boolean adsPaused;
     private static String adChannelTag = "";
     private static ActivityHook activityHook;
+    private static ActivityLifecycleTracker lifecycleTracker;
 
     /** The pool that serves the reader banner (5) and screen (15), registered by initAdManager. */
     private AdPoolManager<?> readerPool;
@@ -129,6 +132,25 @@ public class AdManager {
     // endregion
 
     // region context and app info
+
+    /**
+     * Sets the framework up for the app: keeps the application and registers the page tracker
+     * that tells foreground from background and opens the hot-start splash.
+     */
+    public static synchronized void init(Application application) {
+        setAppContext(application);
+        if (lifecycleTracker == null && application != null) {
+            lifecycleTracker = new ActivityLifecycleTracker();
+            application.registerActivityLifecycleCallbacks(lifecycleTracker);
+        }
+    }
+
+    /**
+     * The page tracker, null until {@link #init(Application)}.
+     */
+    public static ActivityLifecycleTracker getLifecycleTracker() {
+        return lifecycleTracker;
+    }
 
     public static void setAppContext(Context context) {
         if (context != null) {

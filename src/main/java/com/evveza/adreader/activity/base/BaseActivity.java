@@ -463,7 +463,7 @@ public class BaseActivity extends FragmentActivity implements LoginContract.Logi
             accountPresenter.onResume();
         }
         // The float theme follows the current reading skin on every resume.
-        setFloatViewTheme(ReadConfig.getInstance().getReadSettings().getSkin());
+        setFloatViewTheme(ReadConfig.getInstance().getReadSettingInfo().getSkin());
     }
 
     private void refreshFloatingView() {

@@ -2180,7 +2180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void updateNightMask() {
         try {
-            ReadSettingInfo settingInfo = ReadConfig.getInstance().getReadSetting();
+            ReadSettingInfo settingInfo = ReadConfig.getInstance().getReadSettingInfo();
             if (settingInfo != null && settingInfo.isNight()) {
                 findViewById(R.id.main_mask).setVisibility(View.VISIBLE);
                 CommonUtil.setNavigationBarColor(R.color.readMenu, this);

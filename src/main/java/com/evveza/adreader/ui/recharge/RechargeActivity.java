@@ -156,6 +156,13 @@ public class RechargeActivity extends BaseActivity implements RechargeFragment.S
         }
     }
 
+    @Override
+    public void hideLoading() {
+        if (loadingLayout != null) {
+            loadingLayout.setVisibility(View.GONE);
+        }
+    }
+
     public void initViews() {
         findViewById(R.id.iv_back).setOnClickListener(new OnTimeClickListener() {
             @Override

@@ -39,6 +39,8 @@ public class RechargeFragment extends YLBaseFragment<RechargePresenter> {
         void hideLoading();
 
         void showLoadError();
+
+        void onRechargeSuccess();
     }
 
     public void showLoadError() {

@@ -16,21 +16,21 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sends the same requests as RechargeOrderModelWithContext, but for productType 5. createOrder
+ * Sends the same requests as RechargeOrderModelWithContext, but for productType 5. requestPrepay
  * here uses the application Context instead of a caller's.
  */
 public class RechargeModel extends YLModel<RechargePresenter> {
 
-    public List<RechargeItemBean.ItemBean> itemList = new ArrayList<>();
+    public List<RechargeItemBean.ItemBean> items = new ArrayList<>();
     public int selectedIndex = 0;
-    public Map<String, String> requestParams = new HashMap<>();
-    public AppEventsLogger analyticsLogger;
+    public Map<String, String> tokens = new HashMap<>();
+    public AppEventsLogger logger;
 
     /**
      * itemBean must be non-null. productType 5 must stay in step with the "5" filter in
-     * loadRechargeItems, so an order names the same product type as the list it came from.
+     * loadItems, so an order names the same product type as the list it came from.
      */
-    public void createOrder(RechargeItemBean.ItemBean itemBean, ApiListener listener) {
+    public void requestPrepay(RechargeItemBean.ItemBean itemBean, ApiListener listener) {
         final Map<String, String> params = new HashMap<>();
         params.put("charge_way", "7");
         params.put("pay_type", "7");
@@ -53,9 +53,9 @@ public class RechargeModel extends YLModel<RechargePresenter> {
 
 
     /**
-     * Unlike createOrder, this uses the Context passed in.
+     * Unlike requestPrepay, this uses the Context passed in.
      */
-    public void loadRechargeItems(Context context, ApiListener listener) {
+    public void loadItems(Context context, ApiListener listener) {
         HashMap<String, String> param = new HashMap<>();
         param.put("type", "1");
         param.put("productType", "5");

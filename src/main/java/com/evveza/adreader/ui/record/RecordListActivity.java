@@ -45,6 +45,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.V
     private int recordType;
     private LoadingDialog loadingDialog;
     private boolean hasLoaded = false;
+    private boolean refreshPending = false;
     private View noContentLayout;
     private View noNetLayout;
     private RecyclerView recordList;
@@ -407,7 +408,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.V
     }
 
     private void applyNightMode() {
-        ReadSettingInfo readSettingInfo = ReadConfig.getInstance().getSettingInfo();
+        ReadSettingInfo readSettingInfo = ReadConfig.getInstance().getReadSettingInfo();
         if (null != readSettingInfo && readSettingInfo.isNight()) {
             findViewById(R.id.main_mask).setVisibility(View.VISIBLE);
 

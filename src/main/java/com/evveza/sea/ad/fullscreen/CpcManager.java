@@ -305,4 +305,52 @@ public class CpcManager {
     public void setCpcLoaded(boolean cpcLoaded) {
         this.cpcLoaded = cpcLoaded;
     }
+
+    /**
+     * The sort mode of the ordering config (4 cpc, 6 budget).
+     */
+    public int getSortMode() {
+        return getType();
+    }
+
+    /**
+     * The priority networks (GDT, TT, Baidu) go first: priority trigger and budget ordering on.
+     */
+    public boolean isGdtPriority() {
+        return isPriorityTriggerOn() && isPriorityEnabled();
+    }
+
+    /**
+     * The budget (schedule) ordering is on.
+     */
+    public boolean isSchedulePriority() {
+        return isPriorityEnabled();
+    }
+
+    /**
+     * The server fixed the order (hit logic 2: the earlier ad first) instead of the local price
+     * sort.
+     */
+    public boolean isServerSort() {
+        return compareMode == 2;
+    }
+
+    /**
+     * The ad is a priority network's ad in the budget ranking.
+     */
+    public boolean isGdtSchedulePriority(com.evveza.sea.ad.ed.eg.eb.nativeview.NativeAdView2 ad) {
+        if (ad == null || !isPriorityEnabled()) {
+            return false;
+        }
+        return priorityIndexMap.containsKey(ad.getAdInfo().getAdData().slotId);
+    }
+
+    /**
+     * The price the local sort uses: the configured average bid of the unit when there is one,
+     * else the ad's sort price.
+     */
+    public int adjustPrice(AdController ad) {
+        int cpm = getBiddingCpm(ad);
+        return cpm > 0 ? cpm : ad.getAdInfo().getSortEcpm();
+    }
 }

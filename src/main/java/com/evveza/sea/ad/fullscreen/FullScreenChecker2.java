@@ -888,4 +888,27 @@ public class FullScreenChecker2 {
         return false;
     }
 
+
+    /**
+     * The app's home screen opened: today's clicks are read and the rules fetched.
+     */
+    public void onMainActivityCreated() {
+        initClickInfo();
+        if (touchConfig == null && !configLoading) {
+            configLoading = true;
+            failCount = 0;
+            fetchConfig();
+        }
+    }
+
+    /**
+     * The network is one of those whose ads go first (GDT, TT, Baidu).
+     */
+    public boolean isPriorityNetwork(String cp) {
+        return isCpExcluded(cp);
+    }
+
+    public boolean isCacheTimeReached() {
+        return isCacheTimeReady();
+    }
 }

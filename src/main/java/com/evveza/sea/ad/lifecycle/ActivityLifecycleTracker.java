@@ -145,7 +145,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             // A count of zero means this start brings the app back from background; later starts
             // while visible never reach the splash logic.
             if (activityCount <= 0) {
-                int showStart = AdPrefs.getHotSplashIntervalSeconds();
+                int showStart = AdPrefs.getHotStartSplashTime();
                 // A configured interval of zero or less is treated as 1 second, so an immediate
                 // return, for example 500 ms after stopping, still skips the splash.
                 if (showStart <= 0) showStart = 1;

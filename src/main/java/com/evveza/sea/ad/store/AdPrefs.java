@@ -65,6 +65,7 @@ public class AdPrefs {
         String bannerFreeTimeKey = "banner_free_time"; // 阅读页banner免广告
         String enterPopExposedCountKey = "key_enter_pop_exposed_count";
         String exitPopExposedCountKey = "key_exit_pop_exposed_count";
+        String pullActAwardEndTimeKey = "key_pull_act_award_end_time";
     }
 
     public static void clearCtlContent() {
@@ -461,6 +462,19 @@ public class AdPrefs {
     }
 
 
+
+    /**
+     * The ad-free time an activity award granted ends at this instant; it also extends the
+     * ad-free window.
+     */
+    public static void setPullActAwardEndTime(long endTime) {
+        putLongIfLater(Keys.pullActAwardEndTimeKey, endTime);
+        putRewardVideoViewTime(endTime);
+    }
+
+    public static long getPullActAwardEndTime() {
+        return getLongValue(Keys.pullActAwardEndTimeKey);
+    }
 
     public static void putHotStartSplashTime(int intervalSecond) {
         YYKv.putStringValueWithID(Keys.yyadKvIdKey, Keys.hotStartSplashTimeKey, intervalSecond + "");

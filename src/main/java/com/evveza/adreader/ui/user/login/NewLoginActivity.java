@@ -126,7 +126,7 @@ public class NewLoginActivity extends YLBaseActivity<NewLoginPresenter> {
             StatisticsManager.getInstance().report("80-1-3", "show", StatisticsManager.getInstance().buildParams(0, "", lables));
             AppSettingsCache.saveUserLogin(userInfo, LoginTypes.fromRequestType(loginReqType));
             EventBus.getDefault().post(new BusStringEvent(1003, genderName(userInfo.sex)));
-            int loginEventId = LoginEvents.getEventId(loginReqType);
+            int loginEventId = LoginEvents.mapLoginType(loginReqType);
             // Only types that have a positive event id get a per-type event. Event 1001 is always
             // posted.
             if (loginEventId > 0)

@@ -1052,7 +1052,7 @@ public abstract class AdPoolManager<T extends AdController> {
         if (pending != null && pending.listener != null) {
             return;
         }
-        if (!forceLoad && hasCachedAds()) {
+        if (!forceLoad && isCacheFilled()) {
             return;
         }
         request(context, slot, true, null);
@@ -1072,7 +1072,7 @@ public abstract class AdPoolManager<T extends AdController> {
         return false;
     }
 
-    protected boolean hasCachedAds() {
+    protected boolean isCacheFilled() {
         return false;
     }
 }

@@ -251,6 +251,11 @@ public interface AdInfo {
     void setLevel(int level);
 
     /**
+     * The ad's behavior code (11 installed app, 13 mini program, 14 e-commerce).
+     */
+    void setBehavior(int behavior);
+
+    /**
      * Priority from the source config; higher is served first.
      */
     default int getPriority() {

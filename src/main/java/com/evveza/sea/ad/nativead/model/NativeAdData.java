@@ -24,4 +24,11 @@ public interface NativeAdData extends NativeAdView2 {
     int getWidth();
 
     int getHeight();
+
+    /**
+     * The ad opens an app by deep link.
+     */
+    default boolean isDeepLink() {
+        return false;
+    }
 }

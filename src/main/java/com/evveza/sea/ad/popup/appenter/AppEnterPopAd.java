@@ -92,7 +92,7 @@ public class AppEnterPopAd extends AdLoaderBase<InsertAdHost, AdTypeParam> {
 
         // Re-read from the daily store on every check, so the limit below follows the persisted
         // count rather than a stale field.
-        exposedCount = AdPrefs.getDailyCountForKey("key_enter_pop_exposed_count");
+        exposedCount = AdPrefs.getDailyCount("key_enter_pop_exposed_count");
 
         if (popConfig == null) {
             // 无配置直接过滤
@@ -238,7 +238,7 @@ public class AppEnterPopAd extends AdLoaderBase<InsertAdHost, AdTypeParam> {
             public void onAdReady(AdController ad) {
                 // Read fresh from the store before adding one, so the saved value stays correct
                 // even if the field is out of date.
-                exposedCount = AdPrefs.getDailyCountForKey("key_enter_pop_exposed_count") + 1;
+                exposedCount = AdPrefs.getDailyCount("key_enter_pop_exposed_count") + 1;
                 AdPrefs.putDailyCount("key_enter_pop_exposed_count", exposedCount);
             }
 

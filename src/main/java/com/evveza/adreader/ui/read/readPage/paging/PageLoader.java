@@ -365,7 +365,7 @@ public abstract class PageLoader {
 
     private void initPageLayout() {
         pageView.setFlipMode(flipMode);
-        pageView.setBgColor(txtEngine.getBgColor());
+        pageView.setBgColor(txtEngine.getBackgroundColor());
         pageView.bringToFront();
         if (flipMode == 4) {
             headerImage.setVisibility(View.VISIBLE);
@@ -581,7 +581,7 @@ public abstract class PageLoader {
             params.height = txtEngine.getScrollPageHeight();
             payingView.setLayoutParams(params);
             payingView.setY(txtEngine.getHeaderHeight());
-            payingView.setTopPadding((int) ScreenUtils.dpToPx(context, 15));
+            payingView.setTopMargin((int) ScreenUtils.dpToPx(context, 15));
             params = coverView.getLayoutParams();
             params.height = txtEngine.getScrollPageHeight();
             coverView.setLayoutParams(params);
@@ -601,7 +601,7 @@ public abstract class PageLoader {
             params.height = txtEngine.getPageHeight();
             payingView.setLayoutParams(params);
             payingView.setY(0);
-            payingView.setTopPadding((int) ScreenUtils.dpToPx(context, 40));
+            payingView.setTopMargin((int) ScreenUtils.dpToPx(context, 40));
             params = coverView.getLayoutParams();
             params.height = txtEngine.getPageHeight();
             coverView.setLayoutParams(params);
@@ -731,7 +731,7 @@ public abstract class PageLoader {
 
     private void reloadCachedPages() {
         if (prevChapter != null) {
-            prevPages = txtEngine.paginate(prevChapter, 0).pageList;
+            prevPages = txtEngine.paginateChapterWithOffset(prevChapter, 0).pages;
             prevChapter.setAdFilled(false);
             prevPageAdMap = new HashMap<>();
             prepareChapterPages(prevChapter, prevPages, false);
@@ -742,7 +742,7 @@ public abstract class PageLoader {
             }
         }
         if (nextChapter != null) {
-            nextPages = txtEngine.paginate(nextChapter, 0).pageList;
+            nextPages = txtEngine.paginateChapterWithOffset(nextChapter, 0).pages;
             nextChapter.setAdFilled(false);
             nextPageAdMap = new HashMap<>();
             prepareChapterPages(nextChapter, nextPages, false);
@@ -1032,8 +1032,8 @@ public abstract class PageLoader {
         if (coverView != null && coverView.isGuideShowing()) {
             coverView.hideGuide();
         }
-        if (bookDetailView != null && bookDetailView.isGuideShowing()) {
-            bookDetailView.hideGuide();
+        if (bookDetailView != null) {
+            bookDetailView.hideTipsText();
         }
     }
 
@@ -1095,8 +1095,8 @@ public abstract class PageLoader {
         }
         // Paging runs under the instance lock, because the background preload and the UI thread
         // share txtEngine.
-        PagingResult pagingResult = txtEngine.paginate(chapter, displayOffset);
-        return new ChapterLoadResult(chapter, pagingResult.pageList, pagingResult.curPageIndex);
+        PagingResult pagingResult = txtEngine.paginateChapterWithOffset(chapter, displayOffset);
+        return new ChapterLoadResult(chapter, pagingResult.pages, pagingResult.pageIndex);
     }
 
     private ReadPosReport buildEndPageReport() {
@@ -1277,7 +1277,7 @@ public abstract class PageLoader {
 
     public boolean isPointInPage(float pointX, float pointY) {
         if (txtEngine != null && currentPage != null) {
-            return txtEngine.isPointInPage(pointX, pointY, currentPage);
+            return txtEngine.updateSelection(pointX, pointY, currentPage);
         }
         return false;
     }
@@ -1310,7 +1310,7 @@ public abstract class PageLoader {
     public void applyTextSize(int textSize) {
         resetAdState();
         pageView.resetAnimation();
-        txtEngine.setTextSize(textSize);
+        txtEngine.setScaledTextSize(textSize);
         prevPages = null;
         prevPageAdMap = new HashMap<>();
         nextPages = null;
@@ -1522,14 +1522,14 @@ public abstract class PageLoader {
         currentPageAdMap = new HashMap<>();
         nextPageAdMap = new HashMap<>();
         if (pageView != null) {
-            PageAnimation animation = pageView.pageAnimation;
+            PageAnimation animation = pageView.animation;
             if (animation != null) {
                 animation.setDirection(PageAnimation.Direction.NONE);
             }
         }
         resetAdState();
         pageView.resetAnimation();
-        if (!pageView.isReady()) {
+        if (!pageView.checkSize()) {
             return;
         }
         bookmarkStore = new BookmarkStore(context, bookItem.getBookId());
@@ -1801,7 +1801,7 @@ public abstract class PageLoader {
         if (speechState == SPEECH_STATE_PLAYING) {
             speechState = SPEECH_STATE_IDLE;
         }
-        pageView.flipNext();
+        pageView.showNextPage();
     }
 
     public void onReaderPause() {
@@ -1812,7 +1812,7 @@ public abstract class PageLoader {
         if (speechState == SPEECH_STATE_PLAYING) {
             speechState = SPEECH_STATE_IDLE;
         }
-        pageView.flipPrev();
+        pageView.showPrePage();
     }
 
     protected void preloadNextChapter(DLChapterPayInfo payInfo) {
@@ -1948,7 +1948,7 @@ public abstract class PageLoader {
 
     void onSizeChanged(int w, int h) {
         if (w > 0 && h > 0) {
-            txtEngine.setSize(w, h);
+            txtEngine.setPageSize(w, h);
             pageView.setFlipMode(flipMode);
             if (flipMode == 4) {
                 headerImage.setVisibility(View.VISIBLE);
@@ -2063,7 +2063,7 @@ public abstract class PageLoader {
     }
 
     public void setTextLevel(int level) {
-        txtEngine.setLevel(level);
+        txtEngine.setBatteryLevel(level);
     }
 
     void markChapterRead(int chapterId) {
@@ -2082,7 +2082,7 @@ public abstract class PageLoader {
 
     public void onTouchPoint(float pointX, float pointY) {
         if (txtEngine != null && currentPage != null) {
-            txtEngine.selectAt(pointX, pointY, currentPage);
+            txtEngine.updateHandlePosition(pointX, pointY, currentPage);
         }
     }
 
@@ -2112,7 +2112,7 @@ public abstract class PageLoader {
             }
             scrollAnimDone = true;
             if (payingView != null) {
-                payingView.onChapterShown(chapter);
+                payingView.bindChapter(chapter);
             }
             pageCallback.onScrollAnimFinish();
             int minAdPages = 2;
@@ -2181,7 +2181,7 @@ public abstract class PageLoader {
                     int pageType = previous.pageType;
                     if (pageType == 2) {
                         removeAdPage(previous.startOffset, pageType);
-                        pageView.invalidateCache();
+                        pageView.resetAnimation();
                     }
                 }
                 removeAdPending = false;
@@ -2296,14 +2296,14 @@ public abstract class PageLoader {
 
     public boolean isTouchOnText(float x, float y) {
         if (txtEngine != null && currentPage != null) {
-            return txtEngine.isPointOnText(x, y);
+            return txtEngine.isNearEndHandle(x, y);
         }
         return false;
     }
 
     public boolean isPointOnPage(float x, float y) {
         if (txtEngine != null) {
-            return txtEngine.isPointOnCopy(x, y);
+            return txtEngine.isNearStartHandle(x, y);
         }
         return false;
     }
@@ -2377,7 +2377,7 @@ public abstract class PageLoader {
 
     public String getCopyText() {
         if (txtEngine != null) {
-            return txtEngine.getCopyText(currentPage, currentPages);
+            return txtEngine.getSelectedText(currentPage, currentPages);
         }
         return "";
     }
@@ -2416,7 +2416,7 @@ public abstract class PageLoader {
         translatePageView(currentPage.pageType, 0.0F, 0.0F);
         // A bitmap that already holds this page is reused; only the recommend view background is
         // rebound.
-        if (bitmapView.matches(bitmapRingCursor, currentPage.drawId, currentPage.pageType)) {
+        if (bitmapView.matches(bitmapRingCursor, currentPage.id, currentPage.pageType)) {
             if (currentPage.pageType == 5) {
                 BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmapView.getBitmap());
                 recomView.findViewById(R.id.iv_recommend_bg).setBackground(drawable);
@@ -2468,7 +2468,7 @@ public abstract class PageLoader {
         try {
             Bitmap bitmap = bitmapView.getBitmap();
             bitmapView.setCursor(ringCursor);
-            bitmapView.setPage(page.page.drawId, page.page.pageType);
+            bitmapView.setPage(page.page.id, page.page.pageType);
             bitmapView.setReady(false);
             int pageType = page.page.pageType;
             if (pageType == 1 || pageType == 4 || pageType == 5) {
@@ -2487,15 +2487,15 @@ public abstract class PageLoader {
                     headerBitmap = null;
                     bgBitmap = bitmap;
                 }
-                txtEngine.drawPage(page.page, page.chapter, pageLoadStateValue, totalLength, flipMode, bgBitmap, headerBitmap,
+                txtEngine.drawPageFrame(page.page, page.chapter, pageLoadStateValue, totalLength, flipMode, bgBitmap, headerBitmap,
                         tailBitmap, false, isAdVip);
-                txtEngine.drawText(page.page, page.chapter, pageLoadStateValue, totalLength, flipMode, bitmapView, speechState,
+                txtEngine.drawPage(page.page, page.chapter, pageLoadStateValue, totalLength, flipMode, bitmapView, speechState,
                         speechNaturalOffset, speechEndOffset, speechChapterId);
                 int drawnType = page.page.pageType;
                 if (drawnType == 4) {
                     BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
                     View view = payingView.findViewById(R.id.paying_bg);
-                    payingView.setChapter(currentChapter, pageCallback.getChapterList());
+                    payingView.updateChapter(currentChapter, pageCallback.getChapterList());
                     view.setBackground(drawable);
                 } else if (drawnType == 5 && invalidate) {
                     BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
@@ -2510,7 +2510,7 @@ public abstract class PageLoader {
                     tailImage.setImageBitmap(tailBitmap);
                 }
             } else if (pageType == 2) {
-                pageAdController.drawBackground(bitmap, txtEngine.getBgColor(), txtEngine.getTextColor());
+                pageAdController.drawBackground(bitmap, txtEngine.getBackgroundColor(), txtEngine.getTextColor());
             } else if (pageType == 3 || pageType == 7) {
                 int totalLength = page.chapter != null ? page.chapter.getTotalLength() : 0;
                 Bitmap headerBitmap = null;
@@ -2522,7 +2522,7 @@ public abstract class PageLoader {
                 } else {
                     tailBitmap = null;
                 }
-                txtEngine.drawPage(page.page, page.chapter, pageLoadStateValue, totalLength, flipMode, bitmap, headerBitmap,
+                txtEngine.drawPageFrame(page.page, page.chapter, pageLoadStateValue, totalLength, flipMode, bitmap, headerBitmap,
                         tailBitmap, false, isAdVip);
                 if (flipMode == 4) {
                     headerImage.setImageBitmap(headerBitmap);
@@ -2584,7 +2584,7 @@ public abstract class PageLoader {
             clearList(prevPages);
             releaseAdViews();
             if (txtEngine != null) {
-                txtEngine.release();
+                txtEngine.recycleBackground();
                 txtEngine = null;
             }
             currentChapter = null;
@@ -2836,12 +2836,22 @@ public abstract class PageLoader {
         return txtEngine.getHeaderHeight();
     }
 
+    /** The height above the text lines in the scroll mode (the header strip). */
+    int getTextHeight() {
+        return txtEngine.getHeaderHeight();
+    }
+
+    /** A flip animation started; the page it lands on is settled again when it ends. */
+    void onAnimationStart() {
+        scrollAnimDone = false;
+    }
+
     public void setChapterList(List<ChapterInfo> list, int chapterId, int count, boolean showAd) {
         if (bookItem == null) {
             return;
         }
         reloadChapterId = chapterId;
-        UnlockStateManager.getInstance().setChapterList(list, bookItem.getBookId(), chapterId, count, showAd);
+        UnlockStateManager.getInstance().saveUnlockRange(list, bookItem.getBookId(), chapterId, count, showAd);
     }
 
     public void setChapterAdsCfg(ChapterAdsConfig chapterAdsCfg) {
@@ -2922,11 +2932,11 @@ public abstract class PageLoader {
         try {
             pageView.resetAnimation();
             txtEngine.setTheme(barBgColor, bgColor, textColor, night, parchment);
-            pageContainer.setBackgroundColor(txtEngine.getBgColor());
+            pageContainer.setBackgroundColor(txtEngine.getBackgroundColor());
             coverView.setSkin(skinTheme, flipMode).bindBook(bookItem, flipMode);
-            bookDetailView.setSkin(skinTheme, flipMode);
+            bookDetailView.init(skinTheme, flipMode);
             pageAdController.setSkin(skinTheme, textColor);
-            payingView.setSkin(skinTheme);
+            payingView.setSkinTheme(skinTheme);
             recomView.setSkin(skinTheme, bgColor, barBgColor, textColor, night);
             if (parchment && flipMode == 4) {
                 pageContainer.setBackgroundResource(R.drawable.parchment);
@@ -2995,15 +3005,15 @@ public abstract class PageLoader {
         this.flipMode = flipMode;
         pageView.setFlipMode(flipMode);
         if (bookDetailView != null) {
-            bookDetailView.setFlipMode(this.flipMode, skinTheme);
+            bookDetailView.updateFlipHint(this.flipMode, skinTheme);
         }
         if (flipMode == 4) {
             resetAdState();
             postHideBanner();
-            if (txtEngine.isParchment()) {
+            if (txtEngine.isParchmentMode()) {
                 pageContainer.setBackgroundResource(R.drawable.parchment);
             } else {
-                pageContainer.setBackgroundColor(txtEngine.getBgColor());
+                pageContainer.setBackgroundColor(txtEngine.getBackgroundColor());
             }
             headerImage.setVisibility(View.VISIBLE);
             tailImage.setVisibility(View.VISIBLE);
@@ -3124,7 +3134,7 @@ public abstract class PageLoader {
         resetAdState();
         pageView.resetAnimation();
         txtEngine.setFont(file);
-        txtEngine.setTextSize(info.getFontSize());
+        txtEngine.setScaledTextSize(info.getFontSize());
         prevPages = null;
         prevPageAdMap = new HashMap<>();
         nextPages = null;
@@ -3164,7 +3174,7 @@ public abstract class PageLoader {
     public void setLineSpacing(int value) {
         resetAdState();
         pageView.resetAnimation();
-        txtEngine.setSpacing(value);
+        txtEngine.updateSpacing(value);
         prevPages = null;
         prevPageAdMap = new HashMap<>();
         nextPages = null;

@@ -51,7 +51,7 @@ public class PageView extends View implements View.OnTouchListener, ScreenAdView
 
         @Override
         public void translatePage(int pageType, float x, float y) {
-            pageController.translatePage(pageType, x, y);
+            pageController.translatePageView(pageType, x, y);
         }
 
         @Override
@@ -61,7 +61,7 @@ public class PageView extends View implements View.OnTouchListener, ScreenAdView
 
         @Override
         public void setPageVisibility(int pageType, int visibility) {
-            pageController.setPageVisibility(pageType, visibility);
+            pageController.setPageViewVisibility(pageType, visibility);
         }
 
         @Override
@@ -76,7 +76,7 @@ public class PageView extends View implements View.OnTouchListener, ScreenAdView
 
         @Override
         public void onAnimationEnd() {
-            pageController.onAnimationEnd();
+            pageController.onPageAnimationFinish();
         }
 
         @Override
@@ -216,7 +216,7 @@ public class PageView extends View implements View.OnTouchListener, ScreenAdView
                 // Touch y is shifted by Constant.INTERVAL_SPACE before any text hit test, and the
                 // copy-mode checks in handleTouch apply the same offset.
                 final float y = event.getY() + Constant.INTERVAL_SPACE;
-                if (pageController.isLongPressOnText(x, y)) {
+                if (pageController.isPointInPage(x, y)) {
                     // Mode 2 means text is selected and waiting. The next ACTION_DOWN decides
                     // whether mode 3 or 4 starts, or whether copy mode is left.
                     AppStateHolder.readModeManager.setMode(2);
@@ -487,7 +487,7 @@ public class PageView extends View implements View.OnTouchListener, ScreenAdView
                 }
                 // Curl mode must prepare its bitmaps before the controller draws into the next
                 // bitmap.
-                pageController.drawPage(getNextBitmap(), reDrawNeighbours);
+                pageController.drawCurrentPage(getNextBitmap(), reDrawNeighbours);
             }
         }
     }
@@ -498,7 +498,7 @@ public class PageView extends View implements View.OnTouchListener, ScreenAdView
                 CurlPageAnimation ani = ((CurlPageAnimation) animation);
                 ani.prepareRedraw();
             }
-            pageController.drawSinglePage(getNextBitmap());
+            pageController.drawScrollPage(getNextBitmap());
         }
     }
 
@@ -510,7 +510,7 @@ public class PageView extends View implements View.OnTouchListener, ScreenAdView
                     ani.prepareNeighbours();
                 }
 
-                pageController.drawPage(getNextBitmap(), false);
+                pageController.drawCurrentPage(getNextBitmap(), false);
             }
         }
     }
@@ -567,7 +567,7 @@ public class PageView extends View implements View.OnTouchListener, ScreenAdView
             if (!this.animation.isAnimating()) {
                 // Every frame where no animation is running reports scroll finished, so this can
                 // fire repeatedly.
-                pageController.onPageScrollFinish();
+                pageController.onScrollAnimFinish();
             }
         }
     }
@@ -597,7 +597,7 @@ public class PageView extends View implements View.OnTouchListener, ScreenAdView
     public boolean onTouchEvent(MotionEvent event) {
         // Ad pages take all touches directly, bypassing the page gesture handling.
         if (pageController.isAdPage()) {
-            return pageController.dispatchTouchToAd(event);
+            return pageController.dispatchAdTouchEvent(event);
         }
         super.onTouchEvent(event);
         return handleTouch(event, false);

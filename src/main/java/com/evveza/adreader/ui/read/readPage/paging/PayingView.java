@@ -111,7 +111,7 @@ public class PayingView extends RelativeLayout implements LifecycleEventObserver
         payHandler.bindState(payStateModel);
 
         if (payView == null) {
-            payView = payHandler.createView(getContext(), payStub);
+            payView = payHandler.createPayView(getContext(), payStub);
         }
         payHandler.bindUnlockView();
         // -1 means no theme has been set yet.

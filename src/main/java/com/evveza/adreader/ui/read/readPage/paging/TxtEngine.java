@@ -1418,6 +1418,25 @@ public class TxtEngine {
         return backgroundColor;
     }
 
+    public int getTextColor() {
+        return textColor;
+    }
+
+    /** Height of the header strip: the status bar space and the top margin. */
+    public int getHeaderHeight() {
+        return statusBarHeight + marginHeight;
+    }
+
+    /** Height of a page in the page-flip modes: the whole view. */
+    public int getPageHeight() {
+        return viewHeight;
+    }
+
+    /** Height of the text window between header and tail in the scroll mode. */
+    public int getScrollPageHeight() {
+        return Math.max(0, viewHeight - getHeaderHeight() - marginHeight);
+    }
+
     public ReadDescBean getRaffleDesc() {
 
         try {

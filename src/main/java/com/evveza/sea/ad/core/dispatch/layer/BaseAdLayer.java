@@ -697,7 +697,7 @@ public abstract class BaseAdLayer<T extends AdController> extends AdPoolManager<
     }
 
     @Override
-    protected boolean hasCachedAds() {
+    protected boolean isCacheFilled() {
         return totalCount() > 0;
     }
 

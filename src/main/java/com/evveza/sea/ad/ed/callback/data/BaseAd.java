@@ -1,11 +1,13 @@
 package com.evveza.sea.ad.ed.callback.data;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.evveza.sea.ad.ed.callback.AdInfo;
 import com.evveza.sea.ad.ed.request.AdRequest2;
 import com.evveza.sea.ad.core.view.base.BaseAdContainer;
 import com.evveza.sea.ad.ed.view.AdView;
+import com.evveza.sea.ad.pricing.AdBidResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -369,8 +371,135 @@ public abstract class BaseAd<T> implements AdInfo {
     }
 
     @Override
+    public void setBehavior(int behavior) {
+        setBehaviorCode(behavior);
+    }
+
+    @Override
     public void setLevel(int level) {
         adData.level = level;
     }
 
+
+    // region the load-side setters under the AdMob wrappers' names
+
+    protected int sourceId;
+
+    public void setRequestAdType(int requestAdType) {
+        setStyle(requestAdType);
+    }
+
+    public void setChannelCode(int channelCode) {
+        setMaterial(channelCode);
+    }
+
+    public void setFrom(int from) {
+        setBehaviorCode(from);
+    }
+
+    public void setSourceId(int sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    @Override
+    public int getSourceId() {
+        return sourceId != 0 ? sourceId : getSourceType();
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        setRequestId(extraInfo);
+    }
+
+    public void setChannelName(String channelName) {
+        setCp(channelName);
+    }
+
+    // endregion
+
+    // region controller state; an ad written with the AdMob wrappers' names is driven through these
+
+    /**
+     * A lost bid: reportBidding by default.
+     */
+    public void loadAd(int price, int reason, String winner, AdBidResult result) {
+        reportBidding(price, reason, winner, result);
+    }
+
+    public void reportBidding(int price, int code, String winAd, AdBidResult result) {
+    }
+
+    public void attachView(View view) {
+        bindView(view);
+    }
+
+    public void bindView(View view) {
+    }
+
+    /**
+     * Fresh enough to be shown.
+     */
+    public boolean isShowing() {
+        return isAdValid();
+    }
+
+    public boolean isAdValid() {
+        return isAvailable();
+    }
+
+    public void setWindowState(int price) {
+        setBidPrice(price);
+    }
+
+    public void setBidPrice(int price) {
+    }
+
+    public int getState() {
+        return getLoadCode();
+    }
+
+    public int getLoadCode() {
+        return 0;
+    }
+
+    public void markExposed() {
+        notifyReady();
+    }
+
+    public void notifyReady() {
+    }
+
+    public int getDisplayCount() {
+        return 0;
+    }
+
+    public void startCountdown() {
+    }
+
+    public void stopCountdown() {
+    }
+
+    public boolean isReady2() {
+        return true;
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    /**
+     * The ad timed out in its pool.
+     */
+    public void expire() {
+    }
+
+    public void release() {
+    }
+
+    public boolean isRewardAd() {
+        return false;
+    }
+
+    // endregion
 }

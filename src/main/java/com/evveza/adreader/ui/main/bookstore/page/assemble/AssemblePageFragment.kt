@@ -268,7 +268,7 @@ open class AssemblePageFragment : BasePageFragment() {
         rootView?.let { root ->
             val refreshLayout: SmartRefreshLayout = root.findViewById(R.id.book_store_refreshLayout)
             refreshLayout.setRefreshHeader(AppRefreshHeaderView(activity, 0))
-            refreshLayout.ev {
+            refreshLayout.setOnRefreshListener {
                 lastRefreshTime = SystemClock.currentThreadTimeMillis()
                 requestData(true)
             }
@@ -312,10 +312,10 @@ open class AssemblePageFragment : BasePageFragment() {
     open fun initAdapter() {
         adapter.loadMoreModule.loadMoreView = AssembleItemDecoration()
         adapter.loadMoreModule.setOnLoadMoreListener { loadNextPage() }
-        adapter.loadMoreModule.e3(true)
+        adapter.loadMoreModule.isAutoLoadMore = true
         // Loading the next page starts when two items remain below the visible ones.
         adapter.loadMoreModule.preLoadNumber = 2
-        adapter.loadMoreModule.c(true)
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
     }
 
     companion object {

@@ -236,7 +236,7 @@ public class ChapterUnlockFreeView extends RelativeLayout {
             @Override
             public void onTimeClick(View v) {
                 if (unlockListener != null) {
-                    unlockListener.onVipClick();
+                    unlockListener.openVipRecharge();
                 }
             }
         });
@@ -246,7 +246,7 @@ public class ChapterUnlockFreeView extends RelativeLayout {
             public void onTimeClick(View v) {
                 if (unlockListener != null) {
                     // The reward button always passes false here.
-                    unlockListener.onRewardClick(false , autoRewardCount);
+                    unlockListener.showRewardAd(false , autoRewardCount);
                 }
             }
         });
@@ -255,7 +255,7 @@ public class ChapterUnlockFreeView extends RelativeLayout {
             @Override
             public void onTimeClick(View v) {
                 if (unlockListener != null) {
-                    unlockListener.onAutoCancelClick();
+                    unlockListener.onCountdownCancel();
                 }
             }
         });

@@ -184,7 +184,7 @@ public class ChapterUnlockPayingNormalView extends RelativeLayout implements Vie
                 // runs for the selected recharge item.
                 if (chapterInfo.getPayInfo().getBalance() >= chapterInfo.getPayInfo().getPrice()) {
                     if (payingListener != null) {
-                        payingListener.onBuy(selectCheckBox.isChecked());
+                        payingListener.buyChapter(selectCheckBox.isChecked());
                     }
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type", "5");
@@ -482,7 +482,7 @@ public class ChapterUnlockPayingNormalView extends RelativeLayout implements Vie
                             // On success the chapter purchase is run through the listener using
                             // the current auto-subscribe choice. The paid flag is also stored.
                             if (payingListener != null) {
-                                payingListener.onBuy(selectCheckBox.isChecked());
+                                payingListener.buyChapter(selectCheckBox.isChecked());
                             }
                             MultiStore.INSTANCE.get(PayStateConfig.class).setPaid(true);
 

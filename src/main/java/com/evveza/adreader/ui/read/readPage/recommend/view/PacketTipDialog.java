@@ -171,7 +171,7 @@ public class PacketTipDialog extends Dialog {
     }
 
     protected boolean isNightMode(){
-        ReadSettingInfo settingInfo = ReadConfig.getInstance().getReadSetting();
+        ReadSettingInfo settingInfo = ReadConfig.getInstance().getReadSettingInfo();
         return settingInfo != null && settingInfo.isNight();
     }
 

@@ -15,6 +15,10 @@ import java.util.List;
  */
 public interface NativeAdView extends FeedAd, NativeAdModel {
 
+    default String getDesc() {
+        return getDescription();
+    }
+
     /**
      * Material size in px, 0 when unknown.
      */
@@ -63,4 +67,12 @@ public interface NativeAdView extends FeedAd, NativeAdModel {
     View createView(Context context);
 
     void attachToGroup(ViewGroup viewGroup);
+
+    /**
+     * The "watch a video" button: opens the reward video that grants the ad-free window.
+     */
+    default void openRewardVideo() {
+        ViewGroup container = getAttachedContainer();
+        com.evveza.sea.ad.util.RewardVideoOpener.open(container != null ? container.getContext() : null);
+    }
 }

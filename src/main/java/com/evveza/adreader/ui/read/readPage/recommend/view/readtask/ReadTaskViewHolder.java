@@ -51,7 +51,7 @@ public class ReadTaskViewHolder extends RecyclerAdapter.ViewHolder<ReadTaskBean.
 
         // Skin styling is reapplied on every bind, after the text, so a recycled row takes the
         // current skin and this row's state.
-        applySkinTheme(ReadConfig.getInstance().getReadSettings().getSkin(), state);
+        applySkinTheme(ReadConfig.getInstance().getReadSettingInfo().getSkin(), state);
 
     }
 
