@@ -19,6 +19,7 @@ import com.evveza.adreader.ui.record.bean.ChapterRecordBean;
 import com.evveza.adreader.ui.record.bean.RecordBean;
 import com.evveza.adreader.ui.record.bean.RecordItemBean;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,7 +172,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 RecordItemBean item = (RecordItemBean) bean;
                 titleView.setText(item.title);
                 timeView.setText(item.createTime);
-                amountView.setText(item.amount);
+                amountView.setText(context.getString(R.string.recharge_currency) + new DecimalFormat("#.##").format(item.cost / 100.0));
             }
             itemView.setOnClickListener(v -> listener.onRecordItemClicked(bean));
         }

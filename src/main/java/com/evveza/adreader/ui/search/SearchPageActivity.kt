@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.Group
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evveza.adreader.R
@@ -91,7 +91,7 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
     private val historyAdapter by lazy { HistoryAdapter() }
     private val hotWordAdapter by lazy { HotWordAdapter() }
     private val hotRankAdapter by lazy { HotRankAdapter() }
-    private val viewModel by lazy { ViewModelProviders.of(this).get(SearchViewModel::class.java) }
+    private val viewModel by lazy { ViewModelProvider(this).get(SearchViewModel::class.java) }
 
     private var prefilledWords: List<SearchResponse.SearchData.PrefilledWord.PrefilledWordItem> = emptyList()
 
@@ -147,30 +147,30 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
             historyGroup?.visibility = View.VISIBLE
             historyRv?.layoutManager = FlexBoxLayoutMaxLinesManager(this).apply { maxLines = 3 }
             historyRv?.adapter = historyAdapter
-            historyAdapter.setList(history.items)
+            historyAdapter.setList(history.historyList)
             if (reportShow) {
-                history.items?.let { items ->
+                history.historyList?.let { items ->
                     for (i in items.indices) {
-                        reportHistoryItem(i, false, history.items[i])
+                        reportHistoryItem(i, false, history.historyList[i])
                     }
                 }
             }
-            historyAdapter.Q0 { _, _, position ->
+            historyAdapter.setOnItemClickListener { _, _, position ->
                 searchEdit?.let { KeyboardUtil.hideKeyBoard(it) }
                 if (Util.Network.isConnected()) {
                     // Turned off before setText so the programmatic text does not open the
                     // associate list.
                     autoSearchEnabled = false
                     val item = historyAdapter.data[position]
-                    searchEdit?.setText(item.keyword)
-                    searchEdit?.setSelection(item.keyword.length)
+                    searchEdit?.setText(item.content)
+                    searchEdit?.setSelection(item.content.length)
                     searchType = 2
                     val statProperties = reportHistoryItem(position, true, item)
                     // Type 0 is a keyword, which runs a search. Type 1 is a book, which opens its
                     // detail page by id.
                     when (item.type) {
-                        0 -> doSearch(item.keyword)
-                        1 -> BookDetailActivity.start(this, item.id, statProperties)
+                        0 -> doSearch(item.content)
+                        1 -> BookDetailActivity.start(this, item.bookId, statProperties)
                     }
                     recordSearch(item)
                 } else {
@@ -198,7 +198,7 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
         // The header is inflated only once. Later calls only update its title text, so repeated
         // data loads do not stack headers.
         if (headerView == null) {
-            headerView = layoutInflater.inflate(R.layout.head_hot_search_rank, hotRankAdapter.o())
+            headerView = layoutInflater.inflate(R.layout.head_hot_search_rank, hotRankAdapter.headerLayout)
             hotRankAdapter.addHeaderView(headerView!!)
         }
         if (section.list.isNullOrEmpty()) {
@@ -208,8 +208,8 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
         }
         headerView?.findViewById<AppCompatTextView>(R.id.head_tv)?.text = section.displayName
         // The footer is added only when the adapter has none yet, for the same reason.
-        if (hotRankAdapter.j() == null) {
-            val footerView = layoutInflater.inflate(R.layout.footer_hot_search_rank, hotRankAdapter.j())
+        if (hotRankAdapter.footerLayout == null) {
+            val footerView = layoutInflater.inflate(R.layout.footer_hot_search_rank, hotRankAdapter.footerLayout)
             if (section.list.isNullOrEmpty()) {
                 footerView.setOnClickListener {
                     searchEdit?.let { KeyboardUtil.hideKeyBoard(it) }
@@ -217,7 +217,7 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
             }
             hotRankAdapter.addFooterView(footerView)
         }
-        hotRankAdapter.Q0 { _, _, position ->
+        hotRankAdapter.setOnItemClickListener { _, _, position ->
             if (Util.Network.isConnected()) {
                 val item = hotRankAdapter.data[position]
                 val properties = reportRankItem(true, position, item)
@@ -239,7 +239,7 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
     }
 
     private fun reloadSearchData() {
-        viewModel.loadSearchInfo()
+        viewModel.requestSearchData()
     }
 
     private fun bindListeners() {
@@ -273,14 +273,14 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
                 clearHistory()
             }
         }
-        viewModel.searchData().observe(this, Observer {
+        viewModel.results.observe(this, Observer {
             scrollView?.visibility = View.VISIBLE
             tipsTv?.visibility = View.GONE
             it.prefilledWord?.let { prefilledData -> applyPrefilledWords(prefilledData.id.toString(), prefilledData.list) }
             it.searchHotWord?.let { hotWordData -> renderHotWords(hotWordData.id.toString(), hotWordData.list) }
             it.section?.let { sectionData -> renderHotRank(sectionData) }
         })
-        viewModel.networkError().observe(this, Observer {
+        viewModel.failed.observe(this, Observer {
             // The error view appears only when there is no local history. With history present,
             // the history section stays visible on a network failure.
             if (it == true) {
@@ -301,7 +301,7 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
                 }
             }
         })
-        viewModel.emptyResult().observe(this, Observer {
+        viewModel.getEmptyLiveData().observe(this, Observer {
             if (it == true) {
                 val json = readHistory()
                 if (json.isNullOrEmpty()) {
@@ -404,7 +404,7 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
                                 exposedKeys.putAll(pendingExposures)
                                 exposedKeys.clear()
                                 trace?.let {
-                                    hotRankAdapter.reportRankExposure(
+                                    hotRankAdapter.trackRankExposure(
                                         exposedKeys,
                                         pendingExposures,
                                         i,
@@ -548,7 +548,7 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
                 reportHotWord(i, false, hotWordItem[i])
             }
         }
-        hotWordAdapter.Q0 { _, _, position ->
+        hotWordAdapter.setOnItemClickListener { _, _, position ->
             if (Util.Network.isConnected()) {
                 val item = hotWordAdapter.data[position]
                 val properties = reportHotWord(position, true, item)
@@ -728,22 +728,22 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
             var removeItem: HistoryItem? = null
             // Entries are matched by keyword only, not by type. So a book and a keyword with the
             // same text replace each other, and only the newest one stays.
-            for (existedItem in history.items) {
-                if (item.keyword == existedItem.keyword) {
+            for (existedItem in history.historyList) {
+                if (item.content == existedItem.content) {
                     removeItem = existedItem
                     break
                 }
             }
             if (removeItem != null) {
-                history.items.remove(removeItem)
+                history.historyList.remove(removeItem)
             }
             // The new item is always inserted at the head. This keeps the newest first, which the
             // history chips display in order.
-            history.items.add(0, item)
+            history.historyList.add(0, item)
             // The list is capped at 10 entries, newest first. An 11th insert keeps indices 0..9,
             // so the oldest entry drops off.
-            if (history.items.size > 10) {
-                history.items = history.items.subList(0, 10)
+            if (history.historyList.size > 10) {
+                history.historyList = history.historyList.subList(0, 10)
             }
             val updatedJson = Util.Gson.toJson(history)
             DefaultKV.getInstance(EvveZaApplication.getInstance()).putValue(SEARCH_HISTORY_KEY, updatedJson)
@@ -763,7 +763,7 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
                 // Here the match needs the same keyword and the same type. When it matches, the
                 // item moves to the front: it is inserted at 0 and the old copy, now shifted to i
                 // + 1, is removed. With no match the list is written back unchanged.
-                if (TextUtils.equals(item.keyword, current.keyword) && item.type == current.type) {
+                if (TextUtils.equals(item.content, current.content) && item.type == current.type) {
                     history.add(0, item)
                     history.removeAt(i + 1)
                     break

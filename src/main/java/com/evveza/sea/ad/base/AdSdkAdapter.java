@@ -326,8 +326,11 @@ public abstract class AdSdkAdapter implements AdLoaderListener {
     public void preloadFullScreen(Context context, AdRequest2 slot, FullScreenAdCallback listener) {
     }
 
+    /**
+     * The view factory of a network without its own: the shared templates.
+     */
     public AdAdapterFactory createNativeLoader() {
-        return null;
+        return new AdAdapterFactory();
     }
 
     /**

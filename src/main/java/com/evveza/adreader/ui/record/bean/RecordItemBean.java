@@ -1,12 +1,12 @@
 package com.evveza.adreader.ui.record.bean;
 
 /**
- * A VIP, coin income or cash withdrawal record: what it was, the amount as text (e.g. "+600",
- * "+30 days") and when.
+ * A VIP, coin income or cash withdrawal record: what it was (e.g. "600 coins", "30 days VIP"),
+ * the money paid or withdrawn in cents, and when.
  */
 public class RecordItemBean extends RecordBean {
 
     public String title;
-    public String amount;
+    public int cost;
     public String createTime;
 }

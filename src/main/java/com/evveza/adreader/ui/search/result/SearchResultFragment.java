@@ -395,6 +395,12 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
             return;
         }
         YYHandler.getInstance().runOnUi(() -> {
+            if (bean == null || orderView == null) {
+                return;
+            }
+            orderView.setSortGroup(bean.sort);
+            filtrateGroup.setFilters(bean.filter);
+            filtrateLayout.setVisibility(View.VISIBLE);
         });
     }
 
@@ -430,7 +436,9 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
             return;
         }
         YYHandler.getInstance().runOnUi(() -> {
-
+            if (filtrateLayout != null) {
+                filtrateLayout.setVisibility(View.GONE);
+            }
         });
     }
 

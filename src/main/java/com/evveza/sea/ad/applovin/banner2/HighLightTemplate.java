@@ -30,8 +30,8 @@ import com.evveza.sea.ad.core.view.banner.BaseBannerView;
 import com.evveza.sea.ad.reader.bean.FaultTolerantRecord;
 import com.evveza.sea.ad.reader.view.cover.AdRemoveCoverView;
 import com.evveza.sea.ad.store.AdPrefs;
-import com.evveza.sea.ad.ui.skin.theme.SkinConfig;
-import com.evveza.sea.ad.ui.skin.theme.bean.SkinColors;
+import com.evveza.sea.ad.platform.skin.theme.SkinThemeConfig;
+import com.evveza.sea.ad.platform.skin.theme.bean.SkinTheme;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -186,7 +186,7 @@ public abstract class HighLightTemplate<T extends NativeAdView2> extends BaseBan
     @Override
     public void applySkin(int theme) {
         // An unknown theme leaves every color as it is.
-        SkinColors skin = SkinConfig.skins.get(theme);
+        SkinTheme skin = SkinThemeConfig.skins.get(theme);
         if (skin == null) {
             return;
         }

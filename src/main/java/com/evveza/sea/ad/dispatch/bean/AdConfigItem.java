@@ -52,6 +52,8 @@ public class AdConfigItem implements Serializable {
         public FillConfig fillConfig;
         /** Request wait of one layer in seconds. */
         public int layerTimeout = 5;
+        /** Text pages between two reader ad pages. */
+        public int pageInterval = 5;
     }
 
     /**

@@ -191,4 +191,17 @@ public abstract class BaseNativeAd<T, V extends View> extends BaseNativeAdView<T
         // even if it is empty.
         return null == appInfo || !(!TextUtils.isEmpty(appInfo.permissionsUrl) || null != appInfo.permissionsMap || !TextUtils.isEmpty(appInfo.privacyAgreement) || !TextUtils.isEmpty(appInfo.versionName) || !TextUtils.isEmpty(appInfo.appName));
     }
+
+    /**
+     * The network's own view of the ad (its icon or choices view) placed into the template, or
+     * null.
+     */
+    @Override
+    public View createView(final Context context) {
+        return createIconView(context);
+    }
+
+    public View createIconView(final Context context) {
+        return null;
+    }
 }

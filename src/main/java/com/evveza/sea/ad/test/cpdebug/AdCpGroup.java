@@ -3,7 +3,7 @@ package com.evveza.sea.ad.test.cpdebug;
 import androidx.annotation.DrawableRes;
 
 import com.evveza.sea.ad.R;
-import com.evveza.sea.ad.test.AdDebugSelection;
+import com.evveza.sea.ad.test.AdDebugManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,9 +85,9 @@ public class AdCpGroup {
         for (AdCpChild child : children) {
             if (child.selected) {
                 selectCount += 1;
-                AdDebugSelection.addPlaceId(child.placeId);
+                AdDebugManager.addTestPlace(child.placeId);
             } else {
-                AdDebugSelection.removePlaceId(child.placeId);
+                AdDebugManager.removeTestPlace(child.placeId);
             }
         }
 

@@ -12,13 +12,13 @@ import com.evveza.common.util.Util;
 import com.evveza.sea.ad.R;
 import com.evveza.sea.ad.ed.eg.template.TemplateAd;
 import com.evveza.sea.ad.nativead.view2.NativeAdListener;
-import com.evveza.sea.ad.base.ui.nativead.NativeAdView2;
+import com.evveza.sea.ad.core.render.template.BaseTemplateAdView;
 
 /**
  * Hosts a ready-made template ad view in the banner layout. There are no separate sub-views to
  * bind.
  */
-public class BannerTemplateAd extends NativeAdView2<TemplateAd> {
+public class BannerTemplateAd extends BaseTemplateAdView<TemplateAd> {
 
     public BannerTemplateAd(Context context, TemplateAd ad, NativeAdListener listener) {
         super(context, ad, listener);

@@ -133,7 +133,7 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
      * 获取名字
      */
     private String getClassifyName(int classifyId) {
-        return RankListKeys.ClassifyNames.get(classifyId);
+        return RankListKeys.CHANNEL_NAMES.get(classifyId);
     }
 
     /**
@@ -625,7 +625,7 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
                 if (!progressShowing) {
                     progressShowing = true;
                     progressDialog = new LoadingDialog(getActivity(), 0);
-                    progressDialog.showDialog();
+                    progressDialog.showLoading();
                 }
             }
         } catch (Exception e) {
@@ -719,7 +719,7 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
                             return;
                         }
                         if (rankInfo != null) {
-                            presenter.onBookLongPress(rankInfo.classifyId, rankInfo.id, rankInfo.type);
+                            presenter.loadRankList(rankInfo.classifyId, rankInfo.id, rankInfo.type);
                         }
                     }
                 });
@@ -752,7 +752,7 @@ public class BookVaultRankListFragment extends BasePageFragment implements RankL
                         return;
                     }
                     if (rankInfo != null) {
-                        presenter.onBookLongPress(rankInfo.classifyId, rankInfo.id, rankInfo.type);
+                        presenter.loadRankList(rankInfo.classifyId, rankInfo.id, rankInfo.type);
                     }
                 }
             });

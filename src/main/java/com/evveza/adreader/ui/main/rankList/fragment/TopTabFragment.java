@@ -325,7 +325,7 @@ public class TopTabFragment extends BasePageFragment implements RankListContract
         if (rankListRequester == null) {
             rankListRequester = new RankListPresenter(this);
         }
-        rankListRequester.load(classifyId, rankId);
+        rankListRequester.loadSecondPage(classifyId, rankId);
     }
 
     @Override

@@ -67,7 +67,7 @@ import com.evveza.data.database.model.BookReadHistoryItem;
 import com.evveza.data.mode.ReadModeManager;
 import com.evveza.sea.ad.config.read.CoinVipCfg;
 import com.evveza.sea.ad.config.read.ReadEndRecomCfg;
-import com.evveza.sea.ad.core.model.AdData;
+import com.evveza.sea.ad.ed.callback.data.AdData;
 import com.evveza.sea.ad.reader.bean.ChapterAdsConfig;
 import com.evveza.sea.ad.reader.view.AdBannerLayout;
 import com.evveza.sea.ad.reader.view.cover.AdRemoveCoverView;

@@ -2,8 +2,9 @@ package com.evveza.adreader.ui.read.readPage.unlock;
 
 /** The actions of the chapter unlock views. */
 public interface PayingListener {
-    /** Buys the chapter with the balance; isAutoBy turns on auto-subscribe. */
-    void buyChapter(boolean isAutoBy);
+    /** Buys the chapter with the balance; isAutoBy turns on auto-subscribe (nothing to buy by default). */
+    default void buyChapter(boolean isAutoBy) {
+    }
 
     void openVipRecharge();
 

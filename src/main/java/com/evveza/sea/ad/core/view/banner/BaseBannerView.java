@@ -68,6 +68,9 @@ public abstract class BaseBannerView<T extends com.evveza.sea.ad.nativead.view.N
     public View logoView;
     public View highLightImage;
     public View innerView;
+    /** The network's ad view at the root (AdMob NativeAdView) and its body text. */
+    public View adView;
+    public View bodyView;
     /** The view the guide animation points at. */
     public View clickView;
     public View callToActionView;
@@ -136,6 +139,8 @@ public abstract class BaseBannerView<T extends com.evveza.sea.ad.nativead.view.N
         rootLayout = retryPending;
         initViews();
         bindViews();
+        if (adView == null) adView = retryPending;
+        if (bodyView == null) bodyView = descView;
         updateLayout();
         bindData();
         bindCallToAction();

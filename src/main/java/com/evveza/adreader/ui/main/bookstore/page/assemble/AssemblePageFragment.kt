@@ -183,7 +183,7 @@ open class AssemblePageFragment : BasePageFragment() {
             return
         }
         if (pageIndex == 1) {
-            adapter.setNewInstance(items)
+            adapter.setList(items)
             // Exposure is checked after a short delay because the new rows are not laid out yet
             // when the data is set.
             recyclerView?.postDelayed({ findVisibleItem() }, 150)

@@ -42,6 +42,7 @@ import com.evveza.adreader.ui.read.VipDialogHelper;
 import com.evveza.adreader.ui.read.readPage.unlock.PayingListener;
 import com.evveza.adreader.ui.read.readPage.paging.ChapterPayInfoHolder;
 import com.evveza.adreader.ui.read.ReadConfig;
+import com.evveza.adreader.ui.recharge.RechargeAmountHolder;
 import com.evveza.adreader.util.config.AppInfoHolder;
 import com.evveza.adreader.view.ToastUtil;
 import com.evveza.common.ClickUtil;
@@ -158,7 +159,7 @@ public class ChapterUnlockPayingNormalView extends RelativeLayout implements Vie
         });
 
         rechargeAdapter = new YLRecycleAdapter<RechargeItemBean.ItemBean>()
-                .itemCreator((context1, parent, viewType) -> new RechargeItemView(context1, parent))
+                .itemCreator((context1, parent, viewType) -> new RechargeAmountHolder(context1, parent))
                 .setDataList(rechargeItems)
                 .clickListener((view, pos, item) -> onRechargeItemClick(view, pos, item));
         rechargeRecycler.setAdapter(rechargeAdapter);

@@ -9,12 +9,12 @@ import android.view.ViewParent;
 import com.evveza.sea.ad.R;
 import com.evveza.sea.ad.ed.eg.template.TemplateAd;
 import com.evveza.sea.ad.nativead.view2.NativeAdListener;
-import com.evveza.sea.ad.core.view.nativead.NativeAdView2;
+import com.evveza.sea.ad.core.render.template.BaseTemplateAdView;
 
 /**
  * description: 广告相关
  */
-public class TemplateBannerAd extends NativeAdView2<TemplateAd> {
+public class TemplateBannerAd extends BaseTemplateAdView<TemplateAd> {
 
     public TemplateBannerAd(Context context, TemplateAd allianceAd, NativeAdListener adListener) {
         super(context, allianceAd, adListener);

@@ -1,0 +1,18 @@
+package com.evveza.sea.ad.sdk.pangle;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.evveza.common.YYLog;
+import com.evveza.sea.ad.base.AdSdkAdapter;
+
+/**
+ * Pangle: its SDK is not part of the app, so every load reports the kind as not served (20007).
+ */
+public class PangleAdapter extends AdSdkAdapter {
+
+    @Override
+    public void initSdk(Application app, Context context, String platformId, boolean canMotion) {
+        YYLog.logD("pangle", "Pangle SDK not bundled, app id = " + platformId);
+    }
+}
