@@ -331,7 +331,6 @@ public class ReadActivity extends BaseActivity implements ReadPageCallback, Read
         int chapterId = bookItem.getChapterIndex();
         ensureChapter(chapterId, payInfo -> whenLaidOut(() -> {
             boolean skipCover = autoOpenBook || bookItem.getDisplayOffset() > 0 || chapterId != bookItem.getBookId() + 1;
-            pageLoader.setSkipCoverMode(skipCover);
             pageLoader.openBook(bookItem, from, skipCover);
             if (payInfo != null) {
                 pageLoader.openPayingChapter(chapterId, payInfo);

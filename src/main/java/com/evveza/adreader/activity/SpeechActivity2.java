@@ -1644,7 +1644,7 @@ public class SpeechActivity2 extends FragmentActivity implements View.OnClickLis
                     if (payingDialog == null) {
                         payingDialog = new SpeechPayingDialog();
                     }
-                    if (!payingDialog.isAdded() && (infoHolder.getBuyInfo() != null || infoHolder.lockInfo != null)) {
+                    if (!payingDialog.isAdded() && (infoHolder.getPayInfo() != null || infoHolder.unlockInfo != null)) {
                         payingDialog.setChapterData(bookItem.getBookId(), infoHolder, chapterList);
                         payingDialog.show(getSupportFragmentManager(), PAY_VIEW_DIALOG_TAG);
                         if (progressBar != null)
@@ -1667,7 +1667,7 @@ public class SpeechActivity2 extends FragmentActivity implements View.OnClickLis
 
                 // A paid or locked chapter overrides the playing icon set just above, so this
                 // check must stay after it.
-                if (infoHolder.getBuyInfo() != null || infoHolder.lockInfo != null) {
+                if (infoHolder.getPayInfo() != null || infoHolder.unlockInfo != null) {
                     playImg.setImageResource(R.drawable.vector_speech_play);
                     waveLineView.stopWave();
                 }

@@ -3125,13 +3125,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
 
-        GooglePay.getInstance(this).onSuccess(() -> {
+        GooglePay.getInstance(this).setSuccessListener(() -> {
             EventBus.getDefault().post(new BusBooleanEvent(1101, Boolean.TRUE));
 
             com.lrz.coroutine.ec.e8_2.e8(Dispatcher.MAIN, () -> ToastUtil.show(Util.getApp(), Util.Str.getSafeStr(R.string.recharge_success), 0));
         }).queryPurchases();
 
-        GooglePay.setCallback(null);
+        GooglePay.setRefreshListener(null);
     }
 
     /**

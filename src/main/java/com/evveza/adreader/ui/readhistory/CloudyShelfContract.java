@@ -7,24 +7,36 @@ import com.evveza.adreader.bean.cloudyShelf.QueryCloudyShelfBean;
 import java.util.List;
 
 /**
- * Contract for the cloud bookshelf: the view receives books, loading changes and errors, and the
- * actions load, search by name and release.
+ * Contract for the cloud bookshelf: the view receives pages of books, load errors and the end of a
+ * delete, and the actions load a page, delete books and release.
  */
 public interface CloudyShelfContract {
 
     interface CloudyShelfView {
-        void showBooks(List<QueryCloudyShelfBean.ListBean> books, boolean showLabel, boolean scrollTop);
+        /**
+         * A page arrived; books is null for an empty page. noMore marks the last page.
+         */
+        void onLoadSuccess(List<QueryCloudyShelfBean.ListBean> books, boolean isRefresh, boolean noMore);
 
-        void hideLoading();
+        /**
+         * Loading failed; isRefresh tells a first-page failure from a load-more failure.
+         */
+        void onLoadFailed(int errorCode, String msg, boolean isRefresh);
 
-        void showError(int offset, String msg, boolean isEmptyList);
+        void onDeleteSuccess();
     }
 
     interface CloudyShelfActions {
 
-        void loadBooks(Context context, int stausList, boolean showLoadingView);
+        /**
+         * refresh starts again at page 1, otherwise the next page is asked for.
+         */
+        void loadPage(Context context, int pageSize, boolean refresh);
 
-        void queryBooks(Context context, String bookName);
+        /**
+         * bookIds: the book ids joined by ",".
+         */
+        void deleteBooks(Context context, String bookIds);
 
         void release();
     }

@@ -48,20 +48,20 @@ public class CloudyShelfPresenter implements CloudyShelfContract.CloudyShelfActi
                     // A non-zero code is reported like an empty page with the last-page flag set,
                     // which ends paging instead of reporting an error.
                     if (response.getCode() != 0) {
-                        view.onPageLoaded(null, refresh, true);
+                        view.onLoadSuccess(null, refresh, true);
                         return;
                     }
 
                     QueryCloudyShelfBean queryCloudyShelfBean = DensityUtil2.parseObject(response.getData(), QueryCloudyShelfBean.class);
                     // A missing or empty list also counts as the last page.
                     if (queryCloudyShelfBean == null || queryCloudyShelfBean.getList() == null || queryCloudyShelfBean.getList().size() == 0) {
-                        view.onPageLoaded(null, refresh, true);
+                        view.onLoadSuccess(null, refresh, true);
                         return;
                     }
                     if (view != null) {
                         // A page shorter than the requested size marks the end: with a size of 20,
                         // 20 rows keeps paging on and 7 rows stops it.
-                        view.onPageLoaded(queryCloudyShelfBean.getList(), refresh, queryCloudyShelfBean.getList().size()<PEER_PAGE_SIZE?true:false);
+                        view.onLoadSuccess(queryCloudyShelfBean.getList(), refresh, queryCloudyShelfBean.getList().size()<PEER_PAGE_SIZE?true:false);
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
@@ -73,7 +73,7 @@ public class CloudyShelfPresenter implements CloudyShelfContract.CloudyShelfActi
                 if (view != null) {
                     // The last argument tells the view whether the first page failed, so it can
                     // tell a full-screen error from a load-more error.
-                    view.onLoadError(failureCode,msg, currPage == 1);
+                    view.onLoadFailed(failureCode,msg, currPage == 1);
                 }
             }
         });

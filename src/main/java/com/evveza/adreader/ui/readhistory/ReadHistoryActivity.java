@@ -120,7 +120,7 @@ public class ReadHistoryActivity extends YYBaseActivity implements ReadHistoryLi
         if (selectedPosition == -1 || selectedPosition == 0) {
             readFragment.setEditing(false);
         } else {
-            bookFragment.setEditing(false);
+            bookFragment.exitEditMode(false);
         }
     }
 
@@ -153,7 +153,7 @@ public class ReadHistoryActivity extends YYBaseActivity implements ReadHistoryLi
             if (selectedPosition == -1 || selectedPosition == 0) {
                 readFragment.updateEditState(editing, ReadHistoryActivity.STATE_NORMAL);
             } else {
-                bookFragment.updateEditState(editing, ReadHistoryActivity.STATE_NORMAL);
+                bookFragment.onSelectAction(editing, ReadHistoryActivity.STATE_NORMAL);
             }
         } else { //如果已经为编辑状态
             // editMode holds what the next click does. Each click flips it between
@@ -168,7 +168,7 @@ public class ReadHistoryActivity extends YYBaseActivity implements ReadHistoryLi
                 if (selectedPosition == -1 || selectedPosition == 0) {
                     readFragment.updateEditState(editing, ReadHistoryActivity.STATE_SELECT_ALL);
                 } else {
-                    bookFragment.updateEditState(editing, ReadHistoryActivity.STATE_SELECT_ALL);
+                    bookFragment.onSelectAction(editing, ReadHistoryActivity.STATE_SELECT_ALL);
                 }
             } else if (editMode == ReadHistoryActivity.STATE_CANCEL_ALL) { //点击的取消全选按钮
                 setRightText(getResources().getString(R.string.select_all));
@@ -179,7 +179,7 @@ public class ReadHistoryActivity extends YYBaseActivity implements ReadHistoryLi
                 if (selectedPosition == -1 || selectedPosition == 0) {
                     readFragment.updateEditState(editing, ReadHistoryActivity.STATE_CANCEL_ALL);
                 } else {
-                    bookFragment.updateEditState(editing, ReadHistoryActivity.STATE_CANCEL_ALL);
+                    bookFragment.onSelectAction(editing, ReadHistoryActivity.STATE_CANCEL_ALL);
                 }
             }
         }
@@ -327,7 +327,7 @@ public class ReadHistoryActivity extends YYBaseActivity implements ReadHistoryLi
                 // bookFragment is null when tabHidden, so the call is guarded.
                 if (selectedPosition == 1) {
                     if (bookFragment != null)
-                        bookFragment.onTabSelected();
+                        bookFragment.loadFirstPage();
                 }
             }
 
@@ -477,7 +477,7 @@ public class ReadHistoryActivity extends YYBaseActivity implements ReadHistoryLi
                     || msg.code == 104
                     || msg.code == 105) {
                 if (bookFragment != null)
-                    bookFragment.reloadShelf();
+                    bookFragment.refreshData(true);
             }
         }
     }
@@ -507,7 +507,7 @@ public class ReadHistoryActivity extends YYBaseActivity implements ReadHistoryLi
         super.onResume();
         // Both lists refresh on every resume, including the first one after creation.
         if (bookFragment != null)
-            bookFragment.refreshShelf();
+            bookFragment.refreshWithLoading();
         if (readFragment != null)
             readFragment.reloadHistory();
     }

@@ -187,7 +187,7 @@ public class RechargeActivity2 extends YLBaseActivity<RechargePresenter> {
         super.onResume();
         GooglePay.getInstance(this)
                 .setSuccessListener(() -> onPaymentSuccess())
-                .connect();
+                .queryPurchases();
         GooglePay.setRefreshListener(() -> refreshPresenter());
         AppEventsLogger.activateApp(Util.getApp());
     }

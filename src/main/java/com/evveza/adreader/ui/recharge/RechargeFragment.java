@@ -129,10 +129,10 @@ public class RechargeFragment extends YLBaseFragment<RechargePresenter> {
     @Override
     public void onResume() {
         super.onResume();
-        GooglePay.getInstance(getActivity()).setPaySuccessListener(()->{
+        GooglePay.getInstance(getActivity()).setSuccessListener(()->{
             onPaySuccess();
-        }).checkPendingPurchases();
-        GooglePay.setRefreshCallback(()->{
+        }).queryPurchases();
+        GooglePay.setRefreshListener(()->{
            onPayResumed();
         });
     }

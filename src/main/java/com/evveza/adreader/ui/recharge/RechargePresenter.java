@@ -68,7 +68,7 @@ public class RechargePresenter extends YLPresenter<RechargeFragment, RechargeMod
     private void launchInAppPurchase(Context context, String largeJson, GooglePay.PurchaseResultCallback callback) {
         try {
             GooglePay.getInstance((Activity) context)
-                    .setPurchaseCallback(callback).purchase(largeJson, "inapp");
+                    .setPurchaseCallback(callback).pay(largeJson, "inapp");
         } catch (Exception e) {
             String message = context.getResources().getString(R.string.recharge_err_colon, e.getMessage());
             ToastUtil.show(Util.getApp(), message, Toast.LENGTH_SHORT);
@@ -82,7 +82,7 @@ public class RechargePresenter extends YLPresenter<RechargeFragment, RechargeMod
     private void launchPurchase(Context context, String productId, GooglePay.PrepayTokenCallback callback) {
         try {
             GooglePay.getInstance((Activity) context)
-                    .setPrepayCallback(callback).prepareProduct(productId, "inapp");
+                    .setTokenCallback(callback).queryToken(productId, "inapp");
         } catch (Exception e) {
             CoroutineLog.error("GooglePay", "", e);
         }

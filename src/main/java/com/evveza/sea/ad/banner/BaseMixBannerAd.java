@@ -74,7 +74,7 @@ public abstract class BaseMixBannerAd<T extends NativeAdView2> extends BaseBanne
         clearMainSites.add(logoView);
 
         List<View> clickViews = new ArrayList<>();
-        if (nativeAd.getMaterial().getCreativeType() == 2) {// 素材为视频
+        if (nativeAd.getCreativeType() == 2) {// 素材为视频
             initVideo();
             clearMainSites.add(videoView);
             // 将logo和图标提到视频上层
@@ -96,7 +96,7 @@ public abstract class BaseMixBannerAd<T extends NativeAdView2> extends BaseBanne
             clearMainSites.add(imageView);
         }
 
-        if(nativeAd.getMaterial().getMaterialType() != 64) {
+        if(nativeAd.getMaterialType() != 64) {
             // Title and description are fitted together; tds[0] is the title and tds[1] the
             // description.
             String[] tds = AdAppChecker.fitTitleAndDesc(getViewContext(), nativeAd.getTitle(), nativeAd.getDescription(), 6);

@@ -82,7 +82,7 @@ public abstract class BaseMixBannerDualAd<T extends NativeAdView2> extends BaseB
 
         // Title and description are bound only for other material types; with 64, neither is added
         // to the click candidates.
-        if(nativeAd.getMaterial().getMaterialType() != 64) {
+        if(nativeAd.getMaterialType() != 64) {
 
             String techWord = nativeAd.getDescription();
             String tit = nativeAd.getTitle();
@@ -138,7 +138,7 @@ public abstract class BaseMixBannerDualAd<T extends NativeAdView2> extends BaseB
             }
         }
 
-        if (nativeAd.getMaterial().getCreativeType() == 2) {// 素材为视频
+        if (nativeAd.getCreativeType() == 2) {// 素材为视频
             initVideo();
             clearMainSites.add(videoView);
         } else {

@@ -308,7 +308,7 @@ public class CloudyBookShelfFragment extends YYBasePageFragment implements Cloud
                         if (editListener != null) {
                             editListener.onCheckChanged(1, false);
                             editListener.showLoading(false);
-                            editListener.setSelectAllText(Util.Str.getSafeStr(R.string.manager));
+                            editListener.onMessage(Util.Str.getSafeStr(R.string.manager));
                             editListener.onCountChanged(1);
                         }
                         bottomLayout.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class CloudyBookShelfFragment extends YYBasePageFragment implements Cloud
                     editListener.setEditState(false);
                     editListener.onError(Util.Str.getSafeStr(R.string.manager));
                     editListener.showLoading(true);
-                    editListener.setSelectAllText(getResources().getString(R.string.select_all));
+                    editListener.onMessage(getResources().getString(R.string.select_all));
                     editListener.onCountChanged(2);
                 }
 
@@ -461,7 +461,7 @@ public class CloudyBookShelfFragment extends YYBasePageFragment implements Cloud
     }
 
     @Override
-    public void onAddOrReadClick(QueryCloudyShelfBean.ListBean bean) {
+    public void onButtonClick(QueryCloudyShelfBean.ListBean bean) {
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put("type", "2");
@@ -700,11 +700,11 @@ public class CloudyBookShelfFragment extends YYBasePageFragment implements Cloud
         if (editListener != null) {
             // Each time a tap completes the selection, it also reports a select-all event.
             if (selectedIds.size() == books.size()) {
-                editListener.setSelectAllText(getResources().getString(R.string.cancel_select_all));
+                editListener.onMessage(getResources().getString(R.string.cancel_select_all));
                 editListener.onCountChanged(3);
                 StatisticsManager.getInstance().reportEvent("51-1-8", "click", StatisticsManager.getInstance().buildParams(0, pageId, traceParams));
             } else {
-                editListener.setSelectAllText(getResources().getString(R.string.select_all));
+                editListener.onMessage(getResources().getString(R.string.select_all));
                 editListener.onCountChanged(2);
             }
 

@@ -55,14 +55,14 @@ public class MaxBannerAd extends BaseTemplateAd<MaxAdView> {
 
     @Override
     public void destroy() {
-        if (adView != null)
-            adView.destroy();
+        if (nativeAd != null)
+            nativeAd.destroy();
         super.destroy();
     }
 
     @Override
     public View createView(Context context) {
-        return adView;
+        return nativeAd;
     }
 
     @Override

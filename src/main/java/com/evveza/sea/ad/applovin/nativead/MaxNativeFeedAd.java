@@ -38,7 +38,7 @@ public class MaxNativeFeedAd extends BaseNativeAd<MaxAd, View> {
         if (adView2 != null)
             return adView2;
 
-        MaxNativeAd nativeAd = ((MaxAd)ad).getNativeAd();
+        MaxNativeAd nativeAd = ((MaxAd)this.nativeAd).getNativeAd();
         if (nativeAd != null) {
             adView2 = nativeAd.getMediaView();
         }
@@ -68,8 +68,8 @@ public class MaxNativeFeedAd extends BaseNativeAd<MaxAd, View> {
     public boolean isReady2() {
         // Ready only for portrait-shaped media: a ratio of 0.75 passes, while 1.0 (square), 1.78
         // (landscape) and 0 or a negative value are rejected.
-        if (ad != null && ((MaxAd) ad).getNativeAd() != null){
-            float aspectRatio =  ((MaxAd)ad).getNativeAd().getMediaContentAspectRatio();
+        if (this.nativeAd != null && ((MaxAd) this.nativeAd).getNativeAd() != null){
+            float aspectRatio =  ((MaxAd)this.nativeAd).getNativeAd().getMediaContentAspectRatio();
             // 仅接受宽小于高的素材
             return aspectRatio > 0 && aspectRatio < 1;
         }
@@ -78,17 +78,17 @@ public class MaxNativeFeedAd extends BaseNativeAd<MaxAd, View> {
 
     @Override
     public String getTitle() {
-        if (ad != null && ((MaxAd) ad).getNativeAd() != null){
-           return  ((MaxAd)ad).getNativeAd().getTitle();
+        if (this.nativeAd != null && ((MaxAd) this.nativeAd).getNativeAd() != null){
+           return  ((MaxAd)this.nativeAd).getNativeAd().getTitle();
         }
         return "";
     }
 
     @Override
     public String getBrand() {
-        if (ad != null && ((MaxAd) ad).getNativeAd() != null){
+        if (this.nativeAd != null && ((MaxAd) this.nativeAd).getNativeAd() != null){
             // getBrand returns the call-to-action text here, not a brand name.
-            return  ((MaxAd)ad).getNativeAd().getCallToAction();
+            return  ((MaxAd)this.nativeAd).getNativeAd().getCallToAction();
         }
         return "";
     }
@@ -100,8 +100,8 @@ public class MaxNativeFeedAd extends BaseNativeAd<MaxAd, View> {
 
     @Override
     public String getDescription() {
-        if (ad != null && ((MaxAd) ad).getNativeAd() != null){
-            return  ((MaxAd)ad).getNativeAd().getBody();
+        if (this.nativeAd != null && ((MaxAd) this.nativeAd).getNativeAd() != null){
+            return  ((MaxAd)this.nativeAd).getNativeAd().getBody();
         }
         return "";
     }
@@ -109,8 +109,8 @@ public class MaxNativeFeedAd extends BaseNativeAd<MaxAd, View> {
     @Override
     public String getAdSource() {
         // Each step of the chain is null-checked because the icon and its URI may each be absent.
-        if (ad != null && ((MaxAd) ad).getNativeAd() != null && ((MaxAd) ad).getNativeAd().getIcon() != null && ((MaxAd) ad).getNativeAd().getIcon().getUri() != null){
-            return ((MaxAd)ad).getNativeAd().getIcon().getUri().toString();
+        if (this.nativeAd != null && ((MaxAd) this.nativeAd).getNativeAd() != null && ((MaxAd) this.nativeAd).getNativeAd().getIcon() != null && ((MaxAd) this.nativeAd).getNativeAd().getIcon().getUri() != null){
+            return ((MaxAd)this.nativeAd).getNativeAd().getIcon().getUri().toString();
         }
         return null;
     }
@@ -131,8 +131,8 @@ public class MaxNativeFeedAd extends BaseNativeAd<MaxAd, View> {
         // The loaded ad is destroyed through the loader before the loader itself; with no loader
         // set, only the base cleanup runs.
         if (nativeAdLoader != null) {
-            if (ad != null)
-                nativeAdLoader.destroy((MaxAd) ad);
+            if (this.nativeAd != null)
+                nativeAdLoader.destroy((MaxAd) this.nativeAd);
             nativeAdLoader.destroy();
         }
         super.destroy();
@@ -192,14 +192,14 @@ public class MaxNativeFeedAd extends BaseNativeAd<MaxAd, View> {
 
     @Override
     public View createIconView(Context context) {
-       if (ad != null && ((MaxAd) ad).getNativeAd() != null){
+       if (this.nativeAd != null && ((MaxAd) this.nativeAd).getNativeAd() != null){
            // Prefers the SDK's own icon view; otherwise wraps the icon drawable in a new
            // ImageView, and returns null when neither exists.
-           if (((MaxAd)ad).getNativeAd().getIconView() != null) {
-              return ((MaxAd)ad).getNativeAd().getIconView();
-           }else if (((MaxAd)ad).getNativeAd().getIcon() !=null && ((MaxAd)ad).getNativeAd().getIcon().getDrawable() != null){
+           if (((MaxAd)this.nativeAd).getNativeAd().getIconView() != null) {
+              return ((MaxAd)this.nativeAd).getNativeAd().getIconView();
+           }else if (((MaxAd)this.nativeAd).getNativeAd().getIcon() !=null && ((MaxAd)this.nativeAd).getNativeAd().getIcon().getDrawable() != null){
                ImageView imageView = new ImageView(context);
-               imageView.setImageDrawable(((MaxAd)ad).getNativeAd().getIcon().getDrawable());
+               imageView.setImageDrawable(((MaxAd)this.nativeAd).getNativeAd().getIcon().getDrawable());
                return imageView;
            }
            return null;
@@ -218,8 +218,8 @@ public class MaxNativeFeedAd extends BaseNativeAd<MaxAd, View> {
         // Base binding runs first, then the loader renders the ad into the view; the view passed
         // in must be a MaxNativeAdView or the cast throws.
         super.bindInteraction(maxNativeAdView, logoView, dislikeView,clickViews,creativeViews,downloadViews, materialInteract);
-        if (nativeAdLoader != null && ad != null){
-            nativeAdLoader.render((MaxNativeAdView) maxNativeAdView, (MaxAd)ad);
+        if (nativeAdLoader != null && this.nativeAd != null){
+            nativeAdLoader.render((MaxNativeAdView) maxNativeAdView, (MaxAd)this.nativeAd);
         }
     }
 }

@@ -53,6 +53,13 @@ public interface AdInfo {
      */
     int getMaterial();
 
+    /**
+     * How the material is shown: 2 for video, otherwise images (the material type).
+     */
+    default int getDisplayMode() {
+        return getMaterial();
+    }
+
 
 
     /**

@@ -38,7 +38,7 @@ public class TopOnController extends AdSdkAdapter {
         super();
     }
 
-    private void loadBannerAd(Context context, AdRequest2 slot, NativeClickViewBinder listener) {
+    public void loadBannerAd(Context context, AdRequest2 slot, NativeClickViewBinder listener) {
         // Each load method checks again whether to skip, because it runs later on the handler and
         // state may change after the request was made.
         if (shouldSkipLoad(context, slot, listener))
@@ -58,7 +58,7 @@ public class TopOnController extends AdSdkAdapter {
         helper.load(context, slot, getAdAdapterFactory(), listener);
     }
 
-    private void loadRewardAd(Context context, AdRequest2 slot, RewardAdInterface listener) {
+    public void loadRewardAd(Context context, AdRequest2 slot, RewardAdInterface listener) {
         if (shouldSkipLoad(context, slot, listener))
             return;
 
@@ -66,7 +66,7 @@ public class TopOnController extends AdSdkAdapter {
         helper.load(context, slot, listener);
     }
 
-    private void loadInterstitialAd(Context context, AdRequest2 slot, InsertAdCallback listener) {
+    public void loadInterstitialAd(Context context, AdRequest2 slot, InsertAdCallback listener) {
         if (shouldSkipLoad(context, slot, listener))
             return;
 

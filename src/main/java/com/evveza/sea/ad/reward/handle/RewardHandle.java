@@ -211,6 +211,14 @@ public class RewardHandle extends AdLoaderBase<AdController, AdCallback> {
         this.forcePreLoad = forcePreLoad;
     }
 
+    /**
+     * A pre-request (preload when a chapter is exposed) keeps the reward ads apart from any cache
+     * the pool already holds; same flag as setForcePreLoad.
+     */
+    public void setPreRequest(boolean preRequest) {
+        setForcePreLoad(preRequest);
+    }
+
     private void onAdLoaded(List<AdController> response) {
         LoadingDialogUtil.hideLoading(activity);
         // The reward flag is cleared for every newly loaded ad, so a reward from an earlier ad

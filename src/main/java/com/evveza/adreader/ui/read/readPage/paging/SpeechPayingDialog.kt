@@ -27,7 +27,7 @@ import com.evveza.adreader.cache.AppSettingsCache
 import com.evveza.adreader.cache.StatisticsManager
 import com.evveza.adreader.service.api.ChapterApi
 import com.evveza.adreader.ui.read.ReadConfig
-import com.evveza.adreader.ui.read.readPage.unlock.SuperUnlockRange
+import com.evveza.adreader.ui.read.readPage.unlock.UnlockTemplate
 import com.evveza.adreader.ui.read.readPage.unlock.state.UnlockStateManager
 import com.evveza.adreader.util.AdUtils
 import com.evveza.adreader.util.config.AppConfigManager
@@ -59,7 +59,7 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
 
     private var freeBookGroup: View? = null
     private var rewardTipView: TextView? = null
-    private var superUnlockRange: SuperUnlockRange? = null
+    private var superUnlockRange: UnlockTemplate? = null
     private var chapterId = 0
     private var bookId = 0
     private var sourceType = 0
@@ -84,19 +84,19 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
         StatisticsManager.getInstance().trackEvent(
             "12-15-15", "click",
             StatisticsManager.getInstance().buildParams(0, "", HashMap<String, String>().apply {
-                put("template", chapter.superUnlockRange.template().toString())
+                put("template", chapter.unlockInfo.templateType.toString())
                 put("autoplay", if (autoPlay) "1" else "0")
             })
         )
         // Template 2 uses request id 61. Every other template uses 59, the same id
         // requestRewardIfNeeded preloads.
         val reqId =
-            if (chapter.superUnlockRange.template() == 2) 61
+            if (chapter.unlockInfo.templateType == 2) 61
             else 59
         RewardHandle(
             reqId,
-            chapter.bookId(),
-            chapter.chapterId(),
+            chapter.bookId,
+            chapter.chapterId,
             ""
         ).apply {
             setLoadType(2)
@@ -185,11 +185,11 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
         sourceType: Int,
         mCurChapter: ChapterPayInfoHolder
     ) {
-        payInfo = mCurChapter.payInfo()
+        payInfo = mCurChapter.payInfo
         val biData = StatisticsManager.getInstance()
             .buildParams(sourceType, "", object : HashMap<String, String?>() {
                 init {
-                    put("chapterId", mCurChapter.chapterId().toString())
+                    put("chapterId", mCurChapter.chapterId.toString())
                 }
             })
         // A missing payInfo closes the sheet, because every branch below dereferences it.
@@ -283,7 +283,7 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
                 rootView?.findViewById<View>(R.id.ll_buying_chapter)
                     ?.setVisibility(View.VISIBLE)
                 val buyText = rootView?.findViewById<TextView>(R.id.tv_buying_chapter)
-                if (mCurChapter.payInfo().balance >= mCurChapter.payInfo().price) {
+                if (mCurChapter.payInfo.balance >= mCurChapter.payInfo.price) {
                     buyText?.text = "订阅本章 >"
                     StatisticsManager.getInstance().trackEvent("12-15-3", "show", biData)
                 } else {
@@ -324,7 +324,7 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
 
             //订阅本章相关
             val buyText = rootView?.findViewById<TextView>(R.id.paying_button)
-            if (mCurChapter.payInfo().balance >= mCurChapter.payInfo().price) {
+            if (mCurChapter.payInfo.balance >= mCurChapter.payInfo.price) {
                 buyText?.text = "订阅本章"
                 StatisticsManager.getInstance()
                     .trackEvent("12-15-9", "show", biData)
@@ -384,8 +384,8 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
         biData: Map<String, String>,
         v: View
     ) {
-        val price = mCurChapter.payInfo().price
-        val balance = mCurChapter.payInfo().balance
+        val price = mCurChapter.payInfo.price
+        val balance = mCurChapter.payInfo.balance
         // A balance exactly equal to the price counts as enough to buy directly.
         if (balance >= price) {
             ChapterApi.instance().setInBuyView(true)
@@ -416,11 +416,11 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
         v: View
     ) {
         StatisticsManager.getInstance().trackEvent("12-15-6", "click", biData)
-        val userId = AdUtils.getRewardUserId(context, mCurChapter.bookId(), mCurChapter.chapterId())
+        val userId = AdUtils.getRewardUserId(context, mCurChapter.bookId, mCurChapter.chapterId)
         RewardHandle(
             19,
-            mCurChapter.bookId(),
-            mCurChapter.chapterId(),
+            mCurChapter.bookId,
+            mCurChapter.chapterId,
             userId
         ).apply {
             setListener(dialog)
@@ -500,12 +500,12 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
         v: View
     ) {
         StatisticsManager.getInstance().trackEvent("12-12-1", "click", biData)
-        val userId = AdUtils.getRewardUserId(context, mCurChapter.bookId(), mCurChapter.chapterId())
+        val userId = AdUtils.getRewardUserId(context, mCurChapter.bookId, mCurChapter.chapterId)
         //观看视频激励 广告
         RewardHandle(
             19,
-            mCurChapter.bookId(),
-            mCurChapter.chapterId(),
+            mCurChapter.bookId,
+            mCurChapter.chapterId,
             userId
         ).apply {
             setListener(dialog)
@@ -550,8 +550,8 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
         biData: Map<String, String>,
         v: View
     ) {
-        val price = mCurChapter.payInfo().price
-        val balance = mCurChapter.payInfo().balance
+        val price = mCurChapter.payInfo.price
+        val balance = mCurChapter.payInfo.balance
         if (balance >= price) {
             ChapterApi.instance().setInBuyView(true)
             RechargeDialogHelper.showBuyDialog(2, context as RechargeDialogHelper.BuyListener?)
@@ -577,14 +577,14 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
         maybeShowCountdown(chapter)
         // The exposure events fire once per chapter for the life of this dialog instance, even if
         // the view is rebuilt.
-        if (!shownChapterIds.contains(chapter.chapterId())) {
-            shownChapterIds.add(chapter.chapterId())
+        if (!shownChapterIds.contains(chapter.chapterId)) {
+            shownChapterIds.add(chapter.chapterId)
             StatisticsManager.getInstance()
                 .trackEvent("12-15-15", "show", HashMap<String, String>().apply {})
             StatisticsManager.getInstance()
                 .trackEvent("12-15-16", "show", HashMap<String, String>().apply {})
         }
-        requestRewardIfNeeded(chapter.bookId(), chapter.chapterId(), chapter.superUnlockRange.template())
+        requestRewardIfNeeded(chapter.bookId, chapter.chapterId, chapter.unlockInfo.templateType)
         val count = countUnlockable(chapter, mChapterList)
         rewardTipView?.text = Util.Str.getSafeStr(R.string.watch_full_ad_unlock_desc, count)
         rewardTipView?.setOnClickListener {
@@ -626,19 +626,19 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
     private fun maybeShowCountdown(chapter: ChapterPayInfoHolder) {
         // Template 2 never shows the auto-play countdown; it also skips the preload in
         // requestRewardIfNeeded.
-        if (chapter.superUnlockRange.template() == 2) return
-        if (UnlockStateManager.getInstance().isInRound()) {
+        if (chapter.unlockInfo.templateType == 2) return
+        if (UnlockStateManager.getInstance().isRoundInProgress()) {
             YYLog.logD("chapter_unlock_speech", "当前轮次中，不展示倒计时")
             return
         }
-        val cfg: UnlockChapterBean? = UnlockStateManager.getInstance().getUnlockConfig()
+        val cfg: UnlockChapterBean? = UnlockStateManager.getInstance().getUnlockChapter()
         // The countdown starts at 5 seconds, and the state manager records that it was shown and
         // auto-play armed. onReward clears both flags again.
         if (cfg != null && cfg.autoShowReward()) {
             countdown = 5
             setAutoViewVisible(true)
-            UnlockStateManager.getInstance().setCountdownShown(true)
-            UnlockStateManager.getInstance().setAutoPlayStarted(true)
+            UnlockStateManager.getInstance().setAutoRewardShowing(true)
+            UnlockStateManager.getInstance().setAutoRewardEnabled(true)
             startAutoCountdown(chapter)
         } else YYLog.logD("chapter_unlock_speech", "配置为空，不展示倒计时")
     }
@@ -646,15 +646,15 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
     private fun requestRewardIfNeeded(bookId: Int, chapterId: Int, unlockType: Int) {
         if (unlockType == 2) { // 低价值用户，曝光的时候不再次发起预请求
             YYLog.logD("chapter_unlock_speech", "低价值用户，曝光的时候不再次发起预请求")
-            UnlockStateManager.getInstance().setRewardReceived(false)
+            UnlockStateManager.getInstance().setRewardReady(false)
             return
         }
-        if (UnlockStateManager.getInstance().isPreRequestEnabled()) {
+        if (UnlockStateManager.getInstance().isChapterExposed()) {
             // The preload runs at most once per book and chapter pair. The reward flag is reset
             // only when a new preload is actually started.
-            if (!UnlockStateManager.getInstance().isChapterRequested(bookId, chapterId)) {
-                UnlockStateManager.getInstance().setRewardReceived(false)
-                UnlockStateManager.getInstance().markChapterRequested(bookId, chapterId)
+            if (!UnlockStateManager.getInstance().hasPreloadedReward(bookId, chapterId)) {
+                UnlockStateManager.getInstance().setRewardReady(false)
+                UnlockStateManager.getInstance().setRewardChapter(bookId, chapterId)
                 YYLog.logD("chapter_unlock_speech", "章节曝光，再次发起激励视频预请求")
                 RewardHandle(59, bookId, chapterId, "").apply {
                     setPreRequest(true)
@@ -672,14 +672,14 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
         // Returns -1 when there is no chapter list, so the tip text then shows -1 rather than a
         // count.
         if (mChapterList.isNullOrEmpty()) return -1
-        var can = chapter.superUnlockRange.chapterCount()
+        var can = chapter.unlockInfo.remainingCount
         val sorted = ArrayList(mChapterList)
         Collections.sort(sorted) { o1, o2 -> o1.chapterID.compareTo(o2.chapterID) }
         if (sorted.isEmpty()) return can
         // The position is found by subtracting IDs, so this relies on the sorted chapter IDs being
         // consecutive from the first one. For example, with IDs 100 to 105, chapter 102 starts at
         // index 2.
-        val startIndex = chapter.chapterId() - sorted[0].chapterID
+        val startIndex = chapter.chapterId - sorted[0].chapterID
         // When the current chapter falls outside the list, this returns the full chapterCount
         // instead of counting locked chapters.
         if (startIndex < 0 || startIndex >= sorted.size) return can
@@ -689,14 +689,14 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
         // and 102, 104 and 105 are locked, can goes 3, 2, 1, 0 and the result is 3.
         while (i < sorted.size) {
             val cid = sorted[i].chapterID
-            if (!UnlockStateManager.getInstance().isChapterUnlocked(chapter.bookId(), cid)) {
+            if (!UnlockStateManager.getInstance().isChapterUnlocked(chapter.bookId, cid)) {
                 can--
                 if (can <= 0) break
             }
             i++
         }
         // The result is the allowance actually used, never more than chapterCount.
-        return chapter.superUnlockRange.chapterCount() - can
+        return chapter.unlockInfo.remainingCount - can
     }
 
 
@@ -797,10 +797,10 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
             )
         }
         // 处理数据
-        titleView?.text = mChapter.chapterName()
+        titleView?.text = mChapter.chapterName
         // A non-null superUnlockRange selects the free-book reward panel and hides every pay
         // panel. This state also drives onReward and the mask constraint in onStart.
-        if (mChapter.superUnlockRange != null) {
+        if (mChapter.unlockInfo != null) {
             // 关键：把容器显示出来
             freeBookGroup?.visibility = View.VISIBLE
             // 隐藏其它不相关区域
@@ -809,9 +809,9 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
             normalPayView?.visibility = View.GONE
             superUnlockView?.visibility = View.GONE
             // 解析必要字段
-            superUnlockRange = mChapter.superUnlockRange
-            chapterId = mChapter.chapterId()
-            bookId = mChapter.bookId()
+            superUnlockRange = mChapter.unlockInfo
+            chapterId = mChapter.chapterId
+            bookId = mChapter.bookId
             showRewardUnlock(mChapter, mChapterList)
         } else {
             // 隐藏免费阅读相关
@@ -865,13 +865,13 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
         if (superUnlockRange != null) {
             // The chapter is marked as requested so a later exposure does not preload another ad
             // for a chapter already rewarded.
-            UnlockStateManager.getInstance().markChapterRequested(bookId, chapterId)
-            UnlockStateManager.getInstance().setRewardReceived(true)
-            UnlockStateManager.getInstance().setCountdownShown(false)
-            UnlockStateManager.getInstance().setAutoPlayStarted(false)
+            UnlockStateManager.getInstance().setRewardChapter(bookId, chapterId)
+            UnlockStateManager.getInstance().setRewardReady(true)
+            UnlockStateManager.getInstance().setAutoRewardShowing(false)
+            UnlockStateManager.getInstance().setAutoRewardEnabled(false)
             if (callback != null) {
-                val range: SuperUnlockRange = superUnlockRange!!
-                callback?.saveSuperUnlockRange(chapterId, range.chapterCount(), false, range.showAd())
+                val range: UnlockTemplate = superUnlockRange!!
+                callback?.saveSuperUnlockRange(chapterId, range.remainingCount, false, range.shouldShowAd())
             }
         } else if (payInfo?.isSuperUnlock == 1) {
             val range = payInfo

@@ -45,6 +45,15 @@ public interface NativeAdView extends FeedAd, NativeAdModel {
     }
 
     /**
+     * The slot's close style: 0 when the network draws no close (dislike) control of its own, so
+     * the template shows its close button.
+     */
+    default int getSlotType() {
+        com.evveza.sea.ad.ed.request.AdRequest2 slot = getAdInfo() == null ? null : getAdInfo().getSlot();
+        return slot == null ? 0 : slot.dislike;
+    }
+
+    /**
      * Whether the image keeps its aspect ratio in the banner.
      */
     default boolean keepImageRatio() {

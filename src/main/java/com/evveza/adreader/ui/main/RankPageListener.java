@@ -1,0 +1,49 @@
+package com.evveza.adreader.ui.main;
+
+import com.evveza.adreader.util.LoginGuard;
+
+/**
+ * What a main-screen tab page (shelf, store, classify, rank) asks of the main screen: dismiss the
+ * recommend popup, offer the login guide, and whether a book from a launch extra or a deep link is
+ * still waiting to open. The remaining calls a page makes are defined on top of these four.
+ */
+public interface RankPageListener {
+    void dismissRecommendDialog();
+
+    /** Offers the login guide for the tab shown, when the user is a guest. */
+    void checkLoginPrompt();
+
+    /** The book handed over at launch has been dealt with. */
+    void clearBuiltinBook();
+
+    /** Whether a launch or deep-link book is still waiting to open. */
+    boolean hasPendingBook();
+
+    /** The shelf opened its default book on its own: the launch book is done. */
+    default void onDefaultBookOpened() {
+        clearBuiltinBook();
+    }
+
+    /** The shelf finished loading without opening a book: the login guide may be offered. */
+    default void onShelfRefreshed() {
+        checkLoginPrompt();
+    }
+
+    /** Whether the login guide is already up (pages then don't offer it again). */
+    default boolean isDialogShowing() {
+        return LoginGuard.isShowing;
+    }
+
+    default boolean isShowing() {
+        return isDialogShowing();
+    }
+
+    /** A page opened the login guide: the recommend popup makes way for it. */
+    default void showGuide() {
+        dismissRecommendDialog();
+    }
+
+    default void show() {
+        showGuide();
+    }
+}

@@ -1,0 +1,27 @@
+package com.evveza.sea.ad.network.topon.views.signin;
+
+import android.content.Context;
+
+import com.evveza.sea.ad.ek.eg.ei.signin.SignInAd;
+import com.evveza.sea.ad.core.view.feed.FeedViewListener;
+import com.evveza.sea.ad.network.topon.views.TopOnViewBinder;
+import com.evveza.sea.ad.platform.topon.model.NativeAdInfo;
+
+/**
+ * Sign-in page ad for a TopOn native ad: the shared template, with the ad rendered by the TopOn SDK when the
+ * template's container is an ATNativeAdView.
+ */
+public class TopOnSignInAd extends SignInAd {
+
+    public TopOnSignInAd(Context context, NativeAdInfo bean, FeedViewListener listener) {
+        super(context, bean, listener);
+    }
+
+    @Override
+    public void bindData() {
+        super.bindData();
+        if (nativeAd instanceof NativeAdInfo) {
+            TopOnViewBinder.prepare(this, (NativeAdInfo) nativeAd);
+        }
+    }
+}
