@@ -66,7 +66,7 @@ final class AccountRoutes {
                 "teen", u.teen,
                 "phone", maskPhone(u.phone),
                 "facebookAccount", "facebook".equals(u.loginType) ? u.nickname : "",
-                "googleAccount", "google".equals(u.loginType) ? u.nickname : "",
+                "googleAccount", "google".equals(u.loginType) ? (u.email.isEmpty() ? u.nickname : u.email) : "",
                 "isVip", u.vip() ? 1 : 0,
                 "vipEndTime", vipEnd(u),
                 "balance", u.balance(),
@@ -181,6 +181,9 @@ final class AccountRoutes {
             if (!avatar.isEmpty()) {
                 u.avatarUrl = avatar;
             }
+        }
+        if ("google".equals(type) && !req.str("email").isEmpty()) {
+            u.email = req.str("email");
         }
         u.loginType = type;
         u.token = ServerState.newToken();

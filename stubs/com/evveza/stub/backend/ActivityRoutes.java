@@ -56,6 +56,8 @@ final class ActivityRoutes {
         routes.put("/goway/act/app/coinsExc/exchange", ActivityRoutes::coinExchange);
         routes.put("/goway/act/app/cashRaffle/getConfInfo", ActivityRoutes::raffleConf);
         routes.put("/goway/act/app/cashRaffle/draw", ActivityRoutes::raffleDraw);
+        // The H5 host's rewards page (the welfare tab's web page).
+        routes.put("/benefit", ActivityRoutes::benefitPage);
     }
 
     static JsonObject config() {
@@ -472,5 +474,40 @@ final class ActivityRoutes {
         u.raffleDraws++;
         u.giveCoins += amount;
         return Reply.ok(J.map("amount", amount, "drawnCnt", u.raffleDraws, "balance", u.balance()));
+    }
+
+    static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /**
+     * The rewards page: the seven-day sign-in prizes and the reading-time tasks from config.json,
+     * with the user's streak and minutes read today when the request names a user.
+     */
+    static Reply benefitPage(StubRequest req) {
+        ServerState.User u = req.user();
+        StringBuilder sb = new StringBuilder();
+        sb.append("<!DOCTYPE html><html><head><meta charset=\"utf-8\">")
+                .append("<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">")
+                .append("<title>Rewards</title></head><body><h1>Rewards</h1>");
+        if (u != null) {
+            sb.append("<p>").append(html(u.nickname)).append(": ").append(u.balance()).append(" coins, signed in ")
+                    .append(streak(u)).append(" days in a row, ").append(u.readSecondsToday() / 60)
+                    .append(" minutes read today</p>");
+        }
+        sb.append("<h2>Seven-day sign-in</h2><ol>");
+        for (JsonElement e : config().getAsJsonObject("signIn").getAsJsonArray("prizes")) {
+            JsonObject p = e.getAsJsonObject();
+            sb.append("<li>").append(html(p.get("title").getAsString())).append(": ")
+                    .append(p.get("amount").getAsInt()).append(" coins</li>");
+        }
+        sb.append("</ol><h2>Reading tasks</h2><ul>");
+        for (JsonElement e : config().getAsJsonArray("readTasks")) {
+            JsonObject t = e.getAsJsonObject();
+            sb.append("<li>Read ").append(t.get("duration").getAsInt()).append(" minutes: ")
+                    .append(t.get("coins").getAsInt()).append(" coins</li>");
+        }
+        sb.append("</ul></body></html>");
+        return Reply.raw(200, "text/html; charset=utf-8", StubBackend.utf8(sb.toString()));
     }
 }

@@ -137,6 +137,8 @@ public final class DataSet {
     public final List<JsonObject> messages = new ArrayList<>();
     public final List<JsonObject> users = new ArrayList<>();
     public final JsonObject config;
+    /** Every tag of the books, in book order; a tag's id is its place in this list plus one. */
+    public final List<String> tags = new ArrayList<>();
 
     private DataSet(File dir) throws IOException {
         for (JsonElement e : read(dir, "books.json").getAsJsonArray()) {
@@ -156,6 +158,11 @@ public final class DataSet {
                 b.chapters.add(c);
             }
             books.put(b.id, b);
+            for (String t : b.tags) {
+                if (!tags.contains(t)) {
+                    tags.add(t);
+                }
+            }
         }
         JsonObject classify = read(dir, "classify.json").getAsJsonObject();
         for (JsonElement e : classify.getAsJsonArray("channels")) {
@@ -250,6 +257,16 @@ public final class DataSet {
             }
         }
         return null;
+    }
+
+    /** The id of a tag (see tags), 0 when no book has it. */
+    public int tagId(String tag) {
+        return tags.indexOf(tag) + 1;
+    }
+
+    /** The tag with this id, or null. */
+    public String tagName(int tagId) {
+        return tagId < 1 || tagId > tags.size() ? null : tags.get(tagId - 1);
     }
 
     public Product productById(String productId) {

@@ -158,9 +158,11 @@ final class PayRoutes {
             int bookId = (Integer) c.get("bookId");
             Map<String, Object> row = byBook.get(bookId);
             if (row == null) {
+                // bookState 0: the book is still served (1: gone); status 0: the row opens the
+                // per-chapter list.
                 DataSet.Book b = StubBackend.data().book(bookId);
-                row = J.map("bookId", bookId, "bookName", c.get("bookName"), "bookState", b == null ? 0 : b.fullFlag,
-                        "status", 1, "coins", 0, "chapters", 0, "createTime", c.get("createTime"));
+                row = J.map("bookId", bookId, "bookName", c.get("bookName"), "bookState", b == null ? 1 : 0,
+                        "status", 0, "coins", 0, "chapters", 0, "createTime", c.get("createTime"));
                 byBook.put(bookId, row);
             }
             row.put("coins", (Integer) row.get("coins") + (Integer) c.get("coins"));
@@ -182,10 +184,19 @@ final class PayRoutes {
         return pageOf(req, all);
     }
 
-    /** Withdrawals: this server pays out nothing, so the list is always empty. */
+    /**
+     * The user's cash withdrawals, newest first (only the seed accounts in users.json have any:
+     * no path of this server pays out cash); cost in cents.
+     */
     static Reply withdrawRecords(StubRequest req) throws ApiError {
-        req.requireUser();
-        return pageOf(req, new ArrayList<>());
+        ServerState.User user = req.requireUser();
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (int i = user.withdrawals.size() - 1; i >= 0; i--) {
+            ServerState.Withdrawal w = user.withdrawals.get(i);
+            all.add(J.map("id", w.id, "title", String.format(java.util.Locale.US, "Cash withdrawal $%.2f", w.cost / 100.0),
+                    "cost", w.cost, "createTime", w.createTime));
+        }
+        return pageOf(req, all);
     }
 
     /** Spends coins on VIP days: `days` days at 10 coins a day. */

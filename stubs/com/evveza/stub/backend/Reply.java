@@ -34,6 +34,8 @@ public final class Reply {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("code", code);
         map.put("msg", msg);
+        // The search service's typed reply (bean.ApiResponse) reads the text as "message".
+        map.put("message", msg);
         map.put("data", data);
         return json(200, map);
     }
@@ -48,8 +50,8 @@ public final class Reply {
     }
 
     static Reply notFound(String path) {
-        return new Reply(404, "application/json; charset=utf-8",
-                StubBackend.utf8("{\"code\":404,\"msg\":\"no such path: " + path.replace("\"", "") + "\",\"data\":null}"));
+        Reply r = envelope(404, "no such path: " + path, null);
+        return new Reply(404, r.contentType, r.body);
     }
 
     int status() {

@@ -26,6 +26,8 @@ public final class ServerState {
         public String nickname;
         public String avatarUrl = "";
         public String phone = "";
+        /** The Google account's email, when the user logged in with Google. */
+        public String email = "";
         /** 0 unknown, 1 girl, 2 boy. */
         public int sex;
         /** How the user last logged in: "auto", "phone", "google", "facebook", "wechat", "qq", "ym". */
@@ -46,6 +48,8 @@ public final class ServerState {
         public final LinkedHashMap<Integer, CloudEntry> history = new LinkedHashMap<>();
         public final Set<Integer> boughtChapters = new HashSet<>();
         public final List<Order> orders = new ArrayList<>();
+        /** Cash paid out, oldest first. */
+        public final List<Withdrawal> withdrawals = new ArrayList<>();
         /** Chapter purchases: bookId, chapterId, coins, time. */
         public final List<Map<String, Object>> consumptions = new ArrayList<>();
         /** Sign-in days (yyyy-MM-dd). */
@@ -85,6 +89,13 @@ public final class ServerState {
         public int displayOffset;
         public String updateTime;
         public int source;
+    }
+
+    public static final class Withdrawal {
+        public String id;
+        /** Cents. */
+        public int cost;
+        public String createTime;
     }
 
     public static final class Order {
@@ -135,6 +146,11 @@ public final class ServerState {
             u.loginType = "phone";
             for (JsonElement e : o.getAsJsonArray("shelf")) {
                 u.shelf.add(e.getAsInt());
+            }
+            if (o.has("withdrawals")) {
+                for (JsonElement e : o.getAsJsonArray("withdrawals")) {
+                    u.withdrawals.add(Reply.GSON.fromJson(e, Withdrawal.class));
+                }
             }
             users.put(u.userId, u);
         }

@@ -22,7 +22,7 @@ final class StoreRoutes {
         routes.put("/goway/goread/app/bookStore/v4/getMainByMode", StoreRoutes::storePage);
         routes.put("/goway/goread/app/bookStore/v4/getSecondMain", StoreRoutes::storePage);
         routes.put("/goway/goread/app/bookStore/getSingle", StoreRoutes::storePage);
-        routes.put("/goway/goread/app/section/v4/getSectionSet", StoreRoutes::storePage);
+        routes.put("/goway/goread/app/section/v4/getSectionSet", StoreRoutes::sectionSet);
         routes.put("/goway/goread/app/bookStore/v4/toggle", StoreRoutes::storeToggle);
         routes.put("/goway/goread/app/section/v4/book/list", StoreRoutes::sectionBookList);
         routes.put("/goway/goread/app/section/v4/recommend/list", StoreRoutes::recommendFeed);
@@ -166,27 +166,90 @@ final class StoreRoutes {
         return Reply.ok(J.map("bookId", b.id, "jumpUrl", BookViews.jumpUrl(b)));
     }
 
-    /** One banner section: one item per rank of the channel, with its books; paged by rank. */
+    /** The block of a channel's classifies on the store's assemble pages. */
+    static final int CLASSIFY_BLOCK = 1000;
+
+    /**
+     * A page of an assemble page's entries (action 97). Block 0 is a channel's own set: its ranks
+     * as banner lists (type 10, the completed rank 12) and an entry for its classifies (type 1,
+     * block CLASSIFY_BLOCK + channel), whose level page lists the classifies as banner lists (type
+     * 12). A banner list entry's id is the section id action 91 is asked for. Paged by psize; a
+     * page past the end is empty.
+     */
+    static Reply sectionSet(StubRequest req) throws ApiError {
+        int blockId = req.integer("blockId", 0);
+        List<Map<String, Object>> items = new ArrayList<>();
+        if (blockId == 0) {
+            int channel = channel(req);
+            if (channel == 0) {
+                channel = 2;
+            }
+            for (DataSet.Rank r : data().ranks) {
+                if (r.gender == channel) {
+                    List<DataSet.Book> books = BookViews.rank(data(), r);
+                    items.add(J.map("id", r.id, "title", r.name, "type", r.full ? 12 : 10,
+                            "imageUrl", books.isEmpty() ? "" : books.get(0).cover));
+                }
+            }
+            for (JsonObject ch : data().channels) {
+                if (ch.get("id").getAsInt() == channel) {
+                    items.add(J.map("id", CLASSIFY_BLOCK + channel, "title", ch.get("name").getAsString() + " classifies",
+                            "type", 1, "imageUrl", ""));
+                }
+            }
+        } else if (blockId == CLASSIFY_BLOCK + 1 || blockId == CLASSIFY_BLOCK + 2) {
+            for (DataSet.Classify c : data().classifies) {
+                if (c.gender == blockId - CLASSIFY_BLOCK) {
+                    items.add(J.map("id", c.id, "title", c.name, "type", 12, "imageUrl", c.icon));
+                }
+            }
+        } else {
+            throw new ApiError(ApiError.NOT_FOUND, "no such block: " + blockId);
+        }
+        return Reply.ok(J.map("blockId", blockId, "count", items.size(),
+                "list", J.page(items, req.integer("page", 1), req.integer("psize", 10))));
+    }
+
+    /**
+     * One banner list section (action 91): a rank (style 10, the completed rank style 12) or a
+     * classify (style 12); an unknown id stands for the user's channel (style 10). Its items are
+     * the ranks of the channel, each with its top four books (of the classify, for a classify),
+     * paged three items a page.
+     */
     static Reply bannerList(StubRequest req) {
+        int sectionId = req.integer("sectionId", 0);
         int channel = channel(req);
-        DataSet.Rank asked = data().rank(req.integer("sectionId", 0));
+        DataSet.Rank asked = data().rank(sectionId);
+        DataSet.Classify classify = data().classify(sectionId);
+        String title = "Ranks";
+        int style = 10;
         if (asked != null) {
             channel = asked.gender;
+            title = asked.name;
+            style = asked.full ? 12 : 10;
+        } else if (classify != null) {
+            channel = classify.gender;
+            title = classify.name;
+            style = 12;
         }
         List<Map<String, Object>> items = new ArrayList<>();
         for (DataSet.Rank r : data().ranks) {
-            if (channel == 0 || r.gender == channel) {
-                List<Map<String, Object>> books = new ArrayList<>();
-                for (DataSet.Book b : J.page(BookViews.rank(data(), r), 1, 4)) {
+            if (channel != 0 && r.gender != channel) {
+                continue;
+            }
+            List<Map<String, Object>> books = new ArrayList<>();
+            for (DataSet.Book b : BookViews.rank(data(), r)) {
+                if (books.size() < 4 && (classify == null || b.classifyId == classify.id)) {
                     books.add(rankBook(b));
                 }
+            }
+            if (!books.isEmpty()) {
                 items.add(J.map("id", r.id, "name", r.name, "books", books));
             }
         }
-        List<Map<String, Object>> page = J.page(items, req.integer("page", 1), 3);
-        return Reply.ok(J.map("id", req.integer("sectionId", 0),
-                "title", asked == null ? "Ranks" : asked.name, "style", 1, "items", page,
-                "hasMore", req.integer("page", 1) * 3 < items.size() ? 1 : 0));
+        int page = req.integer("page", 1);
+        return Reply.ok(J.map("id", sectionId, "title", title, "style", style, "items", J.page(items, page, 3),
+                "hasMore", page * 3 < items.size() ? 1 : 0));
     }
 
     // --- book ---------------------------------------------------------------------------------
@@ -602,7 +665,7 @@ final class StoreRoutes {
         if (req.integer("withRecommend", 0) == 1) {
             List<Integer> ignore = req.ids("ignoreRecBIds");
             for (DataSet.Book b : BookViews.channel(data(), 0, "popularity")) {
-                if (!matches.contains(b) && !ignore.contains(b.id) && recommend.size() < 3) {
+                if (!matches.contains(b) && !ignore.contains(b.id) && recommend.size() < 6) {
                     recommend.add(BookViews.card(data(), b));
                 }
             }
@@ -612,6 +675,7 @@ final class StoreRoutes {
 
     // --- classify -----------------------------------------------------------------------------
 
+    /** The sort tabs of a list of books, each with the books' tags (ids as DataSet.tagId gives them). */
     static List<Map<String, Object>> tabConfigs(List<DataSet.Book> books) {
         List<Map<String, Object>> tags = new ArrayList<>();
         List<String> seen = new ArrayList<>();
@@ -619,7 +683,7 @@ final class StoreRoutes {
             for (String t : b.tags) {
                 if (!seen.contains(t)) {
                     seen.add(t);
-                    tags.add(J.map("id", seen.size(), "name", t, "type", 1));
+                    tags.add(J.map("id", data().tagId(t), "name", t, "type", 1));
                 }
             }
         }
@@ -682,10 +746,28 @@ final class StoreRoutes {
                 second.add(J.map("id", c.id, "name", c.name, "parentId", channelId,
                         "recommend", books.isEmpty() ? "" : books.get(0).name, "bookList", bookList,
                         "list", tabConfigs(books)));
-                modules.add(J.map("id", c.id, "name", c.name, "seq", modules.size() + 1,
-                        "list", J.list(J.map("id", c.id, "classify", c.id, "name", c.name, "type", 1, "style", 1,
-                                "seq", 1, "status", 1, "createUid", 0, "updateUid", 0,
-                                "createTime", "", "updateTime", "", "list", tabConfigs(books)))));
+                // A tag module per classify: the tags of its books (a tag opens the classify's
+                // books with that tag, action 96).
+                List<Map<String, Object>> moduleTags = new ArrayList<>();
+                List<String> seen = new ArrayList<>();
+                for (DataSet.Book b : books) {
+                    for (String t : b.tags) {
+                        if (seen.contains(t)) {
+                            continue;
+                        }
+                        seen.add(t);
+                        List<DataSet.Book> tagged = new ArrayList<>();
+                        for (DataSet.Book o : books) {
+                            if (o.tags.contains(t)) {
+                                tagged.add(o);
+                            }
+                        }
+                        moduleTags.add(J.map("id", data().tagId(t), "classify", c.id, "name", t, "type", 2,
+                                "style", 1, "seq", seen.size(), "status", 1, "createUid", 0, "updateUid", 0,
+                                "createTime", "", "updateTime", "", "list", tabConfigs(tagged)));
+                    }
+                }
+                modules.add(J.map("id", c.id, "name", c.name, "seq", modules.size() + 1, "list", moduleTags));
             }
             Map<String, Object> banner = null;
             if (!channelBooks.isEmpty()) {
@@ -741,20 +823,44 @@ final class StoreRoutes {
         return Reply.ok(J.map("filter", filters, "sort", s.get("sort")));
     }
 
-    /** The books of a classify (or of a channel), filtered, ordered by orderBy, paged. */
-    static Reply classifySearch(StubRequest req) {
-        int classifyId = req.integer("classifyId", req.integer("classify", req.integer("tagId", 0)));
+    /**
+     * The books of a classify (classifyId, or classify with the tag of a tag module, tagId), or of
+     * a channel (channelId when no classify is named), filtered, ordered by orderBy, paged. The
+     * tags selected (tagIds, tag: comma separated) must all be on a book.
+     */
+    static Reply classifySearch(StubRequest req) throws ApiError {
+        int classifyId = req.integer("classifyId", req.integer("classify", 0));
+        int channel = req.integer("channelId", 0);
         String sort = req.str("orderBy", req.str("sort", "readers"));
+        List<String> tags = new ArrayList<>();
+        List<Integer> tagIds = new ArrayList<>(req.ids("tagIds"));
+        if (req.integer("tagId", 0) > 0) {
+            tagIds.add(req.integer("tagId", 0));
+        }
+        for (int id : tagIds) {
+            String t = data().tagName(id);
+            if (t == null) {
+                throw new ApiError(ApiError.NOT_FOUND, "no such tag: " + id);
+            }
+            tags.add(lower(t));
+        }
+        for (String t : req.str("tag").split(",")) {
+            if (!t.trim().isEmpty() && !tags.contains(lower(t.trim()))) {
+                tags.add(lower(t.trim()));
+            }
+        }
+        boolean namedClassify = data().classify(classifyId) != null;
         List<DataSet.Book> books = new ArrayList<>();
         for (DataSet.Book b : BookViews.channel(data(), 0, sort)) {
             boolean inClassify = classifyId == 0 || b.classifyId == classifyId || b.gender == classifyId;
-            if (inClassify && passes(req, b)) {
+            boolean inChannel = namedClassify || channel != 1 && channel != 2 || b.gender == channel;
+            List<String> bookTags = new ArrayList<>();
+            for (String t : b.tags) {
+                bookTags.add(lower(t));
+            }
+            if (inClassify && inChannel && bookTags.containsAll(tags) && passes(req, b)) {
                 books.add(b);
             }
-        }
-        String tag = req.str("tag");
-        if (!tag.isEmpty()) {
-            books.removeIf(b -> !b.tags.contains(tag));
         }
         List<DataSet.Book> page = J.page(books, req.integer("page", 1), req.integer("psize", 20));
         return Reply.ok(J.map("count", books.size(), "list", BookViews.cards(data(), page)));
@@ -843,17 +949,21 @@ final class StoreRoutes {
     }
 
     /**
-     * The books of a rank (value or rankId names it; a value "classify:ID" names a classify), paged,
-     * each with its place and the value it is ranked by.
+     * The books of a rank (rankId names it when it is a rank; else value, where "classify:ID" names
+     * a classify), paged, each with its place and the value it is ranked by.
      */
     static Reply rankBooks(StubRequest req) throws ApiError {
         String value = req.str("value", req.str("rankValue", ""));
         List<DataSet.Book> books;
         String sort = "readers";
-        if (value.startsWith("classify:")) {
-            books = classifyBooks(Integer.parseInt(value.substring(9)), sort);
+        DataSet.Rank byId = data().rank(req.integer("rankId", 0));
+        if (byId != null) {
+            books = BookViews.rank(data(), byId);
+            sort = byId.sort;
+        } else if (value.startsWith("classify:")) {
+            books = classifyBooks(parseInt(value.substring(9), 0), sort);
         } else {
-            DataSet.Rank r = data().rank(parseInt(value, req.integer("rankId", 0)));
+            DataSet.Rank r = data().rank(parseInt(value, 0));
             if (r == null) {
                 throw new ApiError(ApiError.NOT_FOUND, "no such rank: " + value);
             }
@@ -896,11 +1006,11 @@ final class StoreRoutes {
 
     // --- messages and pop-ups -----------------------------------------------------------------
 
-    /** Messages, newest first, paged by 10; ids lists the ids on the page. */
+    /** Messages, newest first, paged by 20 (the app sends only the page); ids lists the ids on the page. */
     static Reply messages(StubRequest req) {
         List<JsonObject> all = new ArrayList<>(data().messages);
         all.sort(Comparator.comparing((JsonObject o) -> o.get("createTime").getAsString()).reversed());
-        List<JsonObject> page = J.page(all, req.integer("page", 1), req.integer("psize", 10));
+        List<JsonObject> page = J.page(all, req.integer("page", 1), req.integer("psize", 20));
         List<Object> ids = new ArrayList<>();
         for (JsonObject o : page) {
             ids.add(o.get("id").getAsInt());

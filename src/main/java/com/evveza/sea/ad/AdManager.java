@@ -459,6 +459,10 @@ public class AdManager {
             pendingPreloads.remove(siteId);
         }
         AdPoolManager<?> pool = readerPool;
+        if (pool == null) {
+            // Not registered through initAdManager: the shared reader pool (666) of the registry.
+            pool = AdPoolRegistry.getInstance().getAdPool(666);
+        }
         if (pool == null || adsPaused || isCacheValid() || isVipUser()) {
             return;
         }

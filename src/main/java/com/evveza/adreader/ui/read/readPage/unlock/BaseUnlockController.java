@@ -9,11 +9,21 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.evveza.adreader.R;
+import com.evveza.adreader.bean.app.RechargeItemBean;
+import com.evveza.adreader.service.api.action.ActionUrl;
+import com.evveza.adreader.service.api.base.ApiEngine;
+import com.evveza.adreader.ui.read.readPage.paying.view.ChapterUnlockPayingNormalView;
+import com.evveza.adreader.util.DensityUtil2;
+import com.evveza.common.http.base.ApiListener;
+import com.evveza.common.http.base.ApiResponse;
 import com.evveza.adreader.ui.read.readPage.paging.ChapterPayInfoHolder;
 import com.evveza.adreader.view.ToastUtil;
 import com.evveza.common.util.Util;
 import com.evveza.sea.ad.core.callback.listener.AdEventListener;
 import com.evveza.sea.ad.reward.handle.RewardHandle;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Shared part of the chapter unlock handlers: it keeps the screen context, the chapter's pay
@@ -33,7 +43,31 @@ public abstract class BaseUnlockController implements PayViewHandler, AdEventLis
                 && ((LifecycleOwner) context).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             lifecycleEvent = Lifecycle.Event.ON_RESUME;
         }
-        return createView(context, viewStub);
+        View view = createView(context, viewStub);
+        if (view instanceof ChapterUnlockPayingNormalView) {
+            loadRechargeItems((ChapterUnlockPayingNormalView) view);
+        }
+        return view;
+    }
+
+    /** The coin products (action 119) the paying view offers when the balance is short. */
+    private void loadRechargeItems(ChapterUnlockPayingNormalView view) {
+        Map<String, String> params = new HashMap<>();
+        params.put("productType", "1");
+        ApiEngine.postFormASync(context, ActionUrl.getUrl(context, 119, params), params, new ApiListener() {
+            @Override
+            public void onResponse(ApiResponse response) {
+                RechargeItemBean bean = response.getCode() == 0
+                        ? DensityUtil2.parseJson(response.getData(), RechargeItemBean.class) : null;
+                if (bean != null && bean.googleList != null) {
+                    view.setRechargeList(bean.googleList);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        }, null, true);
     }
 
     protected abstract View createView(Context context, ViewStub viewStub);

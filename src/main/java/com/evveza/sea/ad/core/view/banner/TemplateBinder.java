@@ -34,6 +34,9 @@ public final class TemplateBinder {
         }
         View close = view.findView(R.id.ad_native_close);
         if (close != null) {
+            // The layouts keep the close hidden until a native ad is bound to them (a splash SDK
+            // drawing into the same layout brings its own skip button).
+            close.setVisibility(View.VISIBLE);
             close.setOnClickListener(v -> view.adController.onAdClose());
         }
     }

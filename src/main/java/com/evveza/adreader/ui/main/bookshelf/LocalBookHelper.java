@@ -1,0 +1,112 @@
+package com.evveza.adreader.ui.main.bookshelf;
+
+import android.text.TextUtils;
+
+import com.evveza.adreader.bean.book.BookInfo;
+import com.evveza.adreader.cache.ShelfManager;
+import com.evveza.adreader.core.shelf.BookShelfManager;
+import com.evveza.adreader.model.LocalBookItem;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Books imported from local TXT files. Their ids start above 60000000 so they never meet a
+ * server id; the file behind each id is kept in the ShelfManager table "LocalBookItem" and the
+ * book goes on the shelf as a local book opened at its first chapter (book id + 1).
+ */
+public final class LocalBookHelper {
+    /** Book ids above this are local books. */
+    private static final int LOCAL_BOOK_ID_START = 60_000_000;
+
+    public static final Importer importer = new Importer();
+
+    private LocalBookHelper() {
+    }
+
+    public static boolean isLocalBook(int bookId) {
+        return bookId > LOCAL_BOOK_ID_START;
+    }
+
+    /** Imports TXT files onto the shelf. */
+    public static final class Importer {
+        private Importer() {
+        }
+
+        /**
+         * Imports the file at path (fileTime: the file's own time, used as the book's shelf time)
+         * and puts it first on the shelf. Returns the book id, or -1 when there is no such readable
+         * file. A file imported before keeps its id; with reimport set it is registered again.
+         */
+        public synchronized int importBook(String path, long fileTime, boolean reimport) throws IOException {
+            if (TextUtils.isEmpty(path)) {
+                return -1;
+            }
+            File file = new File(path);
+            if (!file.isFile() || !file.canRead()) {
+                return -1;
+            }
+            checkReadable(file);
+
+            List<LocalBookItem> imported = new ArrayList<>();
+            ShelfManager.getInstance().queryAll(imported, LocalBookItem.class);
+            int bookId = 0;
+            int maxId = LOCAL_BOOK_ID_START;
+            for (LocalBookItem item : imported) {
+                maxId = Math.max(maxId, item.getBookId());
+                if (path.equals(item.getFilePath())) {
+                    bookId = item.getBookId();
+                }
+            }
+            if (bookId != 0 && reimport) {
+                ShelfManager.getInstance().delete(LocalBookItem.class.getSimpleName(), "bookId=?",
+                        new String[]{String.valueOf(bookId)});
+            }
+            String name = bookName(file);
+            if (bookId == 0 || reimport) {
+                if (bookId == 0) {
+                    bookId = maxId + 1;
+                }
+                LocalBookItem item = new LocalBookItem();
+                item.setBookId(bookId);
+                item.setBookName(name);
+                item.setFilePath(path);
+                item.setImportTime(System.currentTimeMillis());
+                ShelfManager.getInstance().insert(item);
+            }
+
+            BookInfo info = new BookInfo();
+            info.setSiteBookID(bookId);
+            info.setName(name);
+            info.setAuthor("");
+            info.setSource("local");
+            info.setIsRead(0);
+            long time = fileTime > 0 ? fileTime : file.lastModified();
+            info.setReadTimer(time > 0 ? time / 1000L : System.currentTimeMillis() / 1000L);
+            BookShelfManager.getInstance().addBook(info, bookId + 1, true, false);
+            return bookId;
+        }
+
+        /** Fails with IOException when the file's content cannot be read. */
+        private void checkReadable(File file) throws IOException {
+            try (InputStream in = new FileInputStream(file)) {
+                byte[] head = new byte[64];
+                //noinspection ResultOfMethodCallIgnored
+                in.read(head);
+            }
+        }
+
+        private String bookName(File file) {
+            String name = file.getName();
+            int dot = name.lastIndexOf('.');
+            if (dot > 0) {
+                name = name.substring(0, dot);
+            }
+            return name;
+        }
+    }
+}
