@@ -426,6 +426,9 @@ final class ActivityRoutes {
         resetExchanges(u);
         boolean download = req.integer("type", 0) == 6 || "download".equals(req.str("kind"));
         int cost = download ? ex.get("downloadCoins").getAsInt() : ex.get("coins").getAsInt();
+        if (req.integer("coins", cost) != cost) {
+            throw new ApiError(2002, "the price is now " + cost + " coins");
+        }
         if (!download && u.exchangesToday >= ex.get("dailyCount").getAsInt()) {
             throw new ApiError(3004, "no exchanges left today");
         }

@@ -66,11 +66,23 @@ final class ChapterRoutes {
     }
 
     static boolean unlocked(ServerState.User user, DataSet.Chapter c) {
-        return !c.locked() || user != null && (user.vip() || user.boughtChapters.contains(c.id));
+        return !c.locked() || user != null && (user.vip() || user.boughtChapters.contains(c.id)
+                || user.adUnlockedChapters.contains(c.id));
     }
 
+    /**
+     * What stands between the user and a locked chapter: its price and the balance, the reward
+     * video unlock (config.json chapterUnlock: unlockPer chapters a video, unlockTotal a day) and
+     * the recharge and VIP pages.
+     */
     static Map<String, Object> payInfo(ServerState.User user, DataSet.Chapter c) {
+        com.google.gson.JsonObject unlock = ActivityRoutes.config().getAsJsonObject("chapterUnlock");
+        int used = user == null ? 0 : user.adUnlocksToday();
+        int total = unlock.get("unlockTotal").getAsInt();
         return J.map("bookId", c.book.id, "chapterId", c.id, "price", c.price,
+                "isVipFree", 1, "isOpenVideo", used < total ? unlock.get("isOpenVideo").getAsInt() : 0,
+                "isSuperUnlock", unlock.get("isSuperUnlock").getAsInt(), "unlockPer", unlock.get("unlockPer").getAsInt(),
+                "unlockTotal", total, "unlockUsed", used,
                 "balance", user == null ? 0 : user.balance(),
                 "coins", user == null ? 0 : user.coins, "giveCoins", user == null ? 0 : user.giveCoins,
                 "autoBuy", user != null && user.autoBuy ? 1 : 0,
@@ -85,6 +97,9 @@ final class ChapterRoutes {
         if (!open && user != null && wantsAutoBuy(req, user) && user.balance() >= c.price) {
             buy(user, c);
             open = true;
+        }
+        if (!open && user != null) {
+            user.pendingChapterId = c.id;
         }
         DataSet.Book b = c.book;
         Map<String, Object> m = J.map(

@@ -128,6 +128,33 @@ public final class DataSet {
         public int isDft;
     }
 
+    /**
+     * A sample ad the ad servers hand out. Its images are placeholders the server draws in its
+     * colour; its price is the advertiser's bid (cents per thousand shows) times the share the
+     * ad server passes on.
+     */
+    public static final class Ad {
+        public int id;
+        public String title;
+        public String description;
+        public String advertiser;
+        public String button;
+        /** The placeholder images' colour, "#RRGGBB". */
+        public String color;
+        /** Size of the main image. */
+        public int width;
+        public int height;
+        /** "web" (opens the landing page), "download" (an app) or "deeplink" (opens an app). */
+        public String action;
+        public String packageName;
+        public String appVersion;
+        public int bid;
+
+        public boolean portrait() {
+            return height > width;
+        }
+    }
+
     public final Map<Integer, Book> books = new LinkedHashMap<>();
     public final List<JsonObject> channels = new ArrayList<>();
     public final List<Classify> classifies = new ArrayList<>();
@@ -137,6 +164,11 @@ public final class DataSet {
     public final List<JsonObject> messages = new ArrayList<>();
     public final List<JsonObject> users = new ArrayList<>();
     public final JsonObject config;
+    public final List<Ad> ads = new ArrayList<>();
+    /** The ad servers by API-ad platform key: name and share (percent of the bid passed on). */
+    public final JsonObject adServers;
+    /** The ad framework's config: sites with their ad sources, click rules, pop-up, cpc. */
+    public final JsonObject adConfig;
     /** Every tag of the books, in book order; a tag's id is its place in this list plus one. */
     public final List<String> tags = new ArrayList<>();
 
@@ -185,6 +217,12 @@ public final class DataSet {
             users.add(e.getAsJsonObject());
         }
         config = read(dir, "config.json").getAsJsonObject();
+        JsonObject adFile = read(dir, "ads.json").getAsJsonObject();
+        adServers = adFile.getAsJsonObject("servers");
+        for (JsonElement e : adFile.getAsJsonArray("ads")) {
+            ads.add(Reply.GSON.fromJson(e, Ad.class));
+        }
+        adConfig = read(dir, "adconfig.json").getAsJsonObject();
     }
 
     static DataSet load() throws IOException {
@@ -267,6 +305,15 @@ public final class DataSet {
     /** The tag with this id, or null. */
     public String tagName(int tagId) {
         return tagId < 1 || tagId > tags.size() ? null : tags.get(tagId - 1);
+    }
+
+    public Ad ad(int id) {
+        for (Ad a : ads) {
+            if (a.id == id) {
+                return a;
+            }
+        }
+        return null;
     }
 
     public Product productById(String productId) {

@@ -1,6 +1,7 @@
 // Stand-in for the app's servers (part of stubs/backend): what the server keeps while it runs:
-// users (one per login), their shelves, cloud shelves, reading history, bought chapters, orders,
-// phone codes and the reports sent to the BI host. Seed users come from users.json.
+// users (one per login), their shelves, cloud shelves, reading history, bought and reward-unlocked
+// chapters, orders, phone codes, the reports sent to the BI host, and the ad servers' requests and
+// tracking hits. Seed users come from users.json.
 package com.evveza.stub.backend;
 
 import com.google.gson.JsonElement;
@@ -47,6 +48,12 @@ public final class ServerState {
         /** Reading history by book id, most recent first. */
         public final LinkedHashMap<Integer, CloudEntry> history = new LinkedHashMap<>();
         public final Set<Integer> boughtChapters = new HashSet<>();
+        /** Chapters unlocked by reward videos (AdConfigRoutes.rewardReport). */
+        public final Set<Integer> adUnlockedChapters = new HashSet<>();
+        /** The locked chapter last served to the user (its pay info instead of its text). */
+        public int pendingChapterId;
+        public int adUnlocksToday;
+        public String adUnlockDay = "";
         public final List<Order> orders = new ArrayList<>();
         /** Cash paid out, oldest first. */
         public final List<Withdrawal> withdrawals = new ArrayList<>();
@@ -71,6 +78,15 @@ public final class ServerState {
                 readSecondsToday = 0;
             }
             return readSecondsToday;
+        }
+
+        /** Reward-video unlocks used today (resets when the day changes). */
+        public int adUnlocksToday() {
+            if (!ServerState.today().equals(adUnlockDay)) {
+                adUnlockDay = ServerState.today();
+                adUnlocksToday = 0;
+            }
+            return adUnlocksToday;
         }
 
         public boolean vip() {
@@ -116,12 +132,32 @@ public final class ServerState {
         public String payTime = "";
     }
 
+    /** One GET of a tracking URL the ad servers handed out. */
+    public static final class TrackingHit {
+        /** The ad server (API-ad platform key) that handed out the URL. */
+        public String platform;
+        /** "show", "click", "win", "loss", "download", ... as the URL's path names it. */
+        public String event;
+        public int adId;
+        public String requestId;
+        public String slotId;
+        /** Every query parameter of the GET (the app's filled-in macros and tracking params). */
+        public Map<String, String> params;
+        public String time;
+    }
+
     final DataSet data;
     final Map<String, User> users = new LinkedHashMap<>();
     /** Phone number to the last code sent to it. */
     final Map<String, String> phoneCodes = new LinkedHashMap<>();
     /** Every report the BI host received: path plus its params. */
     final List<Map<String, String>> reports = new ArrayList<>();
+    /** Every tracking URL fetched, oldest first. */
+    final List<TrackingHit> trackingHits = new ArrayList<>();
+    /** Every ad request the ad servers answered: platform, slot, requestId, ads (ids, comma separated). */
+    final List<Map<String, String>> adRequests = new ArrayList<>();
+    /** Requests so far per ad server and slot, which turn the sample ads round. */
+    final Map<String, Integer> adRotation = new LinkedHashMap<>();
     /** Devices that have had the install award. */
     final Set<String> pullActDevices = new HashSet<>();
     private int nextUserId = 30001;
@@ -273,6 +309,34 @@ public final class ServerState {
     public List<Map<String, String>> reports() {
         synchronized (this) {
             return new ArrayList<>(reports);
+        }
+    }
+
+    /** The tracking URLs fetched so far (exposure, click, bidding notices, ...), oldest first. */
+    public List<TrackingHit> trackingHits() {
+        synchronized (this) {
+            return new ArrayList<>(trackingHits);
+        }
+    }
+
+    /**
+     * The tracking URLs fetched so far for one ad server and event (e.g. "pdd", "show"); null
+     * matches any.
+     */
+    public List<TrackingHit> trackingHits(String platform, String event) {
+        List<TrackingHit> list = new ArrayList<>();
+        for (TrackingHit h : trackingHits()) {
+            if ((platform == null || platform.equals(h.platform)) && (event == null || event.equals(h.event))) {
+                list.add(h);
+            }
+        }
+        return list;
+    }
+
+    /** The ad requests the ad servers answered so far (platform, slot, requestId, ads). */
+    public List<Map<String, String>> adRequests() {
+        synchronized (this) {
+            return new ArrayList<>(adRequests);
         }
     }
 }

@@ -590,7 +590,7 @@ final class StoreRoutes {
         return Reply.ok(J.map("filter", s.get("filters"), "sort", s.get("sort")));
     }
 
-    /** Whether a book passes the filters in the request (fullFlag, gender, words, classifyId). */
+    /** Whether a book passes the filters in the request (fullFlag, gender, words, classifyId or channel). */
     static boolean passes(StubRequest req, DataSet.Book b) {
         String full = req.str("fullFlag");
         if (!full.isEmpty() && !csvContains(full, String.valueOf(b.fullFlag))) {
@@ -601,7 +601,9 @@ final class StoreRoutes {
             return false;
         }
         String classify = req.str("classifyId");
-        if (!classify.isEmpty() && !csvContains(classify, String.valueOf(b.classifyId))) {
+        if (!classify.isEmpty() && !csvContains(classify, String.valueOf(b.classifyId))
+                && !csvContains(classify, String.valueOf(b.gender))) {
+            // A channel id (1, 2) names all of the channel's classifies.
             return false;
         }
         String words = req.str("words");

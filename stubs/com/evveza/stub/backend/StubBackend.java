@@ -55,7 +55,7 @@ public final class StubBackend {
             ActivityRoutes.register(ROUTES);
             ReportRoutes.register(ROUTES, PREFIX_ROUTES);
             ChapterRoutes.registerPrefixes(PREFIX_ROUTES);
-            // The ad servers' paths (API ad loaders, ad config) are added in AdServerRoutes.
+            // The ad servers' paths (API ad loaders, their files and tracking, and the ad config).
             AdServerRoutes.register(ROUTES, PREFIX_ROUTES);
 
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

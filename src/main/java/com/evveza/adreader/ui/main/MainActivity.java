@@ -86,7 +86,7 @@ import com.evveza.adreader.ui.main.bookselected.BookSelectedFragment;
 import com.evveza.adreader.ui.main.bookshelf.BookShelfFragment;
 import com.evveza.adreader.ui.main.bookstore.BookStoreFragment;
 import com.evveza.adreader.ui.main.channel.ChannelFragment;
-import com.evveza.adreader.ui.main.mine.MineFragment;
+import com.evveza.adreader.ui.main.personal.MineFragment;
 import com.evveza.adreader.ui.main.rankList.BookRankListFragment;
 import com.evveza.adreader.ui.main.rankList.rank.RankFragment;
 import com.evveza.adreader.ui.main.web.WebFragment;
@@ -233,6 +233,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private int shortcutType;
     private boolean signConfReceived = false;
     private boolean firstResume = true;
+    private boolean pendingMineRefresh;
 
     private NewUserExitCfg newUserExitCfg;
 
@@ -255,7 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         public void onLevelSuccess() {
             dialogManager.setDialog(PullActDialog.class);
             PullActDialog pullActDialog = PullActDialog.newInstance(getData());
-            pullActDialog.setOnDismissAction(() -> clearPullActDialog());
+            pullActDialog.setDismissListener(() -> clearPullActDialog());
             pullActDialog.show(getSupportFragmentManager(), PullActDialog.class.getName());
             AppStateHolder.INSTANCE.setPullActShown(true);
 
@@ -779,7 +780,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void openRecommendBook(BookShelfRecommend._$5Bean.ListBeanXXX recommendBook, BookInfo info, String trace) {
         if (recommendBook.isReadDirect) {
-            bookShelfFragment.openBookAndRead(info.getSiteBookID(), trace, false, true, false);
+            bookShelfFragment.startReadActivity(info.getSiteBookID(), trace, false, true, false);
         } else {
             bookShelfFragment.openBook(info.getSiteBookID(), trace, false);
         }
@@ -820,8 +821,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 });
                 if (mineFragment != null && mineFragment.isAdded()) {
-                    ToastUtil.show(this, getString(R.string.already_clear_data_size, mineFragment.getCacheSize()), 1);
-                    mineFragment.refreshSettings();
+                    ToastUtil.show(this, getString(R.string.already_clear_data_size, mineFragment.getCacheSizeText()), 1);
+                    mineFragment.resetCacheSize();
                 }
                 StatisticsManager.getInstance().report("2-9-4", "click", new HashMap<>());
             } else {
@@ -1148,7 +1149,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ConsentConf model = e9_2.e0.e9(ConsentConf.class);
         model.setCanRequestAds(canRequestAds);
 
-        bookShelfFragment.onConsentUpdated();
+        bookShelfFragment.requestDefaultOpenBook();
         handleDeepLink();
 
         if (formError != null) {
@@ -1318,7 +1319,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
 
-        setCaptureForbidden(forbid);
+        setScreenSecure(forbid);
     }
 
     private void showTabByJumpUrl(String jumpProtocol, FragmentTransaction transaction, int i, int jumpUrlId) {
@@ -1871,7 +1872,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             userLoginEvent(busStringEvent.event);
         } else if (code == 1105) {
             if (mineFragment != null && mineFragment.isAdded()) {
-                mineFragment.refreshSettings();
+                mineFragment.resetCacheSize();
             }
         }
 
@@ -1887,7 +1888,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     welfareFragment.onLoginSuccess();
                 }
                 if (mineFragment != null && mineFragment.isAdded()) {
-                    mineFragment.onLoginSuccess();
+                    mineFragment.refreshAll();
                 }
 
                 int selected = selectedTabId;
@@ -1925,7 +1926,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
                 if (mineFragment != null && mineFragment.isAdded()) {
-                    mineFragment.onAccountRefresh();
+                    mineFragment.reloadData();
                 }
 
                 if (AppConstants.pendingCashLogin) {
@@ -1943,7 +1944,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
                 if (mineFragment != null && mineFragment.isAdded()) {
-                    mineFragment.onLogout();
+                    mineFragment.refreshAll();
                 }
                 loadReadTaskConfig();
                 onLoginDone();
@@ -2125,7 +2126,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             welfareFragment.handleActivityResult(requestCode, resultCode, data);
         }
         if (bookShelfFragment != null) {
-            bookShelfFragment.handleActivityResult(requestCode, resultCode, data);
+            bookShelfFragment.onShelfActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -2607,7 +2608,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onResume();
         if (pendingMineRefresh) {
             if (mineFragment != null && mineFragment.isAdded()) {
-                mineFragment.onRefresh();
+                mineFragment.refreshData();
             }
             pendingMineRefresh = false;
         }
@@ -2665,7 +2666,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             bookShelfFragment = BookShelfFragment.newInstance(builtinBookName, builtinBookId, builtinChapterId);
             transaction.add(i, bookShelfFragment, BookShelfFragment.class.getName());
 
-            bookShelfFragment.setListener(new RankPageListener() {
+            bookShelfFragment.setShelfListener(new RankPageListener() {
                 @Override
                 public void dismissRecommendDialog() {
                     try {
@@ -2729,7 +2730,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showWelfareFragment(FragmentTransaction transaction, int i) {
-        // intentionally empty: no fragment is added for the welfare scheme here
+        if (welfareFragment == null) {
+            welfareFragment = WelfareFragment.newInstance();
+
+            transaction.add(i, welfareFragment, WelfareFragment.class.getName());
+        } else {
+            transaction.show(welfareFragment);
+        }
     }
 
     private void showBookStoreFragment(FragmentTransaction transaction, int i) {

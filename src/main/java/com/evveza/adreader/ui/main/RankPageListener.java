@@ -1,6 +1,7 @@
 package com.evveza.adreader.ui.main;
 
 import com.evveza.adreader.util.LoginGuard;
+import com.evveza.adreader.view.dlg.base.DialogManager;
 
 /**
  * What a main-screen tab page (shelf, store, classify, rank) asks of the main screen: dismiss the
@@ -29,9 +30,12 @@ public interface RankPageListener {
         checkLoginPrompt();
     }
 
-    /** Whether the login guide is already up (pages then don't offer it again). */
+    /**
+     * Whether the login guide or another of the app's dialogs is up (pages then don't offer the
+     * guide over it).
+     */
     default boolean isDialogShowing() {
-        return LoginGuard.isShowing;
+        return LoginGuard.isShowing || DialogManager.getInstance().isDialogShowing();
     }
 
     default boolean isShowing() {

@@ -4,8 +4,10 @@ import android.Manifest;
 import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -15,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -1715,7 +1718,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
         if (layout == null) {
             return;
         }
-        layout.eo();
+        layout.finishRefresh();
     }
 
     private void stopRefreshingAndUpdate() {
@@ -2043,6 +2046,20 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
         }
     }
 
+    /**
+     * Keeps the paused speech service bound to the application after the cloud-shelf dialog; the
+     * binding lasts for the process.
+     */
+    private static final ServiceConnection speechServiceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+
     DialogDataTask<QueryCloudyShelfBean> cloudyShelfDialog = new DialogDataTask<QueryCloudyShelfBean>() {
         @Override
         public int getLevel() {
@@ -2062,7 +2079,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
                 onCloudyDismiss();
                 if (!isShowFingerPlaying) {
                     if (EvveZaApplication.playState.equals("iflyPause")) {
-                        EvveZaApplication.getContext().bindService(new Intent(EvveZaApplication.getContext(), SpeechService.class), EvveZaApplication.speechServiceConnection, Context.BIND_AUTO_CREATE);
+                        EvveZaApplication.getContext().bindService(new Intent(EvveZaApplication.getContext(), SpeechService.class), speechServiceConnection, Context.BIND_AUTO_CREATE);
                     }
                 }
             });

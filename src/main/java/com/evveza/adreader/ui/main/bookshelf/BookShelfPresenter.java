@@ -123,9 +123,11 @@ public class BookShelfPresenter implements BookShelfContract.Presenter {
             }
         }
         int section = sectionId != 0 ? sectionId : pagingSectionId;
+        // The rank of the section that pages; the id the shelf passes is the first section's.
+        int rank = section == pagingSectionId && pagingRankId != 0 ? pagingRankId : rankId;
         HashMap<String, String> params = new HashMap<>();
         params.put("sectionId", String.valueOf(section));
-        params.put("rankId", String.valueOf(rankId != 0 ? rankId : pagingRankId));
+        params.put("rankId", String.valueOf(rank));
         params.put("ids", join(shownIds));
         params.put("lastIndex", "0");
         params.put("psize", String.valueOf(PAGE_SIZE));
@@ -144,7 +146,6 @@ public class BookShelfPresenter implements BookShelfContract.Presenter {
                 }
                 List<BookShelfRenderObject> rows = new ArrayList<>();
                 List<Card> cards = data.list != null ? data.list : new ArrayList<>();
-                int rank = rankId != 0 ? rankId : pagingRankId;
                 addBooks(rows, cards, section, rank);
                 for (Card card : cards) {
                     shownIds.add(card.bookId());
