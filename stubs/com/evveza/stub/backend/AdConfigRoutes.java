@@ -76,6 +76,21 @@ final class AdConfigRoutes {
                 extras.put(e.getKey(), e.getValue().getAsString());
             }
         }
+        if (isApiPlatform(cp)) {
+            // An API-ad slot under every name its clients read (ApiSlot: slotId, tagId, adUnitId,
+            // appId, appKey, adWidth, adHeight).
+            for (String key : new String[]{"slotId", "tagId", "adUnitId", "code"}) {
+                extras.putIfAbsent(key, placeId);
+            }
+            extras.putIfAbsent("appId", s.get("appKey").getAsString());
+            extras.putIfAbsent("appKey", s.get("appKey").getAsString());
+            if (extras.containsKey("width")) {
+                extras.putIfAbsent("adWidth", extras.get("width"));
+            }
+            if (extras.containsKey("height")) {
+                extras.putIfAbsent("adHeight", extras.get("height"));
+            }
+        }
         return J.map("cp", cp, "cpCode", cp, "sourceName", isApiPlatform(cp) ? AdServerRoutes.serverName(cp) : cp,
                 "appKey", s.get("appKey").getAsString(), "placeId", placeId, "unitId", placeId, "adUnitId", placeId,
                 "adConfig", placeId, "key", cp + "_" + placeId, "siteId", siteId, "onlyUseSite", fromSite == siteId ? 0 : fromSite,

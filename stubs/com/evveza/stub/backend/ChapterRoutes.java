@@ -1,7 +1,8 @@
 // Stand-in for the app's servers (part of stubs/backend): the download host's chapter paths. Free
 // chapters are served to anyone; a locked chapter is served when the user is VIP or has bought it,
 // or is bought on the spot when auto-buy is asked for and the balance covers the price; otherwise
-// the answer carries the pay info instead of the text.
+// the answer carries the pay info instead of the text (a finished book's chapters offer the reward
+// video unlock, an ongoing book's are sold with the configured super unlock).
 package com.evveza.stub.backend;
 
 import java.util.ArrayList;
@@ -79,9 +80,13 @@ final class ChapterRoutes {
         com.google.gson.JsonObject unlock = ActivityRoutes.config().getAsJsonObject("chapterUnlock");
         int used = user == null ? 0 : user.adUnlocksToday();
         int total = unlock.get("unlockTotal").getAsInt();
+        // A finished book's chapters are unlocked by reward videos (the reader's ad-unlock page); an
+        // ongoing book's are sold, with the configured super unlock.
+        boolean adUnlockBook = c.book.finished();
         return J.map("bookId", c.book.id, "chapterId", c.id, "price", c.price,
                 "isVipFree", 1, "isOpenVideo", used < total ? unlock.get("isOpenVideo").getAsInt() : 0,
-                "isSuperUnlock", unlock.get("isSuperUnlock").getAsInt(), "unlockPer", unlock.get("unlockPer").getAsInt(),
+                "isSuperUnlock", adUnlockBook ? 0 : unlock.get("isSuperUnlock").getAsInt(),
+                "unlockPer", unlock.get("unlockPer").getAsInt(),
                 "unlockTotal", total, "unlockUsed", used,
                 "balance", user == null ? 0 : user.balance(),
                 "coins", user == null ? 0 : user.coins, "giveCoins", user == null ? 0 : user.giveCoins,
@@ -99,7 +104,13 @@ final class ChapterRoutes {
             open = true;
         }
         if (!open && user != null) {
-            user.pendingChapterId = c.id;
+            // The locked chapter the user reached: the first one still locked in the book read
+            // (a reader also asks for the chapters after it ahead of time).
+            DataSet.Chapter pending = StubBackend.data().bookOfChapter(user.pendingChapterId) == c.book
+                    ? c.book.chapter(user.pendingChapterId) : null;
+            if (pending == null || unlocked(user, pending) || c.id < pending.id) {
+                user.pendingChapterId = c.id;
+            }
         }
         DataSet.Book b = c.book;
         Map<String, Object> m = J.map(

@@ -672,7 +672,8 @@ final class StoreRoutes {
                 }
             }
         }
-        return Reply.ok(J.map("count", matches.size(), "list", list, "recommendList", recommend));
+        // A page without books carries no list: the result page shows "no content" on page 1 and ends paging later.
+        return Reply.ok(J.map("count", matches.size(), "list", list.isEmpty() ? null : list, "recommendList", recommend));
     }
 
     // --- classify -----------------------------------------------------------------------------
