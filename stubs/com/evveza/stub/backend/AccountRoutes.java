@@ -62,7 +62,8 @@ final class AccountRoutes {
                 "sexType", u.sex,
                 "loginStatus", u.guest ? 0 : 1,
                 "accountType", u.guest ? 0 : 1,
-                "bindState", u.phone.isEmpty() ? 0 : 1,
+                // The app counts a user as logged in (AppSettingsCache.isUserBound) by bindState 1: any account, not a guest.
+                "bindState", u.guest ? 0 : 1,
                 "teen", u.teen,
                 "phone", maskPhone(u.phone),
                 "facebookAccount", "facebook".equals(u.loginType) ? u.nickname : "",

@@ -142,7 +142,8 @@ final class ActivityRoutes {
         cells.add(J.map("title", "Help", "iconUrl", "", "jumpUrl", urls.get("helpUrl").getAsString()));
         return Reply.ok(J.map("urls", links,
                 "data", J.map("readMinutes", (int) (u.readSecondsToday() / 60), "userInfo", userInfo),
-                "vip", J.map("vipEndDate", AccountRoutes.vipEnd(u), "vipType", u.vip() ? 1 : 0),
+                // vipType 1: no membership (the account screen then shows no end date); 2: VIP.
+                "vip", J.map("vipEndDate", AccountRoutes.vipEnd(u), "vipType", u.vip() ? 2 : 1),
                 "sections", J.list(J.map("title", "Services", "listCell", J.map("list", cells)))));
     }
 

@@ -3,8 +3,11 @@
 package com.evveza.stub.backend;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 final class ShelfRoutes {
     private ShelfRoutes() {
@@ -75,6 +78,7 @@ final class ShelfRoutes {
         for (int i = books.size() - 1; i >= 0; i--) {
             if (user != null) {
                 ServerState.shelve(user, books.get(i).id);
+                onDevice(req, user, books.get(i).id);
             }
         }
         for (DataSet.Book b : books) {
@@ -83,15 +87,35 @@ final class ShelfRoutes {
         return Reply.ok(J.map("list", list));
     }
 
+    /** Per user: "device:bookId" of the books each device has had on its shelf (given or saved from it). */
+    private static final Map<ServerState.User, Set<String>> ON_DEVICE = new WeakHashMap<>();
+
+    static void onDevice(StubRequest req, ServerState.User user, int bookId) {
+        if (user != null) {
+            synchronized (ON_DEVICE) {
+                ON_DEVICE.computeIfAbsent(user, u -> new HashSet<>()).add(req.deviceId() + ":" + bookId);
+            }
+        }
+    }
+
+    static boolean wasOnDevice(StubRequest req, ServerState.User user, int bookId) {
+        synchronized (ON_DEVICE) {
+            Set<String> seen = ON_DEVICE.get(user);
+            return seen != null && seen.contains(req.deviceId() + ":" + bookId);
+        }
+    }
+
     /**
-     * The book the user was reading last (reading history or cloud shelf) that is not among the
-     * shelf ids sent; code 1 when there is none.
+     * The book the user was reading last (reading history or cloud shelf) on another device, that is
+     * not among the shelf ids sent; code 1 when there is none. A book this device had on its shelf
+     * (and so may have deleted) is not pulled back.
      */
     static Reply pullBook(StubRequest req) throws ApiError {
         ServerState.User user = req.requireUser();
         List<Integer> shelf = req.ids("bookIds");
         for (ServerState.CloudEntry e : user.history.values()) {
-            if (!shelf.contains(e.bookId) && StubBackend.data().book(e.bookId) != null) {
+            if (!shelf.contains(e.bookId) && StubBackend.data().book(e.bookId) != null && !wasOnDevice(req, user, e.bookId)) {
+                onDevice(req, user, e.bookId);
                 ServerState.shelve(user, e.bookId);
                 return Reply.ok(shelfCard(StubBackend.data().book(e.bookId), e.chapterId));
             }
@@ -115,6 +139,7 @@ final class ShelfRoutes {
         ServerState.User user = req.user();
         if (user != null) {
             ServerState.shelve(user, b.id);
+            onDevice(req, user, b.id);
         }
         return Reply.ok(shelfCard(b, chapterId));
     }
@@ -129,6 +154,7 @@ final class ShelfRoutes {
         ServerState.User user = req.user();
         if (user != null) {
             ServerState.shelve(user, b.id);
+            onDevice(req, user, b.id);
         }
         return Reply.ok(shelfCard(b, chapterId));
     }
@@ -150,6 +176,7 @@ final class ShelfRoutes {
         ServerState.User user = req.user();
         if (user != null) {
             ServerState.shelve(user, b.id);
+            onDevice(req, user, b.id);
         }
         return Reply.ok(J.map("bookId", b.id));
     }
@@ -205,6 +232,7 @@ final class ShelfRoutes {
         e.displayOffset = req.integer("displayOffset", 0);
         e.updateTime = req.str("updateTime", ServerState.now());
         e.source = req.integer("source", b.source);
+        onDevice(req, user, b.id);
         user.cloud.remove(b.id);
         putFirst(user.cloud, b.id, e);
         user.history.remove(b.id);

@@ -210,12 +210,17 @@ public class SplashAd extends NativeAdObj<SplashAdResponse, SplashAdResponse.AdD
 
     @Override
     public void bindView(View view) {
-
+        if (level != null && level.data != null && !TextUtils.isEmpty(level.data.showReport)) {
+            sendGetEvent(level.data.showReport, "onAdViewExposed", getHeaders());
+        }
     }
 
     @Override
     public void performClick(Activity activity, int behavior) {
         super.performClick(activity, behavior);
+        if (level != null && level.data != null && !TextUtils.isEmpty(level.data.clickReport)) {
+            sendGetEvent(level.data.clickReport, "onAdViewClick", getHeaders());
+        }
     }
 
     @Override

@@ -40,6 +40,7 @@ import com.evveza.common.YYLog;
 import com.evveza.common.util.YYPhoneUtil;
 import com.evveza.data.AppStateHolder;
 import com.evveza.data.conf.TimeOfDay;
+import com.evveza.sea.ad.AdManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -137,6 +138,7 @@ public class EvveZaApplication extends Application {
         BookShelfManager.getInstance().init(this);//图书管理
 
         registerActivityLifecycleCallbacks(new EvveZaActivityLifecycleCallbacks());
+        AdManager.init(this);
 
         // Mode 4 is switched to mode 1 with both consent flags set, so the consent check below
         // passes for it.

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.base.BaseActivity;
 import com.evveza.adreader.bean.app.ReadSettingInfo;
+import com.evveza.adreader.bean.app.TtsConfigBean;
 import com.evveza.adreader.bean.book.BookDetailFull;
 import com.evveza.adreader.bean.book.BookInfo;
 import com.evveza.adreader.bean.chapter.ChapterInfo;
@@ -92,6 +93,9 @@ public class ReadActivity extends BaseActivity implements ReadPageCallback, Read
     private static final int[][] SKINS = {
             {0xFFD7E3CB, 0xFF262C1F}, {0xFFF5E6C5, 0xFF462E0C}, {0xFFF6F6F6, 0xFF222222}, {0xFFFDE4E1, 0xFF4D1A23},
             {0xFF352F2C, 0xFFB4A79F}, {0xFF161616, 0xFF707070}, {0xFFF5E6C5, 0xFF462E0C}, {0xFFFDE4E1, 0xFF4D1A23}};
+
+    /** Times a chapter unlocked by a reward video is asked for again while the server credits it. */
+    private static final int REWARD_RECHECKS = 5;
 
     /** Words read in this book, kept with the reading progress. */
     public long mBookReadWords;
@@ -684,10 +688,21 @@ public class ReadActivity extends BaseActivity implements ReadPageCallback, Read
         if (chapterId <= 0) {
             return;
         }
+        openBoughtChapter(chapterId, bizType == 2 ? REWARD_RECHECKS : 0);
+    }
+
+    /**
+     * Asks for the bought chapter again; a reward (bizType 2) is credited by the server when the ad
+     * reports it, which may land a moment after the ad closes, so a still-locked answer is asked
+     * again up to retries times.
+     */
+    private void openBoughtChapter(int chapterId, int retries) {
         requestChapter(chapterId, true, payInfo -> {
             if (payInfo == null) {
                 pageLoader.jumpToChapter(chapterId, false);
                 prefetchNext();
+            } else if (retries > 0 && !isFinishing()) {
+                binding.readView.postDelayed(() -> openBoughtChapter(chapterId, retries - 1), 300L);
             } else {
                 pageLoader.openPayingChapter(chapterId, payInfo);
             }
@@ -770,9 +785,15 @@ public class ReadActivity extends BaseActivity implements ReadPageCallback, Read
 
     @Override
     public void clickBookDetailListenButton() {
+        // The listen config kept from the server; without one a reward video unlocks 30 minutes.
+        TtsConfigBean tts = AppSettingsCache.getTtsConfig();
+        if (tts == null) {
+            tts = new TtsConfigBean();
+            tts.setUnlockMinute(30);
+        }
         SpeechActivity2.start(this, bookItem.getBookId(), pageLoader.getChapterId() > 0 ? pageLoader.getChapterId()
                 : bookItem.getChapterIndex(), bookItem.getBookName(), "ReadActivity",
-                BookShelfManager.getInstance().isOnShelf(bookItem.getBookId()), null);
+                BookShelfManager.getInstance().isOnShelf(bookItem.getBookId()), tts);
     }
 
     @Override

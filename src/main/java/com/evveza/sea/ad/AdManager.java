@@ -93,6 +93,8 @@ public class AdManager {
     private static String adChannelTag = "";
     private static ActivityHook activityHook;
     private static ActivityLifecycleTracker lifecycleTracker;
+    /** The application the tracker is registered with (one per application). */
+    private static Application trackedApplication;
 
     /** The pool that serves the reader banner (5) and screen (15), registered by initAdManager. */
     private AdPoolManager<?> readerPool;
@@ -139,7 +141,8 @@ public class AdManager {
      */
     public static synchronized void init(Application application) {
         setAppContext(application);
-        if (lifecycleTracker == null && application != null) {
+        if (application != null && application != trackedApplication) {
+            trackedApplication = application;
             lifecycleTracker = new ActivityLifecycleTracker();
             application.registerActivityLifecycleCallbacks(lifecycleTracker);
         }

@@ -185,6 +185,10 @@ public class SpeechService extends Service implements SpeechSynthesizerListener 
                 break;
             case "rewardSuccess":
                 SpeechStateHolder.getInstance().blocked = false;
+                if (chapter != null) {
+                    // The listen screen skipped the chapter while it had no permission.
+                    EventBus.getDefault().post(new SpeechTxtChapterEvent(chapter));
+                }
                 play();
                 break;
             case "buyBookSucceed":

@@ -924,6 +924,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         fragmentContainerView = findViewById(R.id.fragment_container);
         tabMaskLayout = findViewById(R.id.main_tab_3_mask);
+        setAdDebugClick(findViewById(R.id.main_tab_line));
 
         rankTab = findViewById(R.id.main_tab_3);
         rankTab.setOnClickListener(this);

@@ -199,6 +199,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         currentActivityName = className;
         if (className.contains(packagePrefix)) {
             if (AppEnterPopAd.instance != null) {
+                AppEnterPopAd.instance.setActivity(activity);
                 AppEnterPopAd.instance.onResume(activity);
             }
             if (AdEventReporter.instance != null) {

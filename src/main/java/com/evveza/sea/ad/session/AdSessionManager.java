@@ -1,5 +1,7 @@
 package com.evveza.sea.ad.session;
 
+import com.evveza.sea.ad.cpcconfig.CpcConfigLoader;
+
 import com.evveza.sea.ad.biz.tracker.AdShowTracker;
 
 /**
@@ -15,6 +17,9 @@ public class AdSessionManager {
 
     public synchronized void onMainActivityCreated() {
         sessionStart = System.currentTimeMillis();
+        // The app-wide reserved config (no book) says whether the hot start splash is on.
+        CpcConfigLoader.loadReservedConfig(0, config -> {
+        });
     }
 
     /**

@@ -739,8 +739,8 @@ public class ActionUrl {
         // Must not run before the application instance exists, or the cast and the density lookup
         // below have no context to work with.
         Context context = EvveZaApplication.getInstance();
-        return YYUrl.signUrl(context, url, DensityUtil2.getDeviceId(), AppInfoHolder.getInstance().getImei(), AppSettingsCache.getUserId(), DensityUtil2.getScreenDensity(context), AppSettingsCache.getSexType(context), AppSettingsCache.getToken(),
-                ((EvveZaApplication) context.getApplicationContext()).getSessionToken(), AppInfoHolder.getInstance().getConfig().getChannelId(), null,
+        return YYUrl.signUrl(context, url, AppInfoHolder.getInstance().getConfig().getChannelId(), AppInfoHolder.getInstance().getImei(), AppSettingsCache.getUserId(), DensityUtil2.getDeviceId(), AppSettingsCache.getSexType(context), AppSettingsCache.getToken(),
+                ((EvveZaApplication) context.getApplicationContext()).getSessionToken(), DensityUtil2.getScreenDensity(context), null,
                 ReadModeManager.INSTANCE.getReadMode(), AppInfoHolder.getInstance().getConfig().getBindInfo(),
                 String.valueOf(AppInfoHolder.getInstance().getConfig().getVersionCode()));
     }
@@ -751,8 +751,8 @@ public class ActionUrl {
      * null.
      */
     public static String signUrl(Context context, String url, Map<String, String> postParams) {
-        return YYUrl.signUrl(context, url, DensityUtil2.getDeviceId(), AppInfoHolder.getInstance().getImei(), AppSettingsCache.getUserId(), DensityUtil2.getScreenDensity(context), AppSettingsCache.getSexType(context), AppSettingsCache.getToken(),
-                ((EvveZaApplication) context.getApplicationContext()).getSessionToken(), AppInfoHolder.getInstance().getConfig().getChannelId(), postParams,
+        return YYUrl.signUrl(context, url, AppInfoHolder.getInstance().getConfig().getChannelId(), AppInfoHolder.getInstance().getImei(), AppSettingsCache.getUserId(), DensityUtil2.getDeviceId(), AppSettingsCache.getSexType(context), AppSettingsCache.getToken(),
+                ((EvveZaApplication) context.getApplicationContext()).getSessionToken(), DensityUtil2.getScreenDensity(context), postParams,
                 ReadModeManager.INSTANCE.getReadMode(), AppInfoHolder.getInstance().getConfig().getBindInfo(),
                 String.valueOf(AppInfoHolder.getInstance().getConfig().getVersionCode()));
     }

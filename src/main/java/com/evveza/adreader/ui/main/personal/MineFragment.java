@@ -502,6 +502,7 @@ public class MineFragment extends YYBasePageFragment implements PersonalContract
         this.cleanContainer = rootView.findViewById(R.id.rl_clean_container);
         this.lightSwitchButton = rootView.findViewById(R.id.iv_light_switch_btn);
         this.userPicView = rootView.findViewById(R.id.iv_personal_user_pic);
+        this.userPicView.setOnLongClickListener(MineFragment::openAdDebug);
         this.userNameText = rootView.findViewById(R.id.tv_personal_user_name);
         this.userIdText = rootView.findViewById(R.id.tv_personal_user_id);
         this.userCoinText = rootView.findViewById(R.id.tv_personal_user_coin);

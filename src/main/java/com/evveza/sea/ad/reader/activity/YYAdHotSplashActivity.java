@@ -1,6 +1,7 @@
 package com.evveza.sea.ad.reader.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -11,6 +12,7 @@ import com.evveza.sea.ad.callback.SplashAdPool;
 import com.evveza.sea.ad.core.pool.AdPoolRegistry;
 import com.evveza.sea.ad.core.slot.AdSlot;
 import com.evveza.sea.ad.core.view.adapter.AdAdapterFactory;
+import com.evveza.sea.ad.core.view.callback.AdViewCallback;
 import com.evveza.sea.ad.dispatch.pool.AdManagerListener;
 import com.evveza.sea.ad.ed.callback.AdController;
 import com.evveza.sea.ad.ed.eg.eb.nativeview.BaseNativeAdView;
@@ -62,6 +64,20 @@ public class YYAdHotSplashActivity extends Activity {
             public void onError(int code, String msg) {
                 close();
             }
+
+            /**
+             * The config asks the caller to load by itself: the request goes again once the
+             * pool has taken the config.
+             */
+            @Override
+            public void load(Context context, boolean preLoadConfig, boolean onlyRedirect) {
+                AdManagerListener<AdController> self = this;
+                YYHandler.getInstance().weakHandler.post(() -> {
+                    if (!finished && !onlyRedirect) {
+                        pool.loadAd(YYAdHotSplashActivity.this, slot, false, self);
+                    }
+                });
+            }
         });
     }
 
@@ -77,6 +93,10 @@ public class YYAdHotSplashActivity extends Activity {
             view.attachTo(container);
             view.onShow();
             view.showAd(false, splashListener);
+            if (view instanceof AdViewCallback) {
+                // On screen: the ad's exposure.
+                ((AdViewCallback) view).onShown();
+            }
         });
     }
 

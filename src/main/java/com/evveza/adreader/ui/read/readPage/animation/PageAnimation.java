@@ -260,8 +260,16 @@ public abstract class PageAnimation {
         startScroll();
     }
 
+    /**
+     * Shows the view pages (cover, detail, paying, ...) of both ends of the flip: the one that stays
+     * first, then the one that moves, which is brought to the front over it.
+     */
     private void showPages() {
+        int stillType = getBitmap(direction == Direction.NEXT ? toCursor : fromCursor).getPageType();
         int topType = getBitmap(direction == Direction.NEXT ? fromCursor : toCursor).getPageType();
+        if (stillType > 1) {
+            listener.setPageVisibility(stillType, View.VISIBLE);
+        }
         if (topType > 1) {
             listener.setPageVisibility(topType, View.VISIBLE);
         }

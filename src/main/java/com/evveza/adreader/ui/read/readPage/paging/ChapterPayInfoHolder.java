@@ -74,6 +74,13 @@ public class ChapterPayInfoHolder {
         }
         UnlockStateManager unlock = UnlockStateManager.getInstance();
         adFree = unlock.isChapterAdFree(bookId, chapterId);
+        if ((cfg == null || !cfg.isOpen()) && payInfo != null && payInfo.getIsOpenVideo() == 1) {
+            // No stored config: the pay info itself offers the reward video (unlockPer chapters).
+            cfg = new SuperUnlockCfg();
+            cfg.status = 1;
+            cfg.unlockPer = payInfo.unlockPer;
+            cfg.unlockTotal = payInfo.getUnlockTotal();
+        }
         if (payInfo != null && payInfo.getIsSuperUnlock() != 1 && cfg != null && cfg.isOpen()
                 && !AppSettingsCache.isVipValid()) {
             freeInfo = cfg;

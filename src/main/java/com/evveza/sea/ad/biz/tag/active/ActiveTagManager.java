@@ -19,6 +19,9 @@ public class ActiveTagManager {
 
     public void setActiveTags(List<Integer> tags) {
         activeTags = tags == null ? Collections.emptyList() : new ArrayList<>(tags);
+        // The app config sends no separate tag range for the pop-up: each of the user's tags
+        // counts, so the pop-up config is asked for whenever the user has tags.
+        AppEnterPopAd.getInstance().setActiveTagRange(activeTags);
         AppEnterPopAd.getInstance().setActiveTags(activeTags);
     }
 

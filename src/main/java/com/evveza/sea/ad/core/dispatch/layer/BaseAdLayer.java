@@ -890,7 +890,6 @@ public abstract class BaseAdLayer<T extends AdController> extends AdPoolManager<
                 Map.Entry<Integer, AdRequestWrapper<T>> result = new java.util.AbstractMap.SimpleEntry<>(entry.getKey(), wrapper);
                 if (remove) {
                     it.remove();
-                    wrapper.handled = true;
                 }
                 return result;
             }

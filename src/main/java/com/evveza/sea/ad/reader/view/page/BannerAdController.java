@@ -158,11 +158,13 @@ public class BannerAdController {
         if (isAdFree() || views.isEmpty()) {
             return;
         }
+        boolean wasShowing = showing;
         showing = true;
         if (bannerLayout != null) {
             bannerLayout.setVisibility(View.VISIBLE);
         }
-        if (callback != null) {
+        // The page's showBanner comes back here: only a banner that was hidden asks for it.
+        if (callback != null && !wasShowing) {
             callback.showBanner();
         }
     }
