@@ -1,0 +1,243 @@
+package com.evveza.adreader.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evveza.adreader.AppFlow;
+import com.evveza.adreader.AppStartTest;
+import com.evveza.adreader.R;
+import com.evveza.adreader.StubServer;
+import com.evveza.adreader.Taps;
+import com.evveza.adreader.cache.AppSettingsCache;
+import com.evveza.adreader.core.shelf.BookShelfManager;
+import com.evveza.adreader.core.shelf.ReaderCacheManager;
+import com.evveza.adreader.ui.main.MainActivity;
+import com.evveza.adreader.ui.read.readPage.paging.PageLoader;
+import com.evveza.adreader.ui.read.readPage.paging.PageView;
+import com.evveza.data.database.AppDatabase;
+import com.evveza.data.database.model.BookReadHistoryItem;
+import com.evveza.stub.backend.ServerState;
+import com.evveza.stub.backend.StubBackend;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The reader, opened from the shelf as a user opens it, against the stub backend. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadActivityTest {
+    @ClassRule
+    public static final StubServer SERVER = new StubServer();
+
+    /** Page types the page controller uses. */
+    static final int TEXT = 1;
+    static final int PAYING = 4;
+
+    /** Opens the main screen, taps the shelf row of the book and starts the reader it asks for. */
+    public static ActivityController<ReadActivity> openFromShelf(String bookName) throws Exception {
+        return openFromShelf(AppStartTest.openMain(null), bookName);
+    }
+
+    public static ActivityController<ReadActivity> openFromShelf(MainActivity main, String bookName) throws Exception {
+        // Chapter texts are cached for the process, which outlives a test; this test's user starts without them.
+        ReaderCacheManager.getInstance().release();
+        ReaderCacheManager.getInstance().init(main.getApplication());
+        RecyclerView shelf = main.findViewById(R.id.book_shelf_recyclerview);
+        for (int i = 0; !waitFor(() -> withText(shelf, bookName) != null, 300) && i < shelf.getAdapter().getItemCount(); i++) {
+            shelf.scrollToPosition(i);
+        }
+        View row = withText(shelf, bookName);
+        while (row.getParent() != shelf) {
+            row = (View) row.getParent();
+        }
+        AppStartTest.started(main, ReadActivity.class); // the book the app opened by itself at start
+        // The double-open guard keeps its time statically and the test clock restarts with each test.
+        java.lang.reflect.Field lastOpen = com.evveza.adreader.util.AdUtils.class.getDeclaredField("lastOpenTime");
+        lastOpen.setAccessible(true);
+        lastOpen.setLong(null, 0L);
+        Taps.tap(row);
+        Intent intent = AppStartTest.started(main, ReadActivity.class);
+        assertNotNull(intent);
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().visible();
+        assertTrue(waitFor(() -> page(reader.get()) != null && chapter(reader.get()) > 0, 8000));
+        return reader;
+    }
+
+    /** Waits as time passes (the screen polls for its layout and rechecks a reward with delays). */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            AppFlow.await(() -> false, 10);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Draws the screen once, as the display's next frame would (the test looper draws no frames). */
+    public static void drawFrame(ReadActivity reader) {
+        View root = reader.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static PageLoader loader(ReadActivity reader) {
+        // The page view hands out the controller the screen created for it.
+        return ((PageView) reader.findViewById(R.id.read_view)).createPageController(null, false, null, null);
+    }
+
+    public static int chapter(ReadActivity reader) {
+        return loader(reader).getChapterId();
+    }
+
+    public static com.evveza.adreader.ui.read.readPage.paging.ChapterPage page(ReadActivity reader) {
+        return loader(reader).getCurrentPage();
+    }
+
+    /** A finger tap on the page at a fraction of its width and height; the flip is let finish. */
+    public static void tapPage(ReadActivity reader, float fx, float fy) {
+        View page = reader.findViewById(R.id.read_view);
+        float x = page.getWidth() * fx;
+        float y = page.getHeight() * fy;
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        AppFlow.await(() -> false, 60);
+    }
+
+    /** Taps forward (or back) until the reader is on the chapter, at most 40 taps. */
+    static void turnTo(ReadActivity reader, int chapterId, boolean forward) {
+        for (int i = 0; i < 40 && chapter(reader) != chapterId; i++) {
+            tapPage(reader, forward ? 0.9f : 0.1f, 0.15f);
+        }
+        assertEquals(chapterId, chapter(reader));
+    }
+
+    static View withText(View v, CharSequence text) {
+        if (v instanceof TextView && text.toString().contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The app keeps its database off the main thread. */
+    static <T> T offMain(java.util.concurrent.Callable<T> call) {
+        try {
+            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(call).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static ServerState.User user() {
+        return StubBackend.state().user(AppSettingsCache.getUserId());
+    }
+
+    @Test
+    public void shelfBookOpensAtItsChapterTurnsAcrossChaptersAndSavesTheProgress() throws Exception {
+        ActivityController<ReadActivity> reader = openFromShelf("Ashes of the Ninth Sky");
+        ReadActivity read = reader.get();
+        int book = 101000;
+        assertEquals(BookShelfManager.getInstance().getBook(book).getChapterIndex(), chapter(read));
+        turnTo(read, book + 2, true);
+        turnTo(read, book + 3, true);
+        turnTo(read, book + 2, false);
+        // Back across the chapter start lands on the previous chapter's last text page.
+        assertEquals(TEXT, page(read).pageType);
+        turnTo(read, book + 3, true);
+        reader.pause().stop();
+        assertTrue(AppFlow.await(() -> {
+            BookReadHistoryItem h = offMain(() -> AppDatabase.getInstance().getBookReadHistoryDao().getByBookId(book));
+            return h != null && h.chapterIndex == book + 3;
+        }, 3000));
+        assertEquals(book + 3, BookShelfManager.getInstance().getBook(book).getChapterIndex());
+        reader.destroy();
+
+        // The shelf opens it again where it was left.
+        ReadActivity again = openFromShelf("Ashes of the Ninth Sky").get();
+        assertEquals(book + 3, chapter(again));
+    }
+
+    @Test
+    public void menuSettingsChangeThePage() throws Exception {
+        ReadActivity read = openFromShelf("Ashes of the Ninth Sky").get();
+        turnTo(read, 101001, true);
+        while (page(read).pageType != TEXT) {
+            tapPage(read, 0.9f, 0.15f);
+        }
+        tapPage(read, 0.5f, 0.5f);
+        View menu = read.findViewById(R.id.read_menu);
+        assertTrue(menu.isShown());
+        float secondLine = page(read).lines.get(1).startY;
+        Taps.tap(withText(menu, read.getString(R.string.read_menu_spacing)));
+        assertTrue(page(read).lines.get(1).startY != secondLine);
+        View pageBack = read.findViewById(R.id.read_container);
+        int color = ((ColorDrawable) pageBack.getBackground()).getColor();
+        Taps.tap(withText(menu, read.getString(R.string.read_menu_skin)));
+        assertTrue(color != ((ColorDrawable) pageBack.getBackground()).getColor());
+    }
+
+    @Test
+    public void lockedChapterUnlocksThroughTheRewardAd() throws Exception {
+        ReadActivity read = openFromShelf("The Lantern Keeper").get();
+        turnTo(read, 100004, true);
+        assertEquals(PAYING, page(read).pageType);
+        View reward = read.findViewById(R.id.free_book_pay_tip_reward);
+        assertTrue(reward.isShown());
+        Taps.tap(reward);
+        assertTrue(waitFor(() -> page(read).pageType == TEXT && chapter(read) == 100004, 8000));
+        assertTrue(user().adUnlockedChapters.contains(100004));
+        // Once the text page is drawn the paying page is put away.
+        drawFrame(read);
+        assertFalse(read.findViewById(R.id.chapter_paying).isShown());
+    }
+
+    @Test
+    public void paidChapterStaysLockedWhileBillingAnswersUnpaid() throws Exception {
+        ReadActivity read = openFromShelf("Ashes of the Ninth Sky").get();
+        turnTo(read, 101004, true);
+        assertEquals(PAYING, page(read).pageType);
+        RecyclerView products = read.findViewById(R.id.recyclerview);
+        assertTrue(AppFlow.await(() -> products.getAdapter().getItemCount() > 0, 5000));
+        int orders = user().orders.size();
+        Taps.tap(read.findViewById(R.id.tv_buy_btn));
+        // The server made an order for the product; the store answered unpaid.
+        assertTrue(AppFlow.await(() -> user().orders.size() > orders, 5000));
+        waitFor(() -> false, 500);
+        assertEquals("unpaid", user().orders.get(user().orders.size() - 1).state);
+        assertFalse(user().boughtChapters.contains(101004));
+        assertEquals(PAYING, page(read).pageType);
+        assertEquals(101004, chapter(read));
+    }
+}

@@ -1,0 +1,140 @@
+package com.evveza.adreader.ui.read.readPage.paging;
+
+import static com.evveza.adreader.activity.ReadActivityTest.chapter;
+import static com.evveza.adreader.activity.ReadActivityTest.page;
+import static com.evveza.adreader.activity.ReadActivityTest.tapPage;
+import static com.evveza.adreader.activity.ReadActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.evveza.adreader.AppFlow;
+import com.evveza.adreader.AppStartTest;
+import com.evveza.adreader.R;
+import com.evveza.adreader.StubServer;
+import com.evveza.adreader.activity.ReadActivity;
+import com.evveza.adreader.activity.ReadActivityTest;
+import com.evveza.adreader.bean.chapter.ChapterInfo;
+import com.evveza.adreader.bean.chapter.DLChapterPayInfo;
+import com.evveza.adreader.cache.AppSettingsCache;
+import com.evveza.adreader.core.shelf.ReaderCacheManager;
+import com.evveza.adreader.service.api.UserApi;
+import com.evveza.adreader.ui.main.MainActivity;
+import com.evveza.adreader.ui.read.readPage.unlock.ChapterUnlockFreeController;
+import com.evveza.adreader.ui.read.readPage.unlock.state.UnlockStateManager;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The rules paging and chapter unlocking rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadRulesTest {
+    @ClassRule
+    public static final StubServer SERVER = new StubServer();
+
+    static DLChapterPayInfo payInfo(int chapterId, int openVideo, int superUnlock) {
+        return new Gson().fromJson("{chapterId:" + chapterId + ",price:30,isOpenVideo:" + openVideo
+                + ",isSuperUnlock:" + superUnlock + ",unlockPer:3,unlockTotal:5}", DLChapterPayInfo.class);
+    }
+
+    static ChapterPayInfoHolder load(int bookId, int chapterId, DLChapterPayInfo info) {
+        ChapterPayInfoHolder holder = new ChapterPayInfoHolder();
+        assertTrue(holder.load(RuntimeEnvironment.getApplication(), bookId, chapterId, info, null, null));
+        return holder;
+    }
+
+    @Test
+    public void rewardUnlockIsOfferedOnlyWhereThePayInfoAllowsAndCountsOnlyNewChapters() {
+        int book = 900000;
+        // A video may unlock: the ad template, unlockPer chapters a video.
+        ChapterPayInfoHolder offered = load(book, book + 4, payInfo(book + 4, 1, 0));
+        assertNotNull(offered.freeInfo);
+        assertEquals(3, offered.unlockTemplate.getRemainingCount());
+        assertNotNull(offered.unlockInfo);
+        // No video left today, or a super-unlock chapter: it is sold instead.
+        assertNull(load(book, book + 4, payInfo(book + 4, 0, 0)).freeInfo);
+        assertNull(load(book, book + 4, payInfo(book + 4, 1, 1)).freeInfo);
+
+        // Chapters 4..7; 5 was unlocked before, so a video of 3 unlocks 4, 6 and 7.
+        List<ChapterInfo> catalog = new Gson().fromJson("[{chapterId:900004},{chapterId:900005},{chapterId:900006},"
+                + "{chapterId:900007}]", new TypeToken<List<ChapterInfo>>() {
+        }.getType());
+        UnlockStateManager unlock = UnlockStateManager.getInstance();
+        unlock.saveUnlockRange(catalog, book, book + 5, 1, true);
+        assertEquals(3, new ChapterUnlockFreeController().computeUnlockCount(offered, catalog));
+        unlock.saveUnlockRange(catalog, book, book + 4, 3, true);
+        for (int id = book + 4; id <= book + 7; id++) {
+            assertTrue(unlock.isChapterUnlocked(book, id));
+        }
+        // An unlocked chapter keeps its template but is no longer locked by it.
+        assertNull(load(book, book + 6, payInfo(book + 6, 1, 0)).unlockInfo);
+    }
+
+    @Test
+    public void pagesCoverEachChapterOnceForwardAndBack() throws Exception {
+        ReadActivity read = ReadActivityTest.openFromShelf("Ashes of the Ninth Sky").get();
+        int book = 101000;
+        while (page(read).pageType != 1) {
+            tapPage(read, 0.9f, 0.15f);
+        }
+        List<ChapterPage> forward = new ArrayList<>();
+        StringBuilder text = new StringBuilder();
+        while (chapter(read) <= book + 2) {
+            ChapterPage p = page(read);
+            if (!forward.isEmpty() && forward.get(forward.size() - 1) == p) {
+                tapPage(read, 0.9f, 0.15f);
+                continue;
+            }
+            forward.add(p);
+            for (PageLine line : p.lines) {
+                if (!line.text.startsWith("Chapter ")) {
+                    text.append(line.text.trim());
+                }
+            }
+            tapPage(read, 0.9f, 0.15f);
+        }
+        StringBuilder chapters = new StringBuilder();
+        for (int id = book + 1; id <= book + 2; id++) {
+            chapters.append(ReaderCacheManager.getInstance().getChapter(book, id).replaceAll("\\s*\n\\s*", ""));
+        }
+        // Every paragraph once, in order, across the page and chapter breaks.
+        assertEquals(chapters.toString(), text.toString());
+        // Back over the same pages, last to first.
+        for (int i = forward.size() - 1; i >= 0; i--) {
+            tapPage(read, 0.1f, 0.15f);
+            assertEquals(forward.get(i).lineStart, page(read).lineStart);
+            assertEquals(forward.get(i).lines.get(0).text, page(read).lines.get(0).text);
+        }
+    }
+
+    @Test
+    public void vipReadsLockedChaptersWithoutTheUnlockPage() throws Exception {
+        MainActivity main = AppStartTest.openMain(null);
+        com.evveza.stub.backend.StubBackend.state().user(AppSettingsCache.getUserId()).vipEndMillis =
+                System.currentTimeMillis() + 86400000L;
+        UserApi.instance().getUserVipInfo(main, 0, null);
+        assertTrue(AppFlow.await(AppSettingsCache::isVipValid, 5000));
+        try {
+            ReadActivity read = ReadActivityTest.openFromShelf(main, "The Lantern Keeper").get();
+            while (chapter(read) < 100005) {
+                assertTrue(page(read).pageType != 4);
+                tapPage(read, 0.9f, 0.15f);
+            }
+            assertFalse(read.findViewById(R.id.chapter_paying).isShown());
+            assertTrue(waitFor(() -> page(read).pageType == 1, 2000));
+        } finally {
+            // The VIP state is kept in a static cache, which outlives this test.
+            AppSettingsCache.saveVipEndTime("1970-01-01 00:00:00");
+        }
+    }
+}
