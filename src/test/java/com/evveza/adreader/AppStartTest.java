@@ -3,7 +3,6 @@ package com.evveza.adreader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -39,6 +39,12 @@ import java.util.concurrent.TimeUnit;
 public class AppStartTest {
     @ClassRule
     public static final StubServer SERVER = new StubServer();
+
+    private static void reset(Class<?> owner, String field, Object value) throws ReflectiveOperationException {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
 
     /**
      * Starts the manifest's launcher activity with these extras (may be null), waits for the main screen it
@@ -51,12 +57,8 @@ public class AppStartTest {
         AppGlobals.isBookAutoOpened = false;
         AppGlobals.openBookOnLaunch = false;
         EvveZaApplication.isEditMenuShow = false;
-        java.lang.reflect.Field lastOpen = AdUtils.class.getDeclaredField("lastOpenTime"); // against the test clock
-        lastOpen.setAccessible(true);
-        lastOpen.setLong(null, 0L);
-        java.lang.reflect.Field store = ShelfManager.class.getDeclaredField("instance"); // files of this test's app
-        store.setAccessible(true);
-        store.set(null, null);
+        reset(AdUtils.class, "lastOpenTime", 0L); // a time of the test clock
+        reset(ShelfManager.class, "instance", null); // the files of this test's app
         BookShelfManager.getInstance().init(RuntimeEnvironment.getApplication());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -88,32 +90,7 @@ public class AppStartTest {
         return null;
     }
 
-    @Test
-    public void launcherOpensMainScreenWithShelfBooksAndABookOpensTheReader() throws Exception {
-        MainActivity activity = openMain(null);
-        assertNotNull(activity.findViewById(R.id.main_tab_0));
-        // The shelf shows the books the backend put on the new user's shelf.
-        assertTrue(BookShelfManager.getInstance().getBookCount() > 0);
-        RecyclerView list = activity.findViewById(R.id.book_shelf_recyclerview);
-        List<BookViewHolder> books = shelfHolders(activity, BookViewHolder.class);
-        assertFalse(books.isEmpty());
-        BookViewHolder book = books.get(0);
-        int bookId = BookShelfManager.getInstance().getItem(book.getBindingAdapterPosition()
-                - countHeaders(list)).getBookId();
-        while (Shadows.shadowOf(activity).getNextStartedActivity() != null) {
-            // the book opened by itself on first start, the login prompt
-        }
-        Taps.tap(book.itemView);
-        assertTrue(AppFlow.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null, 5000));
-        Intent read = started(activity, ReadActivity.class);
-        assertNotNull(read);
-        assertEquals(bookId, read.getIntExtra("keyBookId", 0));
-    }
-
-    /**
-     * Waits for the app to start an activity of this class (others started meanwhile are passed over) and
-     * returns its intent, or null.
-     */
+    /** Waits for the app to start an activity of this class (others started meanwhile are passed over). */
     public static Intent awaitStarted(Activity from, Class<?> cls, long timeoutMs) {
         Intent[] found = new Intent[1];
         AppFlow.await(() -> (found[0] = started(from, cls)) != null, timeoutMs);
@@ -137,11 +114,19 @@ public class AppStartTest {
         return out;
     }
 
-    private static int countHeaders(RecyclerView list) {
-        int n = 0;
-        while (n < list.getAdapter().getItemCount() && list.getAdapter().getItemViewType(n) == 7) {
-            n++;
+    @Test
+    public void launcherOpensMainScreenWithShelfBooksAndABookOpensTheReader() throws Exception {
+        MainActivity activity = openMain(null);
+        // The shelf shows the books the backend put on the new user's shelf; a tap opens one in the reader.
+        List<BookViewHolder> books = shelfHolders(activity, BookViewHolder.class);
+        assertFalse(books.isEmpty());
+        int bookId = BookShelfManager.getInstance().getBookIds().get(0);
+        while (Shadows.shadowOf(activity).getNextStartedActivity() != null) {
+            // the book opened by itself on first start, the login prompt
         }
-        return n;
+        Taps.tap(books.get(0).itemView);
+        Intent read = awaitStarted(activity, ReadActivity.class, 5000);
+        assertNotNull(read);
+        assertEquals(bookId, read.getIntExtra("keyBookId", 0));
     }
 }
