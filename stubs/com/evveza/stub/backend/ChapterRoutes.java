@@ -25,6 +25,18 @@ final class ChapterRoutes {
     /** The download host's files: the TTS voice packages under /tts/. */
     static void registerPrefixes(Map<String, StubBackend.Route> prefixRoutes) {
         prefixRoutes.put("/tts/", ChapterRoutes::voicePackage);
+        prefixRoutes.put("/cover/", ChapterRoutes::cover);
+    }
+
+    /** A book's cover: /cover/{bookId}.jpg, a placeholder in a colour of its own (PNG bytes). */
+    static Reply cover(StubRequest req) throws ApiError {
+        String name = req.path().substring("/cover/".length());
+        DataSet.Book book = StubBackend.data().book(StoreRoutes.parseInt(name.replaceFirst("\\.jpg$", ""), 0));
+        if (book == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "no such cover: " + req.path());
+        }
+        int rgb = 0x303030 + (int) ((book.id * 2654435761L) & 0x7F7F7F);
+        return Reply.raw(200, "image/png", Png.solid(90, 120, rgb));
     }
 
     /**

@@ -76,7 +76,7 @@ public class ReadActivityTest {
         lastOpen.setAccessible(true);
         lastOpen.setLong(null, 0L);
         Taps.tap(row);
-        Intent intent = AppStartTest.started(main, ReadActivity.class);
+        Intent intent = AppStartTest.awaitStarted(main, ReadActivity.class, 5000);
         assertNotNull(intent);
         ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().visible();
         assertTrue(waitFor(() -> page(reader.get()) != null && chapter(reader.get()) > 0, 8000));

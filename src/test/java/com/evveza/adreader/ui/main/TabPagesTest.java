@@ -1,0 +1,211 @@
+package com.evveza.adreader.ui.main;
+
+import static com.evveza.adreader.ui.main.MainActivityTest.clickText;
+import static com.evveza.adreader.ui.main.MainActivityTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evveza.adreader.AppFlow;
+import com.evveza.adreader.AppStartTest;
+import com.evveza.adreader.R;
+import com.evveza.adreader.StubServer;
+import com.evveza.adreader.Taps;
+import com.evveza.adreader.ui.bookdetail.BookDetailActivity;
+import com.evveza.adreader.ui.classify.ClassifyActivity;
+import com.evveza.adreader.ui.main.bookclassify.BookClassifyFragment;
+import com.evveza.adreader.ui.main.bookshelf.BookShelfFragment;
+import com.evveza.adreader.ui.main.bookstore.BookStoreFragment;
+import com.evveza.adreader.ui.main.bookstore.bannerlist.RankBannerListActivity;
+import com.evveza.adreader.ui.main.bookstore.page.assemble.AssemblePageFragment;
+import com.evveza.adreader.ui.main.rankList.fragment.BookVaultRankListFragment;
+import com.evveza.adreader.ui.main.rankList.fragment.RankChannelFragment;
+import com.evveza.adreader.ui.main.rankList.fragment.TopTabFragment;
+import com.evveza.adreader.ui.main.welfare.WelfareFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The store, rank, classify and welfare tabs: their lists from the backend, switching, paging and a book's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class TabPagesTest {
+    @ClassRule
+    public static final StubServer SERVER = new StubServer();
+
+    static List<String> shownTexts(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows(list)) {
+            MainActivityTest.texts(row, out);
+        }
+        return out;
+    }
+
+    /** The first row of the list that takes a tap and satisfies the check. */
+    static View row(RecyclerView list, java.util.function.Predicate<View> check) {
+        for (View row : rows(list)) {
+            if (row.hasOnClickListeners() && check.test(row)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The shown fragment of this type somewhere below f. */
+    static <T extends Fragment> T shown(Fragment f, Class<T> type) {
+        for (Fragment c : f.getChildFragmentManager().getFragments()) {
+            T found = !c.isVisible() || !c.getUserVisibleHint() ? null : type.isInstance(c) ? type.cast(c) : shown(c, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The store's page of a channel (2 boys, 1 girls). */
+    static Fragment channelPage(Fragment store, int channelId) {
+        for (Fragment f : store.getChildFragmentManager().getFragments()) {
+            if (f instanceof AssemblePageFragment && ((AssemblePageFragment) f).getChannelId() == channelId) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static RecyclerView list(Fragment f, int id) {
+        return f == null || f.getView() == null ? null : f.getView().findViewById(id);
+    }
+
+    @Test
+    public void storeListsAChannelsBlocksAnotherChannelReloadsAndABannerListPagesToABooksDetail() throws Exception {
+        MainActivity a = AppStartTest.openMain(null);
+        MainActivityTest.dismissDialogs(a);
+        Fragment store = MainActivityTest.tap(a, R.id.main_tab_1);
+        assertTrue(store instanceof BookStoreFragment);
+        // The boys' channel: its ranks and its classifies; the girls' channel loads its own when chosen.
+        RecyclerView boys = list(channelPage(store, 2), R.id.book_store_item_recyclerview);
+        assertTrue(AppFlow.await(() -> shownTexts(boys).contains("Most Read") && shownTexts(boys).contains("Male classifies"), 5000));
+        clickText(a.findViewById(R.id.book_store_indicator), "Female");
+        AppFlow.await(() -> false, 300);
+        RecyclerView girls = list(channelPage(store, 1), R.id.book_store_item_recyclerview);
+        assertTrue(AppFlow.await(() -> shownTexts(girls).contains("Female classifies"), 5000));
+        // A rank opens its banner list: rank sections with their books, three a page; pulling up loads more.
+        Taps.tap(row(girls, r -> MainActivityTest.texts(r, new ArrayList<>()).contains("Most Read")));
+        Intent open = AppStartTest.awaitStarted(a, RankBannerListActivity.class, 2000);
+        RankBannerListActivity banners = Robolectric.buildActivity(RankBannerListActivity.class, open).setup().get();
+        RecyclerView sections = banners.findViewById(R.id.rank_banner_list_recycler);
+        assertTrue(AppFlow.await(() -> sections.getAdapter().getItemCount() > 0, 5000));
+        int firstPage = sections.getAdapter().getItemCount();
+        ((SmartRefreshLayout) banners.findViewById(R.id.rank_banner_list_refreshLayout)).autoLoadMore();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(AppFlow.await(() -> sections.getAdapter().getItemCount() > firstPage, 5000));
+        // A book of a banner opens its detail.
+        View book = null;
+        for (View r : rows(sections)) {
+            for (int i = 0; book == null && r instanceof ViewGroup && i < ((ViewGroup) r).getChildCount(); i++) {
+                View c = ((ViewGroup) r).getChildAt(i);
+                book = c instanceof RecyclerView ? rows((RecyclerView) c).get(0) : c.hasOnClickListeners() ? c : null;
+            }
+        }
+        Taps.tap(book);
+        assertNotNull(AppStartTest.awaitStarted(banners, BookDetailActivity.class, 2000));
+    }
+
+    @Test
+    public void rankTabListsBooksAndSwitchingRankChannelOrClassifyReloadsThem() throws Exception {
+        MainActivity a = AppStartTest.openMain(null);
+        MainActivityTest.dismissDialogs(a);
+        Fragment tab = MainActivityTest.tap(a, R.id.main_tab_3);
+        java.util.function.Supplier<List<String>> books = () -> {
+            RecyclerView l = list(shown(tab, BookVaultRankListFragment.class), R.id.book_store_item_recyclerview);
+            return l == null ? new ArrayList<>() : shownTexts(l);
+        };
+        assertTrue(AppFlow.await(() -> !books.get().isEmpty(), 5000));
+        List<String> first = books.get();
+        // Another rank on the left (names cut to five letters): its list loads.
+        RankChannelFragment channel = shown(tab, RankChannelFragment.class);
+        int rank = shown(tab, BookVaultRankListFragment.class).getRankId();
+        Taps.tap(((ViewGroup) channel.getView().findViewById(R.id.rg_left)).getChildAt(1));
+        assertTrue(AppFlow.await(() -> shown(tab, BookVaultRankListFragment.class).getRankId() != rank && !books.get().isEmpty(), 5000));
+        // The other channel: other books; another classify tab at the top.
+        TopTabFragment classify = shown(tab, TopTabFragment.class);
+        clickText(classify.getView().findViewById(R.id.magic_indicator_tag), "Female");
+        assertTrue(AppFlow.await(() -> shown(tab, RankChannelFragment.class) != channel && !books.get().isEmpty(), 5000));
+        assertNotEquals(first, books.get());
+        clickText(a.findViewById(R.id.magic_indicator_1), "Urban");
+        assertTrue(AppFlow.await(() -> shown(tab, TopTabFragment.class) != classify && !books.get().isEmpty(), 5000));
+        // A book opens its detail.
+        Taps.tap(rows(list(shown(tab, BookVaultRankListFragment.class), R.id.book_store_item_recyclerview)).get(0));
+        assertNotNull(AppStartTest.awaitStarted(a, BookDetailActivity.class, 2000));
+    }
+
+    @Test
+    public void classifyTabListsAChannelsClassifiesAndAClassifysPageSortsAndOpensABook() throws Exception {
+        AppStartTest.openMain(null);
+        MainActivityTest.setJump(3, "evveza://tabV3/classify");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivityTest.dismissDialogs(a);
+        Fragment tab = MainActivityTest.tap(a, R.id.main_tab_2);
+        assertTrue(tab instanceof BookClassifyFragment);
+        RecyclerView rows = list(tab, R.id.book_classify_recycler);
+        assertTrue(AppFlow.await(() -> shownTexts(rows).contains("Fantasy"), 5000));
+        clickText(tab.getView().findViewById(R.id.book_classify_indicator), "Female");
+        assertTrue(AppFlow.await(() -> shownTexts(rows).contains("Romance") && !shownTexts(rows).contains("Fantasy"), 5000));
+        // A classify opens its page: sort tabs over its books; another sort tab loads the list again.
+        Taps.tap(row(rows, r -> true));
+        Intent open = AppStartTest.awaitStarted(a, ClassifyActivity.class, 2000);
+        ClassifyActivity page = Robolectric.buildActivity(ClassifyActivity.class, open).setup().get();
+        RecyclerView books = page.findViewById(R.id.classify_recycler);
+        assertTrue(AppFlow.await(() -> !shownTexts(books).isEmpty(), 5000));
+        RecyclerView.Adapter<?> firstTab = books.getAdapter();
+        View sorts = page.findViewById(R.id.classify_indicator);
+        clickText(sorts, MainActivityTest.texts(sorts, new ArrayList<>()).get(1));
+        assertTrue(AppFlow.await(() -> books.getAdapter() != firstTab && !shownTexts(books).isEmpty(), 5000));
+        // A book opens its detail (the rows above the books are the sort's tags).
+        Taps.tap(row(books, r -> "RankBookHolder".equals(books.getChildViewHolder(r).getClass().getSimpleName())));
+        assertNotNull(AppStartTest.awaitStarted(page, BookDetailActivity.class, 2000));
+    }
+
+    @Test
+    public void welfarePageOpensAppLinksAndBackGoesThroughItsHistoryFirst() throws Exception {
+        MainActivity a = AppStartTest.openMain(null);
+        MainActivityTest.dismissDialogs(a);
+        Fragment tab = MainActivityTest.tap(a, R.id.main_tab_2);
+        WebView web = (WebView) ((ViewGroup) tab.getView()).getChildAt(0);
+        ShadowWebView page = Shadows.shadowOf(web);
+        assertEquals(WelfareFragment.WELFARE_URL, page.getLastLoadedUrl());
+        // A web link stays in the page; an app link goes through the router (here: a book's detail).
+        assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(web, "https://h5.novel.example/benefit/task"));
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, "evveza://bookStore/bookDetail?bookId=100000"));
+        assertTrue(String.valueOf(AppStartTest.awaitStarted(a, BookDetailActivity.class, 2000).getExtras()).contains("100000"));
+        // Back: first through the page's history, then to the shelf.
+        page.setCanGoBack(true);
+        a.onBackPressed();
+        assertEquals(1, page.getGoBackInvocations());
+        assertTrue(MainActivityTest.shownTab(a) instanceof WelfareFragment);
+        page.setCanGoBack(false);
+        a.onBackPressed();
+        AppFlow.await(() -> false, 300);
+        assertTrue(MainActivityTest.shownTab(a) instanceof BookShelfFragment);
+    }
+}
