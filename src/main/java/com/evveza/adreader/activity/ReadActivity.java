@@ -184,6 +184,12 @@ public class ReadActivity extends BaseActivity implements ReadPageCallback, Read
             return null;
         }
         int bookId = toInt(String.valueOf(extras.get(DensityUtil2.EXTRA_BOOK_ID)), 0);
+        if (bookId <= 0 && extras.getInt("shortcut_bundle_type", -1) != -1) {
+            // A launcher shortcut hands on the main screen's extras: it continues the book read
+            // last, which the shelf keeps first.
+            List<Integer> ids = BookShelfManager.getInstance().getBookIds();
+            bookId = ids.isEmpty() ? 0 : ids.get(0);
+        }
         if (bookId <= 0) {
             return null;
         }

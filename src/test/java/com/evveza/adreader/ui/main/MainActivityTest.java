@@ -39,6 +39,7 @@ import com.evveza.adreader.ui.main.rankList.rank.RankFragment;
 import com.evveza.adreader.ui.main.web.WebFragment;
 import com.evveza.adreader.ui.main.welfare.SignInDialog;
 import com.evveza.adreader.ui.main.welfare.WelfareFragment;
+import com.evveza.adreader.ui.read.ReadConfig;
 import com.evveza.adreader.ui.read.quit.QuitDialog;
 import com.evveza.adreader.ui.recharge.RechargeActivity;
 import com.evveza.adreader.util.config.AppConfigManager;
@@ -273,7 +274,10 @@ public class MainActivityTest {
             resume = info.getIntent().getIntExtra("shortcut_bundle_type", 0) == 3 ? info.getIntent() : resume;
         }
         MainActivity viaShortcut = Robolectric.buildActivity(MainActivity.class, resume).setup().get();
-        assertNotNull(AppStartTest.awaitStarted(viaShortcut, ReadActivity.class, 1000));
+        Intent reader = AppStartTest.awaitStarted(viaShortcut, ReadActivity.class, 1000);
+        // it continues the book read last
+        Robolectric.buildActivity(ReadActivity.class, reader).create();
+        assertEquals(104000, ReadConfig.getInstance().getBook().getBookId());
     }
 
     @Test
