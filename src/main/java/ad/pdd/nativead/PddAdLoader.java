@@ -1,13 +1,9 @@
 package ad.pdd.nativead;
 
-import android.content.Context;
-
 import ad.bid.request.BidRequest;
 import ads.pdd.bidding.PddBiddingAdapter;
 import ads.pdd.standard.PddStandardAdapter;
-import app.ad.sdk.core.loader.AdListener;
-import app.ad.sdk.core.loader.AdLoadCallback;
-import app.ad.sdk.core.loader.BaseAdLoader;
+import app.ad.sdk.core.loader.PostAdLoader;
 import app.ad.sdk.core.slot.ApiSlot;
 import app.response.BridgeSlot;
 
@@ -15,25 +11,10 @@ import app.response.BridgeSlot;
  * Loader of the pdd ad server: an OpenRTB-like bid request (ad.bid.request.BidRequest) answered
  * with seat bids (BidResponse, parsed by PddNativeAdLoader), one PddNativeAd for the first bid.
  */
-public class PddAdLoader extends BaseAdLoader<BidRequest> {
+public class PddAdLoader extends PostAdLoader<BidRequest> {
 
     public PddAdLoader(String cp) {
-        super(cp);
-    }
-
-    @Override
-    public void loadAd(Context context, ApiSlot slot, int timeout, AdLoadCallback callback) {
-        post(context, slot, 1, PddNativeAdLoader.class, PddNativeAd.class, PddBiddingAdapter.class, callback);
-    }
-
-    @Override
-    public void loadFeedAd(Context context, ApiSlot slot, AdListener listener) {
-        post(context, slot, 1, PddNativeAdLoader.class, PddNativeAd.class, PddStandardAdapter.class, listener);
-    }
-
-    @Override
-    public void loadBiddingAd(Context context, ApiSlot slot, AdListener listener) {
-        post(context, slot, 2, PddNativeAdLoader.class, PddNativeAd.class, PddStandardAdapter.class, listener);
+        super(cp, PddNativeAdLoader.class, PddNativeAd.class, PddBiddingAdapter.class, PddStandardAdapter.class);
     }
 
     @Override

@@ -1,12 +1,11 @@
 package com.evveza.adreader.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.SystemClock;
-import android.text.TextUtils;
 
 import com.evveza.adreader.cache.AppSettingsCache;
 import com.evveza.adreader.core.shelf.BookShelfManager;
+import com.evveza.sea.ad.util.AdAppChecker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -82,15 +81,7 @@ public final class AdUtils {
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {
-        if (context == null || TextUtils.isEmpty(packageName)) {
-            return false;
-        }
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return AdAppChecker.isAppInstalled(context, packageName);
     }
 
     /** True when the sign-in popup was already shown today. */

@@ -31,6 +31,7 @@ import com.evveza.adreader.ui.user.login.NewLoginActivity;
 import com.evveza.adreader.util.config.AppConfigManager;
 import com.evveza.adreader.util.config.AppInfoHolder;
 import com.evveza.common.database.DefaultKV;
+import com.evveza.common.util.Util;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.gyf.immersionbar.ImmersionBar;
@@ -707,7 +708,7 @@ public final class DensityUtil2 {
         BookStoreEvent event;
         String lower = route.toLowerCase(Locale.US);
         if (route.startsWith("tabV2/bookStore/single/chan")) {
-            int channel = toInt(route.substring("tabV2/bookStore/single/chan".length()));
+            int channel = Util.Str.toInt(route.substring("tabV2/bookStore/single/chan".length()));
             event = new BookStoreEvent(1, channel, 0, 0);
         } else if (lower.startsWith("tab/bookstore")) {
             event = new BookStoreEvent(1);
@@ -815,18 +816,7 @@ public final class DensityUtil2 {
     }
 
     private static int intQuery(Uri uri, String name) {
-        return toInt(query(uri, name));
-    }
-
-    private static int toInt(String value) {
-        if (value == null) {
-            return 0;
-        }
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return Util.Str.toInt(query(uri, name));
     }
 
     private static String trimSlashes(String text) {

@@ -8,10 +8,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import java.util.HashMap;
 
 /**
- * AppCompatImageView that reports bi events: its show and click go to StatisticsManager under the key set with
- * setBiInfo, and a click listener of type OnTraceClickListener receives the click trace.
+ * AppCompatImageView that reports bi events (BiView).
  */
-public class YYImageView extends AppCompatImageView {
+public class YYImageView extends AppCompatImageView implements BiView {
     private final BiViewHelper bi = new BiViewHelper();
 
     public YYImageView(Context context) {
@@ -26,39 +25,9 @@ public class YYImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setBiInfo(String key, int id, String trace, HashMap<String, String> map) {
-        bi.set(key, id, trace, map);
-    }
-
-    public void bindBiInfo(String key, int id, String trace, HashMap<String, String> map) {
-        bi.set(key, id, trace, map);
-    }
-
-    public void reportShow() {
-        bi.reportShow();
-    }
-
-    /**
-     * Reports a click and returns the trace for the page it opens.
-     */
-    public String reportClick() {
-        return bi.reportClick();
-    }
-
-    public String getClickTrace() {
-        return bi.getClickTrace();
-    }
-
-    /**
-     * Sets the bi info and reports a show with it.
-     */
-    public void reportExposure(String key, int id, String trace, HashMap<String, String> map) {
-        bi.set(key, id, trace, map);
-        bi.reportShow();
-    }
-
-    public void setOnClickListener(OnTraceClickListener listener) {
-        super.setOnClickListener(bi.wrap(listener));
+    @Override
+    public BiViewHelper biHelper() {
+        return bi;
     }
 
     public void bindReportInfo(String key, int id, String trace, HashMap<String, String> map) {

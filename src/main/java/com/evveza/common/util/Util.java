@@ -148,6 +148,21 @@ public class Util {
             }
             return Html.fromHtml(text);
         }
+
+        /**
+         * The whole number the text holds (spaces around it allowed); 0 for null, empty text or
+         * text that is no whole number.
+         */
+        public static int toInt(String value) {
+            if (TextUtils.isEmpty(value)) {
+                return 0;
+            }
+            try {
+                return Integer.parseInt(value.trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
     }
 
     public static class Time {

@@ -1,7 +1,6 @@
 // Stand-in for Google Mobile Ads (not served / not rebuilt): only lets the app's code run.
-// load() loads one placeholder ad and reports it on the main Looper. show() reports showed,
-// impression and a paid event of 0, then dismissed a second later (the app's callbacks
-// report their impression 150 ms after showed). Nothing is drawn, so no click is reported.
+// load() loads one placeholder ad and reports it on the main Looper; show() runs the
+// FullScreenAdStandIn sequence (no reward).
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -10,15 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdValue;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.OnPaidEventListener;
-import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.FullScreenAdStandIn;
 
-public class InterstitialAd {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private FullScreenContentCallback fullScreenContentCallback;
-    private OnPaidEventListener onPaidEventListener;
+public class InterstitialAd extends FullScreenAdStandIn {
 
     private InterstitialAd() {
     }
@@ -27,32 +20,7 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new InterstitialAd()));
     }
 
-    public ResponseInfo getResponseInfo() {
-        return new ResponseInfo();
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
-        this.fullScreenContentCallback = fullScreenContentCallback;
-    }
-
-    public void setOnPaidEventListener(OnPaidEventListener onPaidEventListener) {
-        this.onPaidEventListener = onPaidEventListener;
-    }
-
     public void show(Activity activity) {
-        mainHandler.post(() -> {
-            if (fullScreenContentCallback != null) {
-                fullScreenContentCallback.onAdShowedFullScreenContent();
-                fullScreenContentCallback.onAdImpression();
-            }
-            if (onPaidEventListener != null) {
-                onPaidEventListener.onPaidEvent(new AdValue(0));
-            }
-        });
-        mainHandler.postDelayed(() -> {
-            if (fullScreenContentCallback != null) {
-                fullScreenContentCallback.onAdDismissedFullScreenContent();
-            }
-        }, 1000);
+        showContent(null);
     }
 }

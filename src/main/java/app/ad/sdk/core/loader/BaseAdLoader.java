@@ -3,16 +3,10 @@ package app.ad.sdk.core.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.ad.api.NativeAdObj;
 import app.ad.sdk.core.slot.ApiSlot;
-import app.ad.sdk.core.util.AdSerializer;
-import app.net.http.AdLoader;
-import app.request.base.AdSlotBase;
-import app.response.AdBase;
 import app.response.BridgeSlot;
 import app.response.ad.BaseAdResponse;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -270,37 +264,6 @@ public abstract class BaseAdLoader<R> {
         unsupported(listener);
     }
     // endregion
-
-    /**
-     * One load as the loaders without their own load code make it: the bridge slot of the kind,
-     * the request body (createRequest) as JSON POSTed to getRequestUrl with getHeaders, the answer
-     * parsed with parserClass into adClass objects in wrapperClass wrappers. The slot's bidId is
-     * the request id where the host gave none.
-     */
-    protected <W extends BaseAdResponse, P extends AdBase<?, ?>> void post(
-            Context context, ApiSlot slot, int type, Class<P> parserClass,
-            Class<? extends NativeAdObj<?, ?>> adClass, Class<W> wrapperClass, final AdListener listener) {
-        BridgeSlot bridge = bridgeBuilder(type).build();
-        R request = createRequest(slot, bridge);
-        String requestId = request instanceof AdSlotBase ? ((AdSlotBase) request).getRequestId() : null;
-        if (TextUtils.isEmpty(slot.bidId)) {
-            slot.bidId = requestId;
-        }
-        AdLoader.load(context, getRequestUrl(), getHeaders(slot, bridge),
-                AdLoader.buildRequestBody(AdSerializer.toJson(request)),
-                parserClass, adClass, wrapperClass, requestId, slot, bridge,
-                new AdLoader.AdCallback<W, P>() {
-                    @Override
-                    public void onSuccess(List<W> ads) {
-                        listener.onSuccess(new ArrayList<>(ads));
-                    }
-
-                    @Override
-                    public void onFailure(P parser, int code, String message) {
-                        listener.onError(code, message);
-                    }
-                });
-    }
 
     protected void unsupported(AdListener listener) {
         listener.onError(ERROR_UNSUPPORTED, "no such load for " + cp + " (" + getClass().getSimpleName() + ")");

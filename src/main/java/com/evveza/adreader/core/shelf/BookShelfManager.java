@@ -332,22 +332,11 @@ public final class BookShelfManager {
         item.setTips(info.getTips());
         item.setClassifyTag(info.getClassifyTag());
         item.setScoreReaders(info.getScoreReaders());
-        item.setBottomColour(parseInt(info.getBottomColour()));
+        item.setBottomColour(Util.Str.toInt(info.getBottomColour()));
         item.setBottomText(info.getBottomText());
         item.setId(info.getId());
         item.setSectionId(info.getSectionId());
         return item;
-    }
-
-    private static int parseInt(String value) {
-        if (TextUtils.isEmpty(value)) {
-            return 0;
-        }
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /**

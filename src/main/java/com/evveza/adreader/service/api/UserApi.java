@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * The user's VIP state, coin balance and public IP. Each result is stored where the app reads it
@@ -59,31 +60,12 @@ public class UserApi {
     public void getUserVipInfo(Context context, int bookId, OnResultListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("bookId", String.valueOf(bookId));
-        String url = ActionUrl.getUrl(context(context), 14, params);
-        ApiEngine.postFormASyncWithTag("user_vip_info", url, params, new ApiListener() {
-            @Override
-            public void onResponse(ApiResponse response) {
-                if (response.getCode() == 0) {
-                    JsonObject data = ShelfApi.toJsonObject(response.getData());
-                    if (data != null) {
-                        String end = ShelfApi.strOf(data, "vipEndTime");
-                        boolean vip = ShelfApi.intOf(data, "isVip") == 1;
-                        AppSettingsCache.saveVipEndTime(vip && !end.isEmpty() ? end : NO_VIP_END_TIME);
-                        EventBus.getDefault().post(new VipInfoEvent());
-                    }
-                }
-                if (listener != null) {
-                    listener.onResult(response.getCode(), response.getData());
-                }
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                if (listener != null) {
-                    listener.onResult(code, null);
-                }
-            }
-        }, true);
+        fetch(context, "user_vip_info", 14, params, listener, data -> {
+            String end = ShelfApi.strOf(data, "vipEndTime");
+            boolean vip = ShelfApi.intOf(data, "isVip") == 1;
+            AppSettingsCache.saveVipEndTime(vip && !end.isEmpty() ? end : NO_VIP_END_TIME);
+            EventBus.getDefault().post(new VipInfoEvent());
+        });
     }
 
     /**
@@ -93,14 +75,27 @@ public class UserApi {
     public void getUserAccountInfo(Context context, OnResultListener listener, int from) {
         Map<String, String> params = new HashMap<>();
         params.put("from", String.valueOf(from));
-        String url = ActionUrl.getUrl(context(context), 98, params);
-        ApiEngine.postFormASyncWithTag("user_account_info", url, params, new ApiListener() {
+        fetch(context, "user_account_info", 98, params, listener, data -> {
+            if (data.has("balance")) {
+                MultiData.INSTANCE.get(BalanceConfig.class).setBalance(ShelfApi.intOf(data, "balance"));
+            }
+        });
+    }
+
+    /**
+     * Posts the action; a reply with code 0 and a JSON object as data is stored first, then the
+     * listener, if any, gets the code and the data (null on failure).
+     */
+    private static void fetch(Context context, String tag, int action, Map<String, String> params,
+                              OnResultListener listener, Consumer<JsonObject> store) {
+        String url = ActionUrl.getUrl(context(context), action, params);
+        ApiEngine.postFormASyncWithTag(tag, url, params, new ApiListener() {
             @Override
             public void onResponse(ApiResponse response) {
                 if (response.getCode() == 0) {
                     JsonObject data = ShelfApi.toJsonObject(response.getData());
-                    if (data != null && data.has("balance")) {
-                        MultiData.INSTANCE.get(BalanceConfig.class).setBalance(ShelfApi.intOf(data, "balance"));
+                    if (data != null) {
+                        store.accept(data);
                     }
                 }
                 if (listener != null) {

@@ -173,9 +173,9 @@ public class BookDetailActivity extends YYBaseActivity implements BookDetailCont
         int id = 0;
         try {
             Uri uri = Uri.parse(jumpUrl);
-            id = toInt(uri.getQueryParameter(bookIdParamName));
+            id = Util.Str.toInt(uri.getQueryParameter(bookIdParamName));
             if (id <= 0) {
-                id = toInt(uri.getQueryParameter("id"));
+                id = Util.Str.toInt(uri.getQueryParameter("id"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -189,17 +189,6 @@ public class BookDetailActivity extends YYBaseActivity implements BookDetailCont
 
     private static String buildQuery(int bookId, String trace) {
         return bookIdParamName + "=" + bookId + "&" + traceParamName + "=" + DensityUtil2.urlEncode(trace == null ? "" : trace);
-    }
-
-    private static int toInt(String value) {
-        if (TextUtils.isEmpty(value)) {
-            return 0;
-        }
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     // region screen
@@ -222,7 +211,7 @@ public class BookDetailActivity extends YYBaseActivity implements BookDetailCont
                     getIntent().getStringExtra(DensityUtil2.EXTRA_TRACE));
         }
         Map<String, String> query = BookDetailPresenter.parseQuery(bookInfoQuery);
-        bookId = toInt(query.get(bookIdParamName));
+        bookId = Util.Str.toInt(query.get(bookIdParamName));
         trace = query.get(traceParamName) == null ? "" : query.get(traceParamName);
 
         buildContent();
@@ -517,7 +506,7 @@ public class BookDetailActivity extends YYBaseActivity implements BookDetailCont
                 return ((Number) value).intValue();
             }
             if (value instanceof String) {
-                return toInt((String) value);
+                return Util.Str.toInt((String) value);
             }
         }
         return 0;

@@ -5,13 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.base.BaseActivity;
@@ -53,18 +47,7 @@ public class AssembleLevelPageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The page (new or restored) gets its loader and is shown once its view exists.
-        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v,
-                                              @Nullable Bundle savedState) {
-                if (f instanceof AssemblePageFragment) {
-                    AssemblePageFragment page = (AssemblePageFragment) f;
-                    AssemblePagePresenter.attach(page);
-                    page.setPageVisible(true);
-                    page.requestData(false);
-                }
-            }
-        }, false);
+        AssemblePagePresenter.attachPages(getSupportFragmentManager(), page -> true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assemble_level_page);
 

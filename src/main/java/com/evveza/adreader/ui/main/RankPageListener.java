@@ -1,7 +1,12 @@
 package com.evveza.adreader.ui.main;
 
+import androidx.fragment.app.Fragment;
+
+import com.evveza.adreader.activity.base.BaseActivity;
+import com.evveza.adreader.cache.AppSettingsCache;
 import com.evveza.adreader.util.LoginGuard;
 import com.evveza.adreader.view.dlg.base.DialogManager;
+import com.evveza.common.util.Util;
 
 /**
  * What a main-screen tab page (shelf, store, classify, rank) asks of the main screen: dismiss the
@@ -49,5 +54,20 @@ public interface RankPageListener {
 
     default void show() {
         showGuide();
+    }
+
+    /**
+     * While the page (the store or classify tab) is shown: a light status bar, and the login
+     * prompt offered through the main screen's listener, as the rank page does.
+     */
+    static void offerLoginPrompt(Fragment page, RankPageListener listener) {
+        if (page.getActivity() == null || page.isHidden()) {
+            return;
+        }
+        Util.App.setStatusBarLightMode(page.getActivity(), true);
+        if (AppSettingsCache.isLoginDialogNeeded() && listener != null && !listener.isShowing()
+                && page.getActivity() instanceof BaseActivity && LoginGuard.checkLogin((BaseActivity) page.getActivity(), 2)) {
+            listener.show();
+        }
     }
 }

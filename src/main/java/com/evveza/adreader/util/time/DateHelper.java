@@ -2,9 +2,10 @@ package com.evveza.adreader.util.time;
 
 import android.text.TextUtils;
 
+import com.evveza.common.util.Util;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -19,7 +20,8 @@ public final class DateHelper {
     /** True when the time falls on today (local time); false for empty or unreadable text. */
     public static boolean isToday(String time) {
         Date date = parse(time);
-        return date != null && startOfDay(date.getTime()) == startOfDay(System.currentTimeMillis());
+        return date != null && Util.Time.getDayStartTimeMillis(date.getTime())
+                == Util.Time.getDayStartTimeMillis(System.currentTimeMillis());
     }
 
     /**
@@ -31,7 +33,8 @@ public final class DateHelper {
         if (date == null) {
             return 0;
         }
-        long days = (startOfDay(System.currentTimeMillis()) - startOfDay(date.getTime())) / (24L * 60L * 60L * 1000L);
+        long days = (Util.Time.getDayStartTimeMillis(System.currentTimeMillis())
+                - Util.Time.getDayStartTimeMillis(date.getTime())) / (24L * 60L * 60L * 1000L);
         return (int) days;
     }
 
@@ -59,15 +62,5 @@ public final class DateHelper {
             }
         }
         return null;
-    }
-
-    private static long startOfDay(long millis) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(millis);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar.getTimeInMillis();
     }
 }

@@ -13,7 +13,8 @@ import com.evveza.adreader.ui.main.bookstore.model.RankBook;
 import java.util.List;
 
 /**
- * Rank banner row: the rank's books as a horizontal strip of cover cards.
+ * Rank banner row: the rank's books as a horizontal strip of cover cards. The grid rows
+ * (RankBannerTabs, RankBannerTabsLong) lay the same cards out in their own way and may show fewer.
  */
 public class RankBanner extends RankBannerBase {
     private CardAdapter adapter;
@@ -26,14 +27,29 @@ public class RankBanner extends RankBannerBase {
     public void instantiateUI(View rootView, Activity activity) {
         super.instantiateUI(rootView, activity);
         RecyclerView list = rootView.findViewById(R.id.rv_rank_banner);
-        list.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        list.setLayoutManager(newLayoutManager(activity));
         list.setNestedScrollingEnabled(false);
         adapter = new CardAdapter();
         list.setAdapter(adapter);
     }
 
+    /**
+     * Called from the constructor (through instantiateUI): may read no field of a subclass.
+     */
+    protected RecyclerView.LayoutManager newLayoutManager(Activity activity) {
+        return new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
+    }
+
+    /**
+     * How many of the rank's books the row shows.
+     */
+    protected int maxBooks() {
+        return Integer.MAX_VALUE;
+    }
+
     @Override
     protected void bindBooks(List<RankBook> books) {
-        adapter.setBooks(books);
+        int max = maxBooks();
+        adapter.setBooks(books.size() > max ? books.subList(0, max) : books);
     }
 }

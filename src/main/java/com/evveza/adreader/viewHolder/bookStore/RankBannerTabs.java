@@ -7,33 +7,22 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evveza.adreader.R;
-import com.evveza.adreader.ui.main.bookstore.model.RankBook;
-
-import java.util.List;
-
 /**
- * Rank banner row with the books in a three-column grid of cover cards.
+ * Rank banner row with the books in a three-column grid of cover cards (two rows: six books).
  */
-public class RankBannerTabs extends RankBannerBase {
-    private CardAdapter adapter;
+public class RankBannerTabs extends RankBanner {
 
     public RankBannerTabs(@NonNull View itemView, Activity activity) {
         super(itemView, activity);
     }
 
     @Override
-    public void instantiateUI(View rootView, Activity activity) {
-        super.instantiateUI(rootView, activity);
-        RecyclerView list = rootView.findViewById(R.id.rv_rank_banner);
-        list.setLayoutManager(new GridLayoutManager(activity, 3));
-        list.setNestedScrollingEnabled(false);
-        adapter = new CardAdapter();
-        list.setAdapter(adapter);
+    protected RecyclerView.LayoutManager newLayoutManager(Activity activity) {
+        return new GridLayoutManager(activity, 3);
     }
 
     @Override
-    protected void bindBooks(List<RankBook> books) {
-        adapter.setBooks(books.size() > 6 ? books.subList(0, 6) : books);
+    protected int maxBooks() {
+        return 6;
     }
 }

@@ -4,36 +4,19 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.evveza.adreader.R;
-import com.evveza.adreader.ui.main.bookstore.model.RankBook;
-
-import java.util.List;
 
 /**
- * Rank banner row for long lists: the books in a three-column grid (all of them, where RankBannerTabs shows two rows).
+ * Rank banner row for long lists: the books in a three-column grid (all of them, where
+ * RankBannerTabs shows two rows).
  */
-public class RankBannerTabsLong extends RankBannerBase {
-    private CardAdapter adapter;
+public class RankBannerTabsLong extends RankBannerTabs {
 
     public RankBannerTabsLong(@NonNull View itemView, Activity activity) {
         super(itemView, activity);
     }
 
     @Override
-    public void instantiateUI(View rootView, Activity activity) {
-        super.instantiateUI(rootView, activity);
-        RecyclerView list = rootView.findViewById(R.id.rv_rank_banner);
-        list.setLayoutManager(new GridLayoutManager(activity, 3));
-        list.setNestedScrollingEnabled(false);
-        adapter = new CardAdapter();
-        list.setAdapter(adapter);
-    }
-
-    @Override
-    protected void bindBooks(List<RankBook> books) {
-        adapter.setBooks(books);
+    protected int maxBooks() {
+        return Integer.MAX_VALUE;
     }
 }

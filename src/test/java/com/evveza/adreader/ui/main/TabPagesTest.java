@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +22,10 @@ import com.evveza.adreader.AppStartTest;
 import com.evveza.adreader.R;
 import com.evveza.adreader.StubServer;
 import com.evveza.adreader.Taps;
+import com.evveza.adreader.bean.bookVault.BookVaultConditionSearchDataBean;
 import com.evveza.adreader.ui.bookdetail.BookDetailActivity;
 import com.evveza.adreader.ui.classify.ClassifyActivity;
+import com.evveza.adreader.ui.classify.adapter.RankBookAdapter;
 import com.evveza.adreader.ui.main.bookclassify.BookClassifyFragment;
 import com.evveza.adreader.ui.main.bookshelf.BookShelfFragment;
 import com.evveza.adreader.ui.main.bookstore.BookStoreFragment;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -180,10 +184,66 @@ public class TabPagesTest {
         RecyclerView.Adapter<?> firstTab = books.getAdapter();
         View sorts = page.findViewById(R.id.classify_indicator);
         clickText(sorts, MainActivityTest.texts(sorts, new ArrayList<>()).get(1));
-        assertTrue(AppFlow.await(() -> books.getAdapter() != firstTab && !shownTexts(books).isEmpty(), 5000));
         // A book opens its detail (the rows above the books are the sort's tags).
-        Taps.tap(row(books, r -> "RankBookHolder".equals(books.getChildViewHolder(r).getClass().getSimpleName())));
+        java.util.function.Predicate<View> isBook = r -> "RankBookHolder".equals(books.getChildViewHolder(r).getClass().getSimpleName());
+        assertTrue(AppFlow.await(() -> books.getAdapter() != firstTab && row(books, isBook) != null, 5000));
+        Taps.tap(row(books, isBook));
         assertNotNull(AppStartTest.awaitStarted(page, BookDetailActivity.class, 2000));
+    }
+
+    /** The book names of all rows of a list (laid out tall enough to hold them all). */
+    static List<String> allNames(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 100000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null) {
+                out.add(name.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void pullingUpTheRankListAndAClassifyPageAppendsTheirNextPage() throws Exception {
+        AppStartTest.openMain(null);
+        MainActivityTest.setJump(3, "evveza://tabV3/classify");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivityTest.dismissDialogs(a);
+        // The rank tab's list (20 a page): pulling up appends the next page's books below the first page.
+        Fragment tab = MainActivityTest.tap(a, R.id.main_tab_3);
+        java.util.function.Supplier<RecyclerView> ranked = () -> list(shown(tab, BookVaultRankListFragment.class), R.id.book_store_item_recyclerview);
+        assertTrue(AppFlow.await(() -> ranked.get() != null && ranked.get().getAdapter().getItemCount() == 20, 5000));
+        List<String> firstPage = allNames(ranked.get());
+        ((SmartRefreshLayout) shown(tab, BookVaultRankListFragment.class).getView().findViewById(R.id.book_store_refreshLayout)).autoLoadMore();
+        assertTrue(AppFlow.await(() -> ranked.get().getAdapter().getItemCount() > 20, 5000));
+        List<String> names = allNames(ranked.get());
+        assertEquals(firstPage, names.subList(0, 20));
+        assertEquals(names.size(), new HashSet<>(names).size());
+        // A classify page (20 a page) likewise.
+        Fragment classify = MainActivityTest.tap(a, R.id.main_tab_2);
+        RecyclerView rows = list(classify, R.id.book_classify_recycler);
+        assertTrue(AppFlow.await(() -> shownTexts(rows).contains("Fantasy"), 5000));
+        Taps.tap(row(rows, r -> MainActivityTest.texts(r, new ArrayList<>()).contains("Fantasy")));
+        ClassifyActivity page = Robolectric.buildActivity(ClassifyActivity.class,
+                AppStartTest.awaitStarted(a, ClassifyActivity.class, 2000)).setup().get();
+        RecyclerView books = page.findViewById(R.id.classify_recycler);
+        java.util.function.Supplier<List<Integer>> ids = () -> {
+            List<Integer> out = new ArrayList<>();
+            List<BookVaultConditionSearchDataBean> shown = ((RankBookAdapter) books.getAdapter()).getBooks();
+            for (int i = 0; shown != null && i < shown.size(); i++) {
+                out.add(shown.get(i).getId());
+            }
+            return out;
+        };
+        assertTrue(AppFlow.await(() -> ids.get().size() == 20, 5000));
+        List<Integer> first = ids.get();
+        ((SmartRefreshLayout) page.findViewById(R.id.classify_refresh_layout)).autoLoadMore();
+        assertTrue(AppFlow.await(() -> ids.get().size() > 20, 5000));
+        assertEquals(first, ids.get().subList(0, 20));
+        assertEquals(ids.get().size(), new HashSet<>(ids.get()).size());
     }
 
     @Test

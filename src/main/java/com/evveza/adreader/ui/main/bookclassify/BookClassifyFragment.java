@@ -1,16 +1,11 @@
 package com.evveza.adreader.ui.main.bookclassify;
 
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AccelerateInterpolator;
-import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -19,11 +14,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evveza.adreader.R;
-import com.evveza.adreader.activity.base.BaseActivity;
-import com.evveza.adreader.cache.AppSettingsCache;
 import com.evveza.adreader.cache.StatisticsManager;
 import com.evveza.adreader.listener.FragmentStateListener;
 import com.evveza.adreader.ui.classify.ClassifyActivity;
+import com.evveza.adreader.ui.main.ChannelTabs;
 import com.evveza.adreader.ui.main.RankPageListener;
 import com.evveza.adreader.ui.main.bookclassify.adapter.TopBannerAdapter;
 import com.evveza.adreader.ui.main.bookclassify.bean.BookClassifyBean;
@@ -34,7 +28,6 @@ import com.evveza.adreader.ui.main.bookclassify.item.TagViewHolder;
 import com.evveza.adreader.ui.main.bookclassify.item.ThemeViewHolder;
 import com.evveza.adreader.ui.main.bookclassify.item.TitleViewHolder;
 import com.evveza.adreader.util.DensityUtil2;
-import com.evveza.adreader.util.LoginGuard;
 import com.evveza.adreader.view.banner.BannerLayoutManager;
 import com.evveza.adreader.view.banner.BannerPager;
 import com.evveza.adreader.viewHolder.base.BaseViewHolder;
@@ -42,12 +35,7 @@ import com.evveza.common.base.BasePageFragment;
 import com.evveza.common.util.Util;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -179,42 +167,8 @@ public class BookClassifyFragment extends BasePageFragment implements BookClassi
     }
 
     private void initTabs() {
-        CommonNavigator navigator = new CommonNavigator(requireContext());
-        navigator.setAdjustMode(false);
-        navigatorAdapter = new CommonNavigatorAdapter() {
-            @Override
-            public int getCount() {
-                return channels.size();
-            }
-
-            @Override
-            public IPagerTitleView getTitleView(Context context, int index) {
-                SimplePagerTitleView titleView = new SimplePagerTitleView(context);
-                titleView.setNormalColor(context.getResources().getColor(R.color.black666));
-                titleView.setSelectedColor(context.getResources().getColor(R.color.black222));
-                titleView.setTextSize(18);
-                titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                titleView.setGravity(Gravity.CENTER);
-                titleView.setText(channels.get(index).classifyName);
-                titleView.setOnClickListener(v -> onChannelClick(index));
-                return titleView;
-            }
-
-            @Override
-            public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicator lineIndicator = new LinePagerIndicator(context);
-                lineIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                lineIndicator.setLineWidth(DensityUtil2.dpToPx(context, 16));
-                lineIndicator.setLineHeight(DensityUtil2.dpToPx(context, 3));
-                lineIndicator.setRoundRadius(DensityUtil2.dpToPx(context, 2));
-                lineIndicator.setStartInterpolator(new AccelerateInterpolator());
-                lineIndicator.setEndInterpolator(new DecelerateInterpolator(2));
-                lineIndicator.setColors(context.getResources().getColor(R.color.color_theme));
-                return lineIndicator;
-            }
-        };
-        navigator.setAdapter(navigatorAdapter);
-        indicator.setNavigator(navigator);
+        navigatorAdapter = ChannelTabs.attach(requireContext(), indicator, channels, channel -> channel.classifyName,
+                this::onChannelClick);
     }
 
     @Override
@@ -227,14 +181,14 @@ public class BookClassifyFragment extends BasePageFragment implements BookClassi
     @Override
     public void onResume() {
         super.onResume();
-        checkLoginPrompt();
+        RankPageListener.offerLoginPrompt(this, listener);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            checkLoginPrompt();
+            RankPageListener.offerLoginPrompt(this, listener);
         }
         if (topBanner != null) {
             if (hidden) {
@@ -441,21 +395,6 @@ public class BookClassifyFragment extends BasePageFragment implements BookClassi
     private void openLink(String url, String title) {
         if (getActivity() != null && !TextUtils.isEmpty(url)) {
             DensityUtil2.openUrl(getActivity(), url, title, StatisticsManager.getInstance().buildTrace(trace, "43-1-6", ""));
-        }
-    }
-
-    /**
-     * While the tab is shown, offers the login prompt through the main screen's listener, as the
-     * rank page does.
-     */
-    private void checkLoginPrompt() {
-        if (getActivity() == null || isHidden()) {
-            return;
-        }
-        Util.App.setStatusBarLightMode(getActivity(), true);
-        if (AppSettingsCache.isLoginDialogNeeded() && listener != null && !listener.isShowing()
-                && getActivity() instanceof BaseActivity && LoginGuard.checkLogin((BaseActivity) getActivity(), 2)) {
-            listener.show();
         }
     }
 

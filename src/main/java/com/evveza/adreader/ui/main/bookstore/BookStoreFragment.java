@@ -1,14 +1,9 @@
 package com.evveza.adreader.ui.main.bookstore;
 
-import android.content.Context;
-import android.graphics.Typeface;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AccelerateInterpolator;
-import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -20,17 +15,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.EvveZaApplication;
-import com.evveza.adreader.activity.base.BaseActivity;
-import com.evveza.adreader.cache.AppSettingsCache;
 import com.evveza.adreader.cache.StatisticsManager;
 import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.adreader.service.api.base.ApiEngine;
 import com.evveza.adreader.ui.classify.ClassifyActivity;
+import com.evveza.adreader.ui.main.ChannelTabs;
 import com.evveza.adreader.ui.main.RankPageListener;
 import com.evveza.adreader.ui.main.bookstore.page.assemble.AssemblePageFragment;
 import com.evveza.adreader.ui.main.bookstore.page.assemble.AssemblePagePresenter;
 import com.evveza.adreader.util.DensityUtil2;
-import com.evveza.adreader.util.LoginGuard;
 import com.evveza.adreader.view.AutoViewPager;
 import com.evveza.adreader.view.indicator.IndicatorPagerBinder;
 import com.evveza.common.base.BasePageFragment;
@@ -40,12 +33,7 @@ import com.evveza.common.http.base.ApiResponse;
 import com.evveza.common.util.Util;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,21 +75,8 @@ public class BookStoreFragment extends BasePageFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Pages (new ones and ones the fragment manager restores) get their loader when their view
-        // exists; the selected one is shown at once.
-        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v,
-                                              @Nullable Bundle savedInstanceState) {
-                if (f instanceof AssemblePageFragment) {
-                    AssemblePageFragment page = (AssemblePageFragment) f;
-                    AssemblePagePresenter.attach(page);
-                    if (isCurrentPage(page)) {
-                        showPage(page);
-                    }
-                }
-            }
-        }, false);
+        // The selected page is shown as soon as its view exists.
+        AssemblePagePresenter.attachPages(getChildFragmentManager(), page -> isCurrentPage(page) && !isHidden());
     }
 
     @Nullable
@@ -141,42 +116,8 @@ public class BookStoreFragment extends BasePageFragment {
     }
 
     private void initTabs() {
-        CommonNavigator navigator = new CommonNavigator(requireContext());
-        navigator.setAdjustMode(false);
-        navigatorAdapter = new CommonNavigatorAdapter() {
-            @Override
-            public int getCount() {
-                return channels.size();
-            }
-
-            @Override
-            public IPagerTitleView getTitleView(Context context, int index) {
-                SimplePagerTitleView titleView = new SimplePagerTitleView(context);
-                titleView.setNormalColor(context.getResources().getColor(R.color.black666));
-                titleView.setSelectedColor(context.getResources().getColor(R.color.black222));
-                titleView.setTextSize(18);
-                titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                titleView.setGravity(Gravity.CENTER);
-                titleView.setText(channels.get(index).name);
-                titleView.setOnClickListener(v -> viewPager.setCurrentItem(index));
-                return titleView;
-            }
-
-            @Override
-            public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicator lineIndicator = new LinePagerIndicator(context);
-                lineIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                lineIndicator.setLineWidth(DensityUtil2.dpToPx(context, 16));
-                lineIndicator.setLineHeight(DensityUtil2.dpToPx(context, 3));
-                lineIndicator.setRoundRadius(DensityUtil2.dpToPx(context, 2));
-                lineIndicator.setStartInterpolator(new AccelerateInterpolator());
-                lineIndicator.setEndInterpolator(new DecelerateInterpolator(2));
-                lineIndicator.setColors(context.getResources().getColor(R.color.color_theme));
-                return lineIndicator;
-            }
-        };
-        navigator.setAdapter(navigatorAdapter);
-        indicator.setNavigator(navigator);
+        navigatorAdapter = ChannelTabs.attach(requireContext(), indicator, channels, channel -> channel.name,
+                index -> viewPager.setCurrentItem(index));
 
         pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -199,7 +140,7 @@ public class BookStoreFragment extends BasePageFragment {
     @Override
     public void onResume() {
         super.onResume();
-        checkLoginPrompt();
+        RankPageListener.offerLoginPrompt(this, listener);
     }
 
     @Override
@@ -208,7 +149,7 @@ public class BookStoreFragment extends BasePageFragment {
         if (hidden) {
             onLeave();
         } else {
-            checkLoginPrompt();
+            RankPageListener.offerLoginPrompt(this, listener);
             AssemblePageFragment page = getCurrentPage();
             if (page != null) {
                 showPage(page);
@@ -384,12 +325,9 @@ public class BookStoreFragment extends BasePageFragment {
     }
 
     private void showPage(AssemblePageFragment page) {
-        if (isHidden()) {
-            return;
+        if (!isHidden()) {
+            AssemblePagePresenter.show(page);
         }
-        page.setPageVisible(true);
-        // Loads only the first time; later calls keep what is shown.
-        page.requestData(false);
     }
 
     private boolean isCurrentPage(AssemblePageFragment page) {
@@ -428,21 +366,6 @@ public class BookStoreFragment extends BasePageFragment {
         }
         DensityUtil2.openUrl(getActivity(), "appreader://bookStore/search/", "",
                 StatisticsManager.getInstance().buildTrace(trace, "33", ""));
-    }
-
-    /**
-     * While the store is shown, offers the login prompt through the main screen's listener, as
-     * the rank page does.
-     */
-    private void checkLoginPrompt() {
-        if (getActivity() == null || isHidden()) {
-            return;
-        }
-        Util.App.setStatusBarLightMode(getActivity(), true);
-        if (AppSettingsCache.isLoginDialogNeeded() && listener != null && !listener.isShowing()
-                && getActivity() instanceof BaseActivity && LoginGuard.checkLogin((BaseActivity) getActivity(), 2)) {
-            listener.show();
-        }
     }
 
     /**

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.evveza.adreader.R;
 import com.evveza.adreader.cache.StatisticsManager;
@@ -43,19 +42,7 @@ public class ChannelFragment extends BasePageFragment {
         String channel = args == null ? null : args.getString(KEY_CHANNEL);
         channelId = parseChannel(channel);
         trace = StatisticsManager.getInstance().buildTrace("", "30-2-6", String.valueOf(channelId));
-        // The page (new or restored) gets its loader when its view exists.
-        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v,
-                                              @Nullable Bundle savedInstanceState) {
-                if (f instanceof AssemblePageFragment) {
-                    AssemblePagePresenter.attach((AssemblePageFragment) f);
-                    if (isResumed() && !isHidden()) {
-                        showPage((AssemblePageFragment) f);
-                    }
-                }
-            }
-        }, false);
+        AssemblePagePresenter.attachPages(getChildFragmentManager(), page -> isResumed() && !isHidden());
     }
 
     @Nullable
@@ -83,7 +70,7 @@ public class ChannelFragment extends BasePageFragment {
     protected void onLazyLoad() {
         AssemblePageFragment page = getPage();
         if (page != null) {
-            showPage(page);
+            AssemblePagePresenter.show(page);
         }
     }
 
@@ -98,14 +85,8 @@ public class ChannelFragment extends BasePageFragment {
             page.setPageVisible(false);
         } else {
             Util.App.setStatusBarLightMode(getActivity(), true);
-            showPage(page);
+            AssemblePagePresenter.show(page);
         }
-    }
-
-    private void showPage(AssemblePageFragment page) {
-        page.setPageVisible(true);
-        // Loads only the first time; later calls keep what is shown.
-        page.requestData(false);
     }
 
     private static int parseChannel(String channel) {

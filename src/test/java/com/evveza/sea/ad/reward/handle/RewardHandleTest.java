@@ -2,7 +2,6 @@ package com.evveza.sea.ad.reward.handle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -79,11 +78,18 @@ public class RewardHandleTest {
         int book = 103000;
         assertFalse(BookShelfManager.getInstance().isOnShelf(book));
         Taps.tap(screen.findViewById(R.id.btn_center));
-        assertTrue(AdFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        Dialog gate = ShadowDialog.getLatestDialog();
-        View watch = withText(gate.getWindow().getDecorView(), screen.getString(R.string.book_detail_download_by_ad));
-        assertNotNull(watch);
-        Taps.tap(watch);
+        // The gate dialog (other dialogs of the screens may be showing too).
+        View[] watch = new View[1];
+        assertTrue(AdFlow.await(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                watch[0] = shown.isShowing() ? withText(shown.getWindow().getDecorView(), screen.getString(R.string.book_detail_download_by_ad)) : null;
+                if (watch[0] != null) {
+                    return true;
+                }
+            }
+            return false;
+        }, 5000));
+        Taps.tap(watch[0]);
         // The MAX stand-in's reward ad loads, shows and rewards; closing it grants the download.
         assertTrue(AdFlow.await(() -> BookShelfManager.getInstance().isOnShelf(book), 10000));
         assertEquals(1, com.evveza.sea.ad.store.AdPrefs.getRewardVideoViewRecord(48).getViewTimes());

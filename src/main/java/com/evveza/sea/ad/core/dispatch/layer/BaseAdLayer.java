@@ -392,8 +392,7 @@ public abstract class BaseAdLayer<T extends AdController> extends AdPoolManager<
      * A splash ad.
      */
     public void handleSpecial(AdRequest2 req) {
-        LoadCallback callback = new LoadCallback(req);
-        SplashAdRegistry listener = callback;
+        SplashAdRegistry listener = new LoadCallback(req);
         obtainLoader(req).loadSplashAd(loadContext(), req, listener);
     }
 
@@ -401,38 +400,32 @@ public abstract class BaseAdLayer<T extends AdController> extends AdPoolManager<
      * A native splash ad.
      */
     public void handleNormal(AdRequest2 req) {
-        LoadCallback callback = new LoadCallback(req);
-        NativeClickViewBinder listener = callback;
+        NativeClickViewBinder listener = new LoadCallback(req);
         obtainLoader(req).loadNativeAd(loadContext(), req, listener);
     }
 
     public void loadRewardAd(AdRequest2 req) {
-        LoadCallback callback = new LoadCallback(req);
-        RewardAdInterface listener = callback;
+        RewardAdInterface listener = new LoadCallback(req);
         obtainLoader(req).loadRewardVideoAd(loadContext(), req, listener);
     }
 
     public void loadInsertAd(AdRequest2 req) {
-        LoadCallback callback = new LoadCallback(req);
-        InsertAdCallback listener = callback;
+        InsertAdCallback listener = new LoadCallback(req);
         obtainLoader(req).loadInsertAd(loadContext(), req, listener);
     }
 
     public void loadInsertRewardAd(AdRequest2 req) {
-        LoadCallback callback = new LoadCallback(req);
-        RewardAdInterface listener = callback;
+        RewardAdInterface listener = new LoadCallback(req);
         obtainLoader(req).loadRewardAd(loadContext(), req, listener);
     }
 
     private void loadFullScreenSlot(AdRequest2 req) {
-        LoadCallback callback = new LoadCallback(req);
-        FullScreenAdCallback listener = callback;
+        FullScreenAdCallback listener = new LoadCallback(req);
         obtainLoader(req).loadFullScreenAd(loadContext(), req, listener);
     }
 
     private void loadNative(AdRequest2 req) {
-        LoadCallback callback = new LoadCallback(req);
-        NativeClickViewBinder listener = callback;
+        NativeClickViewBinder listener = new LoadCallback(req);
         ChainedAdLoader loader = obtainLoader(req);
         if (req.requestAdType == 63 || req.requestAdType == 65) {
             loader.loadBannerAd(loadContext(), req, listener);
@@ -735,11 +728,13 @@ public abstract class BaseAdLayer<T extends AdController> extends AdPoolManager<
         for (T ad : ads) {
             priceUpdater.update(ad);
         }
-        Collections.sort(ads, (o1, o2) -> {
-            int diff = o2.getAdInfo().getSortEcpm() - o1.getAdInfo().getSortEcpm();
-            if (diff != 0) return diff;
-            return Long.compare(o1.getAdInfo().getLoadTime(), o2.getAdInfo().getLoadTime());
-        });
+        Collections.sort(ads, this::compareByPrice);
+    }
+
+    private int compareByPrice(T o1, T o2) {
+        int diff = o2.getAdInfo().getSortEcpm() - o1.getAdInfo().getSortEcpm();
+        if (diff != 0) return diff;
+        return Long.compare(o1.getAdInfo().getLoadTime(), o2.getAdInfo().getLoadTime());
     }
 
     public void sortForTrim(List<T> ads) {
@@ -759,10 +754,7 @@ public abstract class BaseAdLayer<T extends AdController> extends AdPoolManager<
         }
         Collections.sort(ads, (o1, o2) -> {
             int diff = o2.getAdInfo().getPriority() - o1.getAdInfo().getPriority();
-            if (diff != 0) return diff;
-            diff = o2.getAdInfo().getSortEcpm() - o1.getAdInfo().getSortEcpm();
-            if (diff != 0) return diff;
-            return Long.compare(o1.getAdInfo().getLoadTime(), o2.getAdInfo().getLoadTime());
+            return diff != 0 ? diff : compareByPrice(o1, o2);
         });
     }
 

@@ -80,7 +80,7 @@ public class AdAdapterFactory {
                 break;
             case 302:
             case 304:
-                createDualBanner(context, nativeAd, adListener);
+                build(context, nativeAd, adListener, this::createDualBannerView, MixBannerDualAd::new);
                 break;
             case 402:
             case 407:
@@ -92,15 +92,15 @@ public class AdAdapterFactory {
                 loadNativeInterstitialAd(context, nativeAd, adListener);
                 break;
             case 404:
-                createDualAcross(context, nativeAd, adListener);
+                build(context, nativeAd, adListener, this::createDualAcrossScreenView, MixScreenDualAcrossAd::new);
                 break;
             case 405:
-                createDualVertical(context, nativeAd, adListener);
+                build(context, nativeAd, adListener, this::createDualVerticalScreenView, MixScreenDualVerticalAd::new);
                 break;
             case 406:
             case 416:
             case 417:
-                createMixtureAcross(context, nativeAd, adListener);
+                build(context, nativeAd, adListener, this::createMixtureAcrossScreenView, MixScreenMixtureAcrossAd::new);
                 break;
             case 408:
                 loadNativeSplashAd(context, nativeAd, adListener);
@@ -122,11 +122,7 @@ public class AdAdapterFactory {
     // region builders under the AppLovin names
 
     public void loadNativeFeedAd(Context context, NativeAdView2 ad, AdListener listener) {
-        if (ad instanceof NativeFeedAd) {
-            createNativeFeedView(context, (NativeFeedAd) ad, feed(listener));
-        } else {
-            new MixBannerNormalAd(context, ad, listener);
-        }
+        build(context, ad, listener, this::createNativeFeedView, MixBannerNormalAd::new);
     }
 
     public void preloadNativeFeedAd(Context context, NativeAdView2 ad, AdListener listener) {
@@ -144,33 +140,21 @@ public class AdAdapterFactory {
     }
 
     public void loadNativeSplashAd(Context context, NativeAdView2 ad, AdListener listener) {
-        if (ad instanceof NativeFeedAd) {
-            createSplashVerticalView(context, (NativeFeedAd) ad, feed(listener));
-        } else {
-            new MixScreenHighLightAd(context, ad, listener);
-        }
+        build(context, ad, listener, this::createSplashVerticalView, MixScreenHighLightAd::new);
     }
 
     public void preloadNativeSplashAd(Context context, NativeAdView2 ad, AdListener listener) {
     }
 
     public void loadNativeBannerAd(Context context, NativeAdView2 ad, AdListener listener) {
-        if (ad instanceof NativeFeedAd) {
-            createBannerView(context, (NativeFeedAd) ad, feed(listener));
-        } else {
-            new MixBannerNormalAd(context, ad, listener);
-        }
+        build(context, ad, listener, this::createBannerView, MixBannerNormalAd::new);
     }
 
     public void preloadNativeBannerAd(Context context, NativeAdView2 ad, AdListener listener) {
     }
 
     public void loadNativeDrawAd(Context context, NativeAdView2 ad, AdListener listener) {
-        if (ad instanceof NativeFeedAd) {
-            createScreenFeedView(context, (NativeFeedAd) ad, feed(listener));
-        } else {
-            new MixScreenHighLightAd(context, ad, listener);
-        }
+        build(context, ad, listener, this::createScreenFeedView, MixScreenHighLightAd::new);
     }
 
     public void preloadNativeDrawAd(Context context, NativeAdView2 ad, AdListener listener) {
@@ -184,11 +168,7 @@ public class AdAdapterFactory {
     }
 
     public void loadNativeInterstitialAd(Context context, NativeAdView2 ad, AdListener listener) {
-        if (ad instanceof NativeFeedAd) {
-            createHighLightScreenView(context, (NativeFeedAd) ad, feed(listener));
-        } else {
-            new MixScreenHighLightAd(context, ad, listener);
-        }
+        build(context, ad, listener, this::createHighLightScreenView, MixScreenHighLightAd::new);
     }
 
     public void preloadNativeInterstitialAd(Context context, NativeAdView2 ad, AdListener listener) {
@@ -307,37 +287,26 @@ public class AdAdapterFactory {
 
     // endregion
 
-    // region layouts without a builder name of their own
+    // region one builder for either kind of native ad
 
-    private void createDualBanner(Context context, NativeAdView2 ad, AdListener listener) {
-        if (ad instanceof NativeFeedAd) {
-            createDualBannerView(context, (NativeFeedAd) ad, feed(listener));
-        } else {
-            new MixBannerDualAd(context, ad, listener);
-        }
+    private interface FeedBuilder {
+        void build(Context context, NativeFeedAd bean, FeedViewListener listener);
     }
 
-    private void createDualAcross(Context context, NativeAdView2 ad, AdListener listener) {
-        if (ad instanceof NativeFeedAd) {
-            createDualAcrossScreenView(context, (NativeFeedAd) ad, feed(listener));
-        } else {
-            new MixScreenDualAcrossAd(context, ad, listener);
-        }
+    private interface NativeBuilder {
+        void build(Context context, NativeAdView2 ad, AdListener listener);
     }
 
-    private void createDualVertical(Context context, NativeAdView2 ad, AdListener listener) {
+    /**
+     * A network's feed ad goes to the network's builder (overridable, under the TopOn name), any
+     * other native ad to the shared template.
+     */
+    private static void build(Context context, NativeAdView2 ad, AdListener listener,
+            FeedBuilder feedBuilder, NativeBuilder template) {
         if (ad instanceof NativeFeedAd) {
-            createDualVerticalScreenView(context, (NativeFeedAd) ad, feed(listener));
+            feedBuilder.build(context, (NativeFeedAd) ad, feed(listener));
         } else {
-            new MixScreenDualVerticalAd(context, ad, listener);
-        }
-    }
-
-    private void createMixtureAcross(Context context, NativeAdView2 ad, AdListener listener) {
-        if (ad instanceof NativeFeedAd) {
-            createMixtureAcrossScreenView(context, (NativeFeedAd) ad, feed(listener));
-        } else {
-            new MixScreenMixtureAcrossAd(context, ad, listener);
+            template.build(context, ad, listener);
         }
     }
 

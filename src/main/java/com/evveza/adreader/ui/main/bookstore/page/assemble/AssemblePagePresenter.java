@@ -1,5 +1,13 @@
 package com.evveza.adreader.ui.main.bookstore.page.assemble;
 
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.evveza.adreader.activity.EvveZaApplication;
 import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.adreader.service.api.base.ApiEngine;
@@ -11,6 +19,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * Loads the items of one assemble page: a page of a block's entries (action 97, the section set
@@ -33,6 +42,35 @@ public class AssemblePagePresenter implements AssembleContract.PageLoadListener 
         AssemblePagePresenter presenter = new AssemblePagePresenter(page);
         page.setLoadListener(presenter);
         return presenter;
+    }
+
+    /**
+     * Every assemble page the manager holds (new, or restored by the manager) gets a presenter
+     * once its view exists, and is shown then if isShown accepts it.
+     */
+    public static void attachPages(FragmentManager fm, Predicate<AssemblePageFragment> isShown) {
+        fm.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v,
+                                              @Nullable Bundle savedInstanceState) {
+                if (f instanceof AssemblePageFragment) {
+                    AssemblePageFragment page = (AssemblePageFragment) f;
+                    attach(page);
+                    if (isShown.test(page)) {
+                        show(page);
+                    }
+                }
+            }
+        }, false);
+    }
+
+    /**
+     * The page counts as visible and loads; it loads only the first time, later calls keep what
+     * is shown.
+     */
+    public static void show(AssemblePageFragment page) {
+        page.setPageVisible(true);
+        page.requestData(false);
     }
 
     @Override

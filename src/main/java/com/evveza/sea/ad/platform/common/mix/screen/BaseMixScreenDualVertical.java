@@ -3,15 +3,14 @@ package com.evveza.sea.ad.platform.common.mix.screen;
 import android.content.Context;
 
 import com.evveza.sea.ad.R;
-import com.evveza.sea.ad.core.view.banner.BaseBannerView;
-import com.evveza.sea.ad.core.view.banner.TemplateBinder;
+import com.evveza.sea.ad.core.view.banner.TemplateBannerView;
 import com.evveza.sea.ad.core.view.listener.AdListener;
 import com.evveza.sea.ad.nativead.view.NativeAdView2;
 
 /**
  * A reader interstitial with two vertical ads.
  */
-public abstract class BaseMixScreenDualVertical<T extends NativeAdView2> extends BaseBannerView<T> {
+public abstract class BaseMixScreenDualVertical<T extends NativeAdView2> extends TemplateBannerView<T> {
 
     public BaseMixScreenDualVertical(Context context, T nativeAd, AdListener listener) {
         super(context, nativeAd, listener);
@@ -20,20 +19,5 @@ public abstract class BaseMixScreenDualVertical<T extends NativeAdView2> extends
     @Override
     public int getLayoutRes() {
         return R.layout.ad_mix_screen_dual_vertical;
-    }
-
-    @Override
-    public int getVideoLayoutRes() {
-        return R.layout.ad_mix_video_height_wrap_layout;
-    }
-
-    @Override
-    public void initViews() {
-        TemplateBinder.findViews(this);
-    }
-
-    @Override
-    public void bindData() {
-        TemplateBinder.bind(this, nativeAd, getLogoResId(), getIconResId());
     }
 }
