@@ -65,7 +65,7 @@ final class BookViews {
                 "classifySecondName", classifyName,
                 "classifyOrTag", classifyName,
                 "readers", b.readers,
-                "readerDesc", countDesc(b.readers) + " readers",
+                "readerDesc", countDesc(b.readers),
                 "readerOrScore", String.format(Locale.US, "%.1f", b.score),
                 "introOrRec", b.intro,
                 "score", b.score,

@@ -713,7 +713,7 @@ final class StoreRoutes {
     static Map<String, Object> secondTabBook(DataSet.Book b) {
         DataSet.Classify c = data().classify(b.classifyId);
         return J.map("id", b.id, "bookName", b.name, "bookPic", b.cover, "words", b.words(), "units", "words",
-                "authorName", b.author, "readerDesc", BookViews.countDesc(b.readers) + " readers",
+                "authorName", b.author, "readerDesc", BookViews.countDesc(b.readers),
                 "classifySecondName", c == null ? "" : c.name);
     }
 
@@ -942,7 +942,7 @@ final class StoreRoutes {
                     DataSet.Classify c = data().classify(b.classifyId);
                     bookList.add(J.map("id", b.id, "bookName", b.name, "bookPic", b.cover, "iconUrl", "",
                             "iconId", 0, "classifySecondName", c == null ? "" : c.name, "authorName", b.author,
-                            "intro", b.intro, "readerDesc", BookViews.countDesc(b.readers) + " readers",
+                            "intro", b.intro, "readerDesc", BookViews.countDesc(b.readers),
                             "isGoRead", 0, "units", "readers", "recommend", BookViews.recommend(b), "words", b.words()));
                 }
                 break;
