@@ -28,8 +28,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
      */
     public static final int MODE_EXACTLY = 2;
 
-    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF lineBounds = new RectF();
+    // The line's paint (el) and bounds (eo): the app reads them by these names to draw a gradient line.
+    private final Paint el = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF eo = new RectF();
     private final ArgbEvaluator argbEvaluator = new ArgbEvaluator();
     private final List<Rect> titleBounds = new ArrayList<>();
     private final List<Rect> contentBounds = new ArrayList<>();
@@ -50,8 +51,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         float density = context.getResources().getDisplayMetrics().density;
         lineHeight = 3 * density;
         lineWidth = 10 * density;
-        linePaint.setStyle(Paint.Style.FILL);
-        linePaint.setColor(Color.BLACK);
+        el.setStyle(Paint.Style.FILL);
+        el.setColor(Color.BLACK);
     }
 
     public void setMode(int mode) {
@@ -160,16 +161,16 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
             nextLeft = contentBounds.get(next).left;
             nextRight = contentBounds.get(next).right;
         }
-        lineBounds.left = currentLeft + (nextLeft - currentLeft) * startInterpolator.getInterpolation(offset);
-        lineBounds.right = currentRight + (nextRight - currentRight) * endInterpolator.getInterpolation(offset);
-        lineBounds.bottom = getHeight() - yOffset;
-        lineBounds.top = lineBounds.bottom - lineHeight;
+        eo.left = currentLeft + (nextLeft - currentLeft) * startInterpolator.getInterpolation(offset);
+        eo.right = currentRight + (nextRight - currentRight) * endInterpolator.getInterpolation(offset);
+        eo.bottom = getHeight() - yOffset;
+        eo.top = eo.bottom - lineHeight;
 
         if (colors != null && !colors.isEmpty()) {
             int from = colors.get(current % colors.size());
             int to = colors.get(next % colors.size());
-            linePaint.setColor((Integer) argbEvaluator.evaluate(offset, from, to));
+            el.setColor((Integer) argbEvaluator.evaluate(offset, from, to));
         }
-        canvas.drawRoundRect(lineBounds, roundRadius, roundRadius, linePaint);
+        canvas.drawRoundRect(eo, roundRadius, roundRadius, el);
     }
 }
