@@ -431,7 +431,9 @@ final class AdServerRoutes {
         for (DataSet.Ad ad : AdViews.pick(req, "bx", tagId, requestId, AdViews.integer(imp, "aw"),
                 AdViews.integer(imp, "ah"), 0, 1)) {
             Map<String, Object> item = J.map("price", AdViews.price("bx", ad), "actionType", AdViews.isDownload(ad) ? 1 : 0,
-                    "clickUrl", AdViews.landing(ad) + "?x=__clk_x__&y=__clk_y__", "landingUrl", AdViews.landing(ad),
+                    // A download ad's click URL answers with the package URL (downloadType 1).
+                    "clickUrl", AdViews.isDownload(ad) ? AdViews.track("bx", "download", ad, requestId, tagId, "&x=__clk_x__&y=__clk_y__")
+                            : AdViews.landing(ad) + "?x=__clk_x__&y=__clk_y__", "landingUrl", AdViews.landing(ad),
                     "deepLink", AdViews.deepLink(ad),
                     "material", J.map("title", ad.title, "iconUrl", AdViews.icon(ad),
                             "images", J.list(AdViews.imageItem(ad, "url", "width", "height"))),
