@@ -22,10 +22,20 @@ final class ChapterRoutes {
         routes.put("/goway/goread/app/book/checkState", ChapterRoutes::checkState);
     }
 
-    /** The download host's files: the TTS voice packages under /tts/. */
+    /** The download host's files: the TTS voice packages under /tts/; the image host's pictures. */
     static void registerPrefixes(Map<String, StubBackend.Route> prefixRoutes) {
         prefixRoutes.put("/tts/", ChapterRoutes::voicePackage);
         prefixRoutes.put("/cover/", ChapterRoutes::cover);
+        prefixRoutes.put("/act/", ChapterRoutes::picture);
+        prefixRoutes.put("/avatar/", ChapterRoutes::picture);
+    }
+
+    /** An activity's picture (/act/{name}.png) or a user's avatar (/avatar/{userId}.png): a placeholder. */
+    static Reply picture(StubRequest req) throws ApiError {
+        if (!req.path().endsWith(".png")) {
+            throw new ApiError(ApiError.NOT_FOUND, "no such picture: " + req.path());
+        }
+        return Reply.raw(200, "image/png", Png.solid(120, 120, 0x404040 + (req.path().hashCode() & 0x7F7F7F)));
     }
 
     /** A book's cover: /cover/{bookId}.jpg, a placeholder in a colour of its own (PNG bytes). */
