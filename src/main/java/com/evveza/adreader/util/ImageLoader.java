@@ -2,7 +2,6 @@ package com.evveza.adreader.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -92,7 +91,7 @@ public class ImageLoader {
     }
 
     private static RequestManager manager(Context context) {
-        Activity activity = activityOf(context);
+        Activity activity = com.evveza.common.util.Util.App.activityOf(context);
         if (activity != null) {
             if (activity.isFinishing() || activity.isDestroyed()) {
                 return null;
@@ -101,16 +100,5 @@ public class ImageLoader {
                     ? Glide.with((FragmentActivity) activity) : Glide.with(activity);
         }
         return context == null ? null : Glide.with(context.getApplicationContext());
-    }
-
-    private static Activity activityOf(Context context) {
-        Context c = context;
-        while (c instanceof ContextWrapper) {
-            if (c instanceof Activity) {
-                return (Activity) c;
-            }
-            c = ((ContextWrapper) c).getBaseContext();
-        }
-        return null;
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -62,6 +63,20 @@ public class Util {
 
     public static class App {
         private App() {
+        }
+
+        /**
+         * The Activity a context belongs to (through its wrappers), or null.
+         */
+        public static Activity activityOf(Context context) {
+            Context c = context;
+            while (c instanceof ContextWrapper) {
+                if (c instanceof Activity) {
+                    return (Activity) c;
+                }
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            return null;
         }
 
         public static int getStatusBarHeight() {

@@ -1,7 +1,7 @@
 package com.evveza.adreader.activity;
 
 import static com.evveza.adreader.activity.ReadActivityTest.waitFor;
-import static com.evveza.adreader.activity.ReadActivityTest.withText;
+import static com.evveza.adreader.ui.main.MainActivityTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -2,8 +2,8 @@ package com.evveza.sea.ad.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 
+import com.evveza.common.util.Util;
 import com.evveza.sea.ad.reward.handle.RewardHandle;
 
 /**
@@ -17,19 +17,10 @@ public final class RewardVideoOpener {
     }
 
     public static void open(Context context) {
-        Activity activity = findActivity(context);
+        Activity activity = Util.App.activityOf(context);
         if (activity == null) {
             return;
         }
         new RewardHandle(SITE_REWARD_VIDEO, 0, 0, "").showAd(activity);
-    }
-
-    private static Activity findActivity(Context context) {
-        Context c = context;
-        while (c instanceof ContextWrapper) {
-            if (c instanceof Activity) return (Activity) c;
-            c = ((ContextWrapper) c).getBaseContext();
-        }
-        return null;
     }
 }

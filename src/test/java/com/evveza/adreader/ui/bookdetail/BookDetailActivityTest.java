@@ -44,7 +44,7 @@ public class BookDetailActivityTest {
     static final int BOOK = 103000;
 
     /** Searches the word from the main screen and opens the first result's detail. */
-    static BookDetailActivity openFromSearch(String word) throws Exception {
+    public static BookDetailActivity openFromSearch(String word) throws Exception {
         MainActivity main = AppStartTest.openMain(null);
         Taps.tap(main.findViewById(R.id.top_bar_r_button));
         Intent search = AppStartTest.started(main, SearchPageActivity.class);

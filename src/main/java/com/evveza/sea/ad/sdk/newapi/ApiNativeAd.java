@@ -2,10 +2,10 @@ package com.evveza.sea.ad.sdk.newapi;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.evveza.common.util.Util;
 import com.evveza.sea.ad.base.response.app.YYAdAppInfo;
 import com.evveza.sea.ad.ed.callback.data.AdEventListener;
 import com.evveza.sea.ad.ed.request.AdRequest2;
@@ -147,23 +147,12 @@ public class ApiNativeAd extends BaseNativeAd<BaseAdResponse, View> {
      * The platform's click behaviour (deep link, download or landing page) and click tracking.
      */
     public void click(View view) {
-        Activity activity = findActivity(view.getContext());
+        Activity activity = Util.App.activityOf(view.getContext());
         api.performBehavior(activity, api.getBehavior());
         api.getClickListener().onAdClick();
         if (adListener != null) {
             onAdLoad();
         }
-    }
-
-    private static Activity findActivity(Context context) {
-        Context c = context;
-        while (c instanceof ContextWrapper) {
-            if (c instanceof Activity) {
-                return (Activity) c;
-            }
-            c = ((ContextWrapper) c).getBaseContext();
-        }
-        return null;
     }
 
     // endregion
@@ -191,7 +180,6 @@ public class ApiNativeAd extends BaseNativeAd<BaseAdResponse, View> {
     }
 
     // endregion
-
 
     @Override
     public void destroy() {

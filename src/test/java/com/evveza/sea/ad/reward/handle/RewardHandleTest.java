@@ -1,33 +1,25 @@
 package com.evveza.sea.ad.reward.handle;
 
+import static com.evveza.adreader.ui.main.MainActivityTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.evveza.adreader.AppStartTest;
 import com.evveza.adreader.R;
 import com.evveza.adreader.StubServer;
 import com.evveza.adreader.Taps;
 import com.evveza.adreader.core.shelf.BookShelfManager;
 import com.evveza.adreader.ui.bookdetail.BookDetailActivity;
-import com.evveza.adreader.ui.main.MainActivity;
-import com.evveza.adreader.ui.search.SearchPageActivity;
+import com.evveza.adreader.ui.bookdetail.BookDetailActivityTest;
 import com.evveza.sea.ad.AdFlow;
 import com.evveza.sea.ad.pool.manager.ReaderPoolTest;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,40 +32,9 @@ public class RewardHandleTest {
     @ClassRule
     public static final StubServer SERVER = new StubServer();
 
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static BookDetailActivity openDetail(String word) throws Exception {
-        MainActivity main = AppStartTest.openMain(null);
-        Taps.tap(main.findViewById(R.id.top_bar_r_button));
-        Intent search = AppStartTest.started(main, SearchPageActivity.class);
-        SearchPageActivity page = Robolectric.buildActivity(SearchPageActivity.class, search).setup().visible().get();
-        ((EditText) page.findViewById(R.id.search_et)).setText(word);
-        Taps.tap(page.findViewById(R.id.search_tv));
-        assertTrue(AdFlow.await(() -> page.findViewById(R.id.search_recyclerview) != null
-                && ((RecyclerView) page.findViewById(R.id.search_recyclerview)).getChildCount() > 0, 8000));
-        Taps.tap(((RecyclerView) page.findViewById(R.id.search_recyclerview)).getChildAt(0));
-        Intent detail = AppStartTest.started(page, BookDetailActivity.class);
-        BookDetailActivity screen = Robolectric.buildActivity(BookDetailActivity.class, detail).setup().visible().get();
-        assertTrue(AdFlow.await(() -> !screen.findViewById(R.id.tv_book_detail_state).isShown(), 8000));
-        return screen;
-    }
-
     @Test
     public void downloadGatesRewardVideoGrantsTheDownload() throws Exception {
-        BookDetailActivity screen = openDetail("Kepler");
+        BookDetailActivity screen = BookDetailActivityTest.openFromSearch("Kepler");
         ReaderPoolTest.installAwardOver();
         int book = 103000;
         assertFalse(BookShelfManager.getInstance().isOnShelf(book));

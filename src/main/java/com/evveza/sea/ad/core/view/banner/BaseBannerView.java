@@ -2,7 +2,6 @@ package com.evveza.sea.ad.core.view.banner;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.RectF;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -547,12 +546,7 @@ public abstract class BaseBannerView<T extends com.evveza.sea.ad.nativead.view.N
      * The Activity the view lives in, or null.
      */
     protected Activity getActivity() {
-        Context c = getViewContext();
-        while (c instanceof ContextWrapper) {
-            if (c instanceof Activity) return (Activity) c;
-            c = ((ContextWrapper) c).getBaseContext();
-        }
-        return null;
+        return com.evveza.common.util.Util.App.activityOf(getViewContext());
     }
 
     // endregion
