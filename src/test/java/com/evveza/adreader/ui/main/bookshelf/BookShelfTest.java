@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evveza.adreader.AppFlow;
 import com.evveza.adreader.AppStartTest;
 import com.evveza.adreader.R;
+import com.evveza.adreader.cache.AppSettingsCache;
 import com.evveza.adreader.StubServer;
 import com.evveza.adreader.Taps;
 import com.evveza.adreader.activity.ReadActivity;
@@ -187,6 +188,8 @@ public class BookShelfTest {
         account.cloud.put(read.bookId, read);
         MainActivity a = AccountFlowTest.loggedInOnMineTab().get();
         assertFalse(shelfIds().contains(103000));
+        // The login's cloud query has found the account's books (the shelf offers them when shown).
+        assertTrue(AppFlow.await(AppSettingsCache::isShowPullCloudyState, 5000));
         Taps.tap(a.findViewById(R.id.main_tab_0));
         // The popups ahead of it in the queue are closed; then the shelf offers the account's cloud books.
         Fragment shelf = a.getSupportFragmentManager().findFragmentByTag(BookShelfFragment.class.getName());
