@@ -37,6 +37,7 @@ import com.evveza.adreader.service.api.CloudyBookShelfApi;
 import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.adreader.service.api.base.ApiEngine;
 import com.evveza.adreader.service.readwords.BookReadWordsEngine;
+import com.evveza.adreader.ui.main.bookshelf.LocalBookHelper;
 import com.evveza.adreader.ui.read.ReadConfig;
 import com.evveza.adreader.ui.read.exit.ExitContract;
 import com.evveza.adreader.ui.read.exit.ExitPresenter;
@@ -267,7 +268,7 @@ public class ReadActivity extends BaseActivity implements ReadPageCallback, Read
      * or the pay info when it is locked; on failure nothing is called back.
      */
     private void ensureChapter(int chapterId, Consumer<DLChapterPayInfo> then) {
-        if (pageLoader.isChapterAvailable(chapterId)) {
+        if (pageLoader.isChapterAvailable(chapterId) && !isLocalBook()) { // a local book's catalogue comes with its file
             then.accept(null);
             return;
         }
@@ -278,7 +279,8 @@ public class ReadActivity extends BaseActivity implements ReadPageCallback, Read
         DefaultExecutorSupplier.getInstance().forBackgroundTasks().submit(new PriorityRunnable(Priority.HIGH) {
             @Override
             public void run() {
-                boolean stored = ChapterApi.instance().downloadChapter(ReadActivity.this, bookId, trace, chapterId, false, true);
+                boolean stored = isLocalBook() ? LocalBookHelper.loadChapter(ReadActivity.this, bookId, chapterId)
+                        : ChapterApi.instance().downloadChapter(ReadActivity.this, bookId, trace, chapterId, false, true);
                 YYHandler.getInstance().runOnUi(() -> {
                     if (isFinishing()) {
                         return;

@@ -25,6 +25,7 @@ import com.evveza.adreader.cache.AppSettingsCache;
 import com.evveza.adreader.core.shelf.BookShelfManager;
 import com.evveza.adreader.core.shelf.ReaderCacheManager;
 import com.evveza.adreader.ui.main.MainActivity;
+import com.evveza.adreader.ui.main.bookshelf.LocalBookHelper;
 import com.evveza.adreader.ui.read.readPage.paging.PageLoader;
 import com.evveza.adreader.ui.read.readPage.paging.PageView;
 import com.evveza.data.database.AppDatabase;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -171,6 +173,28 @@ public class ReadActivityTest {
         // The shelf opens it again where it was left.
         ReadActivity again = openFromShelf("Ashes of the Ninth Sky").get();
         assertEquals(book + 3, chapter(again));
+    }
+
+    @Test
+    public void importedTxtBookOpensAtItsFirstChapterAndPagesThroughItsOwnText() throws Exception {
+        StringBuilder text = new StringBuilder("Chapter 1 The Pier\n");
+        for (int i = 0; i < 40; i++) {
+            text.append("The ferry waits at the pier in the fog. ");
+        }
+        text.append("\n\nChapter 2 Crossing\nThe horn sounds twice over the black water.\n");
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "Night Ferry.txt");
+        java.nio.file.Files.write(file.toPath(), text.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        MainActivity main = AppStartTest.openMain(null);
+        int book = LocalBookHelper.importer.importBook(file.getPath(), 0, false);
+        ReadActivity read = openFromShelf(main, "Night Ferry").get();
+        assertEquals(book + 1, chapter(read));
+        for (int i = 0; i < 5 && page(read).pageType != TEXT; i++) {
+            tapPage(read, 0.9f, 0.15f); // past the cover
+        }
+        assertTrue(page(read).lines.get(1).text.startsWith("The ferry waits"));
+        turnTo(read, book + 2, true);
+        assertTrue(waitFor(() -> page(read).pageType == TEXT, 3000));
+        assertTrue(page(read).lines.get(1).text.startsWith("The horn sounds"));
     }
 
     @Test

@@ -12,6 +12,17 @@ public class ChapterInfo {
     /** 1 when the chapter must be paid or unlocked. */
     private int isFee;
 
+    public ChapterInfo() {
+    }
+
+    /** A free entry of a catalogue made on the device (a local book's chapters). */
+    public ChapterInfo(int chapterId, String chapterName, int preChapterId, int nextChapterId) {
+        this.chapterId = chapterId;
+        this.chapterName = chapterName;
+        this.preChapterId = preChapterId;
+        this.nextChapterId = nextChapterId;
+    }
+
     public int getChapterID() {
         return chapterId;
     }

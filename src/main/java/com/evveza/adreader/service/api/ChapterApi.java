@@ -114,6 +114,11 @@ public class ChapterApi {
         }
         String text = data.get("content").getAsString();
         int id = ShelfApi.intOf(data, "chapterId") > 0 ? ShelfApi.intOf(data, "chapterId") : chapterId;
+        return storeChapter(ctx, bookId, id, text);
+    }
+
+    /** Keeps a chapter's text where the reader looks for it; false when it could not be written. */
+    public boolean storeChapter(Context ctx, int bookId, int id, String text) {
         File file = BookCacheChecker.getChapterFile(ctx, bookId, id);
         File dir = file.getParentFile();
         if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {

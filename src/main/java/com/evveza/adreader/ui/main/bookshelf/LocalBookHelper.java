@@ -1,18 +1,26 @@
 package com.evveza.adreader.ui.main.bookshelf;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.evveza.adreader.bean.book.BookInfo;
+import com.evveza.adreader.bean.chapter.ChapterInfo;
 import com.evveza.adreader.cache.ShelfManager;
 import com.evveza.adreader.core.shelf.BookShelfManager;
 import com.evveza.adreader.model.LocalBookItem;
+import com.evveza.adreader.service.api.ChapterApi;
+import com.evveza.adreader.ui.read.ReadConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Books imported from local TXT files. Their ids start above 60000000 so they never meet a
@@ -28,8 +36,62 @@ public final class LocalBookHelper {
     private LocalBookHelper() {
     }
 
+    /** A short line that opens a chapter: "Chapter 2 ...", "第二章 ...". */
+    private static final Pattern CHAPTER_LINE = Pattern.compile(
+            "^[ \\t\u3000]*(?:chapter\\s+\\S+|第\\S{1,9}[章节回])[^\\n]{0,40}$",
+            Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
+
     public static boolean isLocalBook(int bookId) {
         return bookId > LOCAL_BOOK_ID_START;
+    }
+
+    /**
+     * Makes a chapter of a local book readable as a download would, from the book's imported file:
+     * the file is split where a chapter line starts (text ahead of the first one is a chapter too),
+     * chapter n taking the id bookId + n from the first chapter bookId + 1 that the importer opens,
+     * and these chapters become the reader's catalogue. Returns whether the chapter was stored.
+     */
+    public static boolean loadChapter(Context context, int bookId, int chapterId) {
+        List<LocalBookItem> imported = new ArrayList<>();
+        ShelfManager.getInstance().queryAll(imported, LocalBookItem.class);
+        for (LocalBookItem item : imported) {
+            if (item.getBookId() != bookId) {
+                continue;
+            }
+            String text;
+            try {
+                text = new String(Files.readAllBytes(new File(item.getFilePath()).toPath()), StandardCharsets.UTF_8);
+            } catch (IOException | RuntimeException e) {
+                return false;
+            }
+            List<String> names = new ArrayList<>();
+            List<String> texts = new ArrayList<>();
+            Matcher line = CHAPTER_LINE.matcher(text);
+            String name = item.getBookName();
+            int from = 0;
+            boolean found;
+            do {
+                found = line.find();
+                String body = text.substring(from, found ? line.start() : text.length()).trim();
+                if (from > 0 || !body.isEmpty()) {
+                    names.add(name);
+                    texts.add(body);
+                }
+                if (found) {
+                    name = line.group().trim();
+                    from = line.end();
+                }
+            } while (found);
+            List<ChapterInfo> catalog = new ArrayList<>();
+            for (int i = 1; i <= names.size(); i++) {
+                catalog.add(new ChapterInfo(bookId + i, names.get(i - 1), i > 1 ? bookId + i - 1 : 0,
+                        i < names.size() ? bookId + i + 1 : 0));
+            }
+            ReadConfig.getInstance().setChapterList(catalog);
+            int n = chapterId - bookId;
+            return n >= 1 && n <= texts.size() && ChapterApi.instance().storeChapter(context, bookId, chapterId, texts.get(n - 1));
+        }
+        return false;
     }
 
     /** Imports TXT files onto the shelf. */
