@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -100,11 +101,15 @@ public class ToolBar extends LinearLayout {
     }
 
     /**
-     * Takes the remote config of a configurable tab; lottiePath names the tab's animation asset
-     * (empty when the tab has none). The tab keeps both for its owner to read back.
+     * Takes the remote config of a configurable tab and shows its name (the layout's title stays
+     * when it has none); lottiePath names the tab's animation asset (empty when the tab has none).
+     * The tab keeps both for its owner to read back.
      */
     public void setTabConf(AppBasicInfo.TabConfListBean tab, String lottiePath) {
         this.tabConf = tab;
+        if (tab != null && !TextUtils.isEmpty(tab.name)) {
+            titleView.setText(tab.name);
+        }
         this.lottiePath = lottiePath == null ? "" : lottiePath;
         setTag(tab);
     }
