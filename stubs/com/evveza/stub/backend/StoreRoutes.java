@@ -417,7 +417,9 @@ final class StoreRoutes {
                 m.put("isReadDirect", true);
                 list.add(m);
             }
-            out.put("5", J.list(J.map("id", 5, "popCount", 1, "popPosition", "shelf", "list", list)));
+            JsonObject pop = ActivityRoutes.config().getAsJsonObject("shelfPopup");
+            out.put("5", J.list(J.map("id", 5, "popCount", pop.get("popCount").getAsInt(),
+                    "popPosition", pop.get("popPosition").getAsString(), "list", list)));
         }
         if (wanted.isEmpty() || wanted.contains("6")) {
             List<Map<String, Object>> list = new ArrayList<>();
