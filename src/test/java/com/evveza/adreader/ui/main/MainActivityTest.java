@@ -43,6 +43,7 @@ import com.evveza.adreader.ui.read.ReadConfig;
 import com.evveza.adreader.ui.read.quit.QuitDialog;
 import com.evveza.adreader.ui.recharge.RechargeActivity;
 import com.evveza.adreader.util.config.AppConfigManager;
+import com.evveza.adreader.view.dlg.RecommendBookDialog;
 import com.evveza.adreader.view.dlg.base.DialogManager;
 import com.evveza.adreader.viewHolder.bookShelf.AddMoreViewHolder;
 import com.evveza.data.AppStateHolder;
@@ -164,12 +165,14 @@ public class MainActivityTest {
     }
 
     /** Sets the jump URL of the configured tab slot (3 or 4) in the app config the backend sent. */
-    public static void setJump(int index, String jumpUrl) {
+    public static AppBasicInfo.TabConfListBean setJump(int index, String jumpUrl) {
         for (AppBasicInfo.TabConfListBean tab : AppConfigManager.getInstance().getBasicInfo().tabConfList) {
             if (tab.tabIndex == index) {
                 tab.jumpUrl = jumpUrl;
+                return tab;
             }
         }
+        return null;
     }
 
     @Test
@@ -184,11 +187,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tabSlotsThreeAndFourFollowTheConfiguredJumpUrl() throws Exception {
+    public void tabSlotsThreeAndFourFollowTheConfiguredJumpUrlAndName() throws Exception {
         AppStartTest.openMain(null);
-        setJump(3, "evveza://tabV3/classify");
-        setJump(4, "/act/page?x=1");
+        setJump(3, "evveza://tabV3/classify").name = "Genres";
+        setJump(4, "/act/page?x=1").name = "";
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(withText(a.findViewById(R.id.main_tab_2), "Genres"));
+        assertNotNull(withText(a.findViewById(R.id.main_tab_3), a.getString(R.string.tab_title_rank))); // no name: the layout's
         assertTrue(tap(a, R.id.main_tab_2) instanceof BookClassifyFragment);
         Fragment web = tap(a, R.id.main_tab_3);
         assertTrue(web instanceof WebFragment);
@@ -243,6 +248,13 @@ public class MainActivityTest {
         AppStateHolder.INSTANCE.setPullActShown(false);
         MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(dismissDialogs(b).contains(PullActDialog.class));
+    }
+
+    @Test
+    public void shelfShowsTheBackendsRecommendPopupFromTheSecondStart() throws Exception {
+        AppStartTest.openMain(null); // none on the first start
+        MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppFlow.await(() -> dismissDialogs(b).contains(RecommendBookDialog.class), 10000));
     }
 
     /** Whether the app opened the reader at this book (other started screens are passed over). */

@@ -16,18 +16,16 @@ import com.evveza.adreader.StubServer;
 import com.evveza.adreader.Taps;
 import com.evveza.adreader.activity.ReadActivity;
 import com.evveza.adreader.activity.WebViewActivity;
+import com.evveza.adreader.ui.main.MainActivity;
+import com.evveza.adreader.ui.main.MainActivityTest;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/**
- * The message list and its links. Nothing in the app starts this screen (no starter in the first commit),
- * so the test starts it the way a caller would: by its class.
- */
+/** The message list, opened from the mine tab, and its links. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
     @ClassRule
@@ -35,9 +33,11 @@ public class MessageListTest {
 
     @Test
     public void messagesListAndOpenTheirLinks() throws Exception {
-        AppStartTest.openMain(null);
-        MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class)).setup().get();
+        MainActivity main = AppStartTest.openMain(null);
+        Taps.tap(MainActivityTest.tap(main, R.id.main_tab_4).getView().findViewById(R.id.rl_message_container));
+        Intent open = AppStartTest.awaitStarted(main, MessageListActivity.class, 5000);
+        assertNotNull(open);
+        MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycle_view);
         MessageListActivity.MessageAdapter adapter = (MessageListActivity.MessageAdapter) list.getAdapter();
         assertTrue(AppFlow.await(() -> adapter.getData().size() == 5, 10000));

@@ -2,6 +2,7 @@ package com.evveza.adreader.ui.main.personal;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -36,6 +37,7 @@ import com.evveza.adreader.service.event.JSMessageEvent;
 import com.evveza.adreader.service.event.ReloadWebViewEvent;
 import com.evveza.adreader.ui.main.MainActivity;
 import com.evveza.adreader.ui.main.personal.bean.PersonalInfo;
+import com.evveza.adreader.ui.message.MessageListActivity;
 import com.evveza.adreader.ui.read.ReadConfig;
 import com.evveza.adreader.ui.recharge.RechargeActivity;
 import com.evveza.adreader.ui.user.account.AccountActivity;
@@ -700,6 +702,14 @@ public class MineFragment extends YYBasePageFragment implements PersonalContract
             @Override
             public void onTimeClick(View v) {
                 openAccountManager();
+            }
+        });
+
+        // My messages: the list the tab's red dot tells of
+        rootView.findViewById(R.id.rl_message_container).setOnClickListener(new OnTimeClickListener() {
+            @Override
+            public void onTimeClick(View v) {
+                startActivity(new Intent(v.getContext(), MessageListActivity.class));
             }
         });
 
