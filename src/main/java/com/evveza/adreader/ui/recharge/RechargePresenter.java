@@ -147,9 +147,9 @@ public class RechargePresenter extends YLPresenter<RechargeFragment, RechargeMod
         String showTips;
         // Under 30 days the hint counts days, otherwise whole months, e.g. 45 days gives 1 month.
         if (itemBean.days < 30) {
-            showTips = Util.Str.getSafeStr(R.string.vip_button_desc_day, "UD$" + RechargeProductHolder.formatPrice(itemBean.cost), (itemBean.days % 30));
+            showTips = Util.Str.getSafeStr(R.string.vip_button_desc_day, "US$" + RechargeProductHolder.formatPrice(itemBean.cost), (itemBean.days % 30));
         } else {
-            showTips = Util.Str.getSafeStr(R.string.vip_button_desc_month, "UD$" + RechargeProductHolder.formatPrice(itemBean.cost), (itemBean.days / 30));
+            showTips = Util.Str.getSafeStr(R.string.vip_button_desc_month, "US$" + RechargeProductHolder.formatPrice(itemBean.cost), (itemBean.days / 30));
         }
 
         ui.showLoading(showTips);
