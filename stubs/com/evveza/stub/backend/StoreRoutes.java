@@ -896,16 +896,22 @@ final class StoreRoutes {
 
     /**
      * The rank page: the channels (the one asked for, or the one of the last read book, chosen) with
-     * their ranks, the classifies, and the first rank's books.
+     * their ranks, the classifies, and the first rank's books. A classify tab asks with its classify's
+     * id as channelId; the ranks of that classify's channel (of the first classify when none is asked
+     * for) then list the classify's books: the channel's value names it ("classify:ID").
      */
     static Reply rankIndex(StubRequest req) {
-        int channel = req.integer("channelId", 0);
+        DataSet.Classify chosen = data().classify(req.integer("channelId", 0));
+        int channel = chosen != null ? chosen.gender : req.integer("channelId", 0);
         if (channel != 1 && channel != 2) {
             DataSet.Book last = data().book(req.integer("bookId", req.integer("lastReadBookId", 0)));
             channel = last != null ? last.gender : BookViews.gender(req);
         }
         if (channel != 1 && channel != 2) {
             channel = 2;
+        }
+        for (DataSet.Classify c : data().classifies) {
+            chosen = chosen == null && c.gender == channel ? c : chosen;
         }
         List<Map<String, Object>> topNav = new ArrayList<>();
         int seq = 0;
@@ -926,7 +932,8 @@ final class StoreRoutes {
                                 "type", req.integer("navType", 1), "classifyId", 0, "value", String.valueOf(r.id)))));
             }
             topNav.add(J.map("id", channelId, "name", ch.get("name").getAsString(), "type", 1,
-                    "value", String.valueOf(channelId), "seq", ++seq, "hide", 0, "rankList", ranks,
+                    "value", chosen != null && chosen.gender == channelId ? "classify:" + chosen.id : String.valueOf(channelId),
+                    "seq", ++seq, "hide", 0, "rankList", ranks,
                     "choice", channelId == channel ? 1 : 0));
         }
         List<Map<String, Object>> classifyList = new ArrayList<>();
@@ -954,8 +961,9 @@ final class StoreRoutes {
     }
 
     /**
-     * The books of a rank (rankId names it when it is a rank; else value, where "classify:ID" names
-     * a classify), paged, each with its place and the value it is ranked by.
+     * The books of a rank (rankId names it when it is a rank, value "classify:ID" then keeping that
+     * classify's; else value, where "classify:ID" names a classify), paged, each with its place and
+     * the value it is ranked by.
      */
     static Reply rankBooks(StubRequest req) throws ApiError {
         String value = req.str("value", req.str("rankValue", ""));
@@ -965,6 +973,9 @@ final class StoreRoutes {
         if (byId != null) {
             books = BookViews.rank(data(), byId);
             sort = byId.sort;
+            if (value.startsWith("classify:")) {
+                books.retainAll(classifyBooks(parseInt(value.substring(9), 0), sort));
+            }
         } else if (value.startsWith("classify:")) {
             books = classifyBooks(parseInt(value.substring(9), 0), sort);
         } else {

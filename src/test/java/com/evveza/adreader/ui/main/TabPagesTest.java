@@ -146,6 +146,9 @@ public class TabPagesTest {
         };
         assertTrue(AppFlow.await(() -> !books.get().isEmpty(), 5000));
         List<String> first = books.get();
+        // Each classify tab at the top lists its own books (the first tab is Fantasy's; the stub's Sci-Fi
+        // "Signal from Kepler Station" is among the channel's most read).
+        assertFalse(first.contains("Signal from Kepler Station"));
         // Another rank on the left (names cut to five letters): its list loads.
         RankChannelFragment channel = shown(tab, RankChannelFragment.class);
         int rank = shown(tab, BookVaultRankListFragment.class).getRankId();
@@ -158,6 +161,8 @@ public class TabPagesTest {
         assertNotEquals(first, books.get());
         clickText(a.findViewById(R.id.magic_indicator_1), "Urban");
         assertTrue(AppFlow.await(() -> shown(tab, TopTabFragment.class) != classify && !books.get().isEmpty(), 5000));
+        assertTrue(books.get().containsAll(java.util.Arrays.asList("The Quiet Ledger", "Midnight Margin")));
+        assertFalse(books.get().contains("Signal from Kepler Station"));
         // A book opens its detail.
         Taps.tap(rows(list(shown(tab, BookVaultRankListFragment.class), R.id.book_store_item_recyclerview)).get(0));
         assertNotNull(AppStartTest.awaitStarted(a, BookDetailActivity.class, 2000));
