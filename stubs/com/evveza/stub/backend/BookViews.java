@@ -80,7 +80,7 @@ final class BookViews {
                 "copyrightName", b.copyrightName,
                 "updateTime", b.updateTime,
                 "isFee", b.chapterPrice > 0 ? 1 : 0,
-                "isVipFree", 1,
+                "isVipFree", b.isVipFree,
                 "state", b.fullFlag,
                 "jumpUrl", jumpUrl(b),
                 "iconUrl", "");

@@ -38,6 +38,8 @@ public final class DataSet {
         public String copyrightName;
         public int freeChapters;
         public int chapterPrice;
+        /** 1 when VIP members read the book free. */
+        public int isVipFree;
         public List<Chapter> chapters = new ArrayList<>();
 
         public int words() {
