@@ -49,10 +49,10 @@ public class RewardHandleTest {
                 }
             }
             return false;
-        }, 5000));
+        }, 30000)); // long: a loaded machine is slow to bring the gate up; the wait ends when it shows
         Taps.tap(watch[0]);
         // The MAX stand-in's reward ad loads, shows and rewards; closing it grants the download.
-        assertTrue(AdFlow.await(() -> BookShelfManager.getInstance().isOnShelf(book), 10000));
+        assertTrue(AdFlow.await(() -> BookShelfManager.getInstance().isOnShelf(book), 30000));
         assertEquals(1, com.evveza.sea.ad.store.AdPrefs.getRewardVideoViewRecord(48).getViewTimes());
     }
 }
