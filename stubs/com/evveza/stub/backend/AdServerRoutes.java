@@ -313,7 +313,8 @@ final class AdServerRoutes {
             if (AdViews.isDownload(ad)) {
                 meta.put("apkInfo", J.map("appName", ad.title, "appDesc", ad.description, "appIcon", AdViews.icon(ad),
                         "developerName", ad.advertiser, "packageName", ad.packageName, "url", AdViews.downloadUrl(ad),
-                        "versionName", ad.appVersion));
+                        "versionName", ad.appVersion, "permissions", AdViews.permissions(ad)));
+                meta.put("privacyUrl", AdViews.landing(ad) + "?page=privacy");
                 monitors.add(J.map("eventType", "install", "url", AdViews.tracks("huaweiapi", "install", ad, requestId, slotId, "")));
             }
             contents.add(J.map("contentid", "hw" + ad.id, "creativetype", 2,

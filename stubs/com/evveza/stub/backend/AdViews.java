@@ -55,6 +55,13 @@ final class AdViews {
         return "download".equals(ad.action) ? DOWNLOAD_HOST + "/adapk/" + ad.packageName + ".apk" : "";
     }
 
+    /** A download ad's permissions as the PPS ADX lists them (label and description URL-encoded). */
+    static List<Map<String, Object>> permissions(DataSet.Ad ad) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        ad.permissions.forEach((name, use) -> list.add(J.map("permissionLabel", enc(name), "groupDesc", enc(use))));
+        return list;
+    }
+
     static boolean isDownload(DataSet.Ad ad) {
         return "download".equals(ad.action);
     }

@@ -149,6 +149,8 @@ public final class DataSet {
         public String packageName;
         public String appVersion;
         public int bid;
+        /** A download ad's app permissions: name to what it is used for. */
+        public Map<String, String> permissions = new LinkedHashMap<>();
 
         public boolean portrait() {
             return height > width;

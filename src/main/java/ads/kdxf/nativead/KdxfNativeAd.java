@@ -305,7 +305,7 @@ public class KdxfNativeAd extends NativeAdObj<KdxfAdResponse,KdxfAdResponse.AdIt
     @Override
     public ApiAppInfo getAppInfo() {
         return null== dataBean?null:
-                new ApiAppInfo("",dataBean.appName, dataBean.developer,dataBean.appVersion, dataBean.privacyUrl,dataBean.permissionUrl,dataBean.appIntroUrl,new HashMap<>());
+                new ApiAppInfo("",dataBean.appName, dataBean.developer,dataBean.appVersion, dataBean.permissionUrl,dataBean.privacyUrl,dataBean.appIntroUrl,new HashMap<>());
     }
 
     @Override

@@ -8,15 +8,22 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.evveza.sea.ad.AdManager;
 import com.evveza.sea.api.model.ApiAppInfo;
 
 import app.ad.sdk.core.AppConfig;
+import app.api.download.dialog.AppDownloadDialog;
+import app.api.permission.sheet.PermissionSheetFragment;
 
 /**
  * The click actions of one API ad, as AdLoader sets them on every ad it loads (the ad framework
  * may set its own): deep links and app links open through an ACTION_VIEW intent (reported to the
  * ad's click listener as deep link success or failure), web pages and downloads open in the
- * browser (a download is reported to the ad's download listener as started). The app has no web
+ * browser (a download is reported to the ad's download listener as started; when the server's
+ * switch is on, after the user confirms it in the download dialog on the top page). The app has no web
  * screen of its own for ads, so openWebView opens the browser too.
  */
 public class ApiAdBehavior implements AdBehaviorListener {
@@ -32,7 +39,41 @@ public class ApiAdBehavior implements AdBehaviorListener {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (view(AppConfig.getContext(), url, null)) {
+        Activity top = AdManager.getLifecycleTracker() == null ? null : AdManager.getLifecycleTracker().getTopActivity();
+        if (!AdManager.isShowAdDownloadDialog() || !(top instanceof FragmentActivity) || top.isFinishing()) {
+            download(AppConfig.getContext(), url);
+            return;
+        }
+        // A redirected download URL arrives on the HTTP thread; the dialog shows on the main one.
+        FragmentManager fm = ((FragmentActivity) top).getSupportFragmentManager();
+        top.runOnUiThread(() -> AppDownloadDialog.newInstance(apiAppInfo, "").setCallback(new AppDownloadDialog.DownloadDialogListener() {
+            @Override
+            public void onDownloadClick() {
+                download(top, url);
+            }
+
+            @Override
+            public void onPrivacyClick() {
+                view(top, apiAppInfo.privacyAgreement, null);
+            }
+
+            @Override
+            public void onPermissionClick() {
+                if (apiAppInfo.permissionsMap == null || apiAppInfo.permissionsMap.isEmpty()) {
+                    view(top, apiAppInfo.permissionsUrl, null);
+                } else {
+                    PermissionSheetFragment.newInstanceFromPermissions(apiAppInfo.permissionsMap).show(fm, "api_permission");
+                }
+            }
+
+            @Override
+            public void onDismissed() {
+            }
+        }).showIfNeeded(fm, "api_download", true));
+    }
+
+    private void download(Context context, String url) {
+        if (view(context, url, null)) {
             ad.getDownloadListener().onStartDownload();
         }
     }

@@ -31,6 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import mmad.bridge.core.MmadBridge;
+
 /**
  * The ad framework's hub: the debug flag, the app state the ads depend on (VIP, ad-free window,
  * switches the app's server sends at start), stat reporting, the SDK helper and the reader
@@ -136,11 +138,14 @@ public class AdManager {
     // region context and app info
 
     /**
-     * Sets the framework up for the app: keeps the application and registers the page tracker
+     * Sets the framework up for the app: keeps the application, starts the mmad bridge and registers the page tracker
      * that tells foreground from background and opens the hot-start splash.
      */
     public static synchronized void init(Application application) {
         setAppContext(application);
+        if (application != null) {
+            MmadBridge.init(application);
+        }
         if (application != null && application != trackedApplication) {
             trackedApplication = application;
             lifecycleTracker = new ActivityLifecycleTracker();

@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import mmad.bridge.core.MmadBridge;
+
 /**
  * Back from the background after the server's interval, the app opens the hot-start splash,
  * which shows a splash ad from the splash pool (site 1).
@@ -56,6 +58,8 @@ public class ActivityLifecycleTrackerTest {
         Intent next = AppStartTest.awaitStarted(splash.get(), MainActivity.class, 10000);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         splash.pause().stop().destroy();
+        // The ad framework's start (AdManager.init) started the mmad bridge too.
+        assertTrue(MmadBridge.isReady());
         // The app config turned the hot start splash on and sent its interval.
         assertTrue(AdFlow.await(() -> AdManager.isNotificationEnabled() && AdPrefs.getHotStartSplashTime() > 0, 5000));
         ReaderPoolTest.installAwardOver();

@@ -2,16 +2,26 @@ package com.evveza.sea.ad.sdk.newapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evveza.adreader.AppStartTest;
 import com.evveza.adreader.StubServer;
+import com.evveza.adreader.Taps;
+import com.evveza.adreader.ui.main.MainActivity;
 import com.evveza.common.http.base.NewApiListener;
 import com.evveza.sea.ad.AdFlow;
+import com.evveza.sea.ad.AdManager;
+import com.evveza.sea.ad.R;
 import com.evveza.sea.ad.api.AdConfigApi;
 import com.evveza.sea.ad.biz.loader.impl.DefaultAdLoader;
 import com.evveza.sea.ad.core.slot.AdSlot;
@@ -21,6 +31,7 @@ import com.evveza.sea.ad.dispatch.bean.AdConfigItem;
 import com.evveza.sea.ad.dispatch.pool.AdManagerListener;
 import com.evveza.sea.ad.ed.callback.AdController;
 import com.evveza.sea.ad.ed.eg.splash.SplashAd;
+import com.evveza.sea.api.response.splash.view.ApiSplashView;
 import com.evveza.stub.backend.StubBackend;
 import com.google.gson.Gson;
 
@@ -38,11 +49,14 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import app.ad.sdk.core.loader.ApiAdLoaders;
+import app.api.download.dialog.AppDownloadDialog;
+import app.api.permission.sheet.PermissionSheetFragment;
 
 /**
  * Each API-ad platform the ad config names is loaded by the ad framework's dispatch (a site's
  * pool with that one source), through its loader from the stub ad server, shown in its template
- * and clicked: the platform's exposure and click tracking URLs reach the server.
+ * (a splash ad in ApiSplashView) and clicked: the platform's exposure and click tracking URLs
+ * reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiAdDispatchTest {
@@ -80,6 +94,52 @@ public class ApiAdDispatchTest {
         return null;
     }
 
+    /** The source's ad, loaded by a pool of the site with that one source. */
+    static AdController load(Activity activity, int site, AdConfigItem item, AdContent2 source) {
+        AdConfigItem one = new Gson().fromJson(new Gson().toJson(item), AdConfigItem.class);
+        one.adList = new ArrayList<>(Collections.singletonList(source));
+        one.mode = 2;
+        DefaultAdLoader pool = new DefaultAdLoader();
+        pool.setSiteId(site);
+        pool.setConfig(one);
+        List<AdController> ads = new ArrayList<>();
+        pool.loadAd(activity, new AdSlot.AdRequestConfigBuilder().setSiteId(site).build(), true,
+                new AdManagerListener<AdController>() {
+                    @Override
+                    public void onSuccess(List<AdController> loaded) {
+                        ads.addAll(loaded);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                    }
+                });
+        assertTrue(source.cp, AdFlow.await(() -> !ads.isEmpty(), 8000));
+        assertEquals(source.cp, ads.get(0).getAdInfo().getCp());
+        return ads.get(0);
+    }
+
+    /** Draws the API ad in the screen (a splash ad in its splash page) and tells it it is seen. */
+    static void show(Activity activity, FrameLayout screen, AdController ad) {
+        screen.removeAllViews();
+        AdViewCallback[] view = new AdViewCallback[1];
+        if (ad instanceof SplashAd) {
+            ((ApiNativeAd) ad).factory.loadSplash(activity, (SplashAd) ad, host -> {
+                host.attachTo(screen);
+                host.showAd(true, AdFlow.events());
+                view[0] = (AdViewCallback) host;
+            });
+        } else {
+            ((ApiNativeAd) ad).renderNative(activity, v -> {
+                v.attachTo(screen);
+                v.setEventListener(AdFlow.events());
+                view[0] = v;
+            });
+        }
+        assertTrue(ad.getAdInfo().getCp(), AdFlow.await(() -> view[0] != null, 3000));
+        view[0].onShown();
+    }
+
     @Test
     public void eachPlatformIsLoadedShownAndTrackedThroughTheDispatch() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -92,49 +152,18 @@ public class ApiAdDispatchTest {
                 if (!ApiAdLoaders.isApiPlatform(source.cp)) {
                     continue;
                 }
-                AdConfigItem one = new Gson().fromJson(new Gson().toJson(item), AdConfigItem.class);
-                one.adList = new ArrayList<>(Collections.singletonList(source));
-                one.mode = 2;
-                DefaultAdLoader pool = new DefaultAdLoader();
-                pool.setSiteId(site);
-                pool.setConfig(one);
-                List<AdController> ads = new ArrayList<>();
-                pool.loadAd(activity, new AdSlot.AdRequestConfigBuilder().setSiteId(site).build(), true,
-                        new AdManagerListener<AdController>() {
-                            @Override
-                            public void onSuccess(List<AdController> loaded) {
-                                ads.addAll(loaded);
-                            }
-
-                            @Override
-                            public void onError(int code, String msg) {
-                            }
-                        });
-                assertTrue(source.cp, AdFlow.await(() -> !ads.isEmpty(), 8000));
-                AdController ad = ads.get(0);
-                assertEquals(source.cp, ad.getAdInfo().getCp());
-                screen.removeAllViews();
-                AdViewCallback[] view = new AdViewCallback[1];
+                AdController ad = load(activity, site, item, source);
                 ApiNativeAd apiAd = (ApiNativeAd) ad;
-                if (ad instanceof SplashAd) {
-                    apiAd.factory.loadSplash(activity, (SplashAd) ad, host -> {
-                        host.attachTo(screen);
-                        host.showAd(true, AdFlow.events());
-                        view[0] = (AdViewCallback) host;
-                    });
-                } else {
-                    apiAd.renderNative(activity, v -> {
-                        v.attachTo(screen);
-                        v.setEventListener(AdFlow.events());
-                        view[0] = v;
-                    });
-                }
-                assertTrue(source.cp, AdFlow.await(() -> view[0] != null, 3000));
+                show(activity, screen, ad);
                 // The aggregate H5 answer has no material, only the page its click opens.
                 assertTrue(source.cp, "toutiaoapi".equals(source.cp) || !apiAd.getTitle().isEmpty());
-                view[0].onShown();
-                View click = firstClickable(screen);
+                // A splash ad is drawn by ApiSplashView: its countdown runs and its detail button clicks.
+                View click = ad instanceof SplashAd ? screen.findViewById(R.id.ad_mix_api_splash_detail) : firstClickable(screen);
                 assertNotNull(source.cp, click);
+                if (ad instanceof SplashAd) {
+                    ApiSplashView page = (ApiSplashView) click.getParent();
+                    assertTrue(AdFlow.await(() -> ((TextView) page.findViewById(R.id.ad_mix_api_splash_close)).getText().toString().matches("跳过 [0-4]"), 3000));
+                }
                 while (Shadows.shadowOf(activity).getNextStartedActivity() != null) {
                     // the pages the earlier clicks opened
                 }
@@ -152,5 +181,41 @@ public class ApiAdDispatchTest {
             }
         }
         assertEquals(new TreeSet<>(ApiAdLoaders.getPlatforms()), shown);
+    }
+
+    /**
+     * With the server's download-dialog switch on (the app config at start), a download ad's
+     * click asks first: the dialog's privacy link opens the privacy page, its permission link the
+     * permission sheet, and its download button the app package.
+     */
+    @Test
+    public void aDownloadAdAsksBeforeItDownloads() throws Exception {
+        MainActivity main = AppStartTest.openMain(null);
+        assertTrue(AdManager.isShowAdDownloadDialog());
+        FrameLayout screen = new FrameLayout(main);
+        main.addContentView(screen, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        AdConfigItem item = config(15);
+        AdContent2 huawei = item.adList.stream().filter(s -> "huaweiapi".equals(s.cp)).findFirst().get();
+        AdController ad;
+        do {
+            // the server hands out its ads in turn: up to the download ad
+            ad = load(main, 15, item, huawei);
+        } while (((ApiNativeAd) ad).getApiAd().getBehavior() != 13);
+        show(main, screen, ad);
+        AppStartTest.started(main, Void.class);
+        Taps.tap(firstClickable(screen));
+        FragmentManager fm = main.getSupportFragmentManager();
+        assertTrue(AdFlow.await(() -> fm.findFragmentByTag("api_download") instanceof AppDownloadDialog, 5000));
+        assertNull("nothing downloads yet", Shadows.shadowOf(main).getNextStartedActivity());
+        View dialog = fm.findFragmentByTag("api_download").requireView();
+        Taps.tap(dialog.findViewById(R.id.tv_privacy));
+        assertTrue(Shadows.shadowOf(main).getNextStartedActivity().getDataString().endsWith("?page=privacy"));
+        Taps.tap(dialog.findViewById(R.id.tv_permission));
+        assertTrue(AdFlow.await(() -> fm.findFragmentByTag("api_permission") instanceof PermissionSheetFragment, 5000));
+        RecyclerView rows = fm.findFragmentByTag("api_permission").requireView().findViewById(R.id.api_permission_recycler_view);
+        assertTrue(rows.getAdapter().getItemCount() > 0);
+        Taps.tap(dialog.findViewById(R.id.tv_download));
+        assertTrue(Shadows.shadowOf(main).getNextStartedActivity().getDataString().endsWith(".apk"));
+        assertTrue(AdFlow.await(() -> fm.findFragmentByTag("api_download") == null, 5000));
     }
 }
