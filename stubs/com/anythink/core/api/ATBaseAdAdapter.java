@@ -1,7 +1,8 @@
 // Stand-in for TopOn/AnyThink (not served / not rebuilt): only lets the app's code run.
 // Not named by the app: the common base of the Custom*Adapter classes, holding the methods all
-// of the app's adapters override and the load listener they report to. No mediation runs here,
-// so nothing sets the listener; the adapters check it for null.
+// of the app's adapters override and the load listener they report to. The host sets the listener
+// for the native loads it runs (AdLoadManager); for other kinds nothing sets it, and the adapters
+// check it for null.
 package com.anythink.core.api;
 
 import android.content.Context;
@@ -17,6 +18,10 @@ public abstract class ATBaseAdAdapter {
         void onAdCacheLoaded(BaseAd ad);
 
         void onAdLoadError(String code, String message);
+    }
+
+    public void setLoadListener(LoadListener listener) {
+        mLoadListener = listener;
     }
 
     public abstract void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra);

@@ -1,5 +1,5 @@
 // Stand-in for TopOn/AnyThink (not served / not rebuilt): only lets the app's code run.
-// Never produced here (the stand-in always fills); kept for the listeners' signatures.
+// An SDK error: a code and its description.
 package com.anythink.core.api;
 
 public class AdError {

@@ -42,4 +42,8 @@ public class ATNativePrepareInfo {
     public void setClickViewList(List<View> clickViewList) {
         this.clickViewList = clickViewList;
     }
+
+    public List<View> getClickViewList() {
+        return clickViewList;
+    }
 }

@@ -30,7 +30,10 @@ import com.evveza.sea.ad.data.bean.AdContent2;
 import com.evveza.sea.ad.dispatch.bean.AdConfigItem;
 import com.evveza.sea.ad.dispatch.pool.AdManagerListener;
 import com.evveza.sea.ad.ed.callback.AdController;
+import com.evveza.sea.ad.ed.eg.eb.nativeview.NativeAdView2;
 import com.evveza.sea.ad.ed.eg.splash.SplashAd;
+import com.evveza.sea.ad.ed.eg.splash.SplashListener;
+import com.evveza.sea.ad.platform.topon.model.NativeAdInfo;
 import com.evveza.sea.api.response.splash.view.ApiSplashView;
 import com.evveza.stub.backend.StubBackend;
 import com.google.gson.Gson;
@@ -119,20 +122,24 @@ public class ApiAdDispatchTest {
         return ads.get(0);
     }
 
-    /** Draws the API ad in the screen (a splash ad in its splash page) and tells it it is seen. */
+    /** Draws the ad in the screen (a splash ad in its splash page) and tells it it is seen. */
     static void show(Activity activity, FrameLayout screen, AdController ad) {
+        show(activity, screen, ad, AdFlow.events());
+    }
+
+    static void show(Activity activity, FrameLayout screen, AdController ad, SplashListener events) {
         screen.removeAllViews();
         AdViewCallback[] view = new AdViewCallback[1];
         if (ad instanceof SplashAd) {
             ((ApiNativeAd) ad).factory.loadSplash(activity, (SplashAd) ad, host -> {
                 host.attachTo(screen);
-                host.showAd(true, AdFlow.events());
+                host.showAd(true, events);
                 view[0] = (AdViewCallback) host;
             });
         } else {
-            ((ApiNativeAd) ad).renderNative(activity, v -> {
+            ((NativeAdView2) ad).renderNative(activity, v -> {
                 v.attachTo(screen);
-                v.setEventListener(AdFlow.events());
+                v.setEventListener(events);
                 view[0] = v;
             });
         }
@@ -217,5 +224,63 @@ public class ApiAdDispatchTest {
         Taps.tap(dialog.findViewById(R.id.tv_download));
         assertTrue(Shadows.shadowOf(main).getNextStartedActivity().getDataString().endsWith(".apk"));
         assertTrue(AdFlow.await(() -> fm.findFragmentByTag("api_download") == null, 5000));
+    }
+
+    /**
+     * TopOn's native placements load through the TopOn stand-in's NativeAdManager: the network's
+     * own placeholder ad, or, where the placement's config names the applovin_s custom adapter, that
+     * adapter's ad from the AppLovin stand-in. Each is drawn in TopOn's banner, shown and clicked.
+     */
+    @Test
+    public void toponNativePlacementsLoadThroughTheirNetworksAdapter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        AdConfigItem item = config(15);
+        List<String> loaded = new ArrayList<>();
+        for (AdContent2 source : item.adList) {
+            if (!"topon".equals(source.cp)) {
+                continue;
+            }
+            NativeAdInfo ad = (NativeAdInfo) load(activity, 15, item, source);
+            loaded.add(ad.getAdInfo().getAdData().networkName + " " + ad.getAdInfo().getAdData().placementId + " " + ad.getTitle());
+            ad.setShowType(230);
+            List<String> heard = new ArrayList<>();
+            show(activity, screen, ad, new SplashListener() {
+                @Override
+                public void onAdReady(AdController data) {
+                    heard.add("show");
+                }
+
+                @Override
+                public void onAdClicked(AdController data) {
+                    heard.add("click");
+                }
+
+                @Override
+                public void onAdLoaded(AdController data) {
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                }
+
+                @Override
+                public void onAdExposed(AdController data) {
+                }
+
+                @Override
+                public void onStartDownload() {
+                }
+
+                @Override
+                public void onAdDestroyed() {
+                }
+            });
+            assertTrue(source.placeId, AdFlow.await(() -> heard.contains("show"), 3000));
+            firstClickable(screen).performClick();
+            assertTrue(source.placeId, AdFlow.await(() -> heard.contains("click"), 3000));
+        }
+        assertEquals("[topon stub TopOn ad, MAX max-native-2 Ad]", loaded.toString());
     }
 }

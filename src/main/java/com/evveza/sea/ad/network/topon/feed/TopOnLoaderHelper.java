@@ -2,26 +2,94 @@ package com.evveza.sea.ad.network.topon.feed;
 
 import android.content.Context;
 
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.nativead.api.ATNative;
+import com.anythink.nativead.api.ATNativeAdView;
+import com.anythink.nativead.api.ATNativeEventListener;
+import com.anythink.nativead.api.ATNativeMaterial;
+import com.anythink.nativead.api.ATNativeNetworkListener;
+import com.anythink.nativead.api.NativeAd;
 import com.evveza.common.YYLog;
 import com.evveza.sea.ad.core.error.AdErrorType;
 import com.evveza.sea.ad.core.view.adapter.AdAdapterFactory;
 import com.evveza.sea.ad.ed.callback.AdLoadListener;
 import com.evveza.sea.ad.ed.request.AdRequest2;
+import com.evveza.sea.ad.ek.topon.TopOnUtil;
+import com.evveza.sea.ad.nativead.view.NativeAdView2;
+import com.evveza.sea.ad.nativead.view.NativeClickViewBinder;
+import com.evveza.sea.ad.platform.topon.model.NativeAdInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 /**
- * Loads TopOn native (feed) ads for banner and splash requests; the built views come from the
+ * Loads TopOn native (feed) ads for banner and splash requests with the SDK's ATNative; the
+ * source's extras go with the request as its local extra (they carry the placement's network
+ * config where a custom network, e.g. applovin_s, serves it). The built views come from the
  * adapter factory (TopOnAdFactory) once an ad is wrapped as a NativeAdInfo.
- * <p>
- * The TopOn SDK in this build has no native ad loader (only NativeAd, ATNativeAdView and
- * ATNativePrepareInfo), so every load reports "not supported" (20007) to the listener, the same
- * way the adapter reports kinds it does not serve.
  */
 public class TopOnLoaderHelper {
 
     private static final String TAG = "TopOnLoaderHelper";
 
-    public void load(Context context, AdRequest2 slot, AdAdapterFactory factory, AdLoadListener listener) {
-        reportUnsupported(TAG, slot, listener);
+    public void load(Context context, AdRequest2 slot, AdAdapterFactory factory, NativeClickViewBinder listener) {
+        ATNative[] loader = new ATNative[1];
+        loader[0] = new ATNative(context, slot.adContent.config.unitId, new ATNativeNetworkListener() {
+            @Override
+            public void onNativeAdLoaded() {
+                NativeAd nativeAd = loader[0].getNativeAd();
+                if (nativeAd == null) {
+                    onNativeAdLoadFail(new AdError("0", "no ad cached"));
+                    return;
+                }
+                NativeAdInfo ad = new NativeAdInfo(nativeAd, slot);
+                ATNativeMaterial material = nativeAd.getAdMaterial();
+                ad.title = material.getTitle();
+                ad.description = material.getDescriptionText();
+                ad.callToAction = material.getCallToActionText();
+                ad.setFactory(factory);
+                ad.setStyle(slot.requestAdType);
+                ad.setMaterial(2);
+                ad.setBehaviorCode(0);
+                ad.setRequestId("");
+                ad.updatePrice(TopOnUtil.getEcpmFen(TAG, nativeAd.getAdInfo()));
+                ad.getAdInfo().getAdData().networkName = TopOnUtil.getNetworkName(nativeAd.getAdInfo());
+                ad.getAdInfo().getAdData().placementId = TopOnUtil.getPlacementId(nativeAd.getAdInfo());
+                nativeAd.setNativeEventListener(new ATNativeEventListener() {
+                    @Override
+                    public void onAdImpressed(ATNativeAdView view, ATAdInfo adInfo) {
+                        ad.onAdShow();
+                    }
+
+                    @Override
+                    public void onAdClicked(ATNativeAdView view, ATAdInfo adInfo) {
+                        // A click is forwarded through onAdLoad, as for the other networks.
+                        ad.onAdLoad();
+                    }
+                });
+                List<NativeAdView2> list = new ArrayList<>(Collections.singletonList(ad));
+                listener.onAdLoaded(ad);
+                listener.bindClickViews(list);
+            }
+
+            @Override
+            public void onNativeAdLoadFail(AdError error) {
+                YYLog.logD(TAG, "onNativeAdLoadFail: " + error.getCode() + " " + error.getDesc());
+                int code = 0;
+                try {
+                    code = Integer.parseInt(error.getCode());
+                } catch (NumberFormatException e) {
+                    // a code that is not numeric is reported as 0
+                }
+                listener.onAdNoFill(code, error.getDesc(), slot);
+                listener.onAdFailed(code, error.getDesc(), slot);
+            }
+        });
+        loader[0].setLocalExtra(new HashMap<>(slot.adContent.info.extras));
+        loader[0].makeAdRequest();
     }
 
     /**
