@@ -22,7 +22,7 @@ import java.util.Map;
  * times are static and the test clock restarts with each test, so fresh() forgets the earlier tests' taps. It
  * also forgets the user kept in memory by UserInfoStore (Robolectric empties the preferences it mirrors before
  * each test), so each test starts as a new install does, and unregisters from EventBus the screens of earlier
- * tests (never destroyed, they would still act on this test's events).
+ * tests and their services (never destroyed, they would still act on this test's events).
  */
 public final class Taps {
     private Taps() {
@@ -42,7 +42,7 @@ public final class Taps {
             Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
             subscribers.setAccessible(true);
             for (Object s : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-                if (s instanceof Activity || s instanceof Fragment) {
+                if (s instanceof Activity || s instanceof Fragment || s instanceof android.app.Service) {
                     EventBus.getDefault().unregister(s);
                 }
             }

@@ -50,6 +50,7 @@ public class ReadActivityTest {
 
     /** Page types the page controller uses. */
     static final int TEXT = 1;
+    static final int AD = 2;
     static final int PAYING = 4;
 
     /** Opens the main screen, taps the shelf row of the book and starts the reader it asks for. */
@@ -127,6 +128,20 @@ public class ReadActivityTest {
         AppFlow.await(() -> false, 60);
     }
 
+    /** A finger swipe on the page between two points (fractions of its size); the flip is let finish. */
+    public static void swipePage(ReadActivity reader, float fx0, float fy0, float fx1, float fy1) {
+        View page = reader.findViewById(R.id.read_view);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, 5) / 5f;
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, page.getWidth() * (fx0 + (fx1 - fx0) * f),
+                    page.getHeight() * (fy0 + (fy1 - fy0) * f), 0));
+        }
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        AppFlow.await(() -> false, 60);
+    }
+
     /** Taps forward (or back) until the reader is on the chapter, at most 40 taps. */
     static void turnTo(ReadActivity reader, int chapterId, boolean forward) {
         for (int i = 0; i < 40 && chapter(reader) != chapterId; i++) {
@@ -190,6 +205,77 @@ public class ReadActivityTest {
         int color = ((ColorDrawable) pageBack.getBackground()).getColor();
         Taps.tap(withText(menu, read.getString(R.string.read_menu_skin)));
         assertTrue(color != ((ColorDrawable) pageBack.getBackground()).getColor());
+    }
+
+    @Test
+    public void everyFlipModeTurnsPagesByTapAndBySwipe() throws Exception {
+        ReadActivity read = openFromShelf("Ashes of the Ninth Sky").get();
+        turnTo(read, 101002, true);
+        drawFrame(read);
+        // The reader has fetched the chapter ahead (a flip into a chapter not yet there does nothing).
+        assertTrue(waitFor(() -> loader(read).isChapterAvailable(101003), 5000));
+        java.util.function.Supplier<String> at = () -> chapter(read) + page(read).lines.get(0).text;
+        String start = at.get();
+        tapPage(read, 0.9f, 0.3f);
+        drawFrame(read);
+        String next = at.get();
+        tapPage(read, 0.1f, 0.3f);
+        drawFrame(read);
+        View menu = read.findViewById(R.id.read_menu);
+        // The menu steps through the five modes and back to the first.
+        for (int i = 0; i < 5; i++) {
+            tapPage(read, 0.5f, 0.5f);
+            Taps.tap(withText(menu, read.getString(R.string.read_menu_flip)));
+            tapPage(read, 0.9f, 0.15f); // closes the menu
+            int mode = com.evveza.adreader.ui.read.ReadConfig.getInstance().getReadSettingInfo().getFlipPageMode();
+            assertEquals("mode " + mode, start, at.get());
+            // Only the scroll mode (4) turns up and down: forward by a tap on the lower (else the right) side,
+            tapPage(read, 0.9f, mode == 4 ? 0.9f : 0.3f);
+            drawFrame(read);
+            assertEquals("mode " + mode, next, at.get());
+            // back by a swipe down (else to the right) that ends where a tap turns forward.
+            swipePage(read, mode == 4 ? 0.8f : 0.2f, mode == 4 ? 0.2f : 0.8f, 0.8f, 0.8f);
+            drawFrame(read);
+        }
+        assertEquals(start, at.get());
+        assertTrue(!start.equals(next));
+    }
+
+    @Test
+    public void aSwipeOnTheAdPageTurnsToTheNextTextPage() throws Exception {
+        MainActivity main = AppStartTest.openMain(null);
+        com.evveza.sea.ad.pool.manager.ReaderPoolTest.installAwardOver();
+        ReadActivity read = openFromShelf(main, "Ashes of the Ninth Sky").get();
+        // The reader pool's ad is in before pages are turned; its config puts an ad page after every two text pages.
+        assertTrue(com.evveza.sea.ad.AdFlow.await(() -> {
+            drawFrame(read);
+            return loader(read).pageAdController.isActive();
+        }, 15000));
+        for (int i = 0; i < 8 && page(read).pageType != AD; i++) {
+            tapPage(read, 0.9f, 0.15f);
+            drawFrame(read);
+        }
+        assertEquals(AD, page(read).pageType);
+        int chapter = chapter(read);
+        // The swipe starts on the ad's picture, which takes clicks.
+        swipePage(read, 0.8f, 0.4f, 0.1f, 0.4f);
+        assertEquals(TEXT, page(read).pageType);
+        assertEquals(chapter + 1, chapter(read));
+    }
+
+    @Test
+    public void superUnlockChapterOffersItsVideoWhichUnlocksUnlockPerChapters() throws Exception {
+        ReadActivity read = openFromShelf("Ashes of the Ninth Sky").get();
+        turnTo(read, 101004, true);
+        assertEquals(PAYING, page(read).pageType);
+        View video = read.findViewById(R.id.free_book_pay_tip_reward);
+        assertTrue(video.isShown());
+        Taps.tap(video);
+        assertTrue(waitFor(() -> page(read).pageType == TEXT && chapter(read) == 101004, 8000));
+        // unlockPer (3) chapters from this one, and the reader shows their text.
+        assertTrue(user().adUnlockedChapters.containsAll(java.util.Arrays.asList(101004, 101005, 101006)));
+        turnTo(read, 101006, true);
+        assertTrue(waitFor(() -> page(read).pageType == TEXT, 5000));
     }
 
     @Test

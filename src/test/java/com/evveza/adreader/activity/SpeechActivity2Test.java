@@ -23,6 +23,7 @@ import com.evveza.adreader.R;
 import com.evveza.adreader.StubServer;
 import com.evveza.adreader.Taps;
 import com.evveza.adreader.cache.AppSettingsCache;
+import com.evveza.adreader.cache.BookCacheChecker;
 import com.evveza.adreader.service.api.UserApi;
 import com.evveza.adreader.service.speech.SpeechService;
 import com.evveza.adreader.ui.main.MainActivity;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -141,6 +143,44 @@ public class SpeechActivity2Test {
         Intent stopped = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(SpeechService.class.getName(), stopped.getComponent().getClassName());
         assertEquals("iflyStop", EvveZaApplication.playState);
+    }
+
+    @Test
+    public void nextSaysNoNetworkOnlyWhenTheNextChapterIsNotDownloaded() throws Exception {
+        int chapter = listenFromReader("Ashes of the Ninth Sky");
+        passGateWithRewardAd();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        // The reader downloaded the next chapter ahead: Next moves on without the network.
+        assertTrue(BookCacheChecker.checkChapter(app, 101000, chapter + 1));
+        String noNetwork = speech.getString(R.string.no_network_current);
+        String first = SpeechService.mCurrentChapterName;
+        tap(R.id.speech_next_img);
+        assertFalse(noNetwork.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(waitFor(() -> !first.equals(SpeechService.mCurrentChapterName), 5000));
+        // The one after it is not on disk.
+        BookCacheChecker.getChapterFile(app, 101000, chapter + 2).delete();
+        tap(R.id.speech_next_img);
+        assertEquals(noNetwork, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theGatesVideoUnlocksNoChapterAndThePaySheetsVideoDoes() throws Exception {
+        listenFromReader("Ashes of the Ninth Sky");
+        passGateWithRewardAd();
+        // The gate's video (site 22) gives listening time only.
+        assertTrue(ReadActivityTest.user().adUnlockedChapters.isEmpty());
+        // Next up to the first locked chapter, whose pay sheet offers its video (site 19).
+        for (int i = 0; i < 4 && payingSheet() == null; i++) {
+            tap(R.id.speech_next_img);
+            waitFor(() -> payingSheet() != null, 3000);
+        }
+        Taps.tap(payingSheet().getDialog().findViewById(R.id.bt_super_watch_video));
+        assertTrue(waitFor(() -> ReadActivityTest.user().adUnlockedChapters.contains(101004), 8000));
+    }
+
+    private DialogFragment payingSheet() {
+        return (DialogFragment) speech.getSupportFragmentManager().findFragmentByTag("tag_pay_view_dialog");
     }
 
     @Test

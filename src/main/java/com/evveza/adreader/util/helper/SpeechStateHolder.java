@@ -8,6 +8,7 @@ import com.evveza.adreader.cache.AppSettingsCache;
 import com.evveza.adreader.cache.BookCacheChecker;
 import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.adreader.util.DensityUtil2;
+import com.evveza.common.util.Util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,9 +42,9 @@ public final class SpeechStateHolder {
         return INSTANCE;
     }
 
-    /** True when the chapter's text is downloaded, so it can be read aloud offline. */
+    /** True when the chapter can't be had: its text is not downloaded and there is no network. */
     public boolean isChapterOffline(int bookId, int chapterId) {
-        return BookCacheChecker.checkChapter(EvveZaApplication.getContext(), bookId, chapterId);
+        return !BookCacheChecker.checkChapter(EvveZaApplication.getContext(), bookId, chapterId) && !Util.Network.isConnected();
     }
 
     /** True when the offline (Baidu) engine is the chosen one. */

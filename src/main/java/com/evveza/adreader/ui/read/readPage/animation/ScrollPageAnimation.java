@@ -3,7 +3,11 @@ package com.evveza.adreader.ui.read.readPage.animation;
 import android.graphics.Canvas;
 import android.view.View;
 
-/** Flip mode 3: both pages slide vertically, the next page coming up from below. */
+/**
+ * Flip mode 3: both pages scroll sideways, the next page coming in from the right. Only mode 4
+ * turns vertically: the reader starts programmatic flips of every other mode at the side edges
+ * and the detail page asks for a left swipe in them.
+ */
 public class ScrollPageAnimation extends NeighbourPageAnimation {
 
     public ScrollPageAnimation(int width, int height, View view, AnimationListener listener) {
@@ -11,14 +15,9 @@ public class ScrollPageAnimation extends NeighbourPageAnimation {
     }
 
     @Override
-    protected boolean isVertical() {
-        return true;
-    }
-
-    @Override
     protected void drawMove(Canvas canvas, float offset) {
-        float y = topPosition(offset);
-        canvas.drawBitmap(topPage().getBitmap(), 0, y, null);
-        canvas.drawBitmap(underPage().getBitmap(), 0, y + viewHeight, null);
+        float x = topPosition(offset);
+        canvas.drawBitmap(topPage().getBitmap(), x, 0, null);
+        canvas.drawBitmap(underPage().getBitmap(), x + viewWidth, 0, null);
     }
 }

@@ -397,6 +397,7 @@ public abstract class PageLoader {
     private void initAdViews(ViewGroup contentLayout, View viewBanner) {
         recomView.setConfigListener(screenAdListener);
         ((ScreenAdView) screenAdView).setConfigListener(screenAdListener);
+        ((ScreenAdView) screenAdView).setTouchEventListener(pageView);
         Activity act = (Activity) context;
         adPageView = new BannerAdController(act);
         adPageView.init(contentLayout, viewBanner, new BannerAdCallback() {

@@ -595,7 +595,7 @@ public class PageView extends View implements View.OnTouchListener, ScreenAdView
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Ad pages take all touches directly, bypassing the page gesture handling.
+        // Ad pages take all touches first; the ad page hands back to handleTouch what is no click on the ad.
         if (pageController.isAdPage()) {
             return pageController.dispatchAdTouchEvent(event);
         }
