@@ -1,6 +1,7 @@
 // Stand-in for AppLovin MAX (not served / not rebuilt): only lets the app's code run.
 // Shared part of the full-screen formats: loadAd() fills one placeholder ad; showAd() reports
-// displayed, revenue 0, (for rewarded ads the reward,) then hidden, all on the main Looper.
+// displayed, revenue 0, (for rewarded ads the reward,) then a second later hidden, all on the
+// main Looper.
 // Nothing is drawn, so no click is reported.
 package com.applovin.mediation.ads;
 
@@ -52,10 +53,12 @@ abstract class MaxFullscreenAd {
                 revenueListener.onAdRevenuePaid(shown);
             }
             onShown(shown);
+        });
+        mainHandler.postDelayed(() -> {
             if (listener != null) {
                 listener.onAdHidden(shown);
             }
-        });
+        }, 1000);
     }
 
     /** Between displayed and hidden; the rewarded format grants its reward here. */

@@ -233,9 +233,10 @@ final class AdServerRoutes {
                 tracking.put("downloadStartTrackUrls", AdViews.tracks("zyghapi", "downloadStart", ad, requestId, unit, ""));
                 tracking.put("downloadEndTrackUrls", AdViews.tracks("zyghapi", "downloadEnd", ad, requestId, unit, ""));
             }
+            // A bidding request (bidType 1) asks for both notices (noticeType 4), others for none.
             ads.add(J.map("adunitId", unit, "crid", "cr" + ad.id, "price", AdViews.price("zyghapi", ad),
-                    "noticeType", AdViews.integer(imp, "bidType"),
-                    "noticeUrl", AdViews.track("zyghapi", "win", ad, requestId, unit, "&price=__BIDDING_PRICE__"),
+                    "noticeType", AdViews.integer(imp, "bidType") == 1 ? 4 : 0,
+                    "noticeUrl", AdViews.track("zyghapi", "notice", ad, requestId, unit, "&price=__BIDDING_PRICE__&t=__TYPE__"),
                     "adm", J.map("template", 1,
                             "deliveryType", AdViews.isDownload(ad) ? 3 : AdViews.deepLink(ad).isEmpty() ? 1 : 4,
                             "creativeContent", material, "landingPage", AdViews.landing(ad),
@@ -437,7 +438,7 @@ final class AdServerRoutes {
                     "deepLink", AdViews.deepLink(ad),
                     "material", J.map("title", ad.title, "iconUrl", AdViews.icon(ad),
                             "images", J.list(AdViews.imageItem(ad, "url", "width", "height"))),
-                    "noticeUrl", AdViews.track("bx", "win", ad, requestId, tagId, "&p=__bid_price__&id=__bid_id__&t=__TYPE__"),
+                    "noticeUrl", AdViews.track("bx", "notice", ad, requestId, tagId, "&p=__bid_price__&id=__bid_id__&t=__TYPE__"),
                     "exposureUrls", AdViews.tracks("bx", "show", ad, requestId, tagId, "&p=__bid_price_plain__"),
                     "clickReportUrls", AdViews.tracks("bx", "click", ad, requestId, tagId, ""));
             if (!AdViews.deepLink(ad).isEmpty()) {
@@ -540,6 +541,12 @@ final class AdServerRoutes {
         ServerState.TrackingHit hit = new ServerState.TrackingHit();
         hit.platform = parts[2];
         hit.event = parts[3];
+        if ("notice".equals(hit.event)) {
+            // One notice URL for both outcomes (bx, wave): its type macro tells a loss (wave 2, bx
+            // 101 or 106) from a win.
+            String type = req.str("t");
+            hit.event = "2".equals(type) || type.startsWith("10") ? "loss" : "win";
+        }
         hit.adId = ad.id;
         hit.requestId = req.str("req");
         hit.slotId = req.str("slot");

@@ -136,7 +136,10 @@ public final class ServerState {
     public static final class TrackingHit {
         /** The ad server (API-ad platform key) that handed out the URL. */
         public String platform;
-        /** "show", "click", "win", "loss", "download", ... as the URL's path names it. */
+        /**
+         * "show", "click", "win", "loss", "download", ... as the URL's path names it (for a notice
+         * URL, "win" or "loss" as its type macro tells).
+         */
         public String event;
         public int adId;
         public String requestId;

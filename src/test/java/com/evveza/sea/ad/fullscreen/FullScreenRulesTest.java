@@ -2,10 +2,17 @@ package com.evveza.sea.ad.fullscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.evveza.adreader.AppStartTest;
+import com.evveza.adreader.R;
 import com.evveza.adreader.StubServer;
+import com.evveza.adreader.Taps;
+import com.evveza.adreader.activity.ReadActivity;
 import com.evveza.common.YYUtils;
 import com.evveza.sea.ad.AdFlow;
 import com.evveza.sea.ad.applovin.nativead.MaxNativeFeedAd;
@@ -15,6 +22,8 @@ import com.evveza.sea.ad.core.bean.AdContent;
 import com.evveza.sea.ad.cpcconfig.CpcConfigLoader;
 import com.evveza.sea.ad.data.bean.AdContent2;
 import com.evveza.sea.ad.ed.request.AdRequest2;
+import com.evveza.sea.ad.pool.manager.ReaderPoolTest;
+import com.evveza.sea.ad.store.AdPrefs;
 import com.google.gson.Gson;
 
 import org.junit.ClassRule;
@@ -64,6 +73,33 @@ public class FullScreenRulesTest {
         clicks("2000-01-01", "MAX", 3, "max-native-1", 2, 6);
         assertTrue(checker.canShowFullScreen("MAX", "max-native-1"));
         assertFalse(checker.canShowFullScreen("yydsp", "dsp-screen-1"));
+    }
+
+    /** The first view under root that takes clicks, or null. */
+    static View clickable(View root) {
+        if (root.hasOnClickListeners()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBannerClickIsCountedInTheDaysClicks() throws Exception {
+        ReadActivity read = ReaderPoolTest.openReader().get();
+        assertNull(AdPrefs.getScreenTouchInfo());
+        // The reader's banner shows pdd's ad; the user clicks it.
+        Taps.tap(clickable(read.findViewById(R.id.view_banner)));
+        AdClickConfig today = AdPrefs.getScreenTouchInfo();
+        assertEquals(YYUtils.getSimpleDate(), today.sourceData);
+        assertEquals(1, today.totalClicks);
+        assertEquals(1, today.getClickCounter("pdd").bannerCount);
+        assertEquals(1, FullScreenChecker2.getInstance().getDailyFullScreenCount());
     }
 
     static MaxNativeFeedAd ad(String cp, String placeId) {

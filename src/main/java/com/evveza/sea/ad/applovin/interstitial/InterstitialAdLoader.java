@@ -68,7 +68,9 @@ public class InterstitialAdLoader {
 
             @Override
             public void onAdHidden(@NonNull MaxAd maxAd) {
-
+                if (interstitialAd != null) {
+                    interstitialAd.onAdClose();
+                }
             }
 
             @Override

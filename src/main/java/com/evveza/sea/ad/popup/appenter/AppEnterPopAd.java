@@ -340,6 +340,7 @@ public class AppEnterPopAd extends AdLoaderBase<InsertAdHost, AdTypeParam> {
         // may have moved on while the ad was loading. Blocked screens are matched by simple class
         // name.
         if (activity == null || activity.isFinishing() || activity.isDestroyed() || isBlockedActivity(activity)) {
+            reset();
             return;
         }
 
@@ -405,8 +406,8 @@ public class AppEnterPopAd extends AdLoaderBase<InsertAdHost, AdTypeParam> {
             return;
         }
 
-        // 2. 判断其他条件
-        if (!checkPopConditions()){
+        // 2. 判断其他条件; one load at a time (a config reply during a load starts none)
+        if (loading || !checkPopConditions()){
             return;
         }
 

@@ -160,11 +160,12 @@ public class ApiNativeAd extends BaseNativeAd<BaseAdResponse, View> {
     // region bidding
 
     /**
-     * A lost bid: the platform's loss notice with the winning price.
+     * A lost bid: the platform's loss notice with the winning price. Bidding is the slot's (its
+     * config's mode), as the pool decides it; most API ad objects answer false themselves.
      */
     @Override
     public void loadAd(int price, int reason, String winner, AdBidResult result) {
-        if (nativeAd != null && nativeAd.isBidding()) {
+        if (nativeAd != null && isBidding()) {
             nativeAd.notifyBidFailure(price, reason, winner);
         }
     }
@@ -174,7 +175,7 @@ public class ApiNativeAd extends BaseNativeAd<BaseAdResponse, View> {
      */
     @Override
     public void setWindowState(int price) {
-        if (nativeAd != null && nativeAd.isBidding()) {
+        if (nativeAd != null && isBidding()) {
             nativeAd.notifyBidSuccess(price);
         }
     }

@@ -1,16 +1,15 @@
 package com.evveza.sea.ad.pool.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.evveza.adreader.AppStartTest;
 import com.evveza.adreader.R;
 import com.evveza.adreader.StubServer;
 import com.evveza.adreader.activity.ReadActivity;
+import com.evveza.adreader.activity.ReadActivityTest;
 import com.evveza.adreader.ui.main.MainActivity;
 import com.evveza.common.database.YYKv;
 import com.evveza.sea.ad.AdFlow;
@@ -19,8 +18,8 @@ import com.evveza.stub.backend.StubBackend;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The reader's banner (site 5) is filled from the reader pool (666), which loads the banner and
@@ -36,17 +35,35 @@ public class ReaderPoolTest {
         YYKv.putStringValueWithID("yyad_kv_id", "reward_video_view_time", "0");
     }
 
-    @Test
-    public void readerBannerIsFilledFromThePool() throws Exception {
+    /** The reader's banner is up with an ad in it. */
+    public static boolean bannerShown(ReadActivity read) {
+        ViewGroup banner = read.findViewById(R.id.view_banner);
+        return banner.isShown() && ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0;
+    }
+
+    /** A book's reader, opened from the shelf a day after install, its banner up. */
+    public static ActivityController<ReadActivity> openReader() throws Exception {
         MainActivity main = AppStartTest.openMain(null);
         installAwardOver();
-        Intent book = AppStartTest.started(main, ReadActivity.class);
-        assertNotNull(book);
-        ReadActivity read = Robolectric.buildActivity(ReadActivity.class, book).setup().visible().get();
-        ViewGroup banner = read.findViewById(R.id.view_banner);
-        assertTrue(AdFlow.await(() -> banner.isShown() && ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0, 15000));
+        ActivityController<ReadActivity> read = ReadActivityTest.openFromShelf(main, "Ashes of the Ninth Sky");
+        assertTrue(AdFlow.await(() -> bannerShown(read.get()), 15000));
+        return read;
+    }
+
+    /** The stub heard the ad server's win or loss notice from one of its ads. */
+    static boolean noticed(String platform, String outcome) {
+        return AdFlow.await(() -> !StubBackend.state().trackingHits(platform, outcome).isEmpty(), 30000);
+    }
+
+    @Test
+    public void readerBannerIsFilledFromThePoolAndBiddersHearTheOutcome() throws Exception {
+        openReader();
         // Of the banner ads the pool holds, pdd bids highest (its share of the 1800 ad) and is shown.
         assertTrue(AdFlow.await(() -> !StubBackend.state().trackingHits("pdd", "show").isEmpty(), 3000));
         assertEquals(1, StubBackend.state().trackingHits("pdd", "show").size());
+        // Each bidding API ad hears whether it won (the shown one) or lost (those the pool drops).
+        assertTrue(noticed("pdd", "win"));
+        assertTrue(noticed("bx", "loss"));
+        assertTrue(noticed("zyghapi", "loss"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.evveza.adreader.AppStartTest;
 import com.evveza.adreader.StubServer;
 import com.evveza.adreader.cache.AppSettingsCache;
+import com.evveza.adreader.ui.main.MainActivity;
 import com.evveza.common.http.base.NewApiListener;
 import com.evveza.sea.ad.AdFlow;
 import com.evveza.sea.ad.api.AdConfigApi;
@@ -18,6 +19,8 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 /**
  * Entering the app (the main screen opening) shows the pop-up interstitial (site 51) until the
@@ -73,5 +76,23 @@ public class AppEnterPopAdTest {
         }
         AdFlow.await(() -> false, 1000);
         assertEquals(allowed, shown());
+    }
+
+    @Test
+    public void aSecondAskWhileThePopupIsUpShowsNoOther() throws Exception {
+        MainActivity main = AppStartTest.openMain(null);
+        assertTrue(AdFlow.await(() -> !ActiveTagManager.getInstance().getActiveTags().isEmpty(), 5000));
+        // The app's answer names a tag whose rules allow two pop-ups a day.
+        ActiveTagManager.getInstance().setActiveTags(Collections.singletonList(3));
+        AppPopAdConfig rules = rules();
+        assertEquals(2, rules.popCount);
+        ReaderPoolTest.installAwardOver();
+        AppSettingsCache.recordReading(rules.getReadTime(), 1, 0);
+        AppEnterPopAd.getInstance().showAd(main);
+        assertTrue(AdFlow.await(() -> shown() == 1, 5000));
+        // While it is up the start asks again (as a late reply of the pop-up config does).
+        AppEnterPopAd.getInstance().showAd(main);
+        AdFlow.await(() -> false, 3000);
+        assertEquals(1, shown());
     }
 }

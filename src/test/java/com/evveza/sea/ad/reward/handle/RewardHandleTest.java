@@ -11,21 +11,26 @@ import android.view.View;
 import com.evveza.adreader.R;
 import com.evveza.adreader.StubServer;
 import com.evveza.adreader.Taps;
+import com.evveza.adreader.activity.ReadActivity;
 import com.evveza.adreader.core.shelf.BookShelfManager;
 import com.evveza.adreader.ui.bookdetail.BookDetailActivity;
 import com.evveza.adreader.ui.bookdetail.BookDetailActivityTest;
 import com.evveza.sea.ad.AdFlow;
+import com.evveza.sea.ad.AdManager;
 import com.evveza.sea.ad.pool.manager.ReaderPoolTest;
+import com.evveza.sea.ad.util.RewardVideoOpener;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A reward video from the app: the book detail's download gate offers "watch a video"; the
  * reward ad (site 48) loads through the MAX stand-in, shows, and its reward grants the download.
+ * The reader banner's ad-free video (site 14) takes the banner away for the window it grants.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardHandleTest {
@@ -54,5 +59,21 @@ public class RewardHandleTest {
         // The MAX stand-in's reward ad loads, shows and rewards; closing it grants the download.
         assertTrue(AdFlow.await(() -> BookShelfManager.getInstance().isOnShelf(book), 10000));
         assertEquals(1, com.evveza.sea.ad.store.AdPrefs.getRewardVideoViewRecord(48).getViewTimes());
+    }
+
+    @Test
+    public void adFreeVideoHidesTheReaderBannerForItsWindow() throws Exception {
+        ActivityController<ReadActivity> read = ReaderPoolTest.openReader();
+        // The banner's "watch a video" button: the site-14 reward video grants the ad-free window.
+        RewardVideoOpener.open(read.get());
+        assertTrue(AdFlow.await(AdManager::isCacheValid, 10000));
+        // Back on the reader from the video: no banner for the window.
+        read.pause().resume();
+        assertTrue(AdFlow.await(() -> !ReaderPoolTest.bannerShown(read.get()), 3000));
+        AdFlow.await(() -> false, 1000);
+        assertFalse(ReaderPoolTest.bannerShown(read.get()));
+        // The window is over: the banner comes back.
+        ReaderPoolTest.installAwardOver();
+        assertTrue(AdFlow.await(() -> ReaderPoolTest.bannerShown(read.get()), 60000));
     }
 }

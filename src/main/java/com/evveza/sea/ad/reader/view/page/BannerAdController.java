@@ -7,10 +7,12 @@ import android.widget.FrameLayout;
 
 import com.evveza.common.YYHandler;
 import com.evveza.sea.ad.AdManager;
+import com.evveza.sea.ad.core.nativead.model.base.NativeAdModel;
 import com.evveza.sea.ad.core.view.callback.AdViewCallback;
 import com.evveza.sea.ad.dispatch.pool.AdManagerListener;
 import com.evveza.sea.ad.ed.callback.AdController;
 import com.evveza.sea.ad.ed.callback.data.AdEventListener;
+import com.evveza.sea.ad.fullscreen.FullScreenChecker2;
 import com.evveza.sea.ad.reader.bean.ChapterAdsConfig;
 import com.evveza.sea.ad.reader.view.AdBannerLayout;
 import com.evveza.sea.ad.reader.view.cover.AdRemoveCoverView;
@@ -129,9 +131,15 @@ public class BannerAdController {
     }
 
     /**
-     * Loads fresh banner ads while the banner is wanted.
+     * Loads fresh banner ads while the banner is wanted. Inside the ad-free window a reward video
+     * granted, the banner goes and is looked at again until the window ends.
      */
     public void refresh() {
+        if (AdManager.isCacheValid()) {
+            close();
+            scheduleRefresh(MIN_REFRESH_SECONDS * 6);
+            return;
+        }
         if (paused || !chapterAllowed || isAdFree()) {
             return;
         }
@@ -266,6 +274,9 @@ public class BannerAdController {
         for (AdViewCallback view : views) {
             view.onResume();
         }
+        if (AdManager.isCacheValid()) {
+            refresh();
+        }
     }
 
     public void destroy() {
@@ -292,6 +303,10 @@ public class BannerAdController {
 
         @Override
         public void onAdClicked(AdController data) {
+            if (data instanceof NativeAdModel) {
+                // A banner click (mode 3) counts toward the day's full-screen click caps.
+                FullScreenChecker2.getInstance().onFullScreenClick((NativeAdModel) data, 3);
+            }
         }
 
         @Override

@@ -9,12 +9,14 @@ import android.view.ViewGroup;
 
 import com.evveza.sea.ad.AdManager;
 import com.evveza.sea.ad.config.read.CoinVipCfg;
+import com.evveza.sea.ad.core.nativead.model.base.NativeAdModel;
 import com.evveza.sea.ad.core.view.callback.AdViewCallback;
 import com.evveza.sea.ad.dispatch.pool.AdManagerListener;
 import com.evveza.sea.ad.ed.callback.AdController;
 import com.evveza.sea.ad.ed.callback.data.AdData;
 import com.evveza.sea.ad.ed.callback.data.AdEventListener;
 import com.evveza.sea.ad.ed.eg.eb.nativeview.NativeAdView2;
+import com.evveza.sea.ad.fullscreen.FullScreenChecker2;
 import com.evveza.sea.ad.reader.bean.ChapterAdsConfig;
 import com.evveza.sea.ad.reader.view.cover.AdRemoveCoverView;
 import com.evveza.sea.ad.vip.state.VipAdState;
@@ -381,6 +383,10 @@ public class ScreenAdController {
         @Override
         public void onAdClicked(AdController data) {
             jumping = true;
+            if (data instanceof NativeAdModel && ((NativeAdModel) data).isFullScreen()) {
+                // A full-screen ad's click (mode 2) counts toward the day's full-screen click caps.
+                FullScreenChecker2.getInstance().onFullScreenClick((NativeAdModel) data, 2);
+            }
         }
 
         @Override
