@@ -221,7 +221,8 @@ public class MainActivityTest {
         for (int i = 0; i < 3; i++) {
             dismissDialogs(a);
             a.onBackPressed();
-            AppFlow.await(() -> false, 300);
+            String shown = (i < 2 ? QuitDialog.class : DialogManager.ConfirmDialogFragment.class).getName();
+            assertTrue("back " + i, AppFlow.await(() -> a.getSupportFragmentManager().findFragmentByTag(shown) != null, 10000));
             assertEquals("back " + i, i < 2, a.getSupportFragmentManager().findFragmentByTag(QuitDialog.class.getName()) != null);
         }
         Fragment quit = a.getSupportFragmentManager().findFragmentByTag(DialogManager.ConfirmDialogFragment.class.getName());
@@ -233,10 +234,9 @@ public class MainActivityTest {
     @Test
     public void launchPopupsComeOneAtATimeAndSigningInHidesTheRewardsBubble() throws Exception {
         MainActivity a = AppStartTest.openMain(null);
-        AppFlow.await(() -> false, 1000);
         // The install award (level 64) first; the sign-in popup (level 4) waits until it is closed.
+        assertTrue(AppFlow.await(() -> a.getSupportFragmentManager().findFragmentByTag(PullActDialog.class.getName()) != null, 10000));
         Fragment award = a.getSupportFragmentManager().findFragmentByTag(PullActDialog.class.getName());
-        assertNotNull(award);
         assertNull(a.getSupportFragmentManager().findFragmentByTag(SignInDialog.class.getName()));
         ((DialogFragment) award).dismissAllowingStateLoss();
         assertTrue(AppFlow.await(() -> a.getSupportFragmentManager().findFragmentByTag(SignInDialog.class.getName()) != null, 2000));

@@ -110,8 +110,7 @@ public class BookShelfTest {
         Taps.tap(a.findViewById(R.id.edit_menu_delete));
         Dialog ask = ShadowDialog.getLatestDialog();
         MainActivityTest.clickText(ask.getWindow().getDecorView(), a.getString(R.string.ok));
-        AppFlow.await(() -> false, 500);
-        assertEquals(count - 1, BookShelfManager.getInstance().getBookCount());
+        assertTrue(AppFlow.await(() -> BookShelfManager.getInstance().getBookCount() == count - 1, 10000));
         assertFalse(shelfIds().contains(bookId));
         assertEquals(View.GONE, a.findViewById(R.id.edit_menu).getVisibility());
         // Kept: in the deleted-books table (read off the main thread, as the app does), in the stored shelf,
