@@ -16,6 +16,7 @@ import com.evveza.adreader.activity.ReadActivity;
 import com.evveza.adreader.cache.ShelfManager;
 import com.evveza.adreader.core.shelf.BookShelfManager;
 import com.evveza.adreader.ui.main.MainActivity;
+import com.evveza.adreader.util.ActivityTimer;
 import com.evveza.adreader.util.AdUtils;
 import com.evveza.adreader.viewHolder.bookShelf.BookViewHolder;
 import com.evveza.data.AppStateHolder;
@@ -59,6 +60,10 @@ public class AppStartTest {
         EvveZaApplication.isEditMenuShow = false;
         reset(AdUtils.class, "lastOpenTime", 0L); // a time of the test clock
         reset(ShelfManager.class, "instance", null); // the files of this test's app
+        // A page's settling time ends with a looper message that an earlier test's looper may never have run.
+        Field blocking = ActivityTimer.class.getDeclaredField("blocking");
+        blocking.setAccessible(true);
+        blocking.setBoolean(ActivityTimer.getInstance(), false);
         BookShelfManager.getInstance().init(RuntimeEnvironment.getApplication());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -25,9 +25,11 @@ import com.evveza.adreader.cache.AppSettingsCache;
 import com.evveza.adreader.core.shelf.BookShelfManager;
 import com.evveza.adreader.core.shelf.ReaderCacheManager;
 import com.evveza.adreader.ui.main.MainActivity;
+import com.evveza.adreader.ui.main.MainActivityTest;
 import com.evveza.adreader.ui.main.bookshelf.LocalBookHelper;
 import com.evveza.adreader.ui.read.readPage.paging.PageLoader;
 import com.evveza.adreader.ui.read.readPage.paging.PageView;
+import com.evveza.adreader.viewHolder.bookShelf.BookShelfRenderObject;
 import com.evveza.data.database.AppDatabase;
 import com.evveza.data.database.model.BookReadHistoryItem;
 import com.evveza.stub.backend.ServerState;
@@ -72,13 +74,17 @@ public class ReadActivityTest {
         while (row.getParent() != shelf) {
             row = (View) row.getParent();
         }
-        AppStartTest.started(main, ReadActivity.class); // the book the app opened by itself at start
         // The double-open guard keeps its time statically and the test clock restarts with each test.
         java.lang.reflect.Field lastOpen = com.evveza.adreader.util.AdUtils.class.getDeclaredField("lastOpenTime");
         lastOpen.setAccessible(true);
         lastOpen.setLong(null, 0L);
         Taps.tap(row);
-        Intent intent = AppStartTest.awaitStarted(main, ReadActivity.class, 5000);
+        int bookId = 0;
+        for (BookShelfRenderObject o : BookShelfManager.getInstance().getRenderObjects()) {
+            bookId = o.bookShelfItem != null && bookName.equals(o.bookShelfItem.getBookName()) ? o.bookShelfItem.getBookId() : bookId;
+        }
+        // The book the app opens by itself on a first start may come before or after the tap: passed over.
+        Intent intent = MainActivityTest.readerOpened(main, bookId);
         assertNotNull(intent);
         ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().visible();
         assertTrue(waitFor(() -> page(reader.get()) != null && chapter(reader.get()) > 0, 8000));

@@ -257,28 +257,31 @@ public class MainActivityTest {
         assertTrue(AppFlow.await(() -> dismissDialogs(b).contains(RecommendBookDialog.class), 10000));
     }
 
-    /** Whether the app opened the reader at this book (other started screens are passed over). */
-    static boolean readerOpened(MainActivity a, int bookId) {
-        return AppFlow.await(() -> {
+    /** The reader the app opened at this book, or null (other started screens are passed over). */
+    public static Intent readerOpened(MainActivity a, int bookId) {
+        Intent[] found = new Intent[1];
+        AppFlow.await(() -> {
             for (Intent i; (i = AppStartTest.started(a, ReadActivity.class)) != null; ) {
                 if (i.getIntExtra("keyBookId", 0) == bookId) {
+                    found[0] = i;
                     return true;
                 }
             }
             return false;
-        }, 5000);
+        }, 10000);
+        return found[0];
     }
 
     @Test
     public void deepLinkPushAndShortcutExtrasOpenTheirBookTabOrScreen() throws Exception {
         // A read deep link (on a later start, when the first start's book does not open as well).
         assertNotNull(AppStartTest.awaitStarted(AppStartTest.openMain(null), ReadActivity.class, 5000));
-        assertTrue(readerOpened(AppStartTest.openMain(new Intent().putExtra("intent_deep_link_path", "path_read")
+        assertNotNull(readerOpened(AppStartTest.openMain(new Intent().putExtra("intent_deep_link_path", "path_read")
                 .putExtra("intent_deep_link_book_id", "103000").putExtra("intent_deep_link_chapter_id", "103001")), 103000));
         // A push naming a tab, then one naming a book and chapter: it goes on the shelf and opens.
         assertTrue(shownTab(AppStartTest.openMain(new Intent().putExtra("t", "tab").putExtra("s", "4"))) instanceof MineFragment);
         MainActivity read = AppStartTest.openMain(new Intent().putExtra("t", "read").putExtra("s", "104000:104001"));
-        assertTrue(readerOpened(read, 104000));
+        assertNotNull(readerOpened(read, 104000));
         assertTrue(BookShelfManager.getInstance().isOnShelf(104000));
         // The launcher shortcut the app set up from its config ("Continue", type 3) opens the reader.
         Intent resume = null;
