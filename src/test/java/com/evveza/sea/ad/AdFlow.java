@@ -6,6 +6,8 @@ import com.evveza.sea.ad.ed.eg.splash.SplashListener;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -35,7 +37,17 @@ public final class AdFlow {
 
     /** A listener of an ad's events that ignores them. */
     public static SplashListener events() {
+        return events(new ArrayList<>());
+    }
+
+    /** A listener that notes an ad's show ("show") and clicks ("click") and ignores its other events. */
+    public static SplashListener events(List<String> heard) {
         return new SplashListener() {
+            @Override
+            public void onAdReady(AdController data) {
+                heard.add("show");
+            }
+
             @Override
             public void onAdLoaded(AdController data) {
             }
@@ -50,6 +62,7 @@ public final class AdFlow {
 
             @Override
             public void onAdClicked(AdController data) {
+                heard.add("click");
             }
 
             @Override

@@ -246,37 +246,7 @@ public class ApiAdDispatchTest {
             loaded.add(ad.getAdInfo().getAdData().networkName + " " + ad.getAdInfo().getAdData().placementId + " " + ad.getTitle());
             ad.setShowType(230);
             List<String> heard = new ArrayList<>();
-            show(activity, screen, ad, new SplashListener() {
-                @Override
-                public void onAdReady(AdController data) {
-                    heard.add("show");
-                }
-
-                @Override
-                public void onAdClicked(AdController data) {
-                    heard.add("click");
-                }
-
-                @Override
-                public void onAdLoaded(AdController data) {
-                }
-
-                @Override
-                public void onError(int code, String message) {
-                }
-
-                @Override
-                public void onAdExposed(AdController data) {
-                }
-
-                @Override
-                public void onStartDownload() {
-                }
-
-                @Override
-                public void onAdDestroyed() {
-                }
-            });
+            show(activity, screen, ad, AdFlow.events(heard));
             assertTrue(source.placeId, AdFlow.await(() -> heard.contains("show"), 3000));
             firstClickable(screen).performClick();
             assertTrue(source.placeId, AdFlow.await(() -> heard.contains("click"), 3000));
