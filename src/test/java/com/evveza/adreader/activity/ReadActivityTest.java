@@ -67,24 +67,28 @@ public class ReadActivityTest {
         ReaderCacheManager.getInstance().release();
         ReaderCacheManager.getInstance().init(main.getApplication());
         RecyclerView shelf = main.findViewById(R.id.book_shelf_recyclerview);
-        for (int i = 0; !waitFor(() -> withText(shelf, bookName) != null, 300) && i < shelf.getAdapter().getItemCount(); i++) {
-            shelf.scrollToPosition(i);
-        }
-        View row = withText(shelf, bookName);
-        while (row.getParent() != shelf) {
-            row = (View) row.getParent();
-        }
-        // The double-open guard keeps its time statically and the test clock restarts with each test.
-        java.lang.reflect.Field lastOpen = com.evveza.adreader.util.AdUtils.class.getDeclaredField("lastOpenTime");
-        lastOpen.setAccessible(true);
-        lastOpen.setLong(null, 0L);
-        Taps.tap(row);
         int bookId = 0;
         for (BookShelfRenderObject o : BookShelfManager.getInstance().getRenderObjects()) {
             bookId = o.bookShelfItem != null && bookName.equals(o.bookShelfItem.getBookName()) ? o.bookShelfItem.getBookId() : bookId;
         }
         // The book the app opens by itself on a first start may come before or after the tap: passed over.
-        Intent intent = MainActivityTest.readerOpened(main, bookId);
+        // When it opens just before the tap's open, the double-open guard drops the tap and the user taps again.
+        Intent intent = null;
+        for (int tries = 0; intent == null && tries < 2; tries++) {
+            for (int i = 0; !waitFor(() -> withText(shelf, bookName) != null, 300) && i < shelf.getAdapter().getItemCount(); i++) {
+                shelf.scrollToPosition(i);
+            }
+            View row = withText(shelf, bookName);
+            while (row.getParent() != shelf) {
+                row = (View) row.getParent();
+            }
+            // The double-open guard keeps its time statically and the test clock restarts with each test.
+            java.lang.reflect.Field lastOpen = com.evveza.adreader.util.AdUtils.class.getDeclaredField("lastOpenTime");
+            lastOpen.setAccessible(true);
+            lastOpen.setLong(null, 0L);
+            Taps.tap(row);
+            intent = MainActivityTest.readerOpened(main, bookId);
+        }
         assertNotNull(intent);
         ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().visible();
         assertTrue(waitFor(() -> page(reader.get()) != null && chapter(reader.get()) > 0, 8000));
