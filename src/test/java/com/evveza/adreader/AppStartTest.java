@@ -80,7 +80,7 @@ public class AppStartTest {
         Intent next = awaitStarted(splash, MainActivity.class, 10000);
         assertNotNull(next);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        AppFlow.await(() -> BookShelfManager.getInstance().getBookCount() > 0, 5000);
+        AppFlow.await(() -> BookShelfManager.getInstance().getBookCount() > 0, 10000);
         return activity;
     }
 

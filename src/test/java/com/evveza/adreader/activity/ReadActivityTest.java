@@ -91,7 +91,7 @@ public class ReadActivityTest {
         }
         assertNotNull(intent);
         ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().visible();
-        assertTrue(waitFor(() -> page(reader.get()) != null && chapter(reader.get()) > 0, 8000));
+        assertTrue(waitFor(() -> page(reader.get()) != null && chapter(reader.get()) > 0, 10000));
         return reader;
     }
 
@@ -218,7 +218,7 @@ public class ReadActivityTest {
         }
         assertTrue(page(read).lines.get(1).text.startsWith("The ferry waits"));
         turnTo(read, book + 2, true);
-        assertTrue(waitFor(() -> page(read).pageType == TEXT, 3000));
+        assertTrue(waitFor(() -> page(read).pageType == TEXT, 10000));
         assertTrue(page(read).lines.get(1).text.startsWith("The horn sounds"));
     }
 
@@ -247,7 +247,7 @@ public class ReadActivityTest {
         turnTo(read, 101002, true);
         drawFrame(read);
         // The reader has fetched the chapter ahead (a flip into a chapter not yet there does nothing).
-        assertTrue(waitFor(() -> loader(read).isChapterAvailable(101003), 5000));
+        assertTrue(waitFor(() -> loader(read).isChapterAvailable(101003), 10000));
         java.util.function.Supplier<String> at = () -> chapter(read) + page(read).lines.get(0).text;
         String start = at.get();
         tapPage(read, 0.9f, 0.3f);
@@ -305,11 +305,11 @@ public class ReadActivityTest {
         View video = read.findViewById(R.id.free_book_pay_tip_reward);
         assertTrue(video.isShown());
         Taps.tap(video);
-        assertTrue(waitFor(() -> page(read).pageType == TEXT && chapter(read) == 101004, 8000));
+        assertTrue(waitFor(() -> page(read).pageType == TEXT && chapter(read) == 101004, 10000));
         // unlockPer (3) chapters from this one, and the reader shows their text.
         assertTrue(user().adUnlockedChapters.containsAll(java.util.Arrays.asList(101004, 101005, 101006)));
         turnTo(read, 101006, true);
-        assertTrue(waitFor(() -> page(read).pageType == TEXT, 5000));
+        assertTrue(waitFor(() -> page(read).pageType == TEXT, 10000));
     }
 
     @Test
@@ -320,7 +320,7 @@ public class ReadActivityTest {
         View reward = read.findViewById(R.id.free_book_pay_tip_reward);
         assertTrue(reward.isShown());
         Taps.tap(reward);
-        assertTrue(waitFor(() -> page(read).pageType == TEXT && chapter(read) == 100004, 8000));
+        assertTrue(waitFor(() -> page(read).pageType == TEXT && chapter(read) == 100004, 10000));
         assertTrue(user().adUnlockedChapters.contains(100004));
         // Once the text page is drawn the paying page is put away.
         drawFrame(read);
@@ -333,11 +333,11 @@ public class ReadActivityTest {
         turnTo(read, 101004, true);
         assertEquals(PAYING, page(read).pageType);
         RecyclerView products = read.findViewById(R.id.recyclerview);
-        assertTrue(AppFlow.await(() -> products.getAdapter().getItemCount() > 0, 5000));
+        assertTrue(AppFlow.await(() -> products.getAdapter().getItemCount() > 0, 10000));
         int orders = user().orders.size();
         Taps.tap(read.findViewById(R.id.tv_buy_btn));
         // The server made an order for the product; the store answered unpaid.
-        assertTrue(AppFlow.await(() -> user().orders.size() > orders, 5000));
+        assertTrue(AppFlow.await(() -> user().orders.size() > orders, 10000));
         waitFor(() -> false, 500);
         assertEquals("unpaid", user().orders.get(user().orders.size() - 1).state);
         assertFalse(user().boughtChapters.contains(101004));

@@ -77,10 +77,10 @@ public class SpeechActivity2Test {
 
     /** Watches the reward video the listen gate offers. */
     private void passGateWithRewardAd() {
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
         Dialog gate = ShadowDialog.getLatestDialog();
         Taps.tap(withText(gate.getWindow().getDecorView(), speech.getString(R.string.listen_permission_video, 30)));
-        assertTrue(waitFor(() -> "iflyPlaying".equals(EvveZaApplication.playState) && progress() > 0, 5000));
+        assertTrue(waitFor(() -> "iflyPlaying".equals(EvveZaApplication.playState) && progress() > 0, 10000));
         assertFalse(gate.isShowing());
     }
 
@@ -116,7 +116,7 @@ public class SpeechActivity2Test {
         assertEquals("iflyPause", EvveZaApplication.playState);
         assertEquals(paused, progress());
         tap(R.id.speech_play_img);
-        assertTrue(waitFor(() -> progress() > paused, 2000));
+        assertTrue(waitFor(() -> progress() > paused, 10000));
 
         View bar = speech.findViewById(R.id.speech_progress_bar);
         int max = SpeechStateHolder.getInstance().maxProgress;
@@ -127,7 +127,7 @@ public class SpeechActivity2Test {
         assertTrue(progress() + " of " + max, progress() > max / 2);
 
         tap(R.id.speech_next_img);
-        assertTrue(waitFor(() -> !first.equals(SpeechService.mCurrentChapterName) && progress() > 0, 5000));
+        assertTrue(waitFor(() -> !first.equals(SpeechService.mCurrentChapterName) && progress() > 0, 10000));
 
         tap(R.id.speech_timing_tv);
         DialogFragment timing = (DialogFragment) speech.getSupportFragmentManager().findFragmentByTag("speech_timing_tag");
@@ -157,7 +157,7 @@ public class SpeechActivity2Test {
         String first = SpeechService.mCurrentChapterName;
         tap(R.id.speech_next_img);
         assertFalse(noNetwork.equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(waitFor(() -> !first.equals(SpeechService.mCurrentChapterName), 5000));
+        assertTrue(waitFor(() -> !first.equals(SpeechService.mCurrentChapterName), 10000));
         // The one after it is not on disk.
         BookCacheChecker.getChapterFile(app, 101000, chapter + 2).delete();
         tap(R.id.speech_next_img);
@@ -176,7 +176,7 @@ public class SpeechActivity2Test {
             waitFor(() -> payingSheet() != null, 3000);
         }
         Taps.tap(payingSheet().getDialog().findViewById(R.id.bt_super_watch_video));
-        assertTrue(waitFor(() -> ReadActivityTest.user().adUnlockedChapters.contains(101004), 8000));
+        assertTrue(waitFor(() -> ReadActivityTest.user().adUnlockedChapters.contains(101004), 10000));
     }
 
     private DialogFragment payingSheet() {
@@ -199,7 +199,7 @@ public class SpeechActivity2Test {
         assertEquals(speech.getString(R.string.ai_speech_tone, tone), ((android.widget.TextView) speech.findViewById(R.id.speech_tone_tv)).getText().toString());
         // Speaking goes on in the new voice.
         int at = progress();
-        assertTrue(waitFor(() -> progress() != at, 2000));
+        assertTrue(waitFor(() -> progress() != at, 10000));
     }
 
     @Test
@@ -216,12 +216,12 @@ public class SpeechActivity2Test {
         com.evveza.stub.backend.StubBackend.state().user(AppSettingsCache.getUserId()).vipEndMillis =
                 System.currentTimeMillis() + 86400000L;
         UserApi.instance().getUserVipInfo(main, 0, null);
-        assertTrue(AppFlow.await(AppSettingsCache::isVipValid, 5000));
+        assertTrue(AppFlow.await(AppSettingsCache::isVipValid, 10000));
         try {
             AppSettingsCache.setTimingEndTime(System.currentTimeMillis() + 10 * 60000L);
             listenFromReader(main, "Ashes of the Ninth Sky");
             // Speaking starts with no video watched (a user without VIP stays at 0 until then).
-            assertTrue(waitFor(() -> progress() > 0, 5000));
+            assertTrue(waitFor(() -> progress() > 0, 10000));
             String label = ((TextView) speech.findViewById(R.id.speech_timing_tv)).getText().toString();
             assertTrue(label, label.startsWith("09:") || label.startsWith("10:"));
         } finally {

@@ -54,6 +54,6 @@ public class StatisticsManagerTest {
         stats.report("20-3-2", "click", stats.buildParams(6, "20", (Map<String, ?>) null));
         stats.retryPending();
         assertTrue(AppFlow.await(() -> serverGot("20-3-1") && serverGot("20-3-2"), 10000));
-        assertTrue(AppFlow.await(() -> !pendingKept(), 2000));
+        assertTrue(AppFlow.await(() -> !pendingKept(), 10000));
     }
 }

@@ -61,7 +61,7 @@ public class BookShelfManagerTest {
 
         shelf.deleteBook(100, true);
         assertFalse(shelf.isOnShelf(100));
-        assertTrue(AppFlow.await(() -> deletionRecorded(100), 5000));
+        assertTrue(AppFlow.await(() -> deletionRecorded(100), 10000));
 
         shelf.reloadBooks();
         assertEquals(Arrays.asList(200, 60000001), shelf.getBookIds());

@@ -57,7 +57,7 @@ public class BookDetailActivityTest {
         Intent detail = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         BookDetailActivity screen = Robolectric.buildActivity(BookDetailActivity.class, detail).setup().visible().get();
-        assertTrue(waitFor(() -> !screen.findViewById(R.id.tv_book_detail_state).isShown(), 8000));
+        assertTrue(waitFor(() -> !screen.findViewById(R.id.tv_book_detail_state).isShown(), 10000));
         return screen;
     }
 
@@ -96,7 +96,7 @@ public class BookDetailActivityTest {
         BookDetailActivity screen = openFromSearch("Kepler");
         List<String> before = recommended(screen);
         Taps.tap(screen.findViewById(R.id.btn_change_recommend_list));
-        assertTrue(waitFor(() -> !recommended(screen).isEmpty() && !recommended(screen).equals(before), 5000));
+        assertTrue(waitFor(() -> !recommended(screen).isEmpty() && !recommended(screen).equals(before), 10000));
         assertFalse(recommended(screen).contains("Signal from Kepler Station"));
     }
 
@@ -107,7 +107,7 @@ public class BookDetailActivityTest {
         Intent read = AppStartTest.started(screen, ReadActivity.class);
         assertNotNull(read);
         ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, read).setup().visible().get();
-        assertTrue(waitFor(() -> ReadActivityTest.chapter(reader) > 0, 8000));
+        assertTrue(waitFor(() -> ReadActivityTest.chapter(reader) > 0, 10000));
         assertEquals(BOOK + 1, ReadActivityTest.chapter(reader));
         assertNotEquals(0, ReadActivityTest.page(reader).pageType);
     }

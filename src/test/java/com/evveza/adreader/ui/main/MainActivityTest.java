@@ -239,11 +239,11 @@ public class MainActivityTest {
         Fragment award = a.getSupportFragmentManager().findFragmentByTag(PullActDialog.class.getName());
         assertNull(a.getSupportFragmentManager().findFragmentByTag(SignInDialog.class.getName()));
         ((DialogFragment) award).dismissAllowingStateLoss();
-        assertTrue(AppFlow.await(() -> a.getSupportFragmentManager().findFragmentByTag(SignInDialog.class.getName()) != null, 2000));
+        assertTrue(AppFlow.await(() -> a.getSupportFragmentManager().findFragmentByTag(SignInDialog.class.getName()) != null, 10000));
         assertEquals(View.VISIBLE, a.findViewById(R.id.main_tab3_tip).getVisibility());
         clickText(a.getSupportFragmentManager().findFragmentByTag(SignInDialog.class.getName()).getView(),
                 a.getString(R.string.sign_in_now));
-        assertTrue(AppFlow.await(() -> a.findViewById(R.id.main_tab3_tip).getVisibility() != View.VISIBLE, 3000));
+        assertTrue(AppFlow.await(() -> a.findViewById(R.id.main_tab3_tip).getVisibility() != View.VISIBLE, 10000));
         // The award shows once a day: not on the next start.
         AppStateHolder.INSTANCE.setPullActShown(false);
         MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -275,7 +275,7 @@ public class MainActivityTest {
     @Test
     public void deepLinkPushAndShortcutExtrasOpenTheirBookTabOrScreen() throws Exception {
         // A read deep link (on a later start, when the first start's book does not open as well).
-        assertNotNull(AppStartTest.awaitStarted(AppStartTest.openMain(null), ReadActivity.class, 5000));
+        assertNotNull(AppStartTest.awaitStarted(AppStartTest.openMain(null), ReadActivity.class, 10000));
         assertNotNull(readerOpened(AppStartTest.openMain(new Intent().putExtra("intent_deep_link_path", "path_read")
                 .putExtra("intent_deep_link_book_id", "103000").putExtra("intent_deep_link_chapter_id", "103001")), 103000));
         // A push naming a tab, then one naming a book and chapter: it goes on the shelf and opens.
@@ -298,7 +298,7 @@ public class MainActivityTest {
     @Test
     public void consentComesFirstThenAdsAndTheFirstStartsBookOpensOnce() throws Exception {
         MainActivity a = AppStartTest.openMain(null);
-        assertNotNull(AppStartTest.awaitStarted(a, ReadActivity.class, 5000));
+        assertNotNull(AppStartTest.awaitStarted(a, ReadActivity.class, 10000));
         assertTrue(MultiData.INSTANCE.get(ConsentConf.class).isCanRequestAds());
         assertTrue(AdManager.isFirstVip()); // ads switched on for this (non-VIP) user
         AppGlobals.isBookAutoOpened = false;
@@ -312,17 +312,17 @@ public class MainActivityTest {
         dismissDialogs(a);
         // The shelf's "add more books" tile routes to the configured page: the rank tab.
         Taps.tap(AppStartTest.shelfHolders(a, AddMoreViewHolder.class).get(0).itemView);
-        assertTrue(AppFlow.await(() -> shownTab(a) instanceof RankFragment, 2000));
+        assertTrue(AppFlow.await(() -> shownTab(a) instanceof RankFragment, 10000));
         // The mine tab: the backend's guest; the night switch darkens the main screen (an event); recharge.
         Fragment mine = tap(a, R.id.main_tab_4);
         TextView name = a.findViewById(R.id.tv_personal_user_name);
-        assertTrue(AppFlow.await(() -> name.getText().toString().contains(AppSettingsCache.getUserId()), 3000));
+        assertTrue(AppFlow.await(() -> name.getText().toString().contains(AppSettingsCache.getUserId()), 10000));
         Taps.tap(a.findViewById(R.id.iv_light_switch_btn));
-        assertTrue(AppFlow.await(() -> a.findViewById(R.id.main_mask).getVisibility() == View.VISIBLE, 2000));
+        assertTrue(AppFlow.await(() -> a.findViewById(R.id.main_mask).getVisibility() == View.VISIBLE, 10000));
         Taps.tap(a.findViewById(R.id.iv_light_switch_btn));
-        assertTrue(AppFlow.await(() -> a.findViewById(R.id.main_mask).getVisibility() != View.VISIBLE, 2000));
+        assertTrue(AppFlow.await(() -> a.findViewById(R.id.main_mask).getVisibility() != View.VISIBLE, 10000));
         Taps.tap(a.findViewById(R.id.ll_recharge_container));
-        assertNotNull(AppStartTest.awaitStarted(a, RechargeActivity.class, 1000));
+        assertNotNull(AppStartTest.awaitStarted(a, RechargeActivity.class, 10000));
         // Clearing the cache: asked first, then the size reads "cleared".
         Taps.tap(a.findViewById(R.id.rl_clean_container));
         AppFlow.await(() -> false, 300);

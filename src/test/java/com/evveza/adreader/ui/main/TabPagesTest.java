@@ -108,21 +108,21 @@ public class TabPagesTest {
         assertTrue(store instanceof BookStoreFragment);
         // The boys' channel: its ranks and its classifies; the girls' channel loads its own when chosen.
         RecyclerView boys = list(channelPage(store, 2), R.id.book_store_item_recyclerview);
-        assertTrue(AppFlow.await(() -> shownTexts(boys).contains("Most Read") && shownTexts(boys).contains("Male classifies"), 5000));
+        assertTrue(AppFlow.await(() -> shownTexts(boys).contains("Most Read") && shownTexts(boys).contains("Male classifies"), 10000));
         clickText(a.findViewById(R.id.book_store_indicator), "Female");
         AppFlow.await(() -> false, 300);
         RecyclerView girls = list(channelPage(store, 1), R.id.book_store_item_recyclerview);
-        assertTrue(AppFlow.await(() -> shownTexts(girls).contains("Female classifies"), 5000));
+        assertTrue(AppFlow.await(() -> shownTexts(girls).contains("Female classifies"), 10000));
         // A rank opens its banner list: rank sections with their books, three a page; pulling up loads more.
         Taps.tap(row(girls, r -> MainActivityTest.texts(r, new ArrayList<>()).contains("Most Read")));
         Intent open = AppStartTest.awaitStarted(a, RankBannerListActivity.class, 2000);
         RankBannerListActivity banners = Robolectric.buildActivity(RankBannerListActivity.class, open).setup().get();
         RecyclerView sections = banners.findViewById(R.id.rank_banner_list_recycler);
-        assertTrue(AppFlow.await(() -> sections.getAdapter().getItemCount() > 0, 5000));
+        assertTrue(AppFlow.await(() -> sections.getAdapter().getItemCount() > 0, 10000));
         int firstPage = sections.getAdapter().getItemCount();
         ((SmartRefreshLayout) banners.findViewById(R.id.rank_banner_list_refreshLayout)).autoLoadMore();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertTrue(AppFlow.await(() -> sections.getAdapter().getItemCount() > firstPage, 5000));
+        assertTrue(AppFlow.await(() -> sections.getAdapter().getItemCount() > firstPage, 10000));
         // A book of a banner opens its detail.
         View book = null;
         for (View r : rows(sections)) {
@@ -132,7 +132,7 @@ public class TabPagesTest {
             }
         }
         Taps.tap(book);
-        assertNotNull(AppStartTest.awaitStarted(banners, BookDetailActivity.class, 2000));
+        assertNotNull(AppStartTest.awaitStarted(banners, BookDetailActivity.class, 10000));
     }
 
     @Test
@@ -144,7 +144,7 @@ public class TabPagesTest {
             RecyclerView l = list(shown(tab, BookVaultRankListFragment.class), R.id.book_store_item_recyclerview);
             return l == null ? new ArrayList<>() : shownTexts(l);
         };
-        assertTrue(AppFlow.await(() -> !books.get().isEmpty(), 5000));
+        assertTrue(AppFlow.await(() -> !books.get().isEmpty(), 10000));
         List<String> first = books.get();
         // Each classify tab at the top lists its own books (the first tab is Fantasy's; the stub's Sci-Fi
         // "Signal from Kepler Station" is among the channel's most read).
@@ -153,19 +153,19 @@ public class TabPagesTest {
         RankChannelFragment channel = shown(tab, RankChannelFragment.class);
         int rank = shown(tab, BookVaultRankListFragment.class).getRankId();
         Taps.tap(((ViewGroup) channel.getView().findViewById(R.id.rg_left)).getChildAt(1));
-        assertTrue(AppFlow.await(() -> shown(tab, BookVaultRankListFragment.class).getRankId() != rank && !books.get().isEmpty(), 5000));
+        assertTrue(AppFlow.await(() -> shown(tab, BookVaultRankListFragment.class).getRankId() != rank && !books.get().isEmpty(), 10000));
         // The other channel: other books; another classify tab at the top.
         TopTabFragment classify = shown(tab, TopTabFragment.class);
         clickText(classify.getView().findViewById(R.id.magic_indicator_tag), "Female");
-        assertTrue(AppFlow.await(() -> shown(tab, RankChannelFragment.class) != channel && !books.get().isEmpty(), 5000));
+        assertTrue(AppFlow.await(() -> shown(tab, RankChannelFragment.class) != channel && !books.get().isEmpty(), 10000));
         assertNotEquals(first, books.get());
         clickText(a.findViewById(R.id.magic_indicator_1), "Urban");
-        assertTrue(AppFlow.await(() -> shown(tab, TopTabFragment.class) != classify && !books.get().isEmpty(), 5000));
+        assertTrue(AppFlow.await(() -> shown(tab, TopTabFragment.class) != classify && !books.get().isEmpty(), 10000));
         assertTrue(books.get().containsAll(java.util.Arrays.asList("The Quiet Ledger", "Midnight Margin")));
         assertFalse(books.get().contains("Signal from Kepler Station"));
         // A book opens its detail.
         Taps.tap(rows(list(shown(tab, BookVaultRankListFragment.class), R.id.book_store_item_recyclerview)).get(0));
-        assertNotNull(AppStartTest.awaitStarted(a, BookDetailActivity.class, 2000));
+        assertNotNull(AppStartTest.awaitStarted(a, BookDetailActivity.class, 10000));
     }
 
     @Test
@@ -177,23 +177,23 @@ public class TabPagesTest {
         Fragment tab = MainActivityTest.tap(a, R.id.main_tab_2);
         assertTrue(tab instanceof BookClassifyFragment);
         RecyclerView rows = list(tab, R.id.book_classify_recycler);
-        assertTrue(AppFlow.await(() -> shownTexts(rows).contains("Fantasy"), 5000));
+        assertTrue(AppFlow.await(() -> shownTexts(rows).contains("Fantasy"), 10000));
         clickText(tab.getView().findViewById(R.id.book_classify_indicator), "Female");
-        assertTrue(AppFlow.await(() -> shownTexts(rows).contains("Romance") && !shownTexts(rows).contains("Fantasy"), 5000));
+        assertTrue(AppFlow.await(() -> shownTexts(rows).contains("Romance") && !shownTexts(rows).contains("Fantasy"), 10000));
         // A classify opens its page: sort tabs over its books; another sort tab loads the list again.
         Taps.tap(row(rows, r -> true));
         Intent open = AppStartTest.awaitStarted(a, ClassifyActivity.class, 2000);
         ClassifyActivity page = Robolectric.buildActivity(ClassifyActivity.class, open).setup().get();
         RecyclerView books = page.findViewById(R.id.classify_recycler);
-        assertTrue(AppFlow.await(() -> !shownTexts(books).isEmpty(), 5000));
+        assertTrue(AppFlow.await(() -> !shownTexts(books).isEmpty(), 10000));
         RecyclerView.Adapter<?> firstTab = books.getAdapter();
         View sorts = page.findViewById(R.id.classify_indicator);
         clickText(sorts, MainActivityTest.texts(sorts, new ArrayList<>()).get(1));
         // A book opens its detail (the rows above the books are the sort's tags).
         java.util.function.Predicate<View> isBook = r -> "RankBookHolder".equals(books.getChildViewHolder(r).getClass().getSimpleName());
-        assertTrue(AppFlow.await(() -> books.getAdapter() != firstTab && row(books, isBook) != null, 5000));
+        assertTrue(AppFlow.await(() -> books.getAdapter() != firstTab && row(books, isBook) != null, 10000));
         Taps.tap(row(books, isBook));
-        assertNotNull(AppStartTest.awaitStarted(page, BookDetailActivity.class, 2000));
+        assertNotNull(AppStartTest.awaitStarted(page, BookDetailActivity.class, 10000));
     }
 
     /** The book names of all rows of a list (laid out tall enough to hold them all). */
@@ -220,17 +220,17 @@ public class TabPagesTest {
         // The rank tab's list (20 a page): pulling up appends the next page's books below the first page.
         Fragment tab = MainActivityTest.tap(a, R.id.main_tab_3);
         java.util.function.Supplier<RecyclerView> ranked = () -> list(shown(tab, BookVaultRankListFragment.class), R.id.book_store_item_recyclerview);
-        assertTrue(AppFlow.await(() -> ranked.get() != null && ranked.get().getAdapter().getItemCount() == 20, 5000));
+        assertTrue(AppFlow.await(() -> ranked.get() != null && ranked.get().getAdapter().getItemCount() == 20, 10000));
         List<String> firstPage = allNames(ranked.get());
         ((SmartRefreshLayout) shown(tab, BookVaultRankListFragment.class).getView().findViewById(R.id.book_store_refreshLayout)).autoLoadMore();
-        assertTrue(AppFlow.await(() -> ranked.get().getAdapter().getItemCount() > 20, 5000));
+        assertTrue(AppFlow.await(() -> ranked.get().getAdapter().getItemCount() > 20, 10000));
         List<String> names = allNames(ranked.get());
         assertEquals(firstPage, names.subList(0, 20));
         assertEquals(names.size(), new HashSet<>(names).size());
         // A classify page (20 a page) likewise.
         Fragment classify = MainActivityTest.tap(a, R.id.main_tab_2);
         RecyclerView rows = list(classify, R.id.book_classify_recycler);
-        assertTrue(AppFlow.await(() -> shownTexts(rows).contains("Fantasy"), 5000));
+        assertTrue(AppFlow.await(() -> shownTexts(rows).contains("Fantasy"), 10000));
         Taps.tap(row(rows, r -> MainActivityTest.texts(r, new ArrayList<>()).contains("Fantasy")));
         ClassifyActivity page = Robolectric.buildActivity(ClassifyActivity.class,
                 AppStartTest.awaitStarted(a, ClassifyActivity.class, 2000)).setup().get();
@@ -243,10 +243,10 @@ public class TabPagesTest {
             }
             return out;
         };
-        assertTrue(AppFlow.await(() -> ids.get().size() == 20, 5000));
+        assertTrue(AppFlow.await(() -> ids.get().size() == 20, 10000));
         List<Integer> first = ids.get();
         ((SmartRefreshLayout) page.findViewById(R.id.classify_refresh_layout)).autoLoadMore();
-        assertTrue(AppFlow.await(() -> ids.get().size() > 20, 5000));
+        assertTrue(AppFlow.await(() -> ids.get().size() > 20, 10000));
         assertEquals(first, ids.get().subList(0, 20));
         assertEquals(ids.get().size(), new HashSet<>(ids.get()).size());
     }

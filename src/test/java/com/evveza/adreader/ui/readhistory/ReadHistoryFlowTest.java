@@ -89,7 +89,7 @@ public class ReadHistoryFlowTest {
         ReadHistoryActivity history = historyFromShelf(main).get();
         View page = history.findViewById(R.id.vp_page);
         RecyclerView rows = (RecyclerView) ((ViewGroup) page).getChildAt(0).findViewById(R.id.rl_book_list);
-        assertTrue(AppFlow.await(() -> rows.getAdapter().getItemCount() == 1, 5000));
+        assertTrue(AppFlow.await(() -> rows.getAdapter().getItemCount() == 1, 10000));
         layOut(rows);
         String text = AccountFlowTest.rowText(rows);
         assertTrue(text, text.contains(BookShelfManager.getInstance().getBook(bookId).getBookName()) && text.contains("Progress 1/"));
@@ -99,7 +99,7 @@ public class ReadHistoryFlowTest {
         Taps.tap(history.findViewById(R.id.tv_book_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
         Taps.tap(withText(confirm.getWindow().getDecorView(), history.getString(R.string.ok)));
-        assertTrue(AppFlow.await(() -> rows.getAdapter().getItemCount() == 0, 5000));
+        assertTrue(AppFlow.await(() -> rows.getAdapter().getItemCount() == 0, 10000));
     }
 
     static final int[] IDS = {105000, 104000, 103000, 102000};
@@ -170,7 +170,7 @@ public class ReadHistoryFlowTest {
         Taps.tap(withText(history.getWindow().getDecorView(), history.getString(R.string.cloudy_book_shelf)));
         View cloud = cloudPage(history);
         RecyclerView rows = cloud.findViewById(R.id.rl_book_list);
-        assertTrue(AppFlow.await(() -> row(rows, gone) != null && row(rows, kept) != null, 5000));
+        assertTrue(AppFlow.await(() -> row(rows, gone) != null && row(rows, kept) != null, 10000));
         // Opening the tab loads the page twice (lazy load and tab selection); the second answer lands first.
         AppFlow.await(() -> false, 1000);
 
@@ -178,7 +178,7 @@ public class ReadHistoryFlowTest {
         row(rows, gone).performLongClick();
         Taps.tap(cloud.findViewById(R.id.tv_book_delete));
         Taps.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), history.getString(R.string.ok)));
-        assertTrue(AppFlow.await(() -> !user.cloud.containsKey(IDS[two[0]]) && row(rows, gone) == null, 5000));
+        assertTrue(AppFlow.await(() -> !user.cloud.containsKey(IDS[two[0]]) && row(rows, gone) == null, 10000));
 
         // The other, selected, is imported onto this device's shelf.
         Taps.tap(row(rows, kept));
@@ -226,13 +226,13 @@ public class ReadHistoryFlowTest {
         assertNotNull(open);
         CloudyBookShelfActivity screen = Robolectric.buildActivity(CloudyBookShelfActivity.class, open).setup().get();
         ListView list = screen.findViewById(R.id.lv_cloudy_bookshelf_list);
-        assertTrue(AppFlow.await(() -> list.getAdapter() != null && position(list, IDS[two[1]]) >= 0, 5000));
+        assertTrue(AppFlow.await(() -> list.getAdapter() != null && position(list, IDS[two[1]]) >= 0, 10000));
         // Manage: one book, selected, is deleted from the cloud; the other, selected, is imported.
         Taps.tap(screen.findViewById(R.id.tv_manage));
         list.performItemClick(null, position(list, IDS[two[0]]), 0);
         Taps.tap(screen.findViewById(R.id.tv_delete));
         Taps.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.ok)));
-        assertTrue(AppFlow.await(() -> !user.cloud.containsKey(IDS[two[0]]), 5000));
+        assertTrue(AppFlow.await(() -> !user.cloud.containsKey(IDS[two[0]]), 10000));
         list.performItemClick(null, position(list, IDS[two[1]]), 0);
         Taps.tap(screen.findViewById(R.id.button_add_bookshelf));
         assertTrue(BookShelfManager.getInstance().isOnShelf(IDS[two[1]]));

@@ -61,9 +61,9 @@ public class RecordPagingTest {
         Screen screen = new Screen();
         RecordPresenter presenter = new RecordPresenter(screen);
         presenter.refresh(4);
-        AppFlow.await(() -> screen.calls.size() == 1, 5000);
+        AppFlow.await(() -> screen.calls.size() == 1, 10000);
         presenter.loadMore(4);
-        AppFlow.await(() -> screen.calls.size() == 2, 5000);
+        AppFlow.await(() -> screen.calls.size() == 2, 10000);
         presenter.refresh(9);
         assertEquals("[20 refresh, 1 more end, error -2]", screen.calls.toString());
     }

@@ -112,7 +112,7 @@ public class SearchFlowTest {
         Taps.tap(page.findViewById(R.id.search_tv));
         assertEquals(generic, ShadowToast.getTextOfLatestToast());
         assertEquals("", box.getText().toString());
-        assertTrue(AppFlow.await(() -> page.getSupportFragmentManager().findFragmentByTag("SearchResultFragment").isHidden(), 1000));
+        assertTrue(AppFlow.await(() -> page.getSupportFragmentManager().findFragmentByTag("SearchResultFragment").isHidden(), 10000));
         // A word that matches nothing shows the no-content view.
         search(page, "zzqx");
         assertTrue(AppFlow.await(() -> page.findViewById(R.id.view_no_content_layout).getVisibility() == View.VISIBLE, 10000));

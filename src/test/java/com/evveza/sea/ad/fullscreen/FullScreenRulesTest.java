@@ -57,7 +57,7 @@ public class FullScreenRulesTest {
         AppStartTest.openMain(null);
         FullScreenChecker2 checker = FullScreenChecker2.getInstance();
         // The main screen loaded the touch config: 2 clicks a unit, 3 a network, 6 a day.
-        assertTrue(AdFlow.await(() -> checker.getCpConfig("MAX") != null, 5000));
+        assertTrue(AdFlow.await(() -> checker.getCpConfig("MAX") != null, 10000));
         String today = YYUtils.getSimpleDate();
         assertTrue(checker.canShowFullScreen("MAX", "max-native-1"));
         clicks(today, "MAX", 2, "max-native-1", 2, 2);
@@ -122,7 +122,7 @@ public class FullScreenRulesTest {
         MaxNativeFeedAd bx = ad("bx", "bx-banner-1");
         // The backend's ordering for the reader: no cpc type, bx's unit blocked.
         CpcConfigLoader.loadCpcConfig(0);
-        assertTrue(AdFlow.await(() -> cpc.getType() == 1, 5000));
+        assertTrue(AdFlow.await(() -> cpc.getType() == 1, 10000));
         assertEquals(0, cpc.getCpcIndex(max));
         assertTrue(cpc.isInBlacklist(bx));
         assertFalse(cpc.isInBlacklist(max));

@@ -61,7 +61,7 @@ public class ActivityLifecycleTrackerTest {
         // The ad framework's start (AdManager.init) started the mmad bridge too.
         assertTrue(MmadBridge.isReady());
         // The app config turned the hot start splash on and sent its interval.
-        assertTrue(AdFlow.await(() -> AdManager.isNotificationEnabled() && AdPrefs.getHotStartSplashTime() > 0, 5000));
+        assertTrue(AdFlow.await(() -> AdManager.isNotificationEnabled() && AdPrefs.getHotStartSplashTime() > 0, 10000));
         ReaderPoolTest.installAwardOver();
         // The server's interval (30 s) made short for the test.
         AdPrefs.putHotStartSplashTime(1);

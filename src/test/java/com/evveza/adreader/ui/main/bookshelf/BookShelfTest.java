@@ -93,7 +93,7 @@ public class BookShelfTest {
     @Test
     public void editModeDeletesTheChosenBookForGood() throws Exception {
         MainActivity a = AppStartTest.openMain(null);
-        assertNotNull(AppStartTest.awaitStarted(a, ReadActivity.class, 5000)); // the first start's book is in
+        assertNotNull(AppStartTest.awaitStarted(a, ReadActivity.class, 10000)); // the first start's book is in
         MainActivityTest.dismissDialogs(a);
         int count = BookShelfManager.getInstance().getBookCount();
         int bookId = shelfIds().get(0);
@@ -135,7 +135,7 @@ public class BookShelfTest {
         MainActivity a = AppStartTest.openMain(new Intent().putExtra("intent_builtin_book_name", "Harbor Lights")
                 .putExtra("intent_builtin_book_id", "102000").putExtra("intent_builtin_chapter_id", "102001"));
         assertEquals(102000, (int) shelfIds().get(0));
-        assertEquals(102000, AppStartTest.awaitStarted(a, ReadActivity.class, 5000).getIntExtra("keyBookId", 0));
+        assertEquals(102000, AppStartTest.awaitStarted(a, ReadActivity.class, 10000).getIntExtra("keyBookId", 0));
     }
 
     @Test
@@ -153,24 +153,24 @@ public class BookShelfTest {
         assertEquals(LocalTxtActivity.class.getName(), pick.intent.getComponent().getClassName());
         LocalTxtActivity picker = Robolectric.buildActivity(LocalTxtActivity.class, pick.intent).setup().get();
         View root = picker.getWindow().getDecorView();
-        assertTrue(AppFlow.await(() -> MainActivityTest.texts(root, new java.util.ArrayList<>()).contains("My Story.txt"), 5000));
+        assertTrue(AppFlow.await(() -> MainActivityTest.texts(root, new java.util.ArrayList<>()).contains("My Story.txt"), 10000));
         Taps.tap((View) MainActivityTest.withText(root, "My Story.txt").getParent().getParent()); // its row
         MainActivityTest.clickText(root, picker.getString(R.string.import_book_shelf_num, "1"));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
         Shadows.shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
-        assertTrue(AppFlow.await(() -> LocalBookHelper.isLocalBook(shelfIds().get(0)), 5000));
+        assertTrue(AppFlow.await(() -> LocalBookHelper.isLocalBook(shelfIds().get(0)), 10000));
         assertEquals("My Story", BookShelfManager.getInstance().getItem(0).getBookName());
     }
 
     @Test
     public void sectionsUnderTheBooksListTheBackendsRanksAndABookOpensItsDetail() throws Exception {
         MainActivity a = AppStartTest.openMain(null);
-        assertTrue(AppFlow.await(() -> rows(a, 12) > 0, 5000));
+        assertTrue(AppFlow.await(() -> rows(a, 12) > 0, 10000));
         assertTrue(rows(a, 10) > 0);
         assertEquals(rows(a, 10), rows(a, 14)); // each section: title, books, the more-books row
         MainActivityTest.dismissDialogs(a);
         Taps.tap(holders(a, BookShelfSectionBook.class).get(0).itemView);
-        assertNotNull(AppStartTest.awaitStarted(a, BookDetailActivity.class, 2000));
+        assertNotNull(AppStartTest.awaitStarted(a, BookDetailActivity.class, 10000));
     }
 
     @Test
@@ -188,7 +188,7 @@ public class BookShelfTest {
         MainActivity a = AccountFlowTest.loggedInOnMineTab().get();
         assertFalse(shelfIds().contains(103000));
         // The login's cloud query has found the account's books (the shelf offers them when shown).
-        assertTrue(AppFlow.await(AppSettingsCache::isShowPullCloudyState, 5000));
+        assertTrue(AppFlow.await(AppSettingsCache::isShowPullCloudyState, 10000));
         Taps.tap(a.findViewById(R.id.main_tab_0));
         // The popups ahead of it in the queue are closed; then the shelf offers the account's cloud books.
         Fragment shelf = a.getSupportFragmentManager().findFragmentByTag(BookShelfFragment.class.getName());

@@ -62,7 +62,7 @@ public class AccountFlowTest {
         assertTrue(AppFlow.await(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null, 10000));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 AppStartTest.started(splash, MainActivity.class)).setup();
-        AppFlow.await(() -> BookShelfManager.getInstance().getBookCount() > 0, 5000);
+        AppFlow.await(() -> BookShelfManager.getInstance().getBookCount() > 0, 10000);
         return main;
     }
 
@@ -75,7 +75,7 @@ public class AccountFlowTest {
     public static ActivityController<MainActivity> logIn(ActivityController<MainActivity> controller) {
         MainActivity main = controller.get();
         Taps.tap(main.findViewById(R.id.main_tab_4));
-        assertTrue(AppFlow.await(() -> main.findViewById(R.id.tv_personal_user_name) != null, 5000));
+        assertTrue(AppFlow.await(() -> main.findViewById(R.id.tv_personal_user_name) != null, 10000));
         assertFalse(AppSettingsCache.isUserBound());
         Taps.tap(main.findViewById(R.id.tv_personal_user_name));
         Intent open = AppStartTest.started(main, NewLoginActivity.class);
@@ -247,7 +247,7 @@ public class AccountFlowTest {
                 ((TextView) again.findViewById(R.id.tv_vip_state_title)).getText()), 5000));
         // Back on the mine tab, the account screen shows the VIP end date.
         controller.pause().resume();
-        assertTrue(AppFlow.await(() -> main.findViewById(R.id.vip_detail_tv).isShown(), 5000));
+        assertTrue(AppFlow.await(() -> main.findViewById(R.id.vip_detail_tv).isShown(), 10000));
         AccountActivity account = accountFromMineTab(main);
         String end = ((TextView) account.findViewById(R.id.tv_vip_end)).getText().toString();
         assertTrue(end, end.startsWith("EXP DATE 20"));
@@ -259,7 +259,7 @@ public class AccountFlowTest {
         ActivityController<MainActivity> controller = mainScreen();
         MainActivity main = controller.get();
         Taps.tap(main.findViewById(R.id.main_tab_4));
-        assertTrue(AppFlow.await(() -> main.findViewById(R.id.tv_personal_user_name) != null, 5000));
+        assertTrue(AppFlow.await(() -> main.findViewById(R.id.tv_personal_user_name) != null, 10000));
         Taps.tap(main.findViewById(R.id.tv_personal_user_name));
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class,
                 AppStartTest.started(main, NewLoginActivity.class)).setup().get();

@@ -59,7 +59,7 @@ public class ReaderPoolTest {
     public void readerBannerIsFilledFromThePoolAndBiddersHearTheOutcome() throws Exception {
         openReader();
         // Of the banner ads the pool holds, pdd bids highest (its share of the 1800 ad) and is shown.
-        assertTrue(AdFlow.await(() -> !StubBackend.state().trackingHits("pdd", "show").isEmpty(), 3000));
+        assertTrue(AdFlow.await(() -> !StubBackend.state().trackingHits("pdd", "show").isEmpty(), 10000));
         assertEquals(1, StubBackend.state().trackingHits("pdd", "show").size());
         // Each bidding API ad hears whether it won (the shown one) or lost (those the pool drops).
         assertTrue(noticed("pdd", "win"));

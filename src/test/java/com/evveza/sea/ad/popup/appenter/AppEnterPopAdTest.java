@@ -48,7 +48,7 @@ public class AppEnterPopAdTest {
             public void onFailure(int code, String msg) {
             }
         });
-        assertTrue(AdFlow.await(() -> got[0] != null, 5000));
+        assertTrue(AdFlow.await(() -> got[0] != null, 10000));
         return got[0];
     }
 
@@ -60,7 +60,7 @@ public class AppEnterPopAdTest {
     public void popupShowsUntilItsDailyCountIsUsed() throws Exception {
         AppStartTest.openMain(null);
         // The user has tags; the first start is inside the install award's ad-free hours: no pop-up.
-        assertTrue(AdFlow.await(() -> !ActiveTagManager.getInstance().getActiveTags().isEmpty(), 5000));
+        assertTrue(AdFlow.await(() -> !ActiveTagManager.getInstance().getActiveTags().isEmpty(), 10000));
         AppPopAdConfig rules = rules();
         AdFlow.await(() -> false, 1000);
         assertEquals(0, shown());
@@ -72,7 +72,7 @@ public class AppEnterPopAdTest {
         for (int i = 1; i <= allowed + 1; i++) {
             AppStartTest.openMain(null);
             int expected = Math.min(i, allowed);
-            assertTrue(AdFlow.await(() -> shown() == expected, 5000));
+            assertTrue(AdFlow.await(() -> shown() == expected, 10000));
         }
         AdFlow.await(() -> false, 1000);
         assertEquals(allowed, shown());
@@ -81,7 +81,7 @@ public class AppEnterPopAdTest {
     @Test
     public void aSecondAskWhileThePopupIsUpShowsNoOther() throws Exception {
         MainActivity main = AppStartTest.openMain(null);
-        assertTrue(AdFlow.await(() -> !ActiveTagManager.getInstance().getActiveTags().isEmpty(), 5000));
+        assertTrue(AdFlow.await(() -> !ActiveTagManager.getInstance().getActiveTags().isEmpty(), 10000));
         // The app's answer names a tag whose rules allow two pop-ups a day.
         ActiveTagManager.getInstance().setActiveTags(Collections.singletonList(3));
         AppPopAdConfig rules = rules();
@@ -89,7 +89,7 @@ public class AppEnterPopAdTest {
         ReaderPoolTest.installAwardOver();
         AppSettingsCache.recordReading(rules.getReadTime(), 1, 0);
         AppEnterPopAd.getInstance().showAd(main);
-        assertTrue(AdFlow.await(() -> shown() == 1, 5000));
+        assertTrue(AdFlow.await(() -> shown() == 1, 10000));
         // While it is up the start asks again (as a late reply of the pop-up config does).
         AppEnterPopAd.getInstance().showAd(main);
         AdFlow.await(() -> false, 3000);

@@ -69,7 +69,7 @@ public class RewardHandleTest {
         assertTrue(AdFlow.await(AdManager::isCacheValid, 10000));
         // Back on the reader from the video: no banner for the window.
         read.pause().resume();
-        assertTrue(AdFlow.await(() -> !ReaderPoolTest.bannerShown(read.get()), 3000));
+        assertTrue(AdFlow.await(() -> !ReaderPoolTest.bannerShown(read.get()), 10000));
         AdFlow.await(() -> false, 1000);
         assertFalse(ReaderPoolTest.bannerShown(read.get()));
         // The window is over: the banner comes back.

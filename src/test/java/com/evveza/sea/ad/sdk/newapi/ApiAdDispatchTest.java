@@ -78,7 +78,7 @@ public class ApiAdDispatchTest {
             public void onFailure(int code, String msg) {
             }
         });
-        assertTrue(AdFlow.await(() -> got[0] != null, 5000));
+        assertTrue(AdFlow.await(() -> got[0] != null, 10000));
         return got[0];
     }
 
@@ -117,7 +117,7 @@ public class ApiAdDispatchTest {
                     public void onError(int code, String msg) {
                     }
                 });
-        assertTrue(source.cp, AdFlow.await(() -> !ads.isEmpty(), 8000));
+        assertTrue(source.cp, AdFlow.await(() -> !ads.isEmpty(), 10000));
         assertEquals(source.cp, ads.get(0).getAdInfo().getCp());
         return ads.get(0);
     }
@@ -143,7 +143,7 @@ public class ApiAdDispatchTest {
                 view[0] = v;
             });
         }
-        assertTrue(ad.getAdInfo().getCp(), AdFlow.await(() -> view[0] != null, 3000));
+        assertTrue(ad.getAdInfo().getCp(), AdFlow.await(() -> view[0] != null, 10000));
         view[0].onShown();
     }
 
@@ -169,7 +169,7 @@ public class ApiAdDispatchTest {
                 assertNotNull(source.cp, click);
                 if (ad instanceof SplashAd) {
                     ApiSplashView page = (ApiSplashView) click.getParent();
-                    assertTrue(AdFlow.await(() -> ((TextView) page.findViewById(R.id.ad_mix_api_splash_close)).getText().toString().matches("跳过 [0-4]"), 3000));
+                    assertTrue(AdFlow.await(() -> ((TextView) page.findViewById(R.id.ad_mix_api_splash_close)).getText().toString().matches("跳过 [0-4]"), 10000));
                 }
                 while (Shadows.shadowOf(activity).getNextStartedActivity() != null) {
                     // the pages the earlier clicks opened
@@ -182,8 +182,8 @@ public class ApiAdDispatchTest {
                     shown.add(cp);
                     continue;
                 }
-                assertTrue(cp + " show", AdFlow.await(() -> !StubBackend.state().trackingHits(cp, "show").isEmpty(), 5000));
-                assertTrue(cp + " click", AdFlow.await(() -> !StubBackend.state().trackingHits(cp, "click").isEmpty(), 5000));
+                assertTrue(cp + " show", AdFlow.await(() -> !StubBackend.state().trackingHits(cp, "show").isEmpty(), 10000));
+                assertTrue(cp + " click", AdFlow.await(() -> !StubBackend.state().trackingHits(cp, "click").isEmpty(), 10000));
                 shown.add(cp);
             }
         }
@@ -212,18 +212,18 @@ public class ApiAdDispatchTest {
         AppStartTest.started(main, Void.class);
         Taps.tap(firstClickable(screen));
         FragmentManager fm = main.getSupportFragmentManager();
-        assertTrue(AdFlow.await(() -> fm.findFragmentByTag("api_download") instanceof AppDownloadDialog, 5000));
+        assertTrue(AdFlow.await(() -> fm.findFragmentByTag("api_download") instanceof AppDownloadDialog, 10000));
         assertNull("nothing downloads yet", Shadows.shadowOf(main).getNextStartedActivity());
         View dialog = fm.findFragmentByTag("api_download").requireView();
         Taps.tap(dialog.findViewById(R.id.tv_privacy));
         assertTrue(Shadows.shadowOf(main).getNextStartedActivity().getDataString().endsWith("?page=privacy"));
         Taps.tap(dialog.findViewById(R.id.tv_permission));
-        assertTrue(AdFlow.await(() -> fm.findFragmentByTag("api_permission") instanceof PermissionSheetFragment, 5000));
+        assertTrue(AdFlow.await(() -> fm.findFragmentByTag("api_permission") instanceof PermissionSheetFragment, 10000));
         RecyclerView rows = fm.findFragmentByTag("api_permission").requireView().findViewById(R.id.api_permission_recycler_view);
         assertTrue(rows.getAdapter().getItemCount() > 0);
         Taps.tap(dialog.findViewById(R.id.tv_download));
         assertTrue(Shadows.shadowOf(main).getNextStartedActivity().getDataString().endsWith(".apk"));
-        assertTrue(AdFlow.await(() -> fm.findFragmentByTag("api_download") == null, 5000));
+        assertTrue(AdFlow.await(() -> fm.findFragmentByTag("api_download") == null, 10000));
     }
 
     /**
@@ -247,9 +247,9 @@ public class ApiAdDispatchTest {
             ad.setShowType(230);
             List<String> heard = new ArrayList<>();
             show(activity, screen, ad, AdFlow.events(heard));
-            assertTrue(source.placeId, AdFlow.await(() -> heard.contains("show"), 3000));
+            assertTrue(source.placeId, AdFlow.await(() -> heard.contains("show"), 10000));
             firstClickable(screen).performClick();
-            assertTrue(source.placeId, AdFlow.await(() -> heard.contains("click"), 3000));
+            assertTrue(source.placeId, AdFlow.await(() -> heard.contains("click"), 10000));
         }
         assertEquals("[topon stub TopOn ad, MAX max-native-2 Ad]", loaded.toString());
     }

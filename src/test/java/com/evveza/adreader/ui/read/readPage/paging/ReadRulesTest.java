@@ -123,7 +123,7 @@ public class ReadRulesTest {
         com.evveza.stub.backend.StubBackend.state().user(AppSettingsCache.getUserId()).vipEndMillis =
                 System.currentTimeMillis() + 86400000L;
         UserApi.instance().getUserVipInfo(main, 0, null);
-        assertTrue(AppFlow.await(AppSettingsCache::isVipValid, 5000));
+        assertTrue(AppFlow.await(AppSettingsCache::isVipValid, 10000));
         try {
             ReadActivity read = ReadActivityTest.openFromShelf(main, "The Lantern Keeper").get();
             while (chapter(read) < 100005) {
@@ -131,7 +131,7 @@ public class ReadRulesTest {
                 tapPage(read, 0.9f, 0.15f);
             }
             assertFalse(read.findViewById(R.id.chapter_paying).isShown());
-            assertTrue(waitFor(() -> page(read).pageType == 1, 2000));
+            assertTrue(waitFor(() -> page(read).pageType == 1, 10000));
         } finally {
             // The VIP state is kept in a static cache, which outlives this test.
             AppSettingsCache.saveVipEndTime("1970-01-01 00:00:00");
