@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 /** The app starts from the manifest's launcher activity and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,20 @@ public class AppStartTest {
         return activity;
     }
 
+    /**
+     * Taps the shelf row and returns the reader it opened at this book, or null. The double-open guard drops
+     * a tap when the first start's own book opens during the tap's opening animation: the user taps again.
+     */
+    public static Intent tapOpens(MainActivity a, Supplier<View> row, int bookId) throws ReflectiveOperationException {
+        Intent read = null;
+        for (int tries = 0; read == null && tries < 2; tries++) {
+            reset(AdUtils.class, "lastOpenTime", 0L); // a time of the test clock
+            Taps.tap(row.get());
+            read = MainActivityTest.readerOpened(a, bookId);
+        }
+        return read;
+    }
+
     /** The next activity the app started, skipping others, or null. */
     public static Intent started(Activity from, Class<?> cls) {
         Intent i;
@@ -129,13 +144,6 @@ public class AppStartTest {
         while (Shadows.shadowOf(activity).getNextStartedActivity() != null) {
             // the book opened by itself on first start, the login prompt
         }
-        // The double-open guard drops a tap when that book opens during the tap's opening animation: tapped again.
-        Intent read = null;
-        for (int tries = 0; read == null && tries < 2; tries++) {
-            reset(AdUtils.class, "lastOpenTime", 0L);
-            Taps.tap(books.get(0).itemView);
-            read = MainActivityTest.readerOpened(activity, bookId);
-        }
-        assertNotNull(read);
+        assertNotNull(tapOpens(activity, () -> books.get(0).itemView, bookId));
     }
 }

@@ -72,9 +72,7 @@ public class ReadActivityTest {
             bookId = o.bookShelfItem != null && bookName.equals(o.bookShelfItem.getBookName()) ? o.bookShelfItem.getBookId() : bookId;
         }
         // The book the app opens by itself on a first start may come before or after the tap: passed over.
-        // When it opens just before the tap's open, the double-open guard drops the tap and the user taps again.
-        Intent intent = null;
-        for (int tries = 0; intent == null && tries < 2; tries++) {
+        Intent intent = AppStartTest.tapOpens(main, () -> {
             for (int i = 0; !waitFor(() -> withText(shelf, bookName) != null, 300) && i < shelf.getAdapter().getItemCount(); i++) {
                 shelf.scrollToPosition(i);
             }
@@ -82,13 +80,8 @@ public class ReadActivityTest {
             while (row.getParent() != shelf) {
                 row = (View) row.getParent();
             }
-            // The double-open guard keeps its time statically and the test clock restarts with each test.
-            java.lang.reflect.Field lastOpen = com.evveza.adreader.util.AdUtils.class.getDeclaredField("lastOpenTime");
-            lastOpen.setAccessible(true);
-            lastOpen.setLong(null, 0L);
-            Taps.tap(row);
-            intent = MainActivityTest.readerOpened(main, bookId);
-        }
+            return row;
+        }, bookId);
         assertNotNull(intent);
         ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().visible();
         assertTrue(waitFor(() -> page(reader.get()) != null && chapter(reader.get()) > 0, 10000));
@@ -297,15 +290,21 @@ public class ReadActivityTest {
         assertEquals(chapter + 1, chapter(read));
     }
 
-    @Test
-    public void superUnlockChapterOffersItsVideoWhichUnlocksUnlockPerChapters() throws Exception {
-        ReadActivity read = openFromShelf("Ashes of the Ninth Sky").get();
-        turnTo(read, 101004, true);
+    /** Turns to this locked chapter, whose paying page offers a video, taps the video and waits for the text. */
+    private static ReadActivity unlockByVideo(String bookName, int chapterId) throws Exception {
+        ReadActivity read = openFromShelf(bookName).get();
+        turnTo(read, chapterId, true);
         assertEquals(PAYING, page(read).pageType);
         View video = read.findViewById(R.id.free_book_pay_tip_reward);
         assertTrue(video.isShown());
         Taps.tap(video);
-        assertTrue(waitFor(() -> page(read).pageType == TEXT && chapter(read) == 101004, 10000));
+        assertTrue(waitFor(() -> page(read).pageType == TEXT && chapter(read) == chapterId, 10000));
+        return read;
+    }
+
+    @Test
+    public void superUnlockChapterOffersItsVideoWhichUnlocksUnlockPerChapters() throws Exception {
+        ReadActivity read = unlockByVideo("Ashes of the Ninth Sky", 101004);
         // unlockPer (3) chapters from this one, and the reader shows their text.
         assertTrue(user().adUnlockedChapters.containsAll(java.util.Arrays.asList(101004, 101005, 101006)));
         turnTo(read, 101006, true);
@@ -314,13 +313,7 @@ public class ReadActivityTest {
 
     @Test
     public void lockedChapterUnlocksThroughTheRewardAd() throws Exception {
-        ReadActivity read = openFromShelf("The Lantern Keeper").get();
-        turnTo(read, 100004, true);
-        assertEquals(PAYING, page(read).pageType);
-        View reward = read.findViewById(R.id.free_book_pay_tip_reward);
-        assertTrue(reward.isShown());
-        Taps.tap(reward);
-        assertTrue(waitFor(() -> page(read).pageType == TEXT && chapter(read) == 100004, 10000));
+        ReadActivity read = unlockByVideo("The Lantern Keeper", 100004);
         assertTrue(user().adUnlockedChapters.contains(100004));
         // Once the text page is drawn the paying page is put away.
         drawFrame(read);
