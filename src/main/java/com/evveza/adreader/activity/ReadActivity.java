@@ -224,8 +224,25 @@ public class ReadActivity extends BaseActivity implements ReadPageCallback, Read
 
     // region loading
 
-    /** The catalogue (action 3): chapter names and neighbours, and the book's name and size. */
+    /**
+     * The catalogue (action 3): chapter names and neighbours, and the book's name and size. A local
+     * book's catalogue comes from its file.
+     */
     private void loadCatalog(Runnable then) {
+        if (isLocalBook()) {
+            int bookId = bookItem.getBookId();
+            DefaultExecutorSupplier.getInstance().forBackgroundTasks().submit(new PriorityRunnable(Priority.HIGH) {
+                @Override
+                public void run() {
+                    List<ChapterInfo> list = LocalBookHelper.catalog(bookId);
+                    YYHandler.getInstance().runOnUi(() -> {
+                        setCatalog(list);
+                        then.run();
+                    });
+                }
+            });
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("bookId", String.valueOf(bookItem.getBookId()));
         ApiEngine.postFormASyncWithTag("read_catalog", ActionUrl.getUrl(this, 3, params), params, new ApiListener() {
@@ -248,16 +265,20 @@ public class ReadActivity extends BaseActivity implements ReadPageCallback, Read
         if (data == null || !data.has("list")) {
             return;
         }
-        List<ChapterInfo> list = Util.Gson.fromJson(data.get("list").toString(), new TypeToken<List<ChapterInfo>>() {
-        }.getType());
+        if (TextUtils.isEmpty(bookItem.getBookName()) && data.has("bookName")) {
+            bookItem.setBookName(data.get("bookName").getAsString());
+        }
+        setCatalog(Util.Gson.fromJson(data.get("list").toString(), new TypeToken<List<ChapterInfo>>() {
+        }.getType()));
+    }
+
+    /** The book's chapters: the catalogue drawer's list and the chapter count of the book and pages. */
+    private void setCatalog(List<ChapterInfo> list) {
         chapterList.clear();
         if (list != null) {
             chapterList.addAll(list);
         }
         ReadConfig.getInstance().setChapterList(chapterList);
-        if (TextUtils.isEmpty(bookItem.getBookName()) && data.has("bookName")) {
-            bookItem.setBookName(data.get("bookName").getAsString());
-        }
         bookItem.setChapterCount(chapterList.size());
         pageLoader.setTotalChapterCount(chapterList.size());
         pageLoader.updateChapterCount(bookItem.getChapterIndex(), chapterList.size());
@@ -268,7 +289,7 @@ public class ReadActivity extends BaseActivity implements ReadPageCallback, Read
      * or the pay info when it is locked; on failure nothing is called back.
      */
     private void ensureChapter(int chapterId, Consumer<DLChapterPayInfo> then) {
-        if (pageLoader.isChapterAvailable(chapterId) && !isLocalBook()) { // a local book's catalogue comes with its file
+        if (pageLoader.isChapterAvailable(chapterId)) {
             then.accept(null);
             return;
         }

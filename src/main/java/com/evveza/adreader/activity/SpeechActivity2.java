@@ -622,7 +622,7 @@ public class SpeechActivity2 extends FragmentActivity implements View.OnClickLis
     public void gotoChapter(int cid) {
         // When the chapter cannot be reached offline, the selection is dropped and chapterId stays
         // unchanged.
-        if (SpeechStateHolder.getInstance().isChapterOffline(bookId, chapterId)) {
+        if (SpeechStateHolder.getInstance().isChapterOffline(bookId, cid)) {
             ToastUtil.show(this, "无网络，请稍后重试！", 0);
             return;
         }

@@ -2,6 +2,7 @@ package com.evveza.adreader.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -12,6 +13,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.evveza.adreader.R;
 
 /**
  * Loads images into views through Glide: URLs or drawable resources, plain or with rounded
@@ -23,58 +25,60 @@ public class ImageLoader {
     }
 
     public static void loadImage(ImageView view, String url) {
-        into(view, url, 0);
+        into(view, url, 0, 0);
     }
 
     /** A URL with rounded corners of radiusDp. */
     public static void loadImage(ImageView view, String url, int radiusDp) {
-        into(view, url, radiusDp);
+        into(view, url, radiusDp, 0);
     }
 
     public static void loadImage(Context context, String url, ImageView view) {
-        into(context, view, url, 0);
+        into(context, view, url, 0, 0);
     }
 
     public static void loadImage(Context context, int resId, ImageView view) {
-        into(context, view, resId, 0);
+        into(context, view, resId, 0, 0);
     }
 
     public static void loadResource(Context context, int resId, ImageView view) {
-        into(context, view, resId, 0);
+        into(context, view, resId, 0, 0);
     }
 
     public static void load(Context context, String url, ImageView view) {
-        into(context, view, url, 0);
+        into(context, view, url, 0, 0);
     }
 
     public static void load(Context context, int resId, ImageView view) {
-        into(context, view, resId, 0);
+        into(context, view, resId, 0, 0);
     }
 
+    /** A book cover: the default cover where the book has none (every local book) or its cover fails. */
     public static void loadRoundImage(ImageView view, String url, int radiusDp) {
-        into(view, url, radiusDp);
+        into(view, TextUtils.isEmpty(url) ? (Object) R.drawable.default_cover : url, radiusDp, R.drawable.default_cover);
     }
 
     public static void loadRoundedUrl(ImageView view, String url, int radiusDp) {
-        into(view, url, radiusDp);
+        into(view, url, radiusDp, 0);
     }
 
     public static void loadRoundedRes(ImageView view, int resId, int radiusDp) {
-        into(view, resId, radiusDp);
+        into(view, resId, radiusDp, 0);
     }
 
     public static void display(ImageView view, String url, int radiusDp) {
-        into(view, url, radiusDp);
+        into(view, url, radiusDp, 0);
     }
 
-    private static void into(ImageView view, Object model, int radiusDp) {
+    private static void into(ImageView view, Object model, int radiusDp, int errorRes) {
         if (view == null) {
             return;
         }
-        into(view.getContext(), view, model, radiusDp);
+        into(view.getContext(), view, model, radiusDp, errorRes);
     }
 
-    private static void into(Context context, ImageView view, Object model, int radiusDp) {
+    /** errorRes: the drawable shown when the load fails, 0 for none. */
+    private static void into(Context context, ImageView view, Object model, int radiusDp, int errorRes) {
         if (view == null) {
             return;
         }
@@ -86,6 +90,9 @@ public class ImageLoader {
         if (radiusDp > 0) {
             request = request.apply(new RequestOptions().transform(new CenterCrop(),
                     new RoundedCorners(DensityUtil2.dip2px(view.getContext(), radiusDp))));
+        }
+        if (errorRes != 0) {
+            request = request.error(errorRes);
         }
         request.into(view);
     }

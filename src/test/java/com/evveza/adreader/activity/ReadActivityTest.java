@@ -56,6 +56,8 @@ public class ReadActivityTest {
     static final int TEXT = 1;
     static final int AD = 2;
     static final int PAYING = 4;
+    static final int RECOMMEND = 5;
+    static final int DETAIL = 7;
 
     /** Opens the main screen, taps the shelf row of the book and starts the reader it asks for. */
     public static ActivityController<ReadActivity> openFromShelf(String bookName) throws Exception {
@@ -121,29 +123,38 @@ public class ReadActivityTest {
         return loader(reader).getCurrentPage();
     }
 
-    /** A finger tap on the page at a fraction of its width and height; the flip is let finish. */
-    public static void tapPage(ReadActivity reader, float fx, float fy) {
+    /** A finger on the screen at a point of the page (fractions of its size), through the window to the view on top. */
+    static void finger(ReadActivity reader, long down, long time, int action, float fx, float fy) {
         View page = reader.findViewById(R.id.read_view);
-        float x = page.getWidth() * fx;
-        float y = page.getHeight() * fy;
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        MotionEvent event = MotionEvent.obtain(down, time, action, at[0] + page.getWidth() * fx, at[1] + page.getHeight() * fy, 0);
+        reader.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A finger tap on the page at a fraction of its width and height on the screen as drawn; the flip is let finish. */
+    public static void tapPage(ReadActivity reader, float fx, float fy) {
+        drawFrame(reader);
         long t = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        finger(reader, t, t, MotionEvent.ACTION_DOWN, fx, fy);
+        finger(reader, t, t + 50, MotionEvent.ACTION_UP, fx, fy);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        drawFrame(reader);
         AppFlow.await(() -> false, 60);
     }
 
-    /** A finger swipe on the page between two points (fractions of its size); the flip is let finish. */
+    /** A finger swipe on the page between two points (fractions of its size) on the screen as drawn; the flip is let finish. */
     public static void swipePage(ReadActivity reader, float fx0, float fy0, float fx1, float fy1) {
-        View page = reader.findViewById(R.id.read_view);
+        drawFrame(reader);
         long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 6; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float f = Math.min(i, 5) / 5f;
-            page.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, page.getWidth() * (fx0 + (fx1 - fx0) * f),
-                    page.getHeight() * (fy0 + (fy1 - fy0) * f), 0));
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = 1 - (1 - Math.min(i, 10) / 10f) * (1 - Math.min(i, 10) / 10f); // slowing down as a finger does
+            finger(reader, t, t + 10 * i, action, fx0 + (fx1 - fx0) * f, fy0 + (fy1 - fy0) * f);
         }
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        drawFrame(reader);
         AppFlow.await(() -> false, 60);
     }
 
@@ -193,18 +204,38 @@ public class ReadActivityTest {
         assertEquals(book + 3, chapter(again));
     }
 
+    /** Writes a TXT file of the user's own and imports it onto the shelf. */
+    static int importTxt(String name, String text) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".txt");
+        java.nio.file.Files.write(file.toPath(), text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return LocalBookHelper.importer.importBook(file.getPath(), 0, false);
+    }
+
+    /** The chapter names that the menu's contents drawer lists. */
+    static java.util.List<String> catalogue(ReadActivity read) {
+        tapPage(read, 0.5f, 0.5f);
+        Taps.tap(withText(read.findViewById(R.id.read_menu), read.getString(R.string.read_menu_catalog)));
+        android.view.ViewGroup pager = read.findViewById(R.id.chapter_view_pager);
+        assertTrue(waitFor(() -> pager.getChildCount() > 0, 10000));
+        android.widget.ListAdapter list = ((android.widget.ListView) pager.getChildAt(0)).getAdapter();
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            names.add(String.valueOf(list.getItem(i)));
+        }
+        return names;
+    }
+
     @Test
-    public void importedTxtBookOpensAtItsFirstChapterAndPagesThroughItsOwnText() throws Exception {
+    public void importedTxtBookPagesThroughItsOwnTextListsItsChaptersAndKeepsItsProgress() throws Exception {
         StringBuilder text = new StringBuilder("Chapter 1 The Pier\n");
         for (int i = 0; i < 40; i++) {
             text.append("The ferry waits at the pier in the fog. ");
         }
-        text.append("\n\nChapter 2 Crossing\nThe horn sounds twice over the black water.\n");
-        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "Night Ferry.txt");
-        java.nio.file.Files.write(file.toPath(), text.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        text.append("\n\nChapter 2 Crossing\nThe horn sounds twice over the black water.\n\nChapter 3 Landing\nRopes.\n");
         MainActivity main = AppStartTest.openMain(null);
-        int book = LocalBookHelper.importer.importBook(file.getPath(), 0, false);
-        ReadActivity read = openFromShelf(main, "Night Ferry").get();
+        int book = importTxt("Harbor Log", text.toString());
+        ActivityController<ReadActivity> reader = openFromShelf(main, "Harbor Log");
+        ReadActivity read = reader.get();
         assertEquals(book + 1, chapter(read));
         for (int i = 0; i < 5 && page(read).pageType != TEXT; i++) {
             tapPage(read, 0.9f, 0.15f); // past the cover
@@ -213,6 +244,19 @@ public class ReadActivityTest {
         turnTo(read, book + 2, true);
         assertTrue(waitFor(() -> page(read).pageType == TEXT, 10000));
         assertTrue(page(read).lines.get(1).text.startsWith("The horn sounds"));
+        assertEquals(java.util.Arrays.asList("Chapter 1 The Pier", "Chapter 2 Crossing", "Chapter 3 Landing"), catalogue(read));
+        reader.pause().stop();
+        assertEquals(3, BookShelfManager.getInstance().getBook(book).getChapterCount());
+        RecyclerView shelf = main.findViewById(R.id.book_shelf_recyclerview);
+        assertTrue(waitFor(() -> withText(shelf, "Ch. 2/3") != null, 10000));
+    }
+
+    @Test
+    public void aBodyLineOfAChineseBookStartsNoChapter() throws Exception {
+        MainActivity main = AppStartTest.openMain(null);
+        importTxt("渡口夜话", "第一章 夜雨\n船到了。\n第二章 渡口\n第二天早上他回到了渡口\n第三章 归途\n天亮了。\n");
+        ReadActivity read = openFromShelf(main, "渡口夜话").get();
+        assertEquals(java.util.Arrays.asList("第一章 夜雨", "第二章 渡口", "第三章 归途"), catalogue(read));
     }
 
     @Test
@@ -290,14 +334,48 @@ public class ReadActivityTest {
         assertEquals(chapter + 1, chapter(read));
     }
 
+    @Test
+    public void aFingerSwipeTurnsPastTheDetailPageAndTheRecommendPage() throws Exception {
+        MainActivity main = AppStartTest.openMain(null);
+        ActivityController<ReadActivity> reader = openFromShelf(main, "Ashes of the Ninth Sky");
+        assertEquals(DETAIL, page(reader.get()).pageType);
+        swipePage(reader.get(), 0.8f, 0.6f, 0.1f, 0.6f);
+        assertEquals(TEXT, page(reader.get()).pageType);
+        reader.pause().stop().destroy();
+        // A chapter of several pages ends on the recommend page.
+        int book = importTxt("Long Shore", "Chapter 1 Sand\n" + new String(new char[60]).replace("\0", "The tide comes in over the sand.\n")
+                + "\nChapter 2 Stones\nThe stones are wet.\n");
+        ReadActivity read = openFromShelf(main, "Long Shore").get();
+        for (int i = 0; i < 8 && page(read).pageType != RECOMMEND; i++) {
+            tapPage(read, 0.9f, 0.15f);
+        }
+        assertEquals(RECOMMEND, page(read).pageType);
+        swipePage(read, 0.8f, 0.6f, 0.1f, 0.6f);
+        assertEquals(book + 2, chapter(read));
+    }
+
+    /** A finger tap on the middle of the view through the window: it reaches the view only where it shows on the screen. */
+    static void fingerTap(View view) {
+        Taps.later();
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue(view.isShown() && x > 0 && y > 0 && x < window.getWidth() && y < window.getHeight());
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Turns to this locked chapter, whose paying page offers a video, taps the video and waits for the text. */
     private static ReadActivity unlockByVideo(String bookName, int chapterId) throws Exception {
         ReadActivity read = openFromShelf(bookName).get();
         turnTo(read, chapterId, true);
         assertEquals(PAYING, page(read).pageType);
-        View video = read.findViewById(R.id.free_book_pay_tip_reward);
-        assertTrue(video.isShown());
-        Taps.tap(video);
+        RecyclerView products = read.findViewById(R.id.recyclerview); // a paying page's recharge list, once it is in
+        assertTrue(waitFor(() -> products == null || products.getAdapter() != null && products.getAdapter().getItemCount() > 0, 10000));
+        fingerTap(read.findViewById(R.id.free_book_pay_tip_reward));
         assertTrue(waitFor(() -> page(read).pageType == TEXT && chapter(read) == chapterId, 10000));
         return read;
     }

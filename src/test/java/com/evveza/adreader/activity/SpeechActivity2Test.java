@@ -165,6 +165,28 @@ public class SpeechActivity2Test {
     }
 
     @Test
+    public void offlineAChosenChapterNotOnDiskSaysNoNetworkAndListeningStays() throws Exception {
+        int chapter = listenFromReader("Ashes of the Ninth Sky");
+        passGateWithRewardAd();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        BookCacheChecker.getChapterFile(app, 101000, chapter + 2).delete();
+        String first = SpeechService.mCurrentChapterName;
+        tap(R.id.speech_chapter_tv);
+        DialogFragment chapters = (DialogFragment) speech.getSupportFragmentManager().findFragmentByTag("speech_chapter_tag");
+        ListView rows = (ListView) chapters.getView();
+        String notOnDisk = ReadConfig.getInstance().findChapter(chapter + 2).getChapterName();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (notOnDisk.equals(rows.getItemAtPosition(i))) {
+                Shadows.shadowOf(rows).performItemClick(i);
+            }
+        }
+        assertEquals("无网络，请稍后重试！", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> false, 500);
+        assertEquals(first, SpeechService.mCurrentChapterName);
+    }
+
+    @Test
     public void theGatesVideoUnlocksNoChapterAndThePaySheetsVideoDoes() throws Exception {
         listenFromReader("Ashes of the Ninth Sky");
         passGateWithRewardAd();

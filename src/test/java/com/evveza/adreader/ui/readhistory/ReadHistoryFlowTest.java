@@ -61,14 +61,14 @@ public class ReadHistoryFlowTest {
 
     /** Reads the book the app opened at start (the new user's first book) for a page, then leaves it. */
     static int readTheBookOpenedAtStart(MainActivity main) {
-        Intent open = AppStartTest.started(main, ReadActivity.class);
+        Intent open = AppStartTest.awaitStarted(main, ReadActivity.class, 10000);
         assertNotNull(open);
         ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, open).setup().visible();
         PageLoader pages = ((PageView) reader.get().findViewById(R.id.read_view)).createPageController(null, false, null, null);
         assertTrue(AppFlow.await(() -> {
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             return pages.getCurrentPage() != null && pages.getChapterId() > 0;
-        }, 8000));
+        }, 10000));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         reader.pause().stop().destroy();
         return open.getIntExtra("keyBookId", 0);
@@ -222,7 +222,7 @@ public class ReadHistoryFlowTest {
         ((BookShelfFragment) main.getSupportFragmentManager().findFragmentByTag(BookShelfFragment.class.getName()))
                 .needOpenCloudyShelf = true;
         controller.pause().resume();
-        Intent open = AppStartTest.started(main, CloudyBookShelfActivity.class);
+        Intent open = AppStartTest.awaitStarted(main, CloudyBookShelfActivity.class, 10000);
         assertNotNull(open);
         CloudyBookShelfActivity screen = Robolectric.buildActivity(CloudyBookShelfActivity.class, open).setup().get();
         ListView list = screen.findViewById(R.id.lv_cloudy_bookshelf_list);

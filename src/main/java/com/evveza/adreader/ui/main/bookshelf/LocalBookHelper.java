@@ -9,7 +9,6 @@ import com.evveza.adreader.cache.ShelfManager;
 import com.evveza.adreader.core.shelf.BookShelfManager;
 import com.evveza.adreader.model.LocalBookItem;
 import com.evveza.adreader.service.api.ChapterApi;
-import com.evveza.adreader.ui.read.ReadConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,9 +35,9 @@ public final class LocalBookHelper {
     private LocalBookHelper() {
     }
 
-    /** A short line that opens a chapter: "Chapter 2 ...", "第二章 ...". */
+    /** A short line that opens a chapter: "Chapter 2 ...", "第二章 ..." (a number between 第 and 章/节/回). */
     private static final Pattern CHAPTER_LINE = Pattern.compile(
-            "^[ \\t\u3000]*(?:chapter\\s+\\S+|第\\S{1,9}[章节回])[^\\n]{0,40}$",
+            "^[ \\t\u3000]*(?:chapter\\s+\\S+|第[0-9０-９零〇一二两三四五六七八九十百千万]{1,9}[章节回])[^\\n]{0,40}$",
             Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
 
     public static boolean isLocalBook(int bookId) {
@@ -46,12 +45,11 @@ public final class LocalBookHelper {
     }
 
     /**
-     * Makes a chapter of a local book readable as a download would, from the book's imported file:
-     * the file is split where a chapter line starts (text ahead of the first one is a chapter too),
-     * chapter n taking the id bookId + n from the first chapter bookId + 1 that the importer opens,
-     * and these chapters become the reader's catalogue. Returns whether the chapter was stored.
+     * Splits a local book's imported file where a chapter line starts (text ahead of the first one
+     * is a chapter too) into the chapters' names and texts. Returns false when the book has no
+     * readable file.
      */
-    public static boolean loadChapter(Context context, int bookId, int chapterId) {
+    private static boolean split(int bookId, List<String> names, List<String> texts) {
         List<LocalBookItem> imported = new ArrayList<>();
         ShelfManager.getInstance().queryAll(imported, LocalBookItem.class);
         for (LocalBookItem item : imported) {
@@ -64,8 +62,6 @@ public final class LocalBookHelper {
             } catch (IOException | RuntimeException e) {
                 return false;
             }
-            List<String> names = new ArrayList<>();
-            List<String> texts = new ArrayList<>();
             Matcher line = CHAPTER_LINE.matcher(text);
             String name = item.getBookName();
             int from = 0;
@@ -82,16 +78,35 @@ public final class LocalBookHelper {
                     from = line.end();
                 }
             } while (found);
-            List<ChapterInfo> catalog = new ArrayList<>();
-            for (int i = 1; i <= names.size(); i++) {
-                catalog.add(new ChapterInfo(bookId + i, names.get(i - 1), i > 1 ? bookId + i - 1 : 0,
-                        i < names.size() ? bookId + i + 1 : 0));
-            }
-            ReadConfig.getInstance().setChapterList(catalog);
-            int n = chapterId - bookId;
-            return n >= 1 && n <= texts.size() && ChapterApi.instance().storeChapter(context, bookId, chapterId, texts.get(n - 1));
+            return true;
         }
         return false;
+    }
+
+    /**
+     * The reader's catalogue of a local book: chapter n takes the id bookId + n from the first
+     * chapter bookId + 1 that the importer opens.
+     */
+    public static List<ChapterInfo> catalog(int bookId) {
+        List<String> names = new ArrayList<>();
+        split(bookId, names, new ArrayList<>());
+        List<ChapterInfo> catalog = new ArrayList<>();
+        for (int i = 1; i <= names.size(); i++) {
+            catalog.add(new ChapterInfo(bookId + i, names.get(i - 1), i > 1 ? bookId + i - 1 : 0,
+                    i < names.size() ? bookId + i + 1 : 0));
+        }
+        return catalog;
+    }
+
+    /**
+     * Makes a chapter of a local book readable as a download would, from the book's imported file.
+     * Returns whether the chapter was stored.
+     */
+    public static boolean loadChapter(Context context, int bookId, int chapterId) {
+        List<String> texts = new ArrayList<>();
+        int n = chapterId - bookId;
+        return split(bookId, new ArrayList<>(), texts) && n >= 1 && n <= texts.size()
+                && ChapterApi.instance().storeChapter(context, bookId, chapterId, texts.get(n - 1));
     }
 
     /** Imports TXT files onto the shelf. */

@@ -160,6 +160,11 @@ public class BookShelfTest {
         Shadows.shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
         assertTrue(AppFlow.await(() -> LocalBookHelper.isLocalBook(shelfIds().get(0)), 10000));
         assertEquals("My Story", BookShelfManager.getInstance().getItem(0).getBookName());
+        // A local book has no cover of its own: its row shows the default cover.
+        assertTrue(AppFlow.await(() -> {
+            android.widget.ImageView cover = holders(a, BookViewHolder.class).get(0).itemView.findViewById(R.id.iv_cover);
+            return cover.getDrawable() != null;
+        }, 10000));
     }
 
     @Test

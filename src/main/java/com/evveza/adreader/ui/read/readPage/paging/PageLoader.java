@@ -1837,6 +1837,10 @@ public abstract class PageLoader {
         int finalTargetChapterId = targetChapterId;
         DefaultExecutorSupplier.getInstance().forBackgroundTasks().submit(new PriorityRunnable(Priority.IMMEDIATE) {
             private void applyResult(ChapterLoadResult result) {
+                // The reader may have turned meanwhile: a chapter that no longer comes next is not put in the next slot.
+                if (currentChapter == null || getChapterIdAfter(currentChapter) != finalTargetChapterId) {
+                    return;
+                }
                 PageLoader.this.nextPages = result.pageList;
                 PageLoader.this.nextChapter = result.chapter;
                 PageLoader.this.nextPageAdMap = new HashMap<>();

@@ -590,7 +590,13 @@ public class PageView extends View implements View.OnTouchListener, ScreenAdView
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return handleTouch(event, false);
+        // A view page slides with the finger (PageLoader.translatePageView): its slide is taken back out,
+        // so the page sees the finger in its own frame.
+        MotionEvent pageEvent = MotionEvent.obtain(event);
+        pageEvent.offsetLocation(v.getTranslationX(), v.getTranslationY());
+        boolean handled = handleTouch(pageEvent, false);
+        pageEvent.recycle();
+        return handled;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.ReadActivity;
@@ -26,9 +26,7 @@ public class PagePaySuperUnlockHandler extends ChapterUnlockPayingController {
     protected View createView(Context context, ViewStub viewStub) {
         View view = super.createView(context, viewStub);
         superView = new ChapterUnlockFreeView(context);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        params.addRule(RelativeLayout.ABOVE, R.id.paying_content);
-        ((ViewGroup) view).addView(superView, params);
+        ((ViewGroup) view.findViewById(R.id.paying_content)).addView(superView, 0, new LinearLayout.LayoutParams(-1, -2));
         return view;
     }
 
