@@ -63,6 +63,9 @@ public class AppLovinSplashLoader {
 
             @Override
             public void onAdHidden(@NonNull MaxAd maxAd) {
+                if (loadedAd != null) {
+                    loadedAd.onAdClose();
+                }
             }
 
             @Override
