@@ -1,7 +1,10 @@
 package com.evveza.sea.ad;
 
+import android.app.Activity;
+
 import com.evveza.sea.ad.ed.callback.AdController;
 import com.evveza.sea.ad.ed.eg.splash.SplashListener;
+import com.evveza.sea.ad.partner.base.views.splash.YYSplashContainer;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,6 +36,11 @@ public final class AdFlow {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** A splash ad's page is in the screen's window. */
+    public static boolean showsSplashAd(Activity screen) {
+        return screen.getWindow().getDecorView().findViewById(R.id.yyad_mix_splash_ad_container) instanceof YYSplashContainer;
     }
 
     /** A listener of an ad's events that ignores them. */

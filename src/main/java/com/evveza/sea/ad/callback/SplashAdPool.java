@@ -300,8 +300,8 @@ public class SplashAdPool extends BaseAdLayer<AdController> {
     }
 
     public void matchAd(boolean immEnd) {
-        // A match happens at most once per pool: after an ad is chosen, later timers, loads and
-        // stage ends all return here.
+        // A match happens once until the pool is destroyed (the splash that took the ad ended):
+        // after an ad is chosen, later timers, loads and stage ends all return here.
         if (showingAd != null) {
             return;
         }

@@ -15,7 +15,6 @@ import com.evveza.adreader.activity.SplashActivity;
 import com.evveza.adreader.ui.main.MainActivity;
 import com.evveza.sea.ad.AdFlow;
 import com.evveza.sea.ad.AdManager;
-import com.evveza.sea.ad.partner.base.views.splash.YYSplashContainer;
 import com.evveza.sea.ad.pool.manager.ReaderPoolTest;
 import com.evveza.sea.ad.reader.activity.YYAdHotSplashActivity;
 import com.evveza.sea.ad.store.AdPrefs;
@@ -49,8 +48,8 @@ public class ActivityLifecycleTrackerTest {
         return AppStartTest.started(main.get(), YYAdHotSplashActivity.class);
     }
 
-    @Test
-    public void hotSplashShowsAfterTheBackgroundInterval() throws Exception {
+    /** The app started from the launcher, its main screen open, the hot splash's interval made short (1 s). */
+    static ActivityController<MainActivity> startApp() {
         Taps.fresh();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
@@ -58,13 +57,19 @@ public class ActivityLifecycleTrackerTest {
         Intent next = AppStartTest.awaitStarted(splash.get(), MainActivity.class, 10000);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         splash.pause().stop().destroy();
-        // The ad framework's start (AdManager.init) started the mmad bridge too.
-        assertTrue(MmadBridge.isReady());
         // The app config turned the hot start splash on and sent its interval.
         assertTrue(AdFlow.await(() -> AdManager.isNotificationEnabled() && AdPrefs.getHotStartSplashTime() > 0, 10000));
         ReaderPoolTest.installAwardOver();
         // The server's interval (30 s) made short for the test.
         AdPrefs.putHotStartSplashTime(1);
+        return main;
+    }
+
+    @Test
+    public void hotSplashShowsAfterTheBackgroundInterval() throws Exception {
+        ActivityController<MainActivity> main = startApp();
+        // The ad framework's start (AdManager.init) started the mmad bridge too.
+        assertTrue(MmadBridge.isReady());
 
         background(main);
         assertNull("back within the interval", foreground(main));
@@ -74,11 +79,25 @@ public class ActivityLifecycleTrackerTest {
         assertNotNull(hot);
 
         Activity screen = Robolectric.buildActivity(YYAdHotSplashActivity.class, hot).setup().visible().get();
-        assertTrue(AdFlow.await(() -> screen.getWindow().getDecorView().findViewById(
-                com.evveza.sea.ad.R.id.yyad_mix_splash_ad_container) instanceof YYSplashContainer, 5000));
+        assertTrue(AdFlow.await(() -> AdFlow.showsSplashAd(screen), 5000));
         assertFalse(screen.isFinishing());
         // The splash ad's impression was reported (the events go in batches).
         assertTrue(AdFlow.await(() -> StubBackend.state().reports().toString()
                 .matches("(?s).*\\{\"eventId\":\"ad_show\",[^}]*\"adType\":\"10\"[^}]*\"siteId\":\"1\".*"), 5000));
+    }
+
+    @Test
+    public void everyHotSplashOfARunShowsItsAd() throws Exception {
+        ActivityController<MainActivity> main = startApp();
+        for (int i = 1; i <= 3; i++) {
+            background(main);
+            long stopped = System.currentTimeMillis();
+            AdFlow.await(() -> System.currentTimeMillis() - stopped > 1000, 5000);
+            ActivityController<YYAdHotSplashActivity> hot = Robolectric.buildActivity(YYAdHotSplashActivity.class, foreground(main)).setup().visible();
+            assertTrue("hot splash " + i, AdFlow.await(() -> AdFlow.showsSplashAd(hot.get()), 5000));
+            // The ad ends and the splash closes over the main screen.
+            assertTrue(AdFlow.await(hot.get()::isFinishing, 10000));
+            hot.pause().stop().destroy();
+        }
     }
 }
