@@ -3,6 +3,8 @@ package com.evveza.adreader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,14 +14,19 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evveza.adreader.activity.EvveZaApplication;
+import com.evveza.adreader.cache.AppSettingsCache;
 import com.evveza.adreader.cache.ShelfManager;
 import com.evveza.adreader.core.shelf.BookShelfManager;
+import com.evveza.adreader.service.api.UserApi;
 import com.evveza.adreader.ui.main.MainActivity;
 import com.evveza.adreader.ui.main.MainActivityTest;
 import com.evveza.adreader.util.ActivityTimer;
 import com.evveza.adreader.util.AdUtils;
 import com.evveza.adreader.viewHolder.bookShelf.BookViewHolder;
 import com.evveza.data.AppStateHolder;
+import com.evveza.sea.ad.AdFlow;
+import com.evveza.sea.ad.pool.manager.ReaderPoolTest;
+import com.evveza.stub.backend.StubBackend;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -48,11 +55,8 @@ public class AppStartTest {
         f.set(null, value);
     }
 
-    /**
-     * Starts the manifest's launcher activity with these extras (may be null), waits for the main screen it
-     * opens and starts that; the shelf's first load from the backend is done on return.
-     */
-    public static MainActivity openMain(Intent extras) throws Exception {
+    /** Starts the manifest's launcher activity with these extras (may be null), as a new run of the app. */
+    public static Activity launch(Intent extras) throws Exception {
         Taps.fresh();
         // What lives as long as the app's process starts again with each test's app.
         AppStateHolder.INSTANCE.setPullActShown(false);
@@ -77,8 +81,22 @@ public class AppStartTest {
             main.putExtras(extras);
             main.setData(extras.getData());
         }
-        Activity splash = Robolectric.buildActivity(cls, main).setup().get();
-        Intent next = awaitStarted(splash, MainActivity.class, 10000);
+        return Robolectric.buildActivity(cls, main).setup().get();
+    }
+
+    /** The main screen the launcher opens, once its start splash ad (shown for its time) is over. */
+    public static Intent awaitMain(Activity splash) {
+        Intent[] found = new Intent[1];
+        AdFlow.await(() -> (found[0] = started(splash, MainActivity.class)) != null, 10000);
+        return found[0];
+    }
+
+    /**
+     * Starts the launcher with these extras (may be null), waits for the main screen it opens and starts
+     * that; the shelf's first load from the backend is done on return.
+     */
+    public static MainActivity openMain(Intent extras) throws Exception {
+        Intent next = awaitMain(launch(extras));
         assertNotNull(next);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         AppFlow.await(() -> BookShelfManager.getInstance().getBookCount() > 0, 10000);
@@ -145,5 +163,32 @@ public class AppStartTest {
             // the book opened by itself on first start, the login prompt
         }
         assertNotNull(tapOpens(activity, () -> books.get(0).itemView, bookId));
+    }
+
+    @Test
+    public void aColdStartShowsTheSplashAdThenTheMainScreen() throws Exception {
+        // The stub's splash config is dynamic: a cold start's splash asks for an ad.
+        Activity splash = launch(null);
+        assertTrue(AdFlow.await(() -> AdFlow.showsSplashAd(splash), 10000));
+        assertNull("the main screen waits for the ad", Shadows.shadowOf(splash).peekNextStartedActivity());
+        assertNotNull(awaitMain(splash));
+    }
+
+    @Test
+    public void aVipUserStartsWithoutASplashAd() throws Exception {
+        // The user of a first start becomes VIP and the app learns it; the install's ad-free hours are over.
+        MainActivity first = openMain(null);
+        StubBackend.state().user(AppSettingsCache.getUserId()).vipEndMillis = System.currentTimeMillis() + 86400000L;
+        UserApi.instance().getUserVipInfo(first, 0, null);
+        assertTrue(AppFlow.await(AppSettingsCache::isVipValid, 10000));
+        ReaderPoolTest.installAwardOver();
+        try {
+            Activity splash = launch(null);
+            assertNotNull(awaitMain(splash));
+            assertFalse(AdFlow.showsSplashAd(splash));
+        } finally {
+            // The VIP state is kept in a static cache, which outlives this test.
+            AppSettingsCache.saveVipEndTime("1970-01-01 00:00:00");
+        }
     }
 }

@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.evveza.sea.ad.AdFlow;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +69,8 @@ public class StartApp {
         Activity splash = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls),
                 main.setClassName(RuntimeEnvironment.getApplication(), cls)).setup().get();
         shoot(splash, "1-launcher");
-        assertTrue(AppFlow.await(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null, 10000));
+        // The main screen comes once the start splash ad (shown for its time) is over.
+        assertTrue(AdFlow.await(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null, 10000));
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         Activity home = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next)

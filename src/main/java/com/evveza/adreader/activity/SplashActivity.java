@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,12 +19,14 @@ import com.evveza.adreader.login.LoginContract;
 import com.evveza.adreader.login.LoginPresenter;
 import com.evveza.adreader.ui.main.MainActivity;
 import com.evveza.data.ee.UserSaveInfo;
+import com.evveza.sea.ad.reader.activity.SplashAdShow;
 
 /**
  * The launcher: signs the device in (action 7), then loads the app info, the sign-in popup config,
  * the ad tab type and the pull-activity award (actions 35, 114, 87, 107) and opens the main
- * screen once the app info and the award answer are in, or after MAX_WAIT_MS at the latest. The
- * launch intent's extras and link go on to the main screen.
+ * screen once the app info and the award answer are in and the start splash ad is over, or after
+ * MAX_WAIT_MS at the latest unless the splash ad is on screen: then when it ends. The launch
+ * intent's extras and link go on to the main screen.
  */
 public class SplashActivity extends AppCompatActivity implements LoginContract.View2 {
     /** Longest time the splash waits for the startup config before opening the main screen. */
@@ -35,6 +38,7 @@ public class SplashActivity extends AppCompatActivity implements LoginContract.V
     private boolean appInfoLoaded;
     private boolean pullActAwardLoaded;
     private boolean mainOpened;
+    private SplashAdShow splashAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,8 +50,13 @@ public class SplashActivity extends AppCompatActivity implements LoginContract.V
         name.setTextColor(Color.BLACK);
         name.setGravity(Gravity.CENTER);
         name.setBackgroundColor(Color.WHITE);
-        setContentView(name);
+        FrameLayout page = new FrameLayout(this);
+        page.addView(name);
+        setContentView(page);
 
+        // The cold-start splash ad over the page.
+        splashAd = new SplashAdShow(this, page, this::onSplashAdEnd);
+        splashAd.start(true);
         new LoginPresenter(this);
         presenter.loadAuthLogin();
         handler.postDelayed(openMainRunnable, MAX_WAIT_MS);
@@ -80,16 +89,26 @@ public class SplashActivity extends AppCompatActivity implements LoginContract.V
     }
 
     private void openMainIfReady() {
-        if (appInfoLoaded && pullActAwardLoaded) {
+        if (appInfoLoaded && pullActAwardLoaded && splashAd.isOver()) {
             openMain();
         }
     }
 
+    /** After an ad the main screen comes at once; without one, as the config allows. */
+    private void onSplashAdEnd() {
+        if (splashAd.hasAd()) {
+            openMain();
+        } else {
+            openMainIfReady();
+        }
+    }
+
     private void openMain() {
-        if (mainOpened || isFinishing()) {
+        if (mainOpened || isFinishing() || splashAd.isShowing()) {
             return;
         }
         mainOpened = true;
+        splashAd.close();
         handler.removeCallbacks(openMainRunnable);
         Intent intent = new Intent(this, MainActivity.class);
         Intent launch = getIntent();
@@ -111,6 +130,7 @@ public class SplashActivity extends AppCompatActivity implements LoginContract.V
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(openMainRunnable);
+        splashAd.destroy();
         // The startup requests other than the pull-activity award stop with the splash. The main
         // screen is open by then, or the user left the app.
         if (presenter != null && !mainOpened) {

@@ -17,6 +17,7 @@ import com.evveza.adreader.dialog.PullActDialog;
 import com.evveza.adreader.ui.main.MainActivity;
 import com.evveza.common.ui.manager.dialog.DialogTask;
 import com.evveza.data.AppStateHolder;
+import com.evveza.sea.ad.AdFlow;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -48,7 +49,8 @@ public class BaseActivityDialogTest {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(ri.get(0).activityInfo.name);
         Activity splash = Robolectric.buildActivity(cls,
                 main.setClassName(RuntimeEnvironment.getApplication(), cls.getName())).setup().get();
-        assertTrue(AppFlow.await(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null, 10000));
+        // The main screen comes once the start splash ad (shown for its time) is over.
+        assertTrue(AdFlow.await(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null, 10000));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
         assertTrue(AppFlow.await(() -> activity.getShowDialog() instanceof PullActDialog, 10000));

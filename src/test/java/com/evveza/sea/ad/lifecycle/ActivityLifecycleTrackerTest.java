@@ -54,7 +54,7 @@ public class ActivityLifecycleTrackerTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        Intent next = AppStartTest.awaitStarted(splash.get(), MainActivity.class, 10000);
+        Intent next = AppStartTest.awaitMain(splash.get());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         splash.pause().stop().destroy();
         // The app config turned the hot start splash on and sent its interval.

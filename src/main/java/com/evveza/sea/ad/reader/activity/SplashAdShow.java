@@ -136,6 +136,21 @@ public class SplashAdShow {
         }
     };
 
+    /** An ad came on screen. */
+    public boolean hasAd() {
+        return adView != null;
+    }
+
+    /** An ad is on screen and has not ended. */
+    public boolean isShowing() {
+        return adView != null && !finished;
+    }
+
+    /** The splash has ended: its ad closed, none came or none is shown to this user. */
+    public boolean isOver() {
+        return finished;
+    }
+
     /**
      * Ends the splash: no ad comes after, the pool's shown ad is done (its next splash can take
      * one) and the page hears the end.

@@ -25,6 +25,7 @@ import com.evveza.adreader.ui.main.MainActivity;
 import com.evveza.adreader.ui.recharge.RechargeActivity;
 import com.evveza.adreader.ui.record.RecordListActivity;
 import com.evveza.adreader.ui.user.login.NewLoginActivity;
+import com.evveza.sea.ad.AdFlow;
 import com.evveza.stub.backend.ServerState;
 import com.evveza.stub.backend.StubBackend;
 import com.evveza.stub.billing.PlayBilling;
@@ -59,7 +60,8 @@ public class AccountFlowTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(start.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(cls, start).setup().get();
-        assertTrue(AppFlow.await(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null, 10000));
+        // The main screen comes once the start splash ad (shown for its time) is over.
+        assertTrue(AdFlow.await(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null, 10000));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 AppStartTest.started(splash, MainActivity.class)).setup();
         AppFlow.await(() -> BookShelfManager.getInstance().getBookCount() > 0, 10000);
