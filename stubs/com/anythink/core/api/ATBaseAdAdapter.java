@@ -1,8 +1,7 @@
 // Stand-in for TopOn/AnyThink (not served / not rebuilt): only lets the app's code run.
 // Not named by the app: the common base of the Custom*Adapter classes, holding the methods all
-// of the app's adapters override and the load listener they report to. The host sets the listener
-// for the native loads it runs (AdLoadManager); for other kinds nothing sets it, and the adapters
-// check it for null.
+// of the app's adapters override and the load listener they report to, which the host
+// (AdLoadManager) sets before it loads.
 package com.anythink.core.api;
 
 import android.content.Context;

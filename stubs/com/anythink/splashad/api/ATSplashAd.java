@@ -1,27 +1,36 @@
 // Stand-in for TopOn/AnyThink (not served / not rebuilt): only lets the app's code run.
-// A splash ad: loadAd() loads one placeholder ad and reports it loaded (not timed out) on the
-// main Looper. show() fills the container with a grey "Ad" text, reports shown, then dismissed;
-// a click on the placeholder reports a click.
+// A placement's splash ad, as the SDK's own: loadAd() loads through the host (AdLoadManager, format
+// "4"), which runs the custom adapter that the placement's config (the local extra) names, or the
+// stand-in's own network, and reports it loaded (not timed out) or not filled; show() has the loaded
+// ad's adapter show it in the container and tells the listener its show, clicks and dismissal with
+// the ad's info.
 package com.anythink.splashad.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.core.common.AdLoadManager;
+import com.anythink.core.common.base.AdLoadEventCallback;
+import com.anythink.core.common.entity.AdCacheInfo;
+import com.anythink.core.common.entity.AdLoadRequest;
+import com.anythink.splashad.unitgroup.api.CustomSplashAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class ATSplashAd {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Context context;
+    private final String placementId;
     private ATSplashAdListener listener;
-    private ATAdInfo loadedAdInfo;
+    private Map<String, Object> localExtra = new HashMap<>();
 
     public ATSplashAd(Context context, String placementId, ATSplashAdListener listener, int fetchAdTimeout, String defaultAdSourceConfig) {
+        this.context = context;
+        this.placementId = placementId;
         this.listener = listener;
     }
 
@@ -37,45 +46,70 @@ public class ATSplashAd {
     public void setAdSourceStatusListener(Object adSourceStatusListener) {
     }
 
+    public void setLocalExtra(Map<String, Object> localExtra) {
+        this.localExtra = localExtra == null ? new HashMap<>() : localExtra;
+    }
+
+    private AdLoadManager manager() {
+        return AdLoadManager.getInstance(context, placementId, AdLoadManager.SPLASH);
+    }
+
     public void loadAd() {
-        mainHandler.post(() -> {
-            loadedAdInfo = new ATAdInfo();
-            if (listener != null) {
-                listener.onAdLoaded(false);
+        AdLoadRequest request = new AdLoadRequest();
+        request.setContext(context);
+        request.localExtra = localExtra;
+        request.callback = new AdLoadEventCallback() {
+            @Override
+            public void onAdLoaded() {
+                if (listener != null) {
+                    listener.onAdLoaded(false);
+                }
             }
-        });
+
+            @Override
+            public void onAdLoadFail(AdError error) {
+                if (listener != null) {
+                    listener.onNoAdError(error);
+                }
+            }
+        };
+        manager().startLoadAd(context, AdLoadManager.SPLASH, placementId, request, null);
     }
 
     public boolean isAdReady() {
-        return loadedAdInfo != null;
+        return checkAdStatus().getATTopAdInfo() != null;
     }
 
     public ATAdStatusInfo checkAdStatus() {
-        return new ATAdStatusInfo(loadedAdInfo);
+        return manager().checkAdStatus(context, localExtra);
     }
 
     public void show(Activity activity, ViewGroup container) {
-        final ATAdInfo shown = loadedAdInfo;
-        if (shown == null || container == null) {
+        AdCacheInfo cached = manager().getCachedAd(activity, true, true, localExtra);
+        if (cached == null) {
             return;
         }
-        loadedAdInfo = null;
-        TextView placeholder = new TextView(container.getContext());
-        placeholder.setText("Ad");
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setBackgroundColor(Color.LTGRAY);
-        placeholder.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onAdClick(shown);
+        ATAdInfo shown = cached.getAdInfo();
+        ((CustomSplashAdapter) cached.getAdapter()).internalShow(activity, container, new CustomSplashAdapter.EventListener() {
+            @Override
+            public void onSplashAdShow() {
+                if (listener != null) {
+                    listener.onAdShow(shown);
+                }
             }
-        });
-        container.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mainHandler.post(() -> {
-            if (listener != null) {
-                listener.onAdShow(shown);
+
+            @Override
+            public void onSplashAdClicked() {
+                if (listener != null) {
+                    listener.onAdClick(shown);
+                }
             }
-            if (listener != null) {
-                listener.onAdDismiss(shown, new ATSplashAdExtraInfo());
+
+            @Override
+            public void onSplashAdDismiss() {
+                if (listener != null) {
+                    listener.onAdDismiss(shown, new ATSplashAdExtraInfo());
+                }
             }
         });
     }

@@ -1,7 +1,7 @@
 // Stand-in for TopOn/AnyThink (not served / not rebuilt): only lets the app's code run.
-// Base of a custom network's adapter, with the methods the app's adapter overrides and the
-// listener fields it reports to. No mediation runs here, so nothing sets the listeners; the
-// app's adapter checks them for null.
+// Base of a custom network's interstitial adapter, with the methods the app's adapter overrides and
+// the listener fields it reports to: the host (AdLoadManager) sets the load listener before it loads,
+// and the format's ad (ATInterstitial) the event listener when it shows the ad (internalShow).
 package com.anythink.interstitial.unitgroup.api;
 
 import android.app.Activity;
@@ -15,9 +15,17 @@ public abstract class CustomInterstitialAdapter extends ATBaseAdAdapter {
         void onInterstitialAdShow();
 
         void onInterstitialAdClicked();
+
+        void onInterstitialAdClose();
     }
 
     public abstract boolean isAdReady();
 
     public abstract void show(Activity activity);
+
+    /** The SDK's side: shows the loaded ad, its events going to the listener. */
+    public void internalShow(Activity activity, EventListener listener) {
+        mImpressListener = listener;
+        show(activity);
+    }
 }

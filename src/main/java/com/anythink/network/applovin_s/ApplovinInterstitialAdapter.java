@@ -138,9 +138,11 @@ public class ApplovinInterstitialAdapter extends CustomInterstitialAdapter {
                 }
             }
 
-            // Close is not forwarded to mImpressListener.
             @Override
             public void onAdHidden(final MaxAd ad) {
+                if (mImpressListener != null) {
+                    mImpressListener.onInterstitialAdClose();
+                }
             }
 
             // A display failure is only logged; no listener hears of it.

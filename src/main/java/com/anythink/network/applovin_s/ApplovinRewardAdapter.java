@@ -122,9 +122,11 @@ public class ApplovinRewardAdapter extends CustomRewardVideoAdapter {
                 }
             }
 
-            // Close is not forwarded to mImpressionListener.
             @Override
             public void onAdHidden(final MaxAd ad) {
+                if (mImpressionListener != null) {
+                    mImpressionListener.onRewardedVideoAdClosed();
+                }
             }
 
             @Override
@@ -135,9 +137,11 @@ public class ApplovinRewardAdapter extends CustomRewardVideoAdapter {
                 }
             }
 
-            // The reward grant is not forwarded to any listener.
             @Override
             public void onUserRewarded(final MaxAd ad, final MaxReward reward) {
+                if (mImpressionListener != null) {
+                    mImpressionListener.onReward();
+                }
             }
 
             @Override

@@ -87,6 +87,9 @@ public class ApplovinSplashAdapter extends CustomSplashAdapter {
 
             @Override
             public void onAdHidden(@NonNull MaxAd ad) {
+                if (mImpressionListener != null) {
+                    mImpressionListener.onSplashAdDismiss();
+                }
             }
 
             @Override

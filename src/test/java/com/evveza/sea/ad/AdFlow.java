@@ -40,7 +40,10 @@ public final class AdFlow {
         return events(new ArrayList<>());
     }
 
-    /** A listener that notes an ad's show ("show") and clicks ("click") and ignores its other events. */
+    /**
+     * A listener that notes an ad's show ("show"), clicks ("click") and a full-screen or splash ad's
+     * close ("close", which the ads report as onAdLoaded) and ignores its other events.
+     */
     public static SplashListener events(List<String> heard) {
         return new SplashListener() {
             @Override
@@ -50,6 +53,7 @@ public final class AdFlow {
 
             @Override
             public void onAdLoaded(AdController data) {
+                heard.add("close");
             }
 
             @Override

@@ -15,6 +15,8 @@ import com.evveza.sea.ad.ed.request.AdRequest2;
 import com.evveza.sea.ad.core.view.adapter.AdAdapterFactory;
 import com.evveza.sea.ad.ek.topon.TopOnUtil;
 
+import java.util.HashMap;
+
 /**
  * Loads one TopOn splash ad per call and reports the result to a SplashAdRegistry; the loader
  * keeps only the most recent ATSplashAd and its wrapper.
@@ -113,6 +115,8 @@ public class TopOnSplashLoader {
                 listener.onAdFailed(0, "time out", adRequest);
             }
         }, timeout, "");
+        // The source's extras carry the placement's network config, as for the other TopOn loads.
+        splashAd.setLocalExtra(new HashMap<>(adRequest.adContent.info.extras));
         splashAd.loadAd();
     }
 

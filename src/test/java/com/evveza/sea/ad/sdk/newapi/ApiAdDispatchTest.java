@@ -30,6 +30,7 @@ import com.evveza.sea.ad.data.bean.AdContent2;
 import com.evveza.sea.ad.dispatch.bean.AdConfigItem;
 import com.evveza.sea.ad.dispatch.pool.AdManagerListener;
 import com.evveza.sea.ad.ed.callback.AdController;
+import com.evveza.sea.ad.ed.eg.eb.nativeview.BaseNativeAdView;
 import com.evveza.sea.ad.ed.eg.eb.nativeview.NativeAdView2;
 import com.evveza.sea.ad.ed.eg.splash.SplashAd;
 import com.evveza.sea.ad.ed.eg.splash.SplashListener;
@@ -131,7 +132,7 @@ public class ApiAdDispatchTest {
         screen.removeAllViews();
         AdViewCallback[] view = new AdViewCallback[1];
         if (ad instanceof SplashAd) {
-            ((ApiNativeAd) ad).factory.loadSplash(activity, (SplashAd) ad, host -> {
+            ((BaseNativeAdView<?>) ad).factory.loadSplash(activity, (SplashAd) ad, host -> {
                 host.attachTo(screen);
                 host.showAd(true, events);
                 view[0] = (AdViewCallback) host;
@@ -252,5 +253,23 @@ public class ApiAdDispatchTest {
             assertTrue(source.placeId, AdFlow.await(() -> heard.contains("click"), 10000));
         }
         assertEquals("[topon stub TopOn ad, MAX max-native-2 Ad]", loaded.toString());
+    }
+
+    /**
+     * A TopOn splash placement whose config names the applovin_s splash adapter loads through the
+     * splash site's dispatch with that adapter's ad (AppLovin's app-open ad), which shows and closes.
+     */
+    @Test
+    public void toponSplashPlacementShowsThroughItsCustomAdapter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        AdConfigItem item = config(1);
+        AdContent2 source = item.adList.stream().filter(s -> "topon-max-splash-1".equals(s.placeId)).findFirst().get();
+        AdController ad = load(activity, 1, item, source);
+        assertEquals("MAX max-splash-2", ad.getAdInfo().getAdData().networkName + " " + ad.getAdInfo().getAdData().placementId);
+        List<String> heard = new ArrayList<>();
+        show(activity, screen, ad, AdFlow.events(heard));
+        assertTrue(AdFlow.await(() -> heard.contains("show") && heard.contains("close"), 10000));
     }
 }
