@@ -32,6 +32,7 @@ import com.evveza.adreader.ui.read.readPage.paging.PageView;
 import com.evveza.adreader.viewHolder.bookShelf.BookShelfRenderObject;
 import com.evveza.data.database.AppDatabase;
 import com.evveza.data.database.model.BookReadHistoryItem;
+import com.evveza.sea.ad.AdFlow;
 import com.evveza.stub.backend.ServerState;
 import com.evveza.stub.backend.StubBackend;
 
@@ -290,8 +291,11 @@ public class ReadActivityTest {
         assertEquals(chapter + 1, chapter(read));
     }
 
-    /** Turns to this locked chapter, whose paying page offers a video, taps the video and waits for the text. */
-    private static ReadActivity unlockByVideo(String bookName, int chapterId) throws Exception {
+    /**
+     * Turns to this locked chapter, whose paying page offers a video, taps the video and waits for the
+     * text; the video was the TopOn placement's, shown and closed.
+     */
+    private static ReadActivity unlockByVideo(String bookName, int chapterId, String toponPlaceId) throws Exception {
         ReadActivity read = openFromShelf(bookName).get();
         turnTo(read, chapterId, true);
         assertEquals(PAYING, page(read).pageType);
@@ -299,12 +303,15 @@ public class ReadActivityTest {
         assertTrue(video.isShown());
         Taps.tap(video);
         assertTrue(waitFor(() -> page(read).pageType == TEXT && chapter(read) == chapterId, 10000));
+        assertTrue(AdFlow.reported("ad_show", "cp", "topon", "placeId", toponPlaceId));
+        assertTrue(AdFlow.reported("ad_close", "cp", "topon", "placeId", toponPlaceId));
         return read;
     }
 
     @Test
     public void superUnlockChapterOffersItsVideoWhichUnlocksUnlockPerChapters() throws Exception {
-        ReadActivity read = unlockByVideo("Ashes of the Ninth Sky", 101004);
+        // The super-unlock video (site 19) is TopOn's placement served by the applovin_s adapter.
+        ReadActivity read = unlockByVideo("Ashes of the Ninth Sky", 101004, "topon-max-reward-1");
         // unlockPer (3) chapters from this one, and the reader shows their text.
         assertTrue(user().adUnlockedChapters.containsAll(java.util.Arrays.asList(101004, 101005, 101006)));
         turnTo(read, 101006, true);
@@ -313,7 +320,8 @@ public class ReadActivityTest {
 
     @Test
     public void lockedChapterUnlocksThroughTheRewardAd() throws Exception {
-        ReadActivity read = unlockByVideo("The Lantern Keeper", 100004);
+        // The unlock video (site 59) is TopOn's own placement.
+        ReadActivity read = unlockByVideo("The Lantern Keeper", 100004, "topon-reward-1");
         assertTrue(user().adUnlockedChapters.contains(100004));
         // Once the text page is drawn the paying page is put away.
         drawFrame(read);

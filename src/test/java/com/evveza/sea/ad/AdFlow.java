@@ -1,7 +1,9 @@
 package com.evveza.sea.ad;
 
+import com.evveza.adreader.cache.StatisticsManager;
 import com.evveza.sea.ad.ed.callback.AdController;
 import com.evveza.sea.ad.ed.eg.splash.SplashListener;
+import com.evveza.stub.backend.StubBackend;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -9,6 +11,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Runs the main Looper with its clock moving (the ad pools wait on delayed messages: layer
@@ -33,6 +37,28 @@ public final class AdFlow {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * The stub heard the ad framework report an ad's event (e.g. "ad_show") with these values
+     * (pairs of name and value, e.g. "cp", "topon"); the reports go in batches. Those queued are
+     * sent at once first: an earlier test's looper may have dropped the batch's delayed send.
+     */
+    public static boolean reported(String event, String... values) {
+        StatisticsManager.getInstance().retryPending();
+        return await(() -> {
+            Matcher report = Pattern.compile("\\{\"eventId\":\"" + event + "\"[^}]*}").matcher(StubBackend.state().reports().toString());
+            while (report.find()) {
+                boolean all = true;
+                for (int i = 0; i < values.length; i += 2) {
+                    all &= report.group().contains("\"" + values[i] + "\":\"" + values[i + 1] + "\"");
+                }
+                if (all) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000);
     }
 
     /** A listener of an ad's events that ignores them. */

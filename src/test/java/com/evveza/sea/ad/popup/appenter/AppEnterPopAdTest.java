@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 /**
- * Entering the app (the main screen opening) shows the pop-up interstitial (site 51) until the
- * day's count the pop-up config allows is used up.
+ * Entering the app (the main screen opening) shows the pop-up interstitial (site 51, TopOn's) until
+ * the day's count the pop-up config allows is used up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppEnterPopAdTest {
@@ -74,6 +74,8 @@ public class AppEnterPopAdTest {
             int expected = Math.min(i, allowed);
             assertTrue(AdFlow.await(() -> shown() == expected, 10000));
         }
+        // The pop-up is the site's first source: TopOn's interstitial.
+        assertTrue(AdFlow.reported("ad_show", "cp", "topon", "placeId", "topon-insert-1", "siteId", "51"));
         AdFlow.await(() -> false, 1000);
         assertEquals(allowed, shown());
     }

@@ -29,7 +29,8 @@ import java.util.List;
  * Loads TopOn native (feed) ads for banner and splash requests with the SDK's ATNative; the
  * source's extras go with the request as its local extra (they carry the placement's network
  * config where a custom network, e.g. applovin_s, serves it). The built views come from the
- * adapter factory (TopOnAdFactory) once an ad is wrapped as a NativeAdInfo.
+ * adapter factory (TopOnAdFactory) once an ad is wrapped as a NativeAdInfo. The TopOn reward and
+ * interstitial loaders share its error report.
  */
 public class TopOnLoaderHelper {
 
@@ -77,19 +78,27 @@ public class TopOnLoaderHelper {
 
             @Override
             public void onNativeAdLoadFail(AdError error) {
-                YYLog.logD(TAG, "onNativeAdLoadFail: " + error.getCode() + " " + error.getDesc());
-                int code = 0;
-                try {
-                    code = Integer.parseInt(error.getCode());
-                } catch (NumberFormatException e) {
-                    // a code that is not numeric is reported as 0
-                }
-                listener.onAdNoFill(code, error.getDesc(), slot);
-                listener.onAdFailed(code, error.getDesc(), slot);
+                reportError(TAG, slot, listener, error);
             }
         });
         loader[0].setLocalExtra(new HashMap<>(slot.adContent.info.extras));
         loader[0].makeAdRequest();
+    }
+
+    /**
+     * Tells the listener of a TopOn load error: no-fill, then failure, with the error's code (0
+     * when it is not numeric).
+     */
+    public static void reportError(String tag, AdRequest2 slot, AdLoadListener listener, AdError error) {
+        YYLog.logD(tag, "load failed: " + error.getCode() + " " + error.getDesc());
+        int code = 0;
+        try {
+            code = Integer.parseInt(error.getCode());
+        } catch (NumberFormatException e) {
+            // a code that is not numeric is reported as 0
+        }
+        listener.onAdNoFill(code, error.getDesc(), slot);
+        listener.onAdFailed(code, error.getDesc(), slot);
     }
 
     /**
