@@ -1,12 +1,14 @@
 // Stand-in for TopOn/AnyThink (not served / not rebuilt): only lets the app's code run.
 // A loaded native ad that the app renders itself: the network's ad (a CustomNativeAd) with its
-// info. renderAdContainer() puts the app's view into the ad container; prepare() hands the views
+// info. renderAdContainer() puts the app's view into the ad container (for a template ad, without a
+// view of the app's, the network's own view: here a text of its title); prepare() hands the views
 // to the network's ad and, once the ad's view is on screen, makes the registered click views report
 // clicks and reports the impression (once, also when the network's ad reports it itself).
 package com.anythink.nativead.api;
 
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.common.entity.AdCacheInfo;
@@ -48,6 +50,14 @@ public class NativeAd {
     }
 
     public void renderAdContainer(ATNativeAdView adView, View selfRenderView) {
+        if (adView != null && selfRenderView == null) {
+            // A template (express) ad: the network draws it, here a text of its title, which clicks.
+            TextView template = new TextView(adView.getContext());
+            template.setText(ad.getTitle());
+            template.setOnClickListener(v -> ad.notifyAdClicked());
+            adView.addView(template);
+            return;
+        }
         // A view the app has already placed (it has a parent) stays where it is, and a view that
         // encloses the container can't go inside it.
         if (adView == null || selfRenderView == null || selfRenderView == adView || selfRenderView.getParent() != null) {

@@ -24,17 +24,23 @@ import com.evveza.sea.ad.AdManager;
 import com.evveza.sea.ad.R;
 import com.evveza.sea.ad.api.AdConfigApi;
 import com.evveza.sea.ad.biz.loader.impl.DefaultAdLoader;
+import com.evveza.sea.ad.core.bean.AdContent;
 import com.evveza.sea.ad.core.slot.AdSlot;
 import com.evveza.sea.ad.core.view.callback.AdViewCallback;
 import com.evveza.sea.ad.data.bean.AdContent2;
 import com.evveza.sea.ad.dispatch.bean.AdConfigItem;
 import com.evveza.sea.ad.dispatch.pool.AdManagerListener;
 import com.evveza.sea.ad.ed.callback.AdController;
+import com.evveza.sea.ad.ed.ef.proxy.DelegatingAdLoader;
 import com.evveza.sea.ad.ed.eg.eb.nativeview.BaseNativeAdView;
 import com.evveza.sea.ad.ed.eg.eb.nativeview.NativeAdView2;
 import com.evveza.sea.ad.ed.eg.splash.SplashAd;
 import com.evveza.sea.ad.ed.eg.splash.SplashListener;
+import com.evveza.sea.ad.ed.eg.template.TemplateAd;
+import com.evveza.sea.ad.ed.request.AdRequest2;
+import com.evveza.sea.ad.nativead.view2.NativeAdListener;
 import com.evveza.sea.ad.platform.topon.model.NativeAdInfo;
+import com.evveza.sea.ad.topon.banner.BannerTemplateAd;
 import com.evveza.sea.api.response.splash.view.ApiSplashView;
 import com.evveza.stub.backend.StubBackend;
 import com.google.gson.Gson;
@@ -123,29 +129,33 @@ public class ApiAdDispatchTest {
         return ads.get(0);
     }
 
-    /** Draws the ad in the screen (a splash ad in its splash page) and tells it it is seen. */
+    /** Draws the ad in the screen (a splash ad in its splash page) and tells it it is seen; returns its view. */
     static void show(Activity activity, FrameLayout screen, AdController ad) {
         show(activity, screen, ad, AdFlow.events());
     }
 
-    static void show(Activity activity, FrameLayout screen, AdController ad, SplashListener events) {
+    static AdViewCallback show(Activity activity, FrameLayout screen, AdController ad, SplashListener events) {
         screen.removeAllViews();
         AdViewCallback[] view = new AdViewCallback[1];
+        NativeAdListener ready = v -> {
+            v.attachTo(screen);
+            v.setEventListener(events);
+            view[0] = v;
+        };
         if (ad instanceof SplashAd) {
             ((BaseNativeAdView<?>) ad).factory.loadSplash(activity, (SplashAd) ad, host -> {
                 host.attachTo(screen);
                 host.showAd(true, events);
                 view[0] = (AdViewCallback) host;
             });
+        } else if (ad instanceof TemplateAd) {
+            ((TemplateAd) ad).load(activity, ready);
         } else {
-            ((NativeAdView2) ad).renderNative(activity, v -> {
-                v.attachTo(screen);
-                v.setEventListener(events);
-                view[0] = v;
-            });
+            ((NativeAdView2) ad).renderNative(activity, ready);
         }
         assertTrue(ad.getAdInfo().getCp(), AdFlow.await(() -> view[0] != null, 10000));
         view[0].onShown();
+        return view[0];
     }
 
     @Test
@@ -271,5 +281,28 @@ public class ApiAdDispatchTest {
         List<String> heard = new ArrayList<>();
         show(activity, screen, ad, AdFlow.events(heard));
         assertTrue(AdFlow.await(() -> heard.contains("show") && heard.contains("close"), 10000));
+    }
+
+    /**
+     * A template ad the ad framework asks TopOn for (a pool's template load, which goes to the
+     * network's native express load) loads through ATNative and shows in TopOn's banner template.
+     */
+    @Test
+    public void toponTemplateAdShowsInTheBannerTemplate() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        AdContent2 source = config(15).adList.stream().filter(s -> "topon-native-1".equals(s.placeId)).findFirst().get();
+        DefaultAdLoader pool = new DefaultAdLoader();
+        pool.setSiteId(15);
+        AdRequest2 request = pool.buildRequest(new AdContent(source), null, source.adType, 690, 338).build();
+        DelegatingAdLoader loader = new DelegatingAdLoader();
+        loader.setDelegate(AdManager.getSdkHelper().getOrCreateSdk(source.cp, source.appKey));
+        List<TemplateAd> ads = new ArrayList<>();
+        loader.loadTemplateAd(activity, request, ads::add);
+        assertTrue(AdFlow.await(() -> !ads.isEmpty(), 10000));
+        List<String> heard = new ArrayList<>();
+        assertTrue(show(activity, screen, ads.get(0), AdFlow.events(heard)) instanceof BannerTemplateAd);
+        assertTrue(AdFlow.await(() -> heard.contains("show"), 10000));
     }
 }

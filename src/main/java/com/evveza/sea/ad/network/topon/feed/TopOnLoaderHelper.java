@@ -11,7 +11,6 @@ import com.anythink.nativead.api.ATNativeMaterial;
 import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.anythink.nativead.api.NativeAd;
 import com.evveza.common.YYLog;
-import com.evveza.sea.ad.core.error.AdErrorType;
 import com.evveza.sea.ad.core.view.adapter.AdAdapterFactory;
 import com.evveza.sea.ad.ed.callback.AdLoadListener;
 import com.evveza.sea.ad.ed.request.AdRequest2;
@@ -24,19 +23,58 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * Loads TopOn native (feed) ads for banner and splash requests with the SDK's ATNative; the
  * source's extras go with the request as its local extra (they carry the placement's network
  * config where a custom network, e.g. applovin_s, serves it). The built views come from the
- * adapter factory (TopOnAdFactory) once an ad is wrapped as a NativeAdInfo. The TopOn reward and
- * interstitial loaders share its error report.
+ * adapter factory (TopOnAdFactory) once an ad is wrapped as a NativeAdInfo. The TopOn template,
+ * reward and interstitial loaders share its request and error report.
  */
 public class TopOnLoaderHelper {
 
     private static final String TAG = "TopOnLoaderHelper";
 
     public void load(Context context, AdRequest2 slot, AdAdapterFactory factory, NativeClickViewBinder listener) {
+        request(context, slot, listener, nativeAd -> {
+            NativeAdInfo ad = new NativeAdInfo(nativeAd, slot);
+            ATNativeMaterial material = nativeAd.getAdMaterial();
+            ad.title = material.getTitle();
+            ad.description = material.getDescriptionText();
+            ad.callToAction = material.getCallToActionText();
+            ad.setFactory(factory);
+            ad.setStyle(slot.requestAdType);
+            ad.setMaterial(2);
+            ad.setBehaviorCode(0);
+            ad.setRequestId("");
+            ad.updatePrice(TopOnUtil.getEcpmFen(TAG, nativeAd.getAdInfo()));
+            ad.getAdInfo().getAdData().networkName = TopOnUtil.getNetworkName(nativeAd.getAdInfo());
+            ad.getAdInfo().getAdData().placementId = TopOnUtil.getPlacementId(nativeAd.getAdInfo());
+            nativeAd.setNativeEventListener(new ATNativeEventListener() {
+                @Override
+                public void onAdImpressed(ATNativeAdView view, ATAdInfo adInfo) {
+                    ad.onAdShow();
+                }
+
+                @Override
+                public void onAdClicked(ATNativeAdView view, ATAdInfo adInfo) {
+                    // A click is forwarded through onAdLoad, as for the other networks.
+                    ad.onAdLoad();
+                }
+            });
+            List<NativeAdView2> list = new ArrayList<>(Collections.singletonList(ad));
+            listener.onAdLoaded(ad);
+            listener.bindClickViews(list);
+        });
+    }
+
+    /**
+     * Requests one native ad of the slot's placement with ATNative (the source's extras go with it
+     * as its local extra) and hands it to onLoaded; a failure, or a load with no ad cached, goes to
+     * the listener.
+     */
+    public static void request(Context context, AdRequest2 slot, AdLoadListener listener, Consumer<NativeAd> onLoaded) {
         ATNative[] loader = new ATNative[1];
         loader[0] = new ATNative(context, slot.adContent.config.unitId, new ATNativeNetworkListener() {
             @Override
@@ -46,34 +84,7 @@ public class TopOnLoaderHelper {
                     onNativeAdLoadFail(new AdError("0", "no ad cached"));
                     return;
                 }
-                NativeAdInfo ad = new NativeAdInfo(nativeAd, slot);
-                ATNativeMaterial material = nativeAd.getAdMaterial();
-                ad.title = material.getTitle();
-                ad.description = material.getDescriptionText();
-                ad.callToAction = material.getCallToActionText();
-                ad.setFactory(factory);
-                ad.setStyle(slot.requestAdType);
-                ad.setMaterial(2);
-                ad.setBehaviorCode(0);
-                ad.setRequestId("");
-                ad.updatePrice(TopOnUtil.getEcpmFen(TAG, nativeAd.getAdInfo()));
-                ad.getAdInfo().getAdData().networkName = TopOnUtil.getNetworkName(nativeAd.getAdInfo());
-                ad.getAdInfo().getAdData().placementId = TopOnUtil.getPlacementId(nativeAd.getAdInfo());
-                nativeAd.setNativeEventListener(new ATNativeEventListener() {
-                    @Override
-                    public void onAdImpressed(ATNativeAdView view, ATAdInfo adInfo) {
-                        ad.onAdShow();
-                    }
-
-                    @Override
-                    public void onAdClicked(ATNativeAdView view, ATAdInfo adInfo) {
-                        // A click is forwarded through onAdLoad, as for the other networks.
-                        ad.onAdLoad();
-                    }
-                });
-                List<NativeAdView2> list = new ArrayList<>(Collections.singletonList(ad));
-                listener.onAdLoaded(ad);
-                listener.bindClickViews(list);
+                onLoaded.accept(nativeAd);
             }
 
             @Override
@@ -99,17 +110,5 @@ public class TopOnLoaderHelper {
         }
         listener.onAdNoFill(code, error.getDesc(), slot);
         listener.onAdFailed(code, error.getDesc(), slot);
-    }
-
-    /**
-     * Tells the listener the TopOn SDK here cannot load this kind of ad: no-fill, then failure.
-     */
-    public static void reportUnsupported(String tag, AdRequest2 slot, AdLoadListener listener) {
-        YYLog.logD(tag, "TopOn loader not available in this build");
-        if (listener == null) {
-            return;
-        }
-        listener.onAdNoFill(20007, AdErrorType.UNSUPPORTED_MESSAGE, slot);
-        listener.onAdFailed(20007, AdErrorType.UNSUPPORTED_MESSAGE, slot);
     }
 }
