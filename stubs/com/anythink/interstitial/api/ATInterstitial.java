@@ -9,45 +9,26 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.core.common.AdLoadManager;
+import com.anythink.core.common.PlacementAd;
 import com.anythink.core.common.base.AdLoadEventCallback;
 import com.anythink.core.common.entity.AdCacheInfo;
-import com.anythink.core.common.entity.AdLoadRequest;
 import com.anythink.interstitial.unitgroup.api.CustomInterstitialAdapter;
 
-import java.util.HashMap;
-import java.util.Map;
-
-public class ATInterstitial {
-    private final Context context;
-    private final String placementId;
+public class ATInterstitial extends PlacementAd {
     private ATInterstitialListener listener;
-    private Map<String, Object> localExtra = new HashMap<>();
 
     public ATInterstitial(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
+        super(context, placementId, AdLoadManager.INTERSTITIAL);
     }
 
     public void setAdListener(ATInterstitialListener listener) {
         this.listener = listener;
     }
 
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra == null ? new HashMap<>() : localExtra;
-    }
-
-    private AdLoadManager manager() {
-        return AdLoadManager.getInstance(context, placementId, AdLoadManager.INTERSTITIAL);
-    }
-
     public void load() {
-        AdLoadRequest request = new AdLoadRequest();
-        request.setContext(context);
-        request.localExtra = localExtra;
-        request.callback = new AdLoadEventCallback() {
+        startLoad(new AdLoadEventCallback() {
             @Override
             public void onAdLoaded() {
                 listener.onInterstitialAdLoaded();
@@ -57,20 +38,11 @@ public class ATInterstitial {
             public void onAdLoadFail(AdError error) {
                 listener.onInterstitialAdLoadFail(error);
             }
-        };
-        manager().startLoadAd(context, AdLoadManager.INTERSTITIAL, placementId, request, null);
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return manager().checkAdStatus(context, localExtra);
-    }
-
-    public boolean isAdReady() {
-        return checkAdStatus().getATTopAdInfo() != null;
+        });
     }
 
     public void show(Activity activity) {
-        AdCacheInfo cached = manager().getCachedAd(activity, true, true, localExtra);
+        AdCacheInfo cached = takeLoadedAd(activity);
         if (cached == null) {
             return;
         }

@@ -10,45 +10,26 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.core.common.AdLoadManager;
+import com.anythink.core.common.PlacementAd;
 import com.anythink.core.common.base.AdLoadEventCallback;
 import com.anythink.core.common.entity.AdCacheInfo;
-import com.anythink.core.common.entity.AdLoadRequest;
 import com.anythink.rewardvideo.unitgroup.api.CustomRewardVideoAdapter;
 
-import java.util.HashMap;
-import java.util.Map;
-
-public class ATRewardVideoAd {
-    private final Context context;
-    private final String placementId;
+public class ATRewardVideoAd extends PlacementAd {
     private ATRewardVideoListener listener;
-    private Map<String, Object> localExtra = new HashMap<>();
 
     public ATRewardVideoAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
+        super(context, placementId, AdLoadManager.REWARD_VIDEO);
     }
 
     public void setAdListener(ATRewardVideoListener listener) {
         this.listener = listener;
     }
 
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra == null ? new HashMap<>() : localExtra;
-    }
-
-    private AdLoadManager manager() {
-        return AdLoadManager.getInstance(context, placementId, AdLoadManager.REWARD_VIDEO);
-    }
-
     public void load() {
-        AdLoadRequest request = new AdLoadRequest();
-        request.setContext(context);
-        request.localExtra = localExtra;
-        request.callback = new AdLoadEventCallback() {
+        startLoad(new AdLoadEventCallback() {
             @Override
             public void onAdLoaded() {
                 listener.onRewardedVideoAdLoaded();
@@ -58,20 +39,11 @@ public class ATRewardVideoAd {
             public void onAdLoadFail(AdError error) {
                 listener.onRewardedVideoAdFailed(error);
             }
-        };
-        manager().startLoadAd(context, AdLoadManager.REWARD_VIDEO, placementId, request, null);
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return manager().checkAdStatus(context, localExtra);
-    }
-
-    public boolean isAdReady() {
-        return checkAdStatus().getATTopAdInfo() != null;
+        });
     }
 
     public void show(Activity activity) {
-        AdCacheInfo cached = manager().getCachedAd(activity, true, true, localExtra);
+        AdCacheInfo cached = takeLoadedAd(activity);
         if (cached == null) {
             return;
         }

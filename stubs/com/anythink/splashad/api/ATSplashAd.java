@@ -11,26 +11,18 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.core.common.AdLoadManager;
+import com.anythink.core.common.PlacementAd;
 import com.anythink.core.common.base.AdLoadEventCallback;
 import com.anythink.core.common.entity.AdCacheInfo;
-import com.anythink.core.common.entity.AdLoadRequest;
 import com.anythink.splashad.unitgroup.api.CustomSplashAdapter;
 
-import java.util.HashMap;
-import java.util.Map;
-
-public class ATSplashAd {
-    private final Context context;
-    private final String placementId;
+public class ATSplashAd extends PlacementAd {
     private ATSplashAdListener listener;
-    private Map<String, Object> localExtra = new HashMap<>();
 
     public ATSplashAd(Context context, String placementId, ATSplashAdListener listener, int fetchAdTimeout, String defaultAdSourceConfig) {
-        this.context = context;
-        this.placementId = placementId;
+        super(context, placementId, AdLoadManager.SPLASH);
         this.listener = listener;
     }
 
@@ -46,19 +38,8 @@ public class ATSplashAd {
     public void setAdSourceStatusListener(Object adSourceStatusListener) {
     }
 
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra == null ? new HashMap<>() : localExtra;
-    }
-
-    private AdLoadManager manager() {
-        return AdLoadManager.getInstance(context, placementId, AdLoadManager.SPLASH);
-    }
-
     public void loadAd() {
-        AdLoadRequest request = new AdLoadRequest();
-        request.setContext(context);
-        request.localExtra = localExtra;
-        request.callback = new AdLoadEventCallback() {
+        startLoad(new AdLoadEventCallback() {
             @Override
             public void onAdLoaded() {
                 if (listener != null) {
@@ -72,20 +53,11 @@ public class ATSplashAd {
                     listener.onNoAdError(error);
                 }
             }
-        };
-        manager().startLoadAd(context, AdLoadManager.SPLASH, placementId, request, null);
-    }
-
-    public boolean isAdReady() {
-        return checkAdStatus().getATTopAdInfo() != null;
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return manager().checkAdStatus(context, localExtra);
+        });
     }
 
     public void show(Activity activity, ViewGroup container) {
-        AdCacheInfo cached = manager().getCachedAd(activity, true, true, localExtra);
+        AdCacheInfo cached = takeLoadedAd(activity);
         if (cached == null) {
             return;
         }
