@@ -104,7 +104,8 @@ public class AppStartTest {
     }
 
     /**
-     * Taps the shelf row and returns the reader it opened at this book, or null. The double-open guard drops
+     * Taps the shelf row and returns the reader it opened at this book (not the first start's own open of it,
+     * which skips the book's detail page), or null. The double-open guard drops
      * a tap when the first start's own book opens during the tap's opening animation: the user taps again.
      */
     public static Intent tapOpens(MainActivity a, Supplier<View> row, int bookId) throws ReflectiveOperationException {
@@ -113,6 +114,9 @@ public class AppStartTest {
             reset(AdUtils.class, "lastOpenTime", 0L); // a time of the test clock
             Taps.tap(row.get());
             read = MainActivityTest.readerOpened(a, bookId);
+            while (read != null && read.getExtras().get("keyAutoOpenBook") != null) {
+                read = MainActivityTest.readerOpened(a, bookId); // the first start's own open of the book, not the tap's
+            }
         }
         return read;
     }

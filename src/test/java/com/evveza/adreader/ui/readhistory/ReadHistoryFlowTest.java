@@ -178,7 +178,9 @@ public class ReadHistoryFlowTest {
         row(rows, gone).performLongClick();
         Taps.tap(cloud.findViewById(R.id.tv_book_delete));
         Taps.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), history.getString(R.string.ok)));
-        assertTrue(AppFlow.await(() -> !user.cloud.containsKey(IDS[two[0]]) && row(rows, gone) == null, 10000));
+        // The page has heard the server (its toast): the deleted book's selection is cleared before the next choice.
+        assertTrue(AppFlow.await(() -> !user.cloud.containsKey(IDS[two[0]]) && row(rows, gone) == null
+                && history.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
 
         // The other, selected, is imported onto this device's shelf.
         Taps.tap(row(rows, kept));
