@@ -13,6 +13,8 @@ import com.anythink.nativead.api.NativeAd;
 import com.evveza.common.YYLog;
 import com.evveza.sea.ad.core.view.adapter.AdAdapterFactory;
 import com.evveza.sea.ad.ed.callback.AdLoadListener;
+import com.evveza.sea.ad.ed.callback.data.BaseAd;
+import com.evveza.sea.ad.ed.eg.eb.nativeview.BaseNativeAdView;
 import com.evveza.sea.ad.ed.request.AdRequest2;
 import com.evveza.sea.ad.ek.topon.TopOnUtil;
 import com.evveza.sea.ad.nativead.view.NativeAdView2;
@@ -43,26 +45,7 @@ public class TopOnLoaderHelper {
             ad.title = material.getTitle();
             ad.description = material.getDescriptionText();
             ad.callToAction = material.getCallToActionText();
-            ad.setFactory(factory);
-            ad.setStyle(slot.requestAdType);
-            ad.setMaterial(2);
-            ad.setBehaviorCode(0);
-            ad.setRequestId("");
-            ad.updatePrice(TopOnUtil.getEcpmFen(TAG, nativeAd.getAdInfo()));
-            ad.getAdInfo().getAdData().networkName = TopOnUtil.getNetworkName(nativeAd.getAdInfo());
-            ad.getAdInfo().getAdData().placementId = TopOnUtil.getPlacementId(nativeAd.getAdInfo());
-            nativeAd.setNativeEventListener(new ATNativeEventListener() {
-                @Override
-                public void onAdImpressed(ATNativeAdView view, ATAdInfo adInfo) {
-                    ad.onAdShow();
-                }
-
-                @Override
-                public void onAdClicked(ATNativeAdView view, ATAdInfo adInfo) {
-                    // A click is forwarded through onAdLoad, as for the other networks.
-                    ad.onAdLoad();
-                }
-            });
+            setUp(TAG, ad, nativeAd, slot, factory, 2);
             List<NativeAdView2> list = new ArrayList<>(Collections.singletonList(ad));
             listener.onAdLoaded(ad);
             listener.bindClickViews(list);
@@ -94,6 +77,41 @@ public class TopOnLoaderHelper {
         });
         loader[0].setLocalExtra(new HashMap<>(slot.adContent.info.extras));
         loader[0].makeAdRequest();
+    }
+
+    /**
+     * Gives a loaded TopOn ad the slot's style, its material kind, and the price, network and
+     * placement of the SDK's ad info.
+     */
+    public static void fill(String tag, BaseAd<?> ad, AdRequest2 slot, int material, ATAdInfo info) {
+        ad.setStyle(slot.requestAdType);
+        ad.setMaterial(material);
+        ad.setBehaviorCode(0);
+        ad.setRequestId("");
+        ad.updatePrice(TopOnUtil.getEcpmFen(tag, info));
+        ad.getAdData().networkName = TopOnUtil.getNetworkName(info);
+        ad.getAdData().placementId = TopOnUtil.getPlacementId(info);
+    }
+
+    /**
+     * Fills a loaded native or template ad (fill), gives it the slot's factory and hands it the
+     * native ad's impression and clicks.
+     */
+    public static void setUp(String tag, BaseNativeAdView<NativeAd> ad, NativeAd nativeAd, AdRequest2 slot, AdAdapterFactory factory, int material) {
+        ad.setFactory(factory);
+        fill(tag, ad, slot, material, nativeAd.getAdInfo());
+        nativeAd.setNativeEventListener(new ATNativeEventListener() {
+            @Override
+            public void onAdImpressed(ATNativeAdView view, ATAdInfo adInfo) {
+                ad.onAdShow();
+            }
+
+            @Override
+            public void onAdClicked(ATNativeAdView view, ATAdInfo adInfo) {
+                // A click is forwarded through onAdLoad, as for the other networks.
+                ad.onAdLoad();
+            }
+        });
     }
 
     /**

@@ -8,7 +8,6 @@ import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialListener;
 import com.evveza.sea.ad.ed.eg.insert.InsertAdCallback;
 import com.evveza.sea.ad.ed.request.AdRequest2;
-import com.evveza.sea.ad.ek.topon.TopOnUtil;
 import com.evveza.sea.ad.network.topon.feed.TopOnLoaderHelper;
 
 import java.util.HashMap;
@@ -30,15 +29,8 @@ public class TopOnInsertLoader {
             @Override
             public void onInterstitialAdLoaded() {
                 insertAd = new TopOnInsertAd(interstitial, slot);
-                insertAd.setStyle(slot.requestAdType);
-                insertAd.setMaterial(4);
-                insertAd.setBehaviorCode(0);
                 insertAd.setCp("topon");
-                insertAd.setRequestId("");
-                ATAdInfo top = interstitial.checkAdStatus().getATTopAdInfo();
-                insertAd.updatePrice(TopOnUtil.getEcpmFen(TAG, top));
-                insertAd.getAdInfo().getAdData().networkName = TopOnUtil.getNetworkName(top);
-                insertAd.getAdInfo().getAdData().placementId = TopOnUtil.getPlacementId(top);
+                TopOnLoaderHelper.fill(TAG, insertAd, slot, 4, interstitial.checkAdStatus().getATTopAdInfo());
                 listener.onAdLoaded(insertAd);
                 listener.onInsertShow(insertAd);
             }

@@ -7,7 +7,6 @@ import com.anythink.core.api.AdError;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.evveza.sea.ad.ed.request.AdRequest2;
-import com.evveza.sea.ad.ek.topon.TopOnUtil;
 import com.evveza.sea.ad.nativead.reward.RewardAdInterface;
 import com.evveza.sea.ad.network.topon.feed.TopOnLoaderHelper;
 
@@ -30,15 +29,8 @@ public class TopOnRewardLoader {
             @Override
             public void onRewardedVideoAdLoaded() {
                 rewardAd = new TopOnRewardAd(atRewardVideoAd, slot);
-                rewardAd.setStyle(slot.requestAdType);
-                rewardAd.setMaterial(4);
-                rewardAd.setBehaviorCode(0);
-                rewardAd.setRequestId("");
                 rewardAd.setCp("topon");
-                ATAdInfo top = atRewardVideoAd.checkAdStatus().getATTopAdInfo();
-                rewardAd.updatePrice(TopOnUtil.getEcpmFen(TAG, top));
-                rewardAd.getAdInfo().getAdData().networkName = TopOnUtil.getNetworkName(top);
-                rewardAd.getAdInfo().getAdData().placementId = TopOnUtil.getPlacementId(top);
+                TopOnLoaderHelper.fill(TAG, rewardAd, slot, 4, atRewardVideoAd.checkAdStatus().getATTopAdInfo());
                 listener.onAdLoaded(rewardAd);
                 listener.bindRewardAd(rewardAd);
             }

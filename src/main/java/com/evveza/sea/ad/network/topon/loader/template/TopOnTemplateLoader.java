@@ -2,13 +2,9 @@ package com.evveza.sea.ad.network.topon.loader.template;
 
 import android.content.Context;
 
-import com.anythink.core.api.ATAdInfo;
-import com.anythink.nativead.api.ATNativeAdView;
-import com.anythink.nativead.api.ATNativeEventListener;
 import com.evveza.sea.ad.core.view.adapter.AdAdapterFactory;
 import com.evveza.sea.ad.ed.eg.template.TemplateAdRegistry;
 import com.evveza.sea.ad.ed.request.AdRequest2;
-import com.evveza.sea.ad.ek.topon.TopOnUtil;
 import com.evveza.sea.ad.network.topon.feed.TopOnLoaderHelper;
 
 /**
@@ -23,27 +19,8 @@ public class TopOnTemplateLoader {
     public void load(Context context, AdRequest2 slot, AdAdapterFactory factory, TemplateAdRegistry listener) {
         TopOnLoaderHelper.request(context, slot, listener, nativeAd -> {
             TopOnTemplateAd ad = new TopOnTemplateAd(nativeAd, slot);
-            ad.setFactory(factory);
-            ad.setStyle(slot.requestAdType);
-            ad.setMaterial(4);
-            ad.setBehaviorCode(0);
             ad.setCp("topon");
-            ad.setRequestId("");
-            ad.updatePrice(TopOnUtil.getEcpmFen(TAG, nativeAd.getAdInfo()));
-            ad.getAdInfo().getAdData().networkName = TopOnUtil.getNetworkName(nativeAd.getAdInfo());
-            ad.getAdInfo().getAdData().placementId = TopOnUtil.getPlacementId(nativeAd.getAdInfo());
-            nativeAd.setNativeEventListener(new ATNativeEventListener() {
-                @Override
-                public void onAdImpressed(ATNativeAdView view, ATAdInfo adInfo) {
-                    ad.onAdShow();
-                }
-
-                @Override
-                public void onAdClicked(ATNativeAdView view, ATAdInfo adInfo) {
-                    // A click is forwarded through onAdLoad, as for the other networks.
-                    ad.onAdLoad();
-                }
-            });
+            TopOnLoaderHelper.setUp(TAG, ad, nativeAd, slot, factory, 4);
             listener.onAdLoaded(ad);
             listener.register(ad);
         });
