@@ -340,6 +340,12 @@ public class ReadActivityTest {
         MainActivity main = AppStartTest.openMain(null);
         ActivityController<ReadActivity> reader = openFromShelf(main, "Ashes of the Ninth Sky");
         assertEquals(DETAIL, page(reader.get()).pageType);
+        // The reader opens its menu when the detail page is the first page it draws (the chapter was in before
+        // its first frame); a swipe does nothing under the menu, so the user first taps it away.
+        drawFrame(reader.get());
+        if (reader.get().isMenuShow()) {
+            tapPage(reader.get(), 0.9f, 0.6f);
+        }
         swipePage(reader.get(), 0.8f, 0.6f, 0.1f, 0.6f);
         assertEquals(TEXT, page(reader.get()).pageType);
         reader.pause().stop().destroy();
