@@ -88,6 +88,12 @@ public class ReadActivityTest {
         assertNotNull(intent);
         ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().visible();
         assertTrue(waitFor(() -> page(reader.get()) != null && chapter(reader.get()) > 0, 10000));
+        // The reader opens its menu when the detail page is the first page it draws (the chapter was in before
+        // its first frame); pages don't turn under the menu, so the user first taps it away.
+        drawFrame(reader.get());
+        if (reader.get().isMenuShow()) {
+            tapPage(reader.get(), 0.9f, 0.6f);
+        }
         return reader;
     }
 
@@ -340,12 +346,6 @@ public class ReadActivityTest {
         MainActivity main = AppStartTest.openMain(null);
         ActivityController<ReadActivity> reader = openFromShelf(main, "Ashes of the Ninth Sky");
         assertEquals(DETAIL, page(reader.get()).pageType);
-        // The reader opens its menu when the detail page is the first page it draws (the chapter was in before
-        // its first frame); a swipe does nothing under the menu, so the user first taps it away.
-        drawFrame(reader.get());
-        if (reader.get().isMenuShow()) {
-            tapPage(reader.get(), 0.9f, 0.6f);
-        }
         swipePage(reader.get(), 0.8f, 0.6f, 0.1f, 0.6f);
         assertEquals(TEXT, page(reader.get()).pageType);
         reader.pause().stop().destroy();
