@@ -27,6 +27,7 @@ import com.evveza.adreader.core.shelf.ReaderCacheManager;
 import com.evveza.adreader.ui.main.MainActivity;
 import com.evveza.adreader.ui.main.MainActivityTest;
 import com.evveza.adreader.ui.main.bookshelf.LocalBookHelper;
+import com.evveza.adreader.ui.read.ReadConfig;
 import com.evveza.adreader.ui.read.readPage.paging.PageLoader;
 import com.evveza.adreader.ui.read.readPage.paging.PageView;
 import com.evveza.adreader.viewHolder.bookShelf.BookShelfRenderObject;
@@ -43,6 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -361,6 +365,30 @@ public class ReadActivityTest {
         assertEquals(book + 2, chapter(read));
     }
 
+    /** Whether the whole view shows within the window. */
+    static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
+    }
+
+    /** Drags the paying layer up with a finger until the view shows on the screen (at most 5 drags). */
+    static void dragIntoView(View view) {
+        View window = view.getRootView();
+        for (int i = 0; i < 5 && !onScreen(view); i++) {
+            long t = SystemClock.uptimeMillis();
+            // The finger stops before it lifts, so the layer doesn't fling on.
+            for (int s = 0; s <= 11; s++) {
+                int action = s == 0 ? MotionEvent.ACTION_DOWN : s == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                MotionEvent event = MotionEvent.obtain(t, t + 30 * s + (s > 9 ? 200 : 0), action,
+                        window.getWidth() * 0.05f, window.getHeight() * (0.8f - 0.04f * Math.min(s, 9)), 0);
+                window.dispatchTouchEvent(event);
+                event.recycle();
+            }
+            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        }
+    }
+
     /** A finger tap on the middle of the view through the window: it reaches the view only where it shows on the screen. */
     static void fingerTap(View view) {
         Taps.later();
@@ -369,7 +397,7 @@ public class ReadActivityTest {
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
-        assertTrue(view.isShown() && x > 0 && y > 0 && x < window.getWidth() && y < window.getHeight());
+        assertTrue(onScreen(view));
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -420,7 +448,10 @@ public class ReadActivityTest {
         RecyclerView products = read.findViewById(R.id.recyclerview);
         assertTrue(AppFlow.await(() -> products.getAdapter().getItemCount() > 0, 10000));
         int orders = user().orders.size();
-        Taps.tap(read.findViewById(R.id.tv_buy_btn));
+        // The video is at the top of the paying layer, Pay now is reached by scrolling it (320x470dp).
+        assertTrue(onScreen(read.findViewById(R.id.free_book_pay_tip_reward)));
+        dragIntoView(read.findViewById(R.id.tv_buy_btn));
+        fingerTap(read.findViewById(R.id.tv_buy_btn));
         // The server made an order for the product; the store answered unpaid.
         assertTrue(AppFlow.await(() -> user().orders.size() > orders, 10000));
         waitFor(() -> false, 500);
@@ -428,5 +459,69 @@ public class ReadActivityTest {
         assertFalse(user().boughtChapters.contains(101004));
         assertEquals(PAYING, page(read).pageType);
         assertEquals(101004, chapter(read));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void enoughCoinsBuyTheSuperUnlockChapterByPayNowUnderItsVideo() throws Exception {
+        MainActivity main = AppStartTest.openMain(null);
+        user().coins = 100;
+        ReadActivity read = openFromShelf(main, "Ashes of the Ninth Sky").get();
+        turnTo(read, 101004, true);
+        assertEquals(PAYING, page(read).pageType);
+        assertTrue(onScreen(read.findViewById(R.id.free_book_pay_tip_reward)));
+        dragIntoView(read.findViewById(R.id.tv_buy_btn));
+        fingerTap(read.findViewById(R.id.tv_buy_btn));
+        // The purchase is confirmed in the dialog; the reader then shows the bought chapter's text.
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Taps.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), read.getString(R.string.pay_now)));
+        assertTrue(waitFor(() -> page(read).pageType == TEXT && chapter(read) == 101004, 10000));
+        assertTrue(user().boughtChapters.contains(101004));
+    }
+
+    static double luminance(int color) {
+        double l = 0;
+        double[] weight = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = (color >> (16 - 8 * i) & 0xff) / 255.0;
+            l += weight[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
+    /** Each label has text whose colour stands out at least 3:1 from what the screen shows behind it (its top left corner), as the night skin's own reading text does (3.6:1). */
+    static void assertLabelsRead(ReadActivity read, int... ids) {
+        drawFrame(read);
+        View root = read.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        for (int id : ids) {
+            android.widget.TextView label = read.findViewById(id);
+            int[] at = new int[2];
+            label.getLocationInWindow(at);
+            double text = luminance(label.getCurrentTextColor()) + 0.05;
+            double behind = luminance(screen.getPixel(at[0] + 1, at[1] + 1)) + 0.05;
+            assertTrue(read.getResources().getResourceEntryName(id) + " \"" + label.getText() + "\" " + Integer.toHexString(label.getCurrentTextColor()),
+                    label.length() > 0 && Math.max(text, behind) / Math.min(text, behind) >= 3);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theLockedPagesLabelsAndPriceReadInTheDefaultSkinAndAtNight() throws Exception {
+        // The default (gray) skin, then night; the settings are the process's, read again after.
+        try {
+            for (int skin : new int[]{3, 6}) {
+                ReadConfig.getInstance().getReadSettingInfo().setSkin(skin);
+                ReadConfig.getInstance().getReadSettingInfo().setNight(skin == 6);
+                ReadActivity read = openFromShelf("Ashes of the Ninth Sky").get();
+                turnTo(read, 101004, true);
+                assertLabelsRead(read, R.id.free_book_pay_tip_text, R.id.free_book_pay_tip_reward, R.id.free_book_vip, R.id.paying_price);
+                dragIntoView(read.findViewById(R.id.tv_buy_btn));
+                assertLabelsRead(read, R.id.tv_buy_btn);
+            }
+        } finally {
+            ReadConfig.getInstance().refresh();
+        }
     }
 }

@@ -16,8 +16,8 @@ import com.evveza.sea.ad.track.AdRewardTracker;
 
 /**
  * The paying page of a chapter with super unlock (pay info isSuperUnlock == 1): it is bought
- * like any paid chapter, and above the paying panel the unlock panel's video (site 19) and VIP
- * link are offered; the reward video unlocks unlockPer chapters from this one.
+ * like any paid chapter, and at the top of the paying panel (which scrolls) the unlock panel's video
+ * (site 19) and VIP link are offered; the reward video unlocks unlockPer chapters from this one.
  */
 public class PagePaySuperUnlockHandler extends ChapterUnlockPayingController {
     ChapterUnlockFreeView superView;
@@ -26,6 +26,8 @@ public class PagePaySuperUnlockHandler extends ChapterUnlockPayingController {
     protected View createView(Context context, ViewStub viewStub) {
         View view = super.createView(context, viewStub);
         superView = new ChapterUnlockFreeView(context);
+        // Inside the paying panel it needs no fade of its own above it.
+        superView.findViewById(R.id.free_book_top_bg).setVisibility(View.GONE);
         ((ViewGroup) view.findViewById(R.id.paying_content)).addView(superView, 0, new LinearLayout.LayoutParams(-1, -2));
         return view;
     }

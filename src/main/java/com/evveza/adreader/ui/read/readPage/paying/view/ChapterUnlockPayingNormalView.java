@@ -714,6 +714,7 @@ public class ChapterUnlockPayingNormalView extends RelativeLayout implements Vie
 
         itemTitleText.setTextColor(itemTextColor);
         payWayTitleText.setTextColor(itemTextColor);
+        priceText.setTextColor(itemTextColor);
 
         buyButton.setBackgroundResource(buyBtnBgRes);
         buyButton.setTextColor(uiTextColor);
