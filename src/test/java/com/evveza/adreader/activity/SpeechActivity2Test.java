@@ -184,6 +184,8 @@ public class SpeechActivity2Test {
         assertEquals("无网络，请稍后重试！", ShadowToast.getTextOfLatestToast());
         waitFor(() -> false, 500);
         assertEquals(first, SpeechService.mCurrentChapterName);
+        // The screen's title stays the playing chapter's.
+        assertEquals(first, ((android.widget.TextView) speech.findViewById(R.id.speech_chapter_playing_tv)).getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.evveza.adreader.bean.chapter.ChapterInfo;
 import com.evveza.adreader.feature.speech.SpeechListSheet;
+import com.evveza.adreader.util.helper.SpeechStateHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,6 +82,9 @@ public class ChapterListDialogFragment extends SpeechListSheet<ChapterListDialog
     protected void onChoose(int position) {
         ChapterInfo info = chapters().get(position);
         listener.gotoChapter(info.getChapterID());
-        listener.chapterName(info.getChapterName());
+        // A chapter that can't be reached offline is refused, and the title stays.
+        if (!SpeechStateHolder.getInstance().isChapterOffline(getArguments().getInt("bookId"), info.getChapterID())) {
+            listener.chapterName(info.getChapterName());
+        }
     }
 }
