@@ -50,8 +50,10 @@ public class AdDebugActivityTest {
 
         AdDebugActivity screen = Robolectric.buildActivity(AdDebugActivity.class, open).setup().visible().get();
         ((Switch) screen.findViewById(com.evveza.sea.ad.R.id.switch_debug_mode)).setChecked(true);
+        // Each row fills in when its config is in.
         assertTrue(AdFlow.await(() -> !text(screen, com.evveza.sea.ad.R.id.text_reward).isEmpty()
-                && !text(screen, com.evveza.sea.ad.R.id.text_screen).isEmpty(), 5000));
+                && !text(screen, com.evveza.sea.ad.R.id.text_screen).isEmpty() && !text(screen, com.evveza.sea.ad.R.id.text_splash).isEmpty()
+                && !text(screen, com.evveza.sea.ad.R.id.text_banner).isEmpty(), 15000));
         // The config ids of adconfig.json: splash 101, the reader pool 166 (banner and screen), reward cache 167.
         assertEquals("配置id：101", text(screen, com.evveza.sea.ad.R.id.text_splash));
         assertEquals("配置id：166", text(screen, com.evveza.sea.ad.R.id.text_banner));
@@ -59,7 +61,7 @@ public class AdDebugActivityTest {
         assertEquals("配置id：167", text(screen, com.evveza.sea.ad.R.id.text_reward));
         // The screen row lists the reader screen's networks: MAX, topon and five API platforms.
         Taps.tap(screen.findViewById(com.evveza.sea.ad.R.id.rl_screen));
-        AdFlow.await(() -> false, 300);
+        AdFlow.await(() -> screen.findViewById(com.evveza.sea.ad.R.id.recycler_view) != null, 5000);
         ExpandableRecyclerView list = screen.findViewById(com.evveza.sea.ad.R.id.recycler_view);
         assertEquals(7, list.getAdapter().getItemCount());
     }

@@ -17,6 +17,7 @@ import com.evveza.adreader.ui.bookdetail.BookDetailActivity;
 import com.evveza.adreader.ui.bookdetail.BookDetailActivityTest;
 import com.evveza.sea.ad.AdFlow;
 import com.evveza.sea.ad.AdManager;
+import com.evveza.sea.ad.config.remote.AdConfig;
 import com.evveza.sea.ad.pool.manager.ReaderPoolTest;
 import com.evveza.sea.ad.util.RewardVideoOpener;
 
@@ -43,6 +44,8 @@ public class RewardHandleTest {
         ReaderPoolTest.installAwardOver();
         int book = 103000;
         assertFalse(BookShelfManager.getInstance().isOnShelf(book));
+        // The user waits for the site's ad config (asking for it starts its fetch): a gate opened before has no video.
+        assertTrue(AdFlow.await(() -> AdConfig.getInstance().hasConfig(48), 30000));
         Taps.tap(screen.findViewById(R.id.btn_center));
         // The gate dialog (other dialogs of the screens may be showing too).
         View[] watch = new View[1];
