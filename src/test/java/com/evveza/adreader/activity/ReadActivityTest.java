@@ -390,7 +390,7 @@ public class ReadActivityTest {
     }
 
     /** A finger tap on the middle of the view through the window: it reaches the view only where it shows on the screen. */
-    static void fingerTap(View view) {
+    public static void fingerTap(View view) {
         Taps.later();
         View window = view.getRootView();
         int[] at = new int[2];

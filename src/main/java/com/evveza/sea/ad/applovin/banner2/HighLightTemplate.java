@@ -301,7 +301,7 @@ public abstract class HighLightTemplate<T extends NativeAdView2> extends BaseBan
         // The stub must be inflated before super runs, because super looks for views inside the
         // inflated layout.
         ViewStub videoStub = parentView.findViewById(R.id.ad_applovin_screen_high_light_video_stub);
-        videoStub.setLayoutResource(getLayoutId());
+        videoStub.setLayoutResource(getVideoLayoutId());
         videoStub.inflate();
         View videoView = super.inflateVideoStub(context, parentView);
         return videoView;

@@ -268,6 +268,12 @@ public abstract class BaseBannerView<T extends com.evveza.sea.ad.nativead.view.N
         View video = getVideoView();
         if (video == null && retryPending != null) {
             video = inflateVideoStub(context, retryPending);
+            // A network's own ad view built around the layout (AppLovin's MaxNativeAdView) is the root that is
+            // shown and registered; the network puts the media where its binder names.
+            if (video != null && retryPending.getParent() == video) {
+                retryPending = video;
+                return;
+            }
         }
         if (video != null) {
             mediaView = video;
