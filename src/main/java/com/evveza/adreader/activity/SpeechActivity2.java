@@ -619,15 +619,16 @@ public class SpeechActivity2 extends FragmentActivity implements View.OnClickLis
     }
 
     @Override
-    public void gotoChapter(int cid) {
+    public boolean gotoChapter(int cid) {
         // When the chapter cannot be reached offline, the selection is dropped and chapterId stays
         // unchanged.
         if (SpeechStateHolder.getInstance().isChapterOffline(bookId, cid)) {
             ToastUtil.show(this, "无网络，请稍后重试！", 0);
-            return;
+            return false;
         }
         chapterId = cid;
         EventBus.getDefault().post(new SpeechControlEvent("gotoChapter", cid));
+        return true;
     }
 
     @Override

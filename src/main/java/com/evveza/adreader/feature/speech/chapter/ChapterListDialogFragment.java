@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.evveza.adreader.bean.chapter.ChapterInfo;
 import com.evveza.adreader.feature.speech.SpeechListSheet;
-import com.evveza.adreader.util.helper.SpeechStateHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +24,8 @@ public class ChapterListDialogFragment extends SpeechListSheet<ChapterListDialog
         /** Flips the order. */
         void setPositiveOrder();
 
-        void gotoChapter(int chapterId);
+        /** Whether the chapter is taken (one that can't be reached offline is refused). */
+        boolean gotoChapter(int chapterId);
 
         void chapterName(String name);
     }
@@ -81,9 +81,7 @@ public class ChapterListDialogFragment extends SpeechListSheet<ChapterListDialog
     @Override
     protected void onChoose(int position) {
         ChapterInfo info = chapters().get(position);
-        listener.gotoChapter(info.getChapterID());
-        // A chapter that can't be reached offline is refused, and the title stays.
-        if (!SpeechStateHolder.getInstance().isChapterOffline(getArguments().getInt("bookId"), info.getChapterID())) {
+        if (listener.gotoChapter(info.getChapterID())) {
             listener.chapterName(info.getChapterName());
         }
     }
