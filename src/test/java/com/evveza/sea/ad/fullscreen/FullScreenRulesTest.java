@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.evveza.adreader.AppStartTest;
 import com.evveza.adreader.R;
 import com.evveza.adreader.StubServer;
 import com.evveza.adreader.Taps;
 import com.evveza.adreader.activity.ReadActivity;
+import com.evveza.adreader.ui.main.MainActivityTest;
 import com.evveza.common.YYUtils;
 import com.evveza.sea.ad.AdFlow;
 import com.evveza.sea.ad.applovin.nativead.MaxNativeFeedAd;
@@ -77,16 +77,7 @@ public class FullScreenRulesTest {
 
     /** The first view under root that takes clicks, or null. */
     static View clickable(View root) {
-        if (root.hasOnClickListeners()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) root).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return MainActivityTest.find(root, View::hasOnClickListeners);
     }
 
     @Test
