@@ -114,11 +114,13 @@ public class ReadActivityTest {
         return condition.getAsBoolean();
     }
 
-    /** Draws the screen once, as the display's next frame would (the test looper draws no frames). */
-    public static void drawFrame(ReadActivity reader) {
+    /** Draws the screen once, as the display's next frame would (the test looper draws no frames); the frame drawn. */
+    public static Bitmap drawFrame(ReadActivity reader) {
         View root = reader.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(frame));
         ShadowLooper.idleMainLooper();
+        return frame;
     }
 
     public static PageLoader loader(ReadActivity reader) {
@@ -373,17 +375,13 @@ public class ReadActivityTest {
     }
 
     /** Drags the paying layer up with a finger until the view shows on the screen (at most 5 drags). */
-    static void dragIntoView(View view) {
-        View window = view.getRootView();
+    static void dragIntoView(ReadActivity reader, View view) {
         for (int i = 0; i < 5 && !onScreen(view); i++) {
             long t = SystemClock.uptimeMillis();
             // The finger stops before it lifts, so the layer doesn't fling on.
             for (int s = 0; s <= 11; s++) {
                 int action = s == 0 ? MotionEvent.ACTION_DOWN : s == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                MotionEvent event = MotionEvent.obtain(t, t + 30 * s + (s > 9 ? 200 : 0), action,
-                        window.getWidth() * 0.05f, window.getHeight() * (0.8f - 0.04f * Math.min(s, 9)), 0);
-                window.dispatchTouchEvent(event);
-                event.recycle();
+                finger(reader, t, t + 30 * s + (s > 9 ? 200 : 0), action, 0.05f, 0.8f - 0.04f * Math.min(s, 9));
             }
             ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         }
@@ -450,7 +448,7 @@ public class ReadActivityTest {
         int orders = user().orders.size();
         // The video is at the top of the paying layer, Pay now is reached by scrolling it (320x470dp).
         assertTrue(onScreen(read.findViewById(R.id.free_book_pay_tip_reward)));
-        dragIntoView(read.findViewById(R.id.tv_buy_btn));
+        dragIntoView(read, read.findViewById(R.id.tv_buy_btn));
         fingerTap(read.findViewById(R.id.tv_buy_btn));
         // The server made an order for the product; the store answered unpaid.
         assertTrue(AppFlow.await(() -> user().orders.size() > orders, 10000));
@@ -470,7 +468,7 @@ public class ReadActivityTest {
         turnTo(read, 101004, true);
         assertEquals(PAYING, page(read).pageType);
         assertTrue(onScreen(read.findViewById(R.id.free_book_pay_tip_reward)));
-        dragIntoView(read.findViewById(R.id.tv_buy_btn));
+        dragIntoView(read, read.findViewById(R.id.tv_buy_btn));
         fingerTap(read.findViewById(R.id.tv_buy_btn));
         // The purchase is confirmed in the dialog; the reader then shows the bought chapter's text.
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
@@ -492,9 +490,7 @@ public class ReadActivityTest {
     /** Each label has text whose colour stands out at least 3:1 from what the screen shows behind it (its top left corner), as the night skin's own reading text does (3.6:1). */
     static void assertLabelsRead(ReadActivity read, int... ids) {
         drawFrame(read);
-        View root = read.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
+        Bitmap screen = drawFrame(read);
         for (int id : ids) {
             android.widget.TextView label = read.findViewById(id);
             int[] at = new int[2];
@@ -517,7 +513,7 @@ public class ReadActivityTest {
                 ReadActivity read = openFromShelf("Ashes of the Ninth Sky").get();
                 turnTo(read, 101004, true);
                 assertLabelsRead(read, R.id.free_book_pay_tip_text, R.id.free_book_pay_tip_reward, R.id.free_book_vip, R.id.paying_price);
-                dragIntoView(read.findViewById(R.id.tv_buy_btn));
+                dragIntoView(read, read.findViewById(R.id.tv_buy_btn));
                 assertLabelsRead(read, R.id.tv_buy_btn);
             }
         } finally {
