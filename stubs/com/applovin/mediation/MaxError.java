@@ -1,5 +1,5 @@
 // Stand-in for AppLovin MAX (not served / not rebuilt): only lets the app's code run.
-// Never produced here (the stand-in always fills); kept for the listeners' signatures.
+// Reported by the native loader for a blank ad unit id.
 package com.applovin.mediation;
 
 public class MaxError {

@@ -1,7 +1,7 @@
 // Stand-in for AppLovin MAX (not served / not rebuilt): only lets the app's code run.
 // loadAd() loads one placeholder native ad and reports it (with no pre-rendered view) on the main
-// Looper; render() fills a MaxNativeAdView, reports revenue 0 as the impression, and reports a
-// click when the view or its call-to-action is clicked.
+// Looper, or reports a failed load for a blank ad unit id; render() fills a MaxNativeAdView,
+// reports revenue 0 as the impression, and reports a click when one of its bound views is clicked.
 package com.applovin.mediation.nativeAds;
 
 import android.content.Context;
@@ -10,14 +10,17 @@ import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
+import com.applovin.mediation.MaxError;
 
 public class MaxNativeAdLoader {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final String adUnitId;
     private final Context context;
     private MaxNativeAdListener listener;
     private MaxAdRevenueListener revenueListener;
 
     public MaxNativeAdLoader(String adUnitId, Context context) {
+        this.adUnitId = adUnitId;
         this.context = context;
     }
 
@@ -31,7 +34,12 @@ public class MaxNativeAdLoader {
 
     public void loadAd() {
         mainHandler.post(() -> {
-            if (listener != null) {
+            if (listener == null) {
+                return;
+            }
+            if (adUnitId == null || adUnitId.trim().isEmpty()) {
+                listener.onNativeAdLoadFailed(adUnitId, new MaxError(-5001, "ad unit id is blank"));
+            } else {
                 listener.onNativeAdLoaded(null, new MaxAd(new MaxNativeAd(context)));
             }
         });

@@ -32,10 +32,13 @@ public class MaxNativeAdView extends FrameLayout {
             ((ViewGroup) mediaContainer).removeAllViews();
             ((ViewGroup) mediaContainer).addView(mediaView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        setOnClickListener(clickListener);
-        View callToAction = find(binder.callToActionButtonId);
-        if (callToAction != null) {
-            callToAction.setOnClickListener(clickListener);
+        // Only the ad's own views take the click; a tap elsewhere on the view is not the ad's.
+        for (int id : new int[]{binder.titleTextViewId, binder.bodyTextViewId, binder.iconImageViewId,
+                binder.mediaContentViewGroupId, binder.callToActionButtonId}) {
+            View view = find(id);
+            if (view != null) {
+                view.setOnClickListener(clickListener);
+            }
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for AppLovin MAX (not served / not rebuilt): only lets the app's code run.
-// Names the app's views that a MaxNativeAdView fills: title, body, media container and
+// Names the app's views that a MaxNativeAdView fills: title, body, icon, media container and
 // call-to-action, inside the given main view.
 package com.applovin.mediation.nativeAds;
 
@@ -9,6 +9,7 @@ public class MaxNativeAdViewBinder {
     final View mainView;
     final int titleTextViewId;
     final int bodyTextViewId;
+    final int iconImageViewId;
     final int mediaContentViewGroupId;
     final int callToActionButtonId;
 
@@ -16,6 +17,7 @@ public class MaxNativeAdViewBinder {
         mainView = builder.mainView;
         titleTextViewId = builder.titleTextViewId;
         bodyTextViewId = builder.bodyTextViewId;
+        iconImageViewId = builder.iconImageViewId;
         mediaContentViewGroupId = builder.mediaContentViewGroupId;
         callToActionButtonId = builder.callToActionButtonId;
     }
@@ -24,6 +26,7 @@ public class MaxNativeAdViewBinder {
         private final View mainView;
         private int titleTextViewId;
         private int bodyTextViewId;
+        private int iconImageViewId;
         private int mediaContentViewGroupId;
         private int callToActionButtonId;
 
@@ -42,7 +45,7 @@ public class MaxNativeAdViewBinder {
         }
 
         public Builder setIconImageViewId(int id) {
-            // The placeholder ad has no icon to put there.
+            iconImageViewId = id;
             return this;
         }
 

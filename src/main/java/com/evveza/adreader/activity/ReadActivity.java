@@ -39,6 +39,9 @@ import com.evveza.adreader.service.api.base.ApiEngine;
 import com.evveza.adreader.service.readwords.BookReadWordsEngine;
 import com.evveza.adreader.ui.main.bookshelf.LocalBookHelper;
 import com.evveza.adreader.ui.read.ReadConfig;
+import com.evveza.adreader.ui.read.daily.BaseRewardDialog;
+import com.evveza.adreader.ui.read.daily.DailyHelper;
+import com.evveza.adreader.ui.read.daily.FreeTimeRewardDialog;
 import com.evveza.adreader.ui.read.exit.ExitContract;
 import com.evveza.adreader.ui.read.exit.ExitPresenter;
 import com.evveza.adreader.ui.read.quit.QuitDialog;
@@ -65,6 +68,7 @@ import com.evveza.common.http.base.ApiListener;
 import com.evveza.common.http.base.ApiResponse;
 import com.evveza.common.util.Util;
 import com.evveza.data.mode.ReadModeManager;
+import com.evveza.sea.ad.AdManager;
 import com.evveza.sea.ad.module.event.SpeechControlEvent;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -161,6 +165,7 @@ public class ReadActivity extends BaseActivity implements ReadPageCallback, Read
         pageLoader = (PageControllerImpl) binding.readView.createPageController(bookItem, autoOpenBook, wordsEngine, holder);
         pageLoader.attachActivity(this);
         pageLoader.setTrace(trace);
+        pageLoader.setRemoveDialogListener(siteId -> showRemoveAdDialog());
         binding.readView.setTouchListener(this);
         binding.bookDetail.setDetailInterface(this);
         binding.bookDetail.setBookItem(bookItem, trace);
@@ -753,6 +758,20 @@ public class ReadActivity extends BaseActivity implements ReadPageCallback, Read
 
     public void removeReadPageAd() {
         pageLoader.requestRemoveAds();
+    }
+
+    /** An ad's "remove ads" label: the ad-free dialog, whose reward video takes the reading page's ads away. */
+    private void showRemoveAdDialog() {
+        if (isFinishing() || getSupportFragmentManager().findFragmentByTag("remove_ad_dialog") != null) {
+            return;
+        }
+        BaseRewardDialog dialog = FreeTimeRewardDialog.newInstance(DailyHelper.FREE_MINUTES, 1);
+        dialog.setOnDismissListener(() -> {
+            if (AdManager.isCacheValid()) {
+                removeReadPageAd();
+            }
+        });
+        dialog.show(getSupportFragmentManager(), "remove_ad_dialog");
     }
 
     /** In basic mode paying and rewards are off: a notice is shown instead and true returned. */

@@ -301,14 +301,19 @@ public class ScreenAdController {
     }
 
     public void drawBackground(Bitmap bitmap, int backgroundColor, int textColor) {
-        if (container == null) {
+        ViewGroup view = container;
+        if (view == null) {
             return;
         }
-        if (bitmap != null) {
-            container.setBackground(new BitmapDrawable(container.getResources(), bitmap));
-        } else {
-            container.setBackgroundColor(backgroundColor);
-        }
+        // The reader draws the pages beside the current one on a background thread: the view takes
+        // its background on the main thread.
+        view.post(() -> {
+            if (bitmap != null) {
+                view.setBackground(new BitmapDrawable(view.getResources(), bitmap));
+            } else {
+                view.setBackgroundColor(backgroundColor);
+            }
+        });
     }
 
     public void setTrace(String trace) {
