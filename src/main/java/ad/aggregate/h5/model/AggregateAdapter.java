@@ -348,7 +348,7 @@ public class AggregateAdapter extends NativeAdObj<AggregateResponse, AggregateRe
                 }
                 // The browser is opened only when a deeplink exists but cannot be opened. If every
                 // link is empty, the click does nothing. When the deeplink can be opened, it is
-                // never launched here.
+                // launched directly.
                 if (!TextUtils.isEmpty(deeplink) && !adConfig.canOpen(context, deeplink)) {
                     String zlink = "";
                     // The zlink follows the same fullScreen-then-sevenSplitScreen preference. If
@@ -360,6 +360,8 @@ public class AggregateAdapter extends NativeAdObj<AggregateResponse, AggregateRe
                         zlink = level.data.sevenSplitScreen.zlink;
                     }
                     adConfig.openBrowser(context, zlink);
+                } else if (!TextUtils.isEmpty(deeplink)) {
+                    adConfig.openDeepLink(context, deeplink, "");
                 }
             }
         }

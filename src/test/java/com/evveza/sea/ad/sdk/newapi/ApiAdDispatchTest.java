@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -190,6 +193,19 @@ public class ApiAdDispatchTest {
                 if ("toutiaoapi".equals(cp)) {
                     // Nor any tracking: its click opens the H5 page.
                     assertTrue(Shadows.shadowOf(activity).getNextStartedActivity().getDataString().contains("cp=toutiaoapi"));
+                    // That was the browser with its zlink, as no app takes its deeplink; where a browser
+                    // takes it, the deeplink itself opens.
+                    ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browse");
+                    IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+                    web.addCategory(Intent.CATEGORY_DEFAULT);
+                    web.addDataScheme("https");
+                    web.addDataScheme("http");
+                    Shadows.shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+                    Shadows.shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
+                    click.performClick();
+                    Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+                    assertNotNull(opened);
+                    assertTrue(opened.getDataString(), opened.getDataString().contains("cp=toutiaoapi") && !opened.getDataString().contains("&z=1"));
                     shown.add(cp);
                     continue;
                 }
