@@ -180,8 +180,8 @@ public class DspNativeAd extends NativeAdObj<AdResponse, AdItem> {
 
     @Override
     public String getIconUrl() {
-        return dataBean == null || dataBean.iconUrl == null || dataBean.defaultIconUrl == null ? "" : 
-                TextUtils.isEmpty(dataBean.iconUrl) ? dataBean.defaultIconUrl : dataBean.iconUrl;
+        return dataBean == null ? "" : !TextUtils.isEmpty(dataBean.iconUrl) ? dataBean.iconUrl :
+                dataBean.defaultIconUrl == null ? "" : dataBean.defaultIconUrl;
     }
 
     @Override
