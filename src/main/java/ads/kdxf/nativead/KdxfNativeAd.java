@@ -19,6 +19,7 @@ import app.ad.sdk.core.model.media.video.listener.AdInstallListener;
 import app.ad.sdk.core.model.media.video.listener.AdVideoListener;
 import app.ad.sdk.core.slot.ApiSlot;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,8 +48,8 @@ public class KdxfNativeAd extends NativeAdObj<KdxfAdResponse,KdxfAdResponse.AdIt
             cipher.init(Cipher.ENCRYPT_MODE, keySpec);
             byte[] encrypted = cipher.doFinal(price.getBytes());
             // URL_SAFE swaps '+' and '/' for '-' and '_' so the value can sit in a query string;
-            // padding '=' and line breaks are left in.
-            return Base64.encodeToString(encrypted, Base64.URL_SAFE);
+            // line breaks are left out and padding '=' is percent-encoded.
+            return URLEncoder.encode(Base64.encodeToString(encrypted, Base64.URL_SAFE | Base64.NO_WRAP), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
