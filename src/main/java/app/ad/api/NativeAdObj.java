@@ -94,7 +94,8 @@ public abstract class NativeAdObj<AdBase extends AdBase2, DataBean> implements A
             @Override
             public void onSuccess(ResponseBody body) {
                 try {
-                    AdResponse.Data item = Util.Gson.fromJson(body.string(), AdResponse.class).data;
+                    AdResponse response = Util.Gson.fromJson(body.string(), AdResponse.class);
+                    AdResponse.Data item = response == null ? null : response.data;
                     if (item == null) {
                         return;
                     }
