@@ -32,6 +32,11 @@ public class NativeAdItem extends NativeAdObj<NativeAdResponse, NativeAdResponse
      */
     private long videoPosition = 0L;
 
+    /**
+     * Whole second of the last progress callback that was checked against the progress tracks.
+     */
+    private int lastProgressSecond = -1;
+
     @Override
     public void bindData(NativeAdResponse nativeAdResponse, NativeAdResponse.AdData dataBean,
                          ApiSlot apiSlot, BridgeSlot virtualSlot, String taskId, Map<String, String> headers) {
@@ -187,8 +192,10 @@ public class NativeAdItem extends NativeAdObj<NativeAdResponse, NativeAdResponse
 
                     // Both sides are truncated to whole seconds. For example, playing 12 500 ms
                     // gives 12, and a track at 12 000 ms also gives 12, so they match. The track
-                    // fires on every progress callback that lands inside that second.
+                    // fires once, on the first progress callback that lands inside that second.
                     int currentPosition = (int) (playing / 1000);
+                    if (currentPosition == lastProgressSecond) return;
+                    lastProgressSecond = currentPosition;
                     for (NativeAdResponse.AdData.VideoInfo.VideoTracker.ProgressTrack track : tracks) {
                         if (track == null
                                 || track.urls == null
