@@ -128,6 +128,7 @@ public class HttpClient {
                         // Non-2xx statuses report the HTTP code and reason phrase, and the body is
                         // not read.
                         if (!response.isSuccessful()) {
+                            response.close();
                             callback.onFailure(response.code(), response.message());
                         } else {
                             ResponseBody body = response.body();
