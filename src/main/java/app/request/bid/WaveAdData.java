@@ -182,7 +182,7 @@ public class WaveAdData extends AdSlotBase {
         public String ua = DeviceIdUtil.getUserAgent();
 
         @SerializedName("make")
-        public String make = DeviceIdUtil.getUserAgent();
+        public String make = Build.MANUFACTURER;
 
         @SerializedName("model")
         public String model = Build.MODEL;
