@@ -118,6 +118,9 @@ public class ApplovinSplashAdapter extends CustomSplashAdapter {
             @Override
             public void onAdDisplayFailed(@NonNull MaxAd ad, @NonNull MaxError error) {
                 YYLog.logE(TAG, "Splash onAdDisplayFailed ----- maxError:" + error.getCode() + " " + error.getMessage());
+                if (mImpressionListener != null) {
+                    mImpressionListener.onSplashAdDismiss();
+                }
             }
         });
         appOpenAd.loadAd();
