@@ -512,7 +512,7 @@ public class CloudyBookShelfActivity extends BaseActivity implements AdapterView
 
     /**
      * Appends one page through the adapter. An empty page sets noMoreData, after which onLoadMore
-     * sends no more requests.
+     * sends no more requests until a refresh loads page 1 again.
      */
     private void loadMoreCloudyShelf(int page) {
         CloudyBookShelfApi.instance().queryCloudyShelf(page, pageSize, new ApiListener() {
@@ -596,6 +596,8 @@ public class CloudyBookShelfActivity extends BaseActivity implements AdapterView
                                 manageButton.setVisibility(View.VISIBLE);
                                 if (adapter != null) {
                                     adapter.setData(shelfItems, books);
+                                    adapter.setNoMore(false);
+                                    noMoreData = false;
                                     adapter.notifyDataSetChanged();
                                     // Leaves edit mode because selected ids may no longer be in
                                     // the new list.
@@ -622,10 +624,11 @@ public class CloudyBookShelfActivity extends BaseActivity implements AdapterView
 
     /**
      * Builds a new shelfItems list on each call. Callers must pass it to the adapter again for the
-     * adapter to see it. Map entries are only added here, never removed.
+     * adapter to see it. The map is cleared and refilled from the local shelf on each call.
      */
     private void reloadLocalShelf() {
         shelfItems = new ArrayList<>();
+        shelfBookMap.clear();
         ShelfManager.getInstance(this).queryAll(shelfItems, BookShelfItem.class);
         if (shelfItems.size() > 0) {
             for (int i = 0; i < shelfItems.size(); ++i) {
@@ -726,9 +729,9 @@ public class CloudyBookShelfActivity extends BaseActivity implements AdapterView
     private void deleteSelectedBooks() {
         if (selectedIds != null && selectedIds.size() > 0) {
             StringBuilder ids = new StringBuilder();
-            // Same list object as cloudyBooks, not a copy, so the removals below change what the
-            // screen holds.
-            List<QueryCloudyShelfBean.ListBean> adapterDatas = cloudyBooks;
+            // A copy of cloudyBooks, so the removals below reach the screen only once the server
+            // confirms the deletion.
+            List<QueryCloudyShelfBean.ListBean> adapterDatas = new ArrayList<>(cloudyBooks);
             for (int i = 0; i < selectedIds.size(); i++) {
                 // Joins ids with commas: [12, 34] becomes "12,34".
                 if (i == 0) {
@@ -738,7 +741,7 @@ public class CloudyBookShelfActivity extends BaseActivity implements AdapterView
                     ids.append(",");
                     ids.append(selectedIds.get(i));
                 }
-                // Books leave the displayed list before the server answers. The object is looked
+                // Books leave the copied list before the server answers. The object is looked
                 // up through cloudyBookMap, so an id with no entry removes nothing.
                 adapterDatas.remove(cloudyBookMap.get(selectedIds.get(i)));
             }
@@ -773,6 +776,7 @@ public class CloudyBookShelfActivity extends BaseActivity implements AdapterView
                     updateAddButtonState();
                     deleteView.setTextColor(getResources().getColor(R.color.black999));
                     cloudyBooks = books;
+                    adapter.setData(shelfItems, books);
                     adapter.notifyDataSetChanged();
                     // Once the list is empty, edit mode ends and page 1 is fetched again, subject
                     // to the 100 ms throttle, to pull in any further books.
