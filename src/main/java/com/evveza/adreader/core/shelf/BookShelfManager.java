@@ -147,7 +147,9 @@ public final class BookShelfManager {
                 hasBook = true;
             }
         }
-        if (addMore >= 0 && addMore != items.size() - 1) {
+        if (addMore >= 0 && !hasBook) {
+            items.remove(addMore);
+        } else if (addMore >= 0 && addMore != items.size() - 1) {
             items.add(items.remove(addMore));
         } else if (addMore < 0 && hasBook) {
             BookShelfItem slot = new BookShelfItem();
@@ -354,6 +356,7 @@ public final class BookShelfManager {
                     removed = true;
                 }
             }
+            ensureAddMoreLocked();
         }
         if (!removed) {
             return;
