@@ -157,9 +157,8 @@ public class LoginPresenter implements LoginContract.Presenter {
                 // Code 6 is handled the same as success, so the view still gets authLoginSuccess.
                 if (response.getCode() == 0 || response.getCode() == 6) {
                     UserSaveInfo info = null;
-                    // Assumes getData is non-null; an empty body skips saving and passes a null
-                    // info to the view.
-                    if (!TextUtils.isEmpty(response.getData().toString())) {
+                    // A missing or empty body skips saving and passes a null info to the view.
+                    if (response.getData() != null && !TextUtils.isEmpty(response.getData().toString())) {
                         info = (UserSaveInfo) DensityUtil2.parseJson(response.getData(), UserSaveInfo.class);
                         // Sex type 0 is filled from the locally stored sex_type_name preference.
                         if (info != null && info.sex == 0) {
