@@ -724,8 +724,8 @@ public class ActionUrl {
     public static String signRiskUrl(Context context, String url, Map<String, String> postParams) {
         // Casts the application context to EvveZaApplication. Any other Application class would
         // throw ClassCastException here.
-        return YYUrl.signUrl(context, url, DensityUtil2.getDeviceId(), AppInfoHolder.getInstance().getImei(),
-                "", "", "", "",
+        return YYUrl.signUrl(context, url, "", AppInfoHolder.getInstance().getImei(),
+                "", DensityUtil2.getDeviceId(), "", "",
                 ((EvveZaApplication) context.getApplicationContext()).getSessionToken(),
                 "", postParams, ReadModeManager.INSTANCE.getReadMode(), "",
                 String.valueOf(DensityUtil2.getVersionCode()));
