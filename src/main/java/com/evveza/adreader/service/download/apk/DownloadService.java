@@ -87,6 +87,9 @@ public class DownloadService extends Service {
 
     private void download(String url) {
         String name = Uri.parse(url).getLastPathSegment();
+        if (name != null) {
+            name = new File(name).getName();
+        }
         if (TextUtils.isEmpty(name)) {
             name = "download";
         }
