@@ -81,6 +81,8 @@ public class BookDetailActivityTest {
         assertTrue(text(screen.getWindow().getDecorView(), R.id.tv_book_author).contains("Devan Okafor"));
         assertTrue(text(screen.getWindow().getDecorView(), R.id.tv_intro).startsWith("The deep-space relay at Kepler Station"));
         assertFalse(recommended(screen).isEmpty());
+        // The book is free for VIPs, and its cover carries that mark.
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_mark).getVisibility());
     }
 
     @Test

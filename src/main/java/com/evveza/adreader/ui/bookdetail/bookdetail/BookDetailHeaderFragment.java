@@ -160,6 +160,7 @@ public class BookDetailHeaderFragment extends Fragment {
             return;
         }
         loadCover();
+        updateMark();
         bindBookInfo(p);
         updateVipState();
     }
@@ -280,7 +281,9 @@ public class BookDetailHeaderFragment extends Fragment {
         // The VIP group shows only for VIP-free books. The tips text below is set either way.
         vipGroup.setVisibility(book.getIsVipFree() == 1 ? View.VISIBLE : View.GONE);
         if (book.getIsVipFree() != 1) {
-            callback.onNonVipFreeBook();
+            if (callback != null) {
+                callback.onNonVipFreeBook();
+            }
         } else {
             if (callback != null) {
                 callback.onRankShow(BookDetailActivity.ACTION_CLICK, BookDetailActivity.EVENT_SHOW);
