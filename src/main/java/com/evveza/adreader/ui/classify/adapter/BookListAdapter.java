@@ -123,8 +123,7 @@ public class BookListAdapter extends HeaderedListAdapter<BookListAdapter.BookLis
     }
 
     /**
-     * Unlike RankBookAdapter, this notifies the adapter right away rather than posting the
-     * refresh.
+     * Like RankBookAdapter, this notifies the adapter right away.
      */
     public void setBooks(List<BookVaultConditionSearchDataBean> bookCollection) {
         this.books = bookCollection;

@@ -1,6 +1,5 @@
 package com.evveza.adreader.ui.classify.adapter;
 
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -189,19 +188,13 @@ public class RankBookAdapter extends BaseClassifyAdapter<RankBookAdapter.RankBoo
     }
 
     /**
-     * The refresh is posted to the next loop turn of the Handler's thread, so the list changes
-     * before the adapter is notified. A Handler created this way needs a Looper on the calling
-     * thread.
+     * Replaces the list and notifies the adapter right away, so the list never changes ahead of
+     * the notify.
      */
     public void setBooks(List<BookVaultConditionSearchDataBean> bookCollection) {
         this.books = bookCollection;
         setHasFoot(false);
-        new Handler().post(new Runnable() {
-            @Override
-            public void run() {
-                notifyDataSetChanged();
-            }
-        });
+        notifyDataSetChanged();
     }
 
     class RankBookHolder extends RecyclerView.ViewHolder {
