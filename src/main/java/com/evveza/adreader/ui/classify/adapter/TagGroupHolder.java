@@ -113,11 +113,14 @@ class TagGroupHolder extends RecyclerView.ViewHolder {
                         Util.Format.formatMonth(month), day));
             }
         }
-        // Empty tags hide the layout and divider, but they are never shown again here when tags
+        // Empty tags hide the layout and divider, and they are shown again here when tags
         // return. setTags is still called even with null.
         if (tags == null || tags.size() == 0) {
             divider.setVisibility(View.GONE);
             tagLayout.setVisibility(View.GONE);
+        } else {
+            divider.setVisibility(View.VISIBLE);
+            tagLayout.setVisibility(View.VISIBLE);
         }
         tagLayout.setTags(tags, selectRecords);
     }
