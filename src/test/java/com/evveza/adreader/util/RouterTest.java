@@ -54,6 +54,8 @@ public class RouterTest {
         assertEquals(MineFragment.class, tab(a, "evveza://tab/mine"));
         assertEquals(WelfareFragment.class, tab(a, "evveza://tab/bookWelfare"));
         assertEquals(RankFragment.class, tab(a, "evveza://tabV4/rank/index/v4"));
+        // A welfare route that matches no configured slot goes to the welfare tab itself.
+        assertEquals(WelfareFragment.class, tab(a, "evveza://tab/welfare"));
         // Screens, under either scheme, with their parameters.
         assertTrue(open(a, "evveza://bookStore/bookDetail?bookId=102000", BookDetailActivity.class).getExtras().toString().contains("102000"));
         assertEquals(102001, open(a, "appreader://bookStore/bookRead?bookId=102000&chapterId=102001", ReadActivity.class)

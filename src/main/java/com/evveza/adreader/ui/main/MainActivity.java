@@ -1194,7 +1194,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void selectWelfareTab() {
         View v = new View(this);
-        v.setId(R.id.main_tab_3);
+        v.setId(R.id.main_tab_2);
         onTabSelected(v);
         selectedTabId = v.getId();
     }
