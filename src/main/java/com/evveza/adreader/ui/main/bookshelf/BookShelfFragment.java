@@ -614,6 +614,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
                 if (openBookFailCount <= 3) {
                     // Retries 1 s later. With the counter starting at 0, that allows three retries
                     // after the first failure.
+                    MultiData.INSTANCE.get(ConsentConf.class).setLastShowConsent(false);
                     YYHandler.getInstance().runOnUiDelayed(() -> requestDefaultOpenBook(), 1000L);
                 }
             }
@@ -2123,7 +2124,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else {
+                    } else if (getActivity() != null) {
                         ((MainActivity) getActivity()).showDesktopWidgetPrompt(isInstalled);
                     }
                     AppSettingsCache.saveShowPullCloudyState(false);
