@@ -139,8 +139,8 @@ public class BannerListPresenter implements BannerListContract.Presenter {
         }
 
         if (view != null) {
-            // hasMore is always true for a non-null body; only the null-body path passes false.
-            view.showBanners(bannerBean.title, renderObjectList, true, reset);
+            // hasMore is false when the page carries no items.
+            view.showBanners(bannerBean.title, renderObjectList, !bannerTabBeanList.isEmpty(), reset);
         }
     }
 
