@@ -256,7 +256,7 @@ public class MineFragment extends YYBasePageFragment implements PersonalContract
             return;
         }
         StatisticsManager.getInstance().trackEvent("2-1-8", "click", new HashMap<>());
-        DensityUtil2.openWebPageWithMode(getActivity(), this.personalInfo.urls.helpUrl, Util.Str.getSafeStr(R.string.help_and_report), "noRefresh", "", "2-1-8");
+        DensityUtil2.openWebPageWithMode(getActivity(), this.personalInfo.urls.reportUrl, Util.Str.getSafeStr(R.string.help_and_report), "noRefresh", "", "2-1-8");
     }
 
     // 打开关于我们 webview 页面
