@@ -358,9 +358,9 @@ public class BookRankListFragment extends YYBasePageFragment implements RankList
         commonNavigator.setAdapter(navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                if (AppConfigManager.getInstance().isIconTabStyle()) {
+                if (AppConfigManager.getInstance().isIconTabStyle() && index < normalIcons.size() && index < selectedIcons.size()) {
                     // Icon style reads normalIcons and selectedIcons by tab index, which only
-                    // holds for three tabs; a fourth config item would throw IndexOutOfBounds.
+                    // holds for three tabs; tabs beyond the icon lists use the text title.
                     IconTabTitleView iconTabTitleView = new IconTabTitleView(context, normalIcons.get(index), selectedIcons.get(index));
                     iconTabTitleView.setOnClickListener(view -> viewPager.setCurrentItem(index));
                     return iconTabTitleView;
