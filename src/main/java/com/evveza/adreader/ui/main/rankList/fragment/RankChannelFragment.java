@@ -435,6 +435,9 @@ public class RankChannelFragment extends BasePageFragment implements NestedScrol
             progressDialog = new LoadingDialog(hostActivity, 0);
             progressDialog.showLoading();
             getChannelInfo();
+            if (Util.Network.isConnected() && (rankListBeans == null || rankListBeans.size() == 0)) {
+                requestFinish();
+            }
         });
         return rootView;
     }
