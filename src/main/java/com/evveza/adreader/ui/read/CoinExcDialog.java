@@ -2,6 +2,7 @@ package com.evveza.adreader.ui.read;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -26,15 +27,25 @@ public class CoinExcDialog extends DialogFragment {
         CoinExcDialog dialog = new CoinExcDialog();
         dialog.offer = data != null ? data.getExchangeFreeAds() : null;
         dialog.src = src;
+        Bundle args = new Bundle();
+        args.putInt("coins", dialog.offer != null ? dialog.offer.getCoins() : 0);
+        args.putInt("minutes", dialog.offer != null ? dialog.offer.getMinutes() : 0);
+        args.putInt("left", dialog.offer != null ? dialog.offer.getUserDailyExchangeCnt() : 0);
+        args.putString("src", src);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        int coins = offer != null ? offer.getCoins() : 0;
-        int minutes = offer != null ? offer.getMinutes() : 0;
-        int left = offer != null ? offer.getUserDailyExchangeCnt() : 0;
+        Bundle args = getArguments();
+        if (args != null) {
+            src = args.getString("src", src);
+        }
+        int coins = offer != null ? offer.getCoins() : args != null ? args.getInt("coins") : 0;
+        int minutes = offer != null ? offer.getMinutes() : args != null ? args.getInt("minutes") : 0;
+        int left = offer != null ? offer.getUserDailyExchangeCnt() : args != null ? args.getInt("left") : 0;
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.coin_exchange_title)
                 .setMessage(getString(R.string.coin_exchange_content, coins, minutes, left))
@@ -42,6 +53,12 @@ public class CoinExcDialog extends DialogFragment {
                 .setNegativeButton(R.string.cancel, (d, which) ->
                         EventBus.getDefault().post(new RelieveReadTimeEvent(3, "")))
                 .create();
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        EventBus.getDefault().post(new RelieveReadTimeEvent(3, ""));
     }
 
     private void exchange(int coins, int minutes) {
