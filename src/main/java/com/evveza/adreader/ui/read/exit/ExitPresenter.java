@@ -132,11 +132,11 @@ public class ExitPresenter implements ExitContract.Presenter {
             } else {
                 // 超过曝光上限的书籍从列表移除后重新筛选
                 if (count >= exposeLimit) {
-                    // The over-limit books are removed and the cursor moved back by their number
-                    // before picking again; each retry shrinks the list until it is empty and null
-                    // is returned.
+                    // The over-limit books are removed and the cursor moved back by their number,
+                    // not below 0, before picking again; each retry shrinks the list until it is
+                    // empty and null is returned.
                     list.removeAll(selectedBeans);
-                    listIndex -= selectedBeans.size();
+                    listIndex = Math.max(0, listIndex - selectedBeans.size());
                     selectedBeans.clear();
                     return pickBeans(list);
                 } else {
