@@ -101,6 +101,8 @@ public class ExitRecommendViewHolder extends RecyclerAdapter.ViewHolder<NewUserE
         ImageLoader.loadImage(coverImage, listBean.getImageUrl(), 6);
         titleText.setText(listBean.getBookName());
         introText.setText(listBean.getBookIntro());
+        tagText1.setVisibility(View.GONE);
+        tagText2.setVisibility(View.GONE);
         // 分类标签以逗号分隔，最多显示前两个
         if (!TextUtils.isEmpty(listBean.getClassifyTag())) {
             String[] split = listBean.getClassifyTag().split(",");
