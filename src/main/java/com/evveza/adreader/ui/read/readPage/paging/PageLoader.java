@@ -1880,8 +1880,9 @@ public abstract class PageLoader {
             speechState = SPEECH_STATE_IDLE;
         }
         // The target end offset is a percentage of the last valid character. For example, a total
-        // length of 1001 at 50% gives 500. Only a page whose endOffset equals it exactly is
-        // chosen; otherwise the first page is used.
+        // length of 1001 at 50% gives 500. The first page whose text (lineStart up to lineCount,
+        // in the chapter's character numbering) runs past it is chosen; otherwise the first page
+        // is used.
         int end = (int) ((currentChapter.getTotalLength() - 1) * (progress / 100.0F));
         List<ChapterPage> txtPages = new ArrayList<>();
         for (int i = 0; i < currentPages.size(); i++) {
@@ -1892,7 +1893,7 @@ public abstract class PageLoader {
         }
         for (int i = 0; i < txtPages.size(); i++) {
             ChapterPage page = txtPages.get(i);
-            if (page.endOffset == end) {
+            if (page.lineCount > end) {
                 pageIndex = page.startOffset;
                 break;
             }
