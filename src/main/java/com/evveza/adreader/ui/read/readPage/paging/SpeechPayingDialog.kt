@@ -797,6 +797,11 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
             )
         }
         // 处理数据
+        // A re-created instance never received setChapterData, so it has nothing to show.
+        if (!::mChapter.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         titleView?.text = mChapter.chapterName
         // A non-null superUnlockRange selects the free-book reward panel and hides every pay
         // panel. This state also drives onReward and the mask constraint in onStart.
@@ -898,9 +903,8 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
 
     override fun onResume() {
         super.onResume()
-        // mChapter is lateinit, so setChapterData must run before this fragment resumes or is
-        // created.
-        startAutoCountdown(mChapter)
+        // mChapter is lateinit and stays unset on a re-created instance, which dismisses itself.
+        if (::mChapter.isInitialized) startAutoCountdown(mChapter)
     }
 
     public override fun onAdStart() {
