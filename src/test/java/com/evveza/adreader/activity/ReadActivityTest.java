@@ -90,6 +90,11 @@ public class ReadActivityTest {
             return row;
         }, bookId);
         assertNotNull(intent);
+        return open(intent);
+    }
+
+    /** The reader started by the intent, once its first page is in and the user can turn pages. */
+    public static ActivityController<ReadActivity> open(Intent intent) {
         ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().visible();
         assertTrue(waitFor(() -> page(reader.get()) != null && chapter(reader.get()) > 0, 10000));
         // The reader opens its menu when the detail page is the first page it draws (the chapter was in before
@@ -218,7 +223,7 @@ public class ReadActivityTest {
     }
 
     /** Writes a TXT file of the user's own and imports it onto the shelf. */
-    static int importTxt(String name, String text) throws Exception {
+    public static int importTxt(String name, String text) throws Exception {
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".txt");
         java.nio.file.Files.write(file.toPath(), text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         return LocalBookHelper.importer.importBook(file.getPath(), 0, false);

@@ -464,11 +464,14 @@ public class TxtEngine {
             chapterPageList.add(p);
             txtLineList.clear();
         }
-        // The front-most page built bottom-up is discarded and replaced by the original first page
-        // (tagPage). Page 0 therefore keeps its title lines and wordCount exactly as the forward
-        // pass laid them out.
+        // The front-most page built bottom-up hands its lines to the original first page
+        // (tagPage), which takes its place. Page 0 therefore keeps its title and wordCount as the
+        // forward pass laid them out, while holding only the lines before the next page.
         if (chapterPageList.size() > 0) {
-            chapterPageList.remove(chapterPageList.size() - 1);
+            ChapterPage firstPage = chapterPageList.remove(chapterPageList.size() - 1);
+            tagPage.lines = firstPage.lines;
+            // A multi-line title that the bottom-up pass cut keeps as title lines only those here.
+            tagPage.wordCount = Math.min(tagPage.wordCount, firstPage.lines.size());
             chapterPageList.add(tagPage);
         }
 
@@ -1642,16 +1645,17 @@ public class TxtEngine {
 
         // 两端对齐计算
         if (!pageLine.isTail()) {
-            if (pageLine.text.length() > 1) {
-                // This justify gap is spread over every character gap, not only spaces. It is what
-                // the X-based selection uses to split characters.
-                actualJustifySpace = (contentWidth - actualCharWidth - wlxs) / (pageLine.text.length() - 1);
+            if (pageLine.text.length() > 1 && countInnerSpaces(pageLine.text) > 0) {
+                // This justify gap is spread over the inner spaces, as drawPage lays it out. It is
+                // what the X-based selection uses to split characters.
+                actualJustifySpace = (contentWidth - actualCharWidth - wlxs) / countInnerSpaces(pageLine.text);
             }
         } else {
             if (pageLine.text.length() > 1) {
                 actualJustifySpace = 5;
-                if ((actualCharWidth + wlxs + actualJustifySpace * (pageLine.text.length() - 1)) > contentWidth) {
-                    actualJustifySpace = (contentWidth - actualCharWidth - wlxs) / (pageLine.text.length() - 1);
+                if ((actualCharWidth + wlxs + actualJustifySpace * (pageLine.text.length() - 1)) > contentWidth
+                        && countInnerSpaces(pageLine.text) > 0) {
+                    actualJustifySpace = (contentWidth - actualCharWidth - wlxs) / countInnerSpaces(pageLine.text);
                 }
             }
         }
@@ -1661,10 +1665,13 @@ public class TxtEngine {
         for (int j = 0; j < pageLine.text.length(); j++) {
             String text = pageLine.text.substring(j, j + 1);
             float beginOrEnd;
-            if (j == pageLine.text.length() - 1) {
+            if (j == 0 && Character.isSpaceChar(pageLine.text.charAt(j))) {
+                // drawPage gives a line's leading space no width.
+                beginOrEnd = lineTxtWidth;
+            } else if (j == pageLine.text.length() - 1) {
                 beginOrEnd = lineTxtWidth + textMeasurer.getCachedTextWidth(text);
             } else {
-                beginOrEnd = lineTxtWidth + textMeasurer.getCachedTextWidth(text) + actualJustifySpace;
+                beginOrEnd = lineTxtWidth + textMeasurer.getCachedTextWidth(text) + (Character.isSpaceChar(pageLine.text.charAt(j)) ? actualJustifySpace : 0);
             }
             // A character is taken only if it lies wholly inside [selectStartX, selectEndX + 2].
             // The 2 px slack lets a band ending exactly on a character edge include it.

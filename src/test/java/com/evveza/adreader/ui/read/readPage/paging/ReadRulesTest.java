@@ -10,6 +10,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.evveza.adreader.AppFlow;
 import com.evveza.adreader.AppStartTest;
 import com.evveza.adreader.R;
@@ -19,11 +21,14 @@ import com.evveza.adreader.activity.ReadActivityTest;
 import com.evveza.adreader.bean.chapter.ChapterInfo;
 import com.evveza.adreader.bean.chapter.DLChapterPayInfo;
 import com.evveza.adreader.cache.AppSettingsCache;
+import com.evveza.adreader.core.shelf.BookShelfManager;
 import com.evveza.adreader.core.shelf.ReaderCacheManager;
+import com.evveza.adreader.model.BookShelfItem;
 import com.evveza.adreader.service.api.UserApi;
 import com.evveza.adreader.ui.main.MainActivity;
 import com.evveza.adreader.ui.read.readPage.unlock.ChapterUnlockFreeController;
 import com.evveza.adreader.ui.read.readPage.unlock.state.UnlockStateManager;
+import com.evveza.adreader.util.DensityUtil2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +120,41 @@ public class ReadRulesTest {
             tapPage(read, 0.1f, 0.15f);
             assertEquals(forward.get(i).lineStart, page(read).lineStart);
             assertEquals(forward.get(i).lines.get(0).text, page(read).lines.get(0).text);
+        }
+    }
+
+    @Test
+    public void aChapterReopenedPartwayShowsTheTextBeforeItOnlyOnThePageBefore() throws Exception {
+        MainActivity main = AppStartTest.openMain(null);
+        StringBuilder waves = new StringBuilder("Chapter 1 Sand\n");
+        for (int i = 1; i <= 60; i++) {
+            waves.append("Wave ").append(i).append(" comes in over the sand.\n");
+        }
+        int book = ReadActivityTest.importTxt("Shore Pages", waves + "\nChapter 2 Stones\nThe stones are wet.\n");
+        ActivityController<ReadActivity> first = ReadActivityTest.openFromShelf(main, "Shore Pages");
+        ReadActivity read = first.get();
+        while (page(read).pageType != 1) {
+            tapPage(read, 0.9f, 0.15f);
+        }
+        int chapter = chapter(read);
+        tapPage(read, 0.9f, 0.15f);
+        assertEquals(chapter, chapter(read));
+        // Left off at a line partway down the chapter's second page, as after a change of the text size.
+        PageLine leftOff = page(read).lines.get(page(read).lines.size() / 2);
+        first.pause().stop().destroy();
+        BookShelfItem item = BookShelfManager.getInstance().getBook(book);
+        item.setChapterIndex(chapter);
+        item.setDisplayOffset(leftOff.offset);
+
+        read = ReadActivityTest.open(new Intent(main, ReadActivity.class).putExtra(DensityUtil2.EXTRA_BOOK_ID, book)).get();
+        assertEquals(leftOff.offset, page(read).lineStart);
+        // The pages before it hold each line once: the chapter's first page ends where the next begins.
+        tapPage(read, 0.1f, 0.15f);
+        int nextStart = page(read).lineStart;
+        tapPage(read, 0.1f, 0.15f);
+        assertEquals(chapter, chapter(read));
+        for (PageLine line : page(read).lines) {
+            assertTrue(line.text, line.offset < nextStart);
         }
     }
 
