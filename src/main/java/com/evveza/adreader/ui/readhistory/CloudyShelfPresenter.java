@@ -29,8 +29,8 @@ public class CloudyShelfPresenter implements CloudyShelfContract.CloudyShelfActi
 
     @Override
     public void loadPage(Context context, int PEER_PAGE_SIZE, boolean refresh) {
-        // A refresh restarts at page 1; any other call advances the cursor before the request, so
-        // a failed load-more still leaves the cursor moved on.
+        // A refresh restarts at page 1; any other call advances the cursor before the request, and
+        // a failed load-more moves it back so a retry asks for the same page.
         if (refresh) {
             page = 1;
         } else {
@@ -70,6 +70,9 @@ public class CloudyShelfPresenter implements CloudyShelfContract.CloudyShelfActi
 
             @Override
             public void onFailure(int failureCode, String msg) {
+                if (!refresh && page == currPage) {
+                    page = currPage - 1;
+                }
                 if (view != null) {
                     // The last argument tells the view whether the first page failed, so it can
                     // tell a full-screen error from a load-more error.
