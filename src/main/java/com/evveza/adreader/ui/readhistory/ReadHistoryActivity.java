@@ -99,6 +99,17 @@ public class ReadHistoryActivity extends YYBaseActivity implements ReadHistoryLi
     }
 
     /**
+     * Returns the fragment of the given type that the fragment manager restored, or null.
+     */
+    private <T extends Fragment> T findRestored(Class<T> type) {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f))
+                return type.cast(f);
+        }
+        return null;
+    }
+
+    /**
      * titleViews[position] is only filled once the navigator has built that title view, and stays
      * null before that.
      */
@@ -211,16 +222,22 @@ public class ReadHistoryActivity extends YYBaseActivity implements ReadHistoryLi
      * read history, 1 is the cloud shelf. The shelf page is only added when tabs are shown.
      */
     public void setupTabs() {
-        readFragment = ReadHistoryReadFragment.newInstance(traceId);
+        readFragment = findRestored(ReadHistoryReadFragment.class);
+        if (readFragment == null)
+            readFragment = ReadHistoryReadFragment.newInstance(traceId);
         fragments.add(readFragment);
+        editStates.put(0, false);
         if (tabHidden) {
             tabIndicator.setVisibility(View.GONE);
             setTitleText(Util.Str.getSafeStr(R.string.read_history));
             StatisticsManager.getInstance().onEvent("51-2-2", "show", new HashMap<>());
         } else {
             tabIndicator.setVisibility(View.VISIBLE);
-            bookFragment = CloudyBookShelfFragment.newInstance(traceId);
+            bookFragment = findRestored(CloudyBookShelfFragment.class);
+            if (bookFragment == null)
+                bookFragment = CloudyBookShelfFragment.newInstance(traceId);
             fragments.add(bookFragment);
+            editStates.put(1, false);
             setTitleText(Util.Str.getSafeStr(R.string.read_book_history));
         }
         navigatorAdapter = new CommonNavigatorAdapter() {

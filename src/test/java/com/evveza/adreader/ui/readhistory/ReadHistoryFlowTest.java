@@ -102,6 +102,24 @@ public class ReadHistoryFlowTest {
         assertTrue(AppFlow.await(() -> rows.getAdapter().getItemCount() == 0, 10000));
     }
 
+    @Test
+    public void manageWorksOnTheScreenRecreatedAsAfterARotation() throws Exception {
+        MainActivity main = AppStartTest.openMain(null);
+        readTheBookOpenedAtStart(main);
+        ActivityController<ReadHistoryActivity> screen = historyFromShelf(main);
+        // The pager of the recreated screen shows the pages the fragment manager restored.
+        screen.recreate();
+        ReadHistoryActivity history = screen.get();
+        RecyclerView rows = ((ViewGroup) history.findViewById(R.id.vp_page)).getChildAt(0).findViewById(R.id.rl_book_list);
+        assertTrue(AppFlow.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, 10000));
+        Taps.tap(withText(history.getWindow().getDecorView(), history.getString(R.string.manager)));
+        Taps.tap(withText(history.getWindow().getDecorView(), history.getString(R.string.select_all)));
+        Taps.tap(history.findViewById(R.id.tv_book_delete));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Taps.tap(withText(confirm.getWindow().getDecorView(), history.getString(R.string.ok)));
+        assertTrue(AppFlow.await(() -> rows.getAdapter().getItemCount() == 0, 10000));
+    }
+
     static final int[] IDS = {105000, 104000, 103000, 102000};
     static final String[] NAMES = {"Silk and Cinders", "The Quiet Ledger", "Signal from Kepler Station", "Harbor Lights"};
 
