@@ -136,11 +136,12 @@ public class CloudyBookShelfFragment extends YYBasePageFragment implements Cloud
 
 
     /**
-     * This rebuilds shelfItems from the local shelf store. shelfBookMap is only ever added to, so
-     * ids of books removed from the local shelf stay in the map.
+     * This rebuilds shelfItems and shelfBookMap from the local shelf store, so ids of books
+     * removed from the local shelf drop out of the map.
      */
     private void loadShelfBooks() {
         shelfItems = new ArrayList<>();
+        shelfBookMap.clear();
         ShelfManager.with(getActivity()).readList(shelfItems, BookShelfItem.class);
         if (shelfItems.size() > 0) {
             for (int i = 0; i < shelfItems.size(); i++) {
@@ -575,9 +576,9 @@ public class CloudyBookShelfFragment extends YYBasePageFragment implements Cloud
     private void deleteSelected() {
         if (selectedIds != null && selectedIds.size() > 0) {
             StringBuilder sBuilder = new StringBuilder();
-            // backUpBooks is the same list object as books, not a copy, so removing the selected
-            // beans here also removes them from books before the server confirms the delete.
-            backUpBooks = books;
+            // backUpBooks is a copy of books, so the selected beans leave the screen only once the
+            // server confirms the delete.
+            backUpBooks = new ArrayList<>(books);
             for (int i = 0; i < selectedIds.size(); i++) {
                 if (i == 0) {
                     sBuilder.append("");
@@ -763,8 +764,6 @@ public class CloudyBookShelfFragment extends YYBasePageFragment implements Cloud
                 updateDeleteButton();
                 updateAddButton();
 
-                // books and backUpBooks already point to the same list, so this assignment only
-                // matters if backUpBooks was replaced since deleteSelected ran.
                 books = backUpBooks;
                 refreshAdapter();
 
