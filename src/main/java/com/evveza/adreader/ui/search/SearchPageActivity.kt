@@ -293,8 +293,8 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
                     tipsTv?.setCompoundDrawables(null, drawable, null, null)
                     tipsTv?.text = getString(R.string.error_reload)
                     tipsTv?.setOnClickListener {
-                        // A reload happens only when this check returns true.
-                        if (ClickUtil.isFastDoubleClickOneSecond()) {
+                        // A reload happens only when this check returns false.
+                        if (!ClickUtil.isFastDoubleClickOneSecond()) {
                             reloadSearchData()
                         }
                     }
@@ -402,7 +402,7 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
                             val item = hotRankAdapter.data[i - 1]
                             try {
                                 exposedKeys.putAll(pendingExposures)
-                                exposedKeys.clear()
+                                pendingExposures.clear()
                                 trace?.let {
                                     hotRankAdapter.trackRankExposure(
                                         exposedKeys,
@@ -450,9 +450,11 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
 
     private fun clearHistory() {
         historyGroup?.visibility = View.GONE
-        // Only the DefaultKV copy is removed. A value still in SharedPreferences would be read
-        // back by readHistory.
+        // Both the DefaultKV copy and the old SharedPreferences copy are removed, so readHistory
+        // finds no history afterwards.
         DefaultKV.getInstance(EvveZaApplication.getInstance()).remove(SEARCH_HISTORY_KEY)
+        val context = EvveZaApplication.getContext()
+        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit().remove(SEARCH_HISTORY_KEY).apply()
     }
 
     // Falls back to the app's SharedPreferences when DefaultKV holds no history
