@@ -227,7 +227,9 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
                 bottomTips.source = source;
                 bottomTips.preCfgId = preCfgId;
                 bottomTips.preId = preId;
-                items.add(bottomTips);
+                if (items.size() > 0) {
+                    items.add(bottomTips);
+                }
             }
         } else {
             // A null list on a later page ends paging. On page 1 the list is empty, so the
@@ -582,7 +584,9 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
         presenter.loadSearchCondition();
         reload(true, source);
         // Registered last, and unregistered in onDestroy.
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
     }
 
     private void onLoadMore(RefreshLayout refreshLayout) {
