@@ -72,9 +72,8 @@ public class LoginPresenter implements LoginContract.LoginActions {
             return;
         }
         requestInFlight = true;
-        // requestTag is always set to "login_bind" here, not to tag, so release() cancels that tag
-        // and not the one this request was posted under.
-        requestTag = "login_bind";
+        // requestTag is set to the tag this request is posted under, so release() cancels it.
+        requestTag = tag;
         HttpEngine.getInstance().cancel(tag);
         String url = ActionUrl.getUrl(EvveZaApplication.getContext(), type, params);
         if (view != null) {
