@@ -60,7 +60,7 @@ public class FirstUpperTextView extends AppCompatTextView {
                 textField.setAccessible(true);
                 char[] chars = (char[]) textField.get(params);
                 text = chars == null ? (String) params : "";
-                text = new String(chars);
+                text = params.toString();
             } catch (Exception e) {
                 e9_2.ea("LanguageTextView", "", e);
             }
