@@ -42,6 +42,7 @@ public class PersonListCellView extends ConstraintLayout {
      */
     public void setTitle(String title, String des) {
         titleView.setText(title);
+        descView.setText(des);
     }
 
     /**
