@@ -23,11 +23,10 @@ public class PersonalMatrixCellView extends ConstraintLayout {
     private TextView titleView;
 
     /**
-     * Only the two-argument constructor inflates the layout. Views built with this one have no
-     * icon or title views.
+     * Delegates to the two-argument constructor, which inflates the layout.
      */
     public PersonalMatrixCellView(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PersonalMatrixCellView(@NonNull Context context, @Nullable AttributeSet attrs) {
