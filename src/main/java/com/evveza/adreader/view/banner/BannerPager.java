@@ -89,6 +89,10 @@ public class BannerPager extends RecyclerView {
         currentPosition = -1;
         loopAdapter.notifyDataSetChanged();
         scrollToStart(0);
+        if (autoRun) {
+            handler.removeCallbacks(turnPage);
+            handler.postDelayed(turnPage, delayTime);
+        }
     }
 
     public void setCurrentItem(int position) {
