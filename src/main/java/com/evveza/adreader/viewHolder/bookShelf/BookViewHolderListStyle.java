@@ -86,12 +86,13 @@ public class BookViewHolderListStyle extends BaseViewHolder {
     @Override
     public void renderView(Object object, boolean isEditMode, boolean isSelected, ViewHolderListener listener) {
         super.renderView(object, listener);
-        // The item is stored before the null check, so after a null render the click and expose
-        // methods see a null shelfItem.
-        shelfItem = ((BookShelfRenderObject) object).bookShelfItem;
-        if (shelfItem == null) {
+        // The item is stored only after the null check, so after a null render the click and
+        // expose methods keep the item that the views still show.
+        BookShelfItem item = ((BookShelfRenderObject) object).bookShelfItem;
+        if (item == null) {
             return;
         }
+        shelfItem = item;
 
         // The bottom label is hidden first, so it only shows for unread recommended books that
         // have a non-zero bottom colour.
