@@ -162,7 +162,7 @@ public class YYUrl {
 
         StringBuilder sb = new StringBuilder(prefix);
         for (String item : splits) {
-            String[] params = item.split("=");
+            String[] params = item.split("=", 2);
             if (params.length != 2) {
                 sb.append("&");
                 sb.append(params[0]);
