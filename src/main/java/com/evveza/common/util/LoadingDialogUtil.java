@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -19,7 +20,7 @@ import java.util.WeakHashMap;
  * One non-cancelable loading dialog per activity (spinner plus message), built in code.
  */
 public class LoadingDialogUtil {
-    private static final Map<Context, Dialog> dialogs = new WeakHashMap<>();
+    private static final Map<Context, WeakReference<Dialog>> dialogs = new WeakHashMap<>();
 
     private LoadingDialogUtil() {
     }
@@ -32,10 +33,11 @@ public class LoadingDialogUtil {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        Dialog dialog = dialogs.get(activity);
+        WeakReference<Dialog> ref = dialogs.get(activity);
+        Dialog dialog = ref != null ? ref.get() : null;
         if (dialog == null) {
             dialog = create(activity, message);
-            dialogs.put(activity, dialog);
+            dialogs.put(activity, new WeakReference<>(dialog));
         } else {
             TextView text = dialog.findViewById(android.R.id.message);
             if (text != null) {
@@ -51,7 +53,8 @@ public class LoadingDialogUtil {
         if (context == null) {
             return;
         }
-        Dialog dialog = dialogs.remove(context);
+        WeakReference<Dialog> ref = dialogs.remove(context);
+        Dialog dialog = ref != null ? ref.get() : null;
         if (dialog != null && dialog.isShowing()) {
             try {
                 dialog.dismiss();
