@@ -100,6 +100,7 @@ public class AdMobInterstitialAd extends InsertAd<InterstitialAd> {
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
+                onAdClose();
             }
 
             @Override
