@@ -70,7 +70,8 @@ public class AdAdapterFactory {
             return;
         }
         NativeAdView2 nativeAd = (NativeAdView2) ad;
-        AdListener adListener = listener instanceof AdListener ? (AdListener) listener : listener::onViewReady;
+        AdListener adListener = listener instanceof AdListener ? (AdListener) listener
+                : listener == null ? view -> { } : listener::onViewReady;
         switch (nativeAd.getShowType()) {
             case 230:
             case 231:
