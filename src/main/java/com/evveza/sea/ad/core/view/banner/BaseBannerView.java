@@ -191,7 +191,7 @@ public abstract class BaseBannerView<T extends com.evveza.sea.ad.nativead.view.N
                 iconView = view;
                 reset = view;
             }
-        } else if (name.endsWith("_image") || name.endsWith("_img")) {
+        } else if ((name.endsWith("_image") && !name.endsWith("_sub_image")) || name.endsWith("_img")) {
             if (imageView == null) imageView = view;
             if (mainImage == null) mainImage = view;
             if (mainImageView == null) mainImageView = view;
