@@ -114,7 +114,7 @@ public class AdContent2 implements Serializable {
         if (requestType == 0) requestType = adType;
         if (level == 0) level = stage;
         stage = level;
-        if (count <= 0) count = requestCount > 0 ? requestCount : 1;
+        if (count <= 0 || (count == 1 && requestCount > 1)) count = requestCount > 0 ? requestCount : 1;
         requestCount = count;
         if (loadTimeout <= 0) loadTimeout = timeout;
         if (timeout <= 0) timeout = loadTimeout;
