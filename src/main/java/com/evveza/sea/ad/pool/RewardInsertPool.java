@@ -332,7 +332,7 @@ public class RewardInsertPool extends BaseAdLayer<AdController> {
 
     @Nullable
     @Override
-    public AdController getDefaultSource() {
+    public synchronized AdController getDefaultSource() {
         if (!hasCachedAds()) {
             return null;
         }
