@@ -431,10 +431,10 @@ public class AdPoolManager extends BaseAdLayer<NativeAdView2> {
             jinbiWarrantAd.setPosition(0);
 
             NativeAdView2 secondAd = null;
-            FeedAd firstFeedAd = (FeedAd) jinbiWarrantAd;
+            FeedAd firstFeedAd = jinbiWarrantAd instanceof FeedAd ? (FeedAd) jinbiWarrantAd : null;
             // When the first ad is a shake ad, the second prefers a non-full-screen feed ad that
             // is not a shake ad. Otherwise it takes any other non-full-screen ad.
-            if (!firstFeedAd.isSlideAd() && firstFeedAd.isShakeAd()) {
+            if (firstFeedAd != null && !firstFeedAd.isSlideAd() && firstFeedAd.isShakeAd()) {
                 // 首条是摇一摇广告时，第二条优先选非摇一摇的信息流广告
                 for (int index = 1; index < ads.size(); index++) {
                     NativeAdView2 candidate = ads.get(index);
@@ -618,6 +618,7 @@ public class AdPoolManager extends BaseAdLayer<NativeAdView2> {
             returnAd.setShowType(408);
         } else {
             if (tempList.size() <= 0 || returnAd == null) {
+                adListener.onError(20005, AdErrorType.NO_AVAILABLE_AD);
                 return;
             } else {
                 // Show type 407 is chosen for a deep-link native ad, before the commerce check.
