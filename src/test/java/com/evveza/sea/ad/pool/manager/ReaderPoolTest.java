@@ -3,6 +3,7 @@ package com.evveza.sea.ad.pool.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.evveza.adreader.AppStartTest;
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The reader's banner (site 5) is filled from the reader pool (666), which loads the banner and
@@ -65,5 +69,16 @@ public class ReaderPoolTest {
         assertTrue(noticed("pdd", "win"));
         assertTrue(noticed("bx", "loss"));
         assertTrue(noticed("zyghapi", "loss"));
+    }
+
+    @Test
+    public void theBannerRefreshesOnReturnToAReaderLeftPastItsRefreshTime() throws Exception {
+        ActivityController<ReadActivity> read = openReader();
+        ViewGroup banner = read.get().findViewById(R.id.view_banner);
+        View shown = ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
+        read.pause();
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        read.resume();
+        assertTrue(AdFlow.await(() -> bannerShown(read.get()) && ((ViewGroup) banner.getChildAt(0)).getChildAt(0) != shown, 15000));
     }
 }

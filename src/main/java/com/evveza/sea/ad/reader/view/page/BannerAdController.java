@@ -40,6 +40,7 @@ public class BannerAdController {
     private boolean hiddenByScreenAd;
     private boolean chapterAllowed = true;
     private boolean paused;
+    private boolean refreshDue;
     private AdRemoveCoverView.RemoveDialogListener removeDialogListener;
     private final Runnable refreshTask = this::refresh;
     /** Trace of the reading session, sent with the banner's events. */
@@ -141,6 +142,7 @@ public class BannerAdController {
             return;
         }
         if (paused || !chapterAllowed || isAdFree()) {
+            refreshDue = paused;
             return;
         }
         load();
@@ -274,7 +276,8 @@ public class BannerAdController {
         for (AdViewCallback view : views) {
             view.onResume();
         }
-        if (AdManager.isCacheValid()) {
+        if (AdManager.isCacheValid() || refreshDue) {
+            refreshDue = false;
             refresh();
         }
     }
