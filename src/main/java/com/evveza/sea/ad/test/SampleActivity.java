@@ -692,7 +692,7 @@ public class SampleActivity extends AppCompatActivity implements View.OnClickLis
 
                 @Override
                 public void unregister(SplashAd response) {
-                    showSplashResponse(response);
+                    runOnUiThread(() -> triggerCloseClick());
                 }
 
                 @Override
