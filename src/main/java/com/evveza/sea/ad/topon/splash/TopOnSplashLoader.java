@@ -60,12 +60,13 @@ public class TopOnSplashLoader {
                 } else {
                     splashAdWrapper.updatePrice(0);
                 }
-                // The status is read again here without a null check, so a null status or top ad
-                // info at this point throws.
-                splashAdWrapper.getAdInfo().getAdData().networkName = TopOnUtil.getNetworkName(splashAd.checkAdStatus().getATTopAdInfo());
-                splashAdWrapper.getAdInfo().getAdData().placementId = TopOnUtil.getPlacementId(splashAd.checkAdStatus().getATTopAdInfo());
-                if (TopOnUtil.isFacebookAd(splashAd.checkAdStatus().getATTopAdInfo())) {
-                    splashAdWrapper.getAdInfo().getSlot().way = 1;
+                // Network details are filled in only when the status and top ad info are present.
+                if (info != null && info.getATTopAdInfo() != null) {
+                    splashAdWrapper.getAdInfo().getAdData().networkName = TopOnUtil.getNetworkName(info.getATTopAdInfo());
+                    splashAdWrapper.getAdInfo().getAdData().placementId = TopOnUtil.getPlacementId(info.getATTopAdInfo());
+                    if (TopOnUtil.isFacebookAd(info.getATTopAdInfo())) {
+                        splashAdWrapper.getAdInfo().getSlot().way = 1;
+                    }
                 }
                 // Listeners receive onAdLoaded first and then onAdReady, both with the same
                 // wrapper.
