@@ -398,9 +398,9 @@ public class ApiMediaCoverView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After detaching, the view does not hold the player, and later progress ticks skip their
-        // update.
+        // After detaching, the view does not hold the player, and no further progress ticks run.
         player = null;
+        stopProgressTimer();
         // 释放 ImageView 的图片
         if (beforeImage != null) {
             beforeImage.setImageBitmap(null);
