@@ -78,6 +78,8 @@ public class ApiMediaPlayer {
         if (videoView.isPlaying()) {
             videoView.pause();
             if (listener != null) listener.onPause(getCurrentPosition());
+        } else if (!prepared) {
+            autoPlay = false;
         }
     }
 
