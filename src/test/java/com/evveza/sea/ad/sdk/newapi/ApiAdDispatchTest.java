@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -279,6 +281,25 @@ public class ApiAdDispatchTest {
             assertTrue(source.placeId, AdFlow.await(() -> heard.contains("click"), 10000));
         }
         assertEquals("[topon stub TopOn ad, MAX max-native-2 Ad]", loaded.toString());
+    }
+
+    /** An API splash whose screen was left and came back to during its countdown still ends by itself. */
+    @Test
+    public void anApiSplashEndsByItselfAfterItsScreenWasPausedAndResumed() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        AdConfigItem item = config(1);
+        AdContent2 source = item.adList.stream().filter(s -> ApiAdLoaders.isApiPlatform(s.cp)).findFirst().get();
+        AdController ad = load(activity, 1, item, source);
+        assertTrue(source.cp, ad instanceof SplashAd);
+        List<String> heard = new ArrayList<>();
+        show(activity, screen, ad, AdFlow.events(heard));
+        controller.pause();
+        AdFlow.await(() -> false, 2500);
+        controller.resume();
+        assertTrue(AdFlow.await(() -> heard.contains("close"), 15000));
     }
 
     /**

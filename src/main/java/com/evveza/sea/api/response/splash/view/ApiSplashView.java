@@ -66,9 +66,10 @@ public class ApiSplashView extends FrameLayout implements LifecycleObserver {
                         finishAd();
                         return;
                     }
-                    // A paused tick schedules no further tick; onActivityResume only clears the
-                    // flag.
+                    // A paused tick only reschedules itself without counting down; onActivityResume
+                    // only clears the flag.
                     if (paused) {
+                        handler.sendEmptyMessageDelayed(1, 1000);
                         return;
                     }
                     countdown--;
