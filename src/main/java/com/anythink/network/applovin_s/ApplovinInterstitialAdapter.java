@@ -145,10 +145,12 @@ public class ApplovinInterstitialAdapter extends CustomInterstitialAdapter {
                 }
             }
 
-            // A display failure is only logged; no listener hears of it.
             @Override
             public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
                 YYLog.logE(TAG, "Interstitial onAdDisplayFailed ----- maxError:"  + error.getCode() + " " + error.getMessage());
+                if (mImpressListener != null) {
+                    mImpressListener.onInterstitialAdClose();
+                }
             }
         });
         interstitialAd.loadAd();
