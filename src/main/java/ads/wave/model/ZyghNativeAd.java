@@ -17,6 +17,7 @@ import app.ad.sdk.core.model.media.video.listener.AdDownloadListener;
 import app.ad.sdk.core.model.media.video.listener.AdInstallListener;
 import app.ad.sdk.core.model.media.video.listener.AdVideoListener;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +61,7 @@ public class ZyghNativeAd extends NativeAdObj<WaveAdResponse, WaveAdResponse.Cre
             SecretKeySpec secretKeySpec = new SecretKeySpec(secretKey.getBytes("utf-8"), "AES");
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             byte[] encrypted = cipher.doFinal(price.getBytes());
-            return Base64.encodeToString(encrypted, Base64.URL_SAFE);
+            return URLEncoder.encode(Base64.encodeToString(encrypted, Base64.URL_SAFE | Base64.NO_WRAP), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return "";
