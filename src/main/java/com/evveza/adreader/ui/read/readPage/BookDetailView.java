@@ -118,7 +118,7 @@ public class BookDetailView extends RelativeLayout implements BookDetailContract
     private boolean released;
 
     public BookDetailView(final Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BookDetailView(final Context context, final AttributeSet attrs) {
