@@ -67,7 +67,7 @@ public class RecommendBookView extends FrameLayout {
      * null fields on a view built this way.
      */
     public RecommendBookView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RecommendBookView(Context context, @Nullable AttributeSet attrs) {
