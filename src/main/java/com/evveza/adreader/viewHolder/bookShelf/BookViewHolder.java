@@ -76,12 +76,13 @@ public class BookViewHolder extends BaseViewHolder {
     @Override
     public void renderView(Object object, boolean isEditMode, boolean isSelected, ViewHolderListener listener) {
         super.renderView(object, listener);
-        // The item is stored before the null check, so after a null render the click and expose
-        // methods see a null shelfItem.
-        shelfItem = ((BookShelfRenderObject) object).bookShelfItem;
-        if (shelfItem == null) {
+        // The item is stored only after the null check, so after a null render the click and
+        // expose methods keep the item that the views still show.
+        BookShelfItem item = ((BookShelfRenderObject) object).bookShelfItem;
+        if (item == null) {
             return;
         }
+        shelfItem = item;
         if (isEditMode) {
             mBookState.setVisibility(View.VISIBLE);
             if (isSelected) {
