@@ -122,6 +122,7 @@ public class AdMobRewardedInterstitialAd extends BaseRewardAd<RewardedInterstiti
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
+                notifyRewardError(adError.getCode(), adError.getMessage());
             }
 
             @Override
