@@ -56,6 +56,9 @@ public class InterstitialAdLoader {
             @Override
             public void onAdDisplayFailed(@NonNull MaxAd maxAd, @NonNull MaxError maxError) {
                 YYLog.logE(LOG_TAG, "Interstitial onAdDisplayFailed ----- maxError:" + maxError.getCode() + " " + maxError.getMessage());
+                if (interstitialAd != null) {
+                    interstitialAd.onAdClose();
+                }
             }
 
             @Override
