@@ -42,6 +42,9 @@ public class RewardedAdLoader {
             @Override
             public void onAdDisplayFailed(@NonNull MaxAd maxAd, @NonNull MaxError maxError) {
                 YYLog.logE(LOG_TAG, "Reward onAdDisplayFailed ----- maxError:" + maxError.getCode() + " " + maxError.getMessage());
+                if (rewardedAd != null) {
+                    rewardedAd.notifyRewardError(maxError.getCode(), maxError.getMessage());
+                }
             }
 
             @Override
