@@ -3,6 +3,7 @@ package com.evveza.sea.ad.network.topon.loader.insert;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialListener;
@@ -30,7 +31,8 @@ public class TopOnInsertLoader {
             public void onInterstitialAdLoaded() {
                 insertAd = new TopOnInsertAd(interstitial, slot);
                 insertAd.setCp("topon");
-                TopOnLoaderHelper.fill(TAG, insertAd, slot, 4, interstitial.checkAdStatus().getATTopAdInfo());
+                ATAdStatusInfo status = interstitial.checkAdStatus();
+                TopOnLoaderHelper.fill(TAG, insertAd, slot, 4, status != null ? status.getATTopAdInfo() : null);
                 listener.onAdLoaded(insertAd);
                 listener.onInsertShow(insertAd);
             }
