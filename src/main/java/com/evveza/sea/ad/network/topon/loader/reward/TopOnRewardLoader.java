@@ -3,6 +3,7 @@ package com.evveza.sea.ad.network.topon.loader.reward;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
@@ -30,7 +31,8 @@ public class TopOnRewardLoader {
             public void onRewardedVideoAdLoaded() {
                 rewardAd = new TopOnRewardAd(atRewardVideoAd, slot);
                 rewardAd.setCp("topon");
-                TopOnLoaderHelper.fill(TAG, rewardAd, slot, 4, atRewardVideoAd.checkAdStatus().getATTopAdInfo());
+                ATAdStatusInfo status = atRewardVideoAd.checkAdStatus();
+                TopOnLoaderHelper.fill(TAG, rewardAd, slot, 4, status != null ? status.getATTopAdInfo() : null);
                 listener.onAdLoaded(rewardAd);
                 listener.bindRewardAd(rewardAd);
             }
