@@ -1170,7 +1170,7 @@ public class SpeechActivity2 extends FragmentActivity implements View.OnClickLis
         // Book ids of 60000000 or more use the configured recommend book id instead, unless that
         // id is 0.
         if (bid >= 60000000) {
-            int recommendBookId = com.lrz.multi.e9_2.e0.e9(RecommendConfig.class).getRecommendBookId();
+            int recommendBookId = com.lrz.multi.MultiData.INSTANCE.get(RecommendConfig.class).getRecommendBookId();
             if (recommendBookId != 0) {
                 bid = recommendBookId;
             }

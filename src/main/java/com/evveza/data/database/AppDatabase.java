@@ -13,7 +13,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.lrz.coroutine.Dispatcher;
 import com.lrz.coroutine.ec.e8_2;
 import com.lrz.coroutine.ec.ee;
-import com.lrz.multi.e9_2;
+import com.lrz.multi.MultiData;
 import com.evveza.common.YYLog;
 import com.evveza.common.database.DefaultKV;
 import com.evveza.common.util.Util;
@@ -50,7 +50,7 @@ public abstract class AppDatabase extends RoomDatabase {
         try {
             // The flag is set only after a full pass, so a failed copy is retried on the next
             // call; an empty old cache still sets it.
-            if (e9_2.e0.e9(DatabaseConf.class).isReadHistoryMoved())
+            if (MultiData.INSTANCE.get(DatabaseConf.class).isReadHistoryMoved())
                 return;
 
             // 通过反射读取旧缓存中的阅读历史
@@ -65,7 +65,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 bookReadHistoryDao().insert(list.toArray(new BookReadHistoryItem[]{}));
                 YYLog.logD("Database", "move up table 'BookReadHistoryItem' success!");
             }
-            e9_2.e0.e9(DatabaseConf.class).setReadHistoryMoved(true);
+            MultiData.INSTANCE.get(DatabaseConf.class).setReadHistoryMoved(true);
         } catch (Exception e) {
             YYLog.logE("Database", "move BookReadHistoryItem table error");
         }

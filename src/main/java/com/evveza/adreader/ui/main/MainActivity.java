@@ -33,7 +33,7 @@ import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.lrz.coroutine.Dispatcher;
-import com.lrz.multi.e9_2;
+import com.lrz.multi.MultiData;
 import com.evveza.adreader.AppGlobals;
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.ReadActivity;
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             String date = Util.Time.millis2String(System.currentTimeMillis(), "yyyy-MM-dd");
-            int id = e9_2.e0.e9(ExitCounterConf.class).getLastId();
+            int id = MultiData.INSTANCE.get(ExitCounterConf.class).getLastId();
 
             for (NewUserExitCfg.ListBeanX.ListBean listBean : list) {
                 BookTracker.INSTANCE.get("5005").onExpose("" + listBean.getBookId());
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             String date = Util.Time.millis2String(System.currentTimeMillis(), "yyyy-MM-dd");
-            int id = e9_2.e0.e9(ExitCounterConf.class).getLastId();
+            int id = MultiData.INSTANCE.get(ExitCounterConf.class).getLastId();
 
             NewUserExitCfg.ListBeanX.ListBean listBean = list.get(0);
             BookTracker.INSTANCE.get("5005").onExpose("" + listBean.getBookId());
@@ -982,7 +982,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mineTab.setOnClickListener(this);
 
         AppBasicInfo baseInfo = AppConfigManager.getInstance().getBasicInfo();
-        hasNewMessage = (baseInfo != null) && (baseInfo.isMsgUpdate == 1 || (!TextUtils.isEmpty(baseInfo.vipExpireMsgKey) && !e9_2.e0.e9(VipMsgConf.class).getReadKey().equals(baseInfo.vipExpireMsgKey)));
+        hasNewMessage = (baseInfo != null) && (baseInfo.isMsgUpdate == 1 || (!TextUtils.isEmpty(baseInfo.vipExpireMsgKey) && !MultiData.INSTANCE.get(VipMsgConf.class).getReadKey().equals(baseInfo.vipExpireMsgKey)));
         updateMineRedDot();
 
         // Markers are written before isNewUser is read, so the activate report sees the stored
@@ -1147,7 +1147,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void onConsentResult(FormError formError) {
         boolean canRequestAds = ConsentManager.getInstance(this).canRequestAds();
 
-        ConsentConf model = e9_2.e0.e9(ConsentConf.class);
+        ConsentConf model = MultiData.INSTANCE.get(ConsentConf.class);
         model.setCanRequestAds(canRequestAds);
 
         bookShelfFragment.requestDefaultOpenBook();
@@ -1366,8 +1366,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void onLoginDone() {
-        e9_2.e0.e9(PopupConf.class).setIntervalDays(0);
-        e9_2.e0.e9(PopupConf.class).setMaxShowCount(-1);
+        MultiData.INSTANCE.get(PopupConf.class).setIntervalDays(0);
+        MultiData.INSTANCE.get(PopupConf.class).setMaxShowCount(-1);
         new UserConfigLoader(null).load();
         new UserStateRefresher(this).refresh(null);
     }
@@ -1501,7 +1501,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return false;
         }
 
-        PopupConf signConf = e9_2.e0.e9(PopupConf.class);
+        PopupConf signConf = MultiData.INSTANCE.get(PopupConf.class);
         int cycle = signConf.getIntervalDays();
         if (cycle > 0) {
             // The interval counts whole days from the last sign date. With a cycle of 2, the popup
@@ -1568,7 +1568,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return true;
         }
 
-        PopupConf signConf = e9_2.e0.e9(PopupConf.class);
+        PopupConf signConf = MultiData.INSTANCE.get(PopupConf.class);
         int value = signConf.getMaxShowCount();
 
         // A max show count of 0 disables the popup and -1 means unlimited. Any other value caps
@@ -1656,7 +1656,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return false;
         }
         String userId = AppSettingsCache.getUserId();
-        ExitCounterConf exitConf = e9_2.e0.e9(ExitCounterConf.class);
+        ExitCounterConf exitConf = MultiData.INSTANCE.get(ExitCounterConf.class);
         String lateShowDate = exitConf.getLastDate();
         int lastShowDateExitBookTimes = exitConf.getDayCount();
         String today = Util.Time.millis2String(System.currentTimeMillis(), "yyyy-MM-dd");
@@ -1739,7 +1739,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
             if (!isAddedToBookShelf) {
-                ExposeConf exposeConf = e9_2.e0.e9(ExposeConf.class);
+                ExposeConf exposeConf = MultiData.INSTANCE.get(ExposeConf.class);
                 String key = String.valueOf(listBean.getBookId());
                 String value = exposeConf.getExposeMap().get(key);
                 int exposeCount = 0;
@@ -2227,9 +2227,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // 86400 s old.
         long now = System.currentTimeMillis() / 1000L;
         // reset the expose counters once a day
-        if (e9_2.e0.e9(ExposeConf.class).getResetTime() < now - 86400L) {
-            e9_2.e0.e9(ExposeConf.class).setResetTime(now);
-            e9_2.e0.e9(ExposeConf.class).getExposeMap().clear();
+        if (MultiData.INSTANCE.get(ExposeConf.class).getResetTime() < now - 86400L) {
+            MultiData.INSTANCE.get(ExposeConf.class).setResetTime(now);
+            MultiData.INSTANCE.get(ExposeConf.class).getExposeMap().clear();
         }
         ApiEngine.postFormASyncWithTag(String.valueOf(this), url, params, new ApiListener() {
             @Override
@@ -2243,7 +2243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     newUserExitCfg = CommonUtil.parseJsonType(response.getData(), new TypeToken<NewUserExitCfg>() {
                     }.getType());
                     if (newUserExitCfg != null) {
-                        e9_2.e0.e9(ExposeConf.class).setMaxExposeCount(newUserExitCfg.getManExposeCnt());
+                        MultiData.INSTANCE.get(ExposeConf.class).setMaxExposeCount(newUserExitCfg.getManExposeCnt());
                     }
                 }
             }
@@ -2251,7 +2251,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void recordExitBookShown(int id, String today) {
-        ExitCounterConf exitConf = e9_2.e0.e9(ExitCounterConf.class);
+        ExitCounterConf exitConf = MultiData.INSTANCE.get(ExitCounterConf.class);
         int totalCount = exitConf.getTotalCount();
         int dayCount = exitConf.getDayCount();
         // A new config id restarts the total count at 1. A new day restarts the daily count at 1.
@@ -2321,7 +2321,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 int singleDayPopupCounts = confOption.singleDayPopupCounts;
                 int totalPopupCounts = confOption.totalPopupCounts;
 
-                String lastPopupDate = e9_2.e0.e9(PopupCounterConf.class).getLastDate();
+                String lastPopupDate = MultiData.INSTANCE.get(PopupCounterConf.class).getLastDate();
                 String today = BookUtil.Dates.today();
                 // With no prior date, the prompt goes up only if both limits allow at least one
                 // show. On a new day the daily count restarts at 1 while the total keeps growing.
@@ -2330,8 +2330,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         requestPinWidget(today, 1, 1);
                     }
                 } else {
-                    int lastPopupCount = e9_2.e0.e9(PopupCounterConf.class).getDayCount();
-                    int totalPopupCount = e9_2.e0.e9(PopupCounterConf.class).getTotalCount();
+                    int lastPopupCount = MultiData.INSTANCE.get(PopupCounterConf.class).getDayCount();
+                    int totalPopupCount = MultiData.INSTANCE.get(PopupCounterConf.class).getTotalCount();
 
                     if (TextUtils.equals(today, lastPopupDate)) {
                         if (lastPopupCount < singleDayPopupCounts && totalPopupCount < totalPopupCounts) {
@@ -2374,9 +2374,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // The counters advance whenever pinning is supported, even if the request was skipped
             // because the activity was not running.
             AppSettings.getInstance().setReadPageBack(false);
-            e9_2.e0.e9(PopupCounterConf.class).setLastDate(key);
-            e9_2.e0.e9(PopupCounterConf.class).setDayCount(last);
-            e9_2.e0.e9(PopupCounterConf.class).setTotalCount(total);
+            MultiData.INSTANCE.get(PopupCounterConf.class).setLastDate(key);
+            MultiData.INSTANCE.get(PopupCounterConf.class).setDayCount(last);
+            MultiData.INSTANCE.get(PopupCounterConf.class).setTotalCount(total);
         }
     }
 

@@ -277,7 +277,7 @@ public class MessageListActivity extends YYBaseActivity implements View.OnClickL
                     adapter.addData(data.getList());
                     if (page == 1) {
                         // Remember the newest message id from the first page
-                        com.lrz.multi.e9_2.e0.e9(UserConfigKey.class).setLastMessageId(data.getList().get(0).id);
+                        com.lrz.multi.MultiData.INSTANCE.get(UserConfigKey.class).setLastMessageId(data.getList().get(0).id);
                     }
                     page++;
                     adapter.getLoadMoreModule().loadMoreComplete();

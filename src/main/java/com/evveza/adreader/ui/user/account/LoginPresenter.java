@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.lrz.coroutine.Dispatcher;
 import com.lrz.coroutine.ec.e8_2;
-import com.lrz.multi.e9_2;
+import com.lrz.multi.MultiData;
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.EvveZaApplication;
 import com.evveza.adreader.cache.AppSettingsCache;
@@ -102,7 +102,7 @@ public class LoginPresenter implements LoginContract.LoginActions {
                     // so on the main dispatcher. The other login types record theirs before the
                     // request is sent.
                     if (type == 71) {
-                        e8_2.e8(Dispatcher.MAIN, () -> e9_2.e0.e9(TaskCenter.class).recordLogin(3));
+                        e8_2.e8(Dispatcher.MAIN, () -> MultiData.INSTANCE.get(TaskCenter.class).recordLogin(3));
 
                     }
 
@@ -247,7 +247,7 @@ public class LoginPresenter implements LoginContract.LoginActions {
 
         // Records the login attempt (type 0) before the request. It is recorded even if
         // requestLogin then returns because another request is running.
-        e9_2.e0.e9(TaskCenter.class).recordLogin(0);
+        MultiData.INSTANCE.get(TaskCenter.class).recordLogin(0);
 
         requestLogin(params, 64, "account_manager_phone_login");
     }
@@ -284,7 +284,7 @@ public class LoginPresenter implements LoginContract.LoginActions {
         params.put("openId", openid);
         params.put("token", token);
 
-        e9_2.e0.e9(TaskCenter.class).recordLogin(2);
+        MultiData.INSTANCE.get(TaskCenter.class).recordLogin(2);
 
         requestLogin(params, 66, "account_qq_login");
     }
@@ -309,7 +309,7 @@ public class LoginPresenter implements LoginContract.LoginActions {
         HashMap params = new HashMap();
         params.put("code", code);
 
-        e9_2.e0.e9(TaskCenter.class).recordLogin(1);
+        MultiData.INSTANCE.get(TaskCenter.class).recordLogin(1);
         requestLogin(params, 9, "account_manager_wechat_login");
     }
 
