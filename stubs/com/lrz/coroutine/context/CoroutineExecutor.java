@@ -1,5 +1,5 @@
 // Stand-in for com.lrz.coroutine (small task library, published on no registry here): runs a Runnable
-// on a dispatcher (same as ec.e8_2.e8).
+// on a dispatcher.
 package com.lrz.coroutine.context;
 
 import com.lrz.coroutine.Dispatcher;

@@ -1,5 +1,5 @@
 // Stand-in for com.lrz.coroutine (small task library, published on no registry here): runs a Runnable
-// on a dispatcher (same as ec.e8_2.e8).
+// on a dispatcher (same as CoroutineExecutor.execute).
 package com.lrz.coroutine.handler;
 
 import com.lrz.coroutine.Dispatcher;

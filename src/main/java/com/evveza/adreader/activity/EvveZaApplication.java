@@ -217,7 +217,7 @@ public class EvveZaApplication extends Application {
      * afterwards are kept.
      */
     private void applyDefaultReadSettings() {
-        com.lrz.coroutine.ec.e8_2.e8(Dispatcher.IO, () -> {
+        com.lrz.coroutine.context.CoroutineExecutor.execute(Dispatcher.IO, () -> {
             if (!TimeOfDay.isReadSettingApplied()) {
                 ReadSettingInfo readSettingInfo = ReadConfig.getInstance().getReadSettingInfo();
                 if (readSettingInfo.getFontSize() < 21) {

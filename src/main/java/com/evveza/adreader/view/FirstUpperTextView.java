@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.lrz.coroutine.e9_2;
+import com.lrz.coroutine.CoroutineLog;
 
 import java.lang.reflect.Field;
 
@@ -51,7 +51,7 @@ public class FirstUpperTextView extends AppCompatTextView {
                     text = (String) params;
                 }
             } catch (Exception e) {
-                e9_2.ea("LanguageTextView", "", e);
+                CoroutineLog.error("LanguageTextView", "", e);
             }
         } else if (params instanceof SpannableStringBuilder) {
             try {
@@ -62,7 +62,7 @@ public class FirstUpperTextView extends AppCompatTextView {
                 text = chars == null ? (String) params : "";
                 text = params.toString();
             } catch (Exception e) {
-                e9_2.ea("LanguageTextView", "", e);
+                CoroutineLog.error("LanguageTextView", "", e);
             }
         }
         if (TextUtils.isEmpty(text)) {

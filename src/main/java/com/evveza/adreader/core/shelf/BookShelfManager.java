@@ -23,7 +23,7 @@ import com.evveza.data.database.AppDatabase;
 import com.evveza.data.database.model.BookShelfDeleteItem;
 import com.google.gson.reflect.TypeToken;
 import com.lrz.coroutine.Dispatcher;
-import com.lrz.coroutine.ec.e8_2;
+import com.lrz.coroutine.context.CoroutineExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -363,7 +363,7 @@ public final class BookShelfManager {
         }
         saveShelf();
         if (record) {
-            e8_2.e8(Dispatcher.IO, () -> {
+            CoroutineExecutor.execute(Dispatcher.IO, () -> {
                 try {
                     AppDatabase.getInstance().getBookShelfDeleteDao().insert(new BookShelfDeleteItem(bookId));
                 } catch (RuntimeException e) {

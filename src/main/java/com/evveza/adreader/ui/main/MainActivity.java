@@ -1141,7 +1141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Ads are initialised and preloaded only after the consent result. The deep link is also
         // handled there, so it waits for the consent flow.
         ConsentManager.getInstance(this).gatherConsent(this, formError -> onConsentResult(formError));
-        com.lrz.coroutine.ec.e8_2.e8(Dispatcher.IO, () -> BiEventReporter.reportUser(Util.getApp(), AppSettingsCache.getUserId()));
+        com.lrz.coroutine.context.CoroutineExecutor.execute(Dispatcher.IO, () -> BiEventReporter.reportUser(Util.getApp(), AppSettingsCache.getUserId()));
     }
 
     private void onConsentResult(FormError formError) {
@@ -3136,7 +3136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         GooglePay.getInstance(this).setSuccessListener(() -> {
             EventBus.getDefault().post(new BusBooleanEvent(1101, Boolean.TRUE));
 
-            com.lrz.coroutine.ec.e8_2.e8(Dispatcher.MAIN, () -> ToastUtil.show(Util.getApp(), Util.Str.getSafeStr(R.string.recharge_success), 0));
+            com.lrz.coroutine.context.CoroutineExecutor.execute(Dispatcher.MAIN, () -> ToastUtil.show(Util.getApp(), Util.Str.getSafeStr(R.string.recharge_success), 0));
         }).queryPurchases();
 
         GooglePay.setRefreshListener(null);

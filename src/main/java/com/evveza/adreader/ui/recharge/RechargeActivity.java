@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.lrz.coroutine.Dispatcher;
-import com.lrz.coroutine.ec.e8_2;
+import com.lrz.coroutine.context.CoroutineExecutor;
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.base.BaseActivity;
 import com.evveza.adreader.bean.app.ReadSettingInfo;
@@ -108,7 +108,7 @@ public class RechargeActivity extends BaseActivity implements RechargeFragment.S
     private void onVipInfoLoaded(int code, Object o) {
         switch (code) {
             case 0:
-                e8_2.e8(Dispatcher.MAIN, () -> refreshVipState());
+                CoroutineExecutor.execute(Dispatcher.MAIN, () -> refreshVipState());
                 break;
             default:
                 break;
@@ -127,7 +127,7 @@ public class RechargeActivity extends BaseActivity implements RechargeFragment.S
 
     @Override
     public void onRechargeSuccess() {
-        e8_2.e8(Dispatcher.MAIN, () -> handleRechargeSuccess());
+        CoroutineExecutor.execute(Dispatcher.MAIN, () -> handleRechargeSuccess());
     }
 
     /**

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.appevents.AppEventsLogger;
 import com.gyf.immersionbar.ImmersionBar;
 import com.lrz.coroutine.Dispatcher;
-import com.lrz.coroutine.ec.e8_2;
+import com.lrz.coroutine.context.CoroutineExecutor;
 import com.evveza.adreader.R;
 import com.evveza.adreader.bean.app.ReadSettingInfo;
 import com.evveza.adreader.bean.app.RechargeItemBean;
@@ -73,7 +73,7 @@ public class RechargeActivity2 extends YLBaseActivity<RechargePresenter> {
         if (presenter != null) {
             presenter.refreshBalance();
         }
-        e8_2.e8(Dispatcher.MAIN,
+        CoroutineExecutor.execute(Dispatcher.MAIN,
                 () -> ToastUtil.showToast(Util.getApp(), Util.Str.getSafeStr(R.string.recharge_success), Toast.LENGTH_SHORT));
     }
 
@@ -116,7 +116,7 @@ public class RechargeActivity2 extends YLBaseActivity<RechargePresenter> {
     }
 
     public void onRechargeSuccess() {
-        e8_2.e8(Dispatcher.MAIN, () -> showRechargeSuccess());
+        CoroutineExecutor.execute(Dispatcher.MAIN, () -> showRechargeSuccess());
     }
 
     /**

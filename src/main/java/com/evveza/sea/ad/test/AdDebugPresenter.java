@@ -1,7 +1,7 @@
 package com.evveza.sea.ad.test;
 
 import com.lrz.coroutine.Dispatcher;
-import com.lrz.coroutine.ec.e8_2;
+import com.lrz.coroutine.context.CoroutineExecutor;
 import com.evveza.common.ui.mvp.YLPresenter;
 import com.evveza.sea.ad.R;
 import com.evveza.sea.ad.data.bean.AdContent2;
@@ -47,7 +47,7 @@ public class AdDebugPresenter extends YLPresenter<AdDebugActivity, AdDebugModel>
 
     public void onRequestSuccess(int siteId, AdSiteConfigResponse response) {
         // Maps are built on the IO dispatcher; each UI update is posted back with doUI.
-        e8_2.e8(Dispatcher.IO, () -> handleResponse(siteId, response));
+        CoroutineExecutor.execute(Dispatcher.IO, () -> handleResponse(siteId, response));
     }
 
     private void showNoConfig(int siteId) {

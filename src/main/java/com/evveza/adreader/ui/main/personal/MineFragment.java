@@ -411,7 +411,7 @@ public class MineFragment extends YYBasePageFragment implements PersonalContract
         }
         // personalInfo is stored before the activity check, so the latest data is kept even while
         // detached. The UI work is handed to Dispatcher.MAIN rather than run in the callback.
-        com.lrz.coroutine.ec.e8_2.e8(Dispatcher.MAIN, this::refreshUi);
+        com.lrz.coroutine.context.CoroutineExecutor.execute(Dispatcher.MAIN, this::refreshUi);
     }
 
     @Override

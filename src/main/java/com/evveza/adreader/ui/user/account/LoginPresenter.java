@@ -3,7 +3,7 @@ package com.evveza.adreader.ui.user.account;
 import android.app.Activity;
 
 import com.lrz.coroutine.Dispatcher;
-import com.lrz.coroutine.ec.e8_2;
+import com.lrz.coroutine.context.CoroutineExecutor;
 import com.lrz.multi.MultiData;
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.EvveZaApplication;
@@ -102,7 +102,7 @@ public class LoginPresenter implements LoginContract.LoginActions {
                     // so on the main dispatcher. The other login types record theirs before the
                     // request is sent.
                     if (type == 71) {
-                        e8_2.e8(Dispatcher.MAIN, () -> MultiData.INSTANCE.get(TaskCenter.class).recordLogin(3));
+                        CoroutineExecutor.execute(Dispatcher.MAIN, () -> MultiData.INSTANCE.get(TaskCenter.class).recordLogin(3));
 
                     }
 

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.gyf.immersionbar.ImmersionBar
 import com.lrz.coroutine.Dispatcher
-import com.lrz.coroutine.ec.e8_2
-import com.lrz.coroutine.flow.el
+import com.lrz.coroutine.core.CoroutineLauncher
+import com.lrz.coroutine.flow.Task
 import com.lrz.coroutine.flow.ei
 import com.evveza.adreader.R
 import com.evveza.adreader.activity.EvveZaApplication
@@ -613,7 +613,7 @@ class SpeechPayingDialog : YYBottomSheetDialogFragment(), AdEventListener {
         // Each run of submit lowers countdown by one and refreshes the text. When the value drops
         // below 1, the reward ad starts with autoPlay set, so a countdown of 5 reads 4, 3, 2, 1, 0
         // and then plays.
-        countdownTask = e8_2.e9(object : el<Int>() {
+        countdownTask = CoroutineLauncher.create(object : Task<Int>() {
             @SuppressLint("DefaultLocale")
             override fun submit(): Int {
                 autoText?.text = Util.Str.getSafeStr(R.string.auto_play_ad_to_unlock2, --countdown)

@@ -11,9 +11,9 @@ import android.view.ViewStub;
 import androidx.lifecycle.Lifecycle;
 
 import com.lrz.coroutine.Dispatcher;
-import com.lrz.coroutine.ec.e8_2;
+import com.lrz.coroutine.core.CoroutineLauncher;
+import com.lrz.coroutine.flow.Task;
 import com.lrz.coroutine.flow.ei;
-import com.lrz.coroutine.flow.el;
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.ReadActivity;
 import com.evveza.adreader.bean.chapter.ChapterInfo;
@@ -149,7 +149,7 @@ public class ChapterUnlockFreeController extends BaseUnlockController implements
         UnlockStateManager.getInstance().setCountdownActive(true);
         // Show the full starting value at once; the first tick only fires after 1000 ms.
         freeView.setAutoText(Util.Str.getSafeStr(R.string.auto_play_ad_to_unlock2, countdown));
-        countdownTask = e8_2.<Integer>e9(new el<Integer>() {
+        countdownTask = CoroutineLauncher.<Integer>create(new Task<Integer>() {
             @SuppressLint("DefaultLocale")
             @Override
             public Integer submit() {
