@@ -34,9 +34,9 @@ public class BookmarkStore {
     }
 
     /** True when a bookmark of the chapter starts on one of the page's lines. */
-    public synchronized boolean isMarked(int chapterIndex, int lineStart, int lineCount) {
+    public synchronized boolean isMarked(int chapterIndex, int lineStart, int lineEnd) {
         for (BookMarkItem item : items) {
-            if (onPage(item, chapterIndex, lineStart, lineCount)) {
+            if (onPage(item, chapterIndex, lineStart, lineEnd)) {
                 return true;
             }
         }
@@ -45,7 +45,7 @@ public class BookmarkStore {
 
     /** Adds a bookmark for the page and stores the list. */
     public synchronized void add(Context context, String chapterName, String summary, int chapterIndex, int percent,
-                                 int lineStart, int lineCount, int textOffset) {
+                                 int lineStart, int lineEnd, int textOffset) {
         BookMarkItem item = new BookMarkItem();
         item.setBookId(bookId);
         item.setChapterIndex(chapterIndex);
@@ -53,7 +53,7 @@ public class BookmarkStore {
         item.setSummary(summary);
         item.setPercent(percent);
         item.setDisplayOffset(lineStart);
-        item.setLineCount(lineCount);
+        item.setLineCount(lineEnd);
         item.setTextOffset(textOffset);
         item.setCreateTime(System.currentTimeMillis());
         items.add(0, item);
@@ -61,11 +61,11 @@ public class BookmarkStore {
     }
 
     /** Removes the page's bookmarks and stores the list. */
-    public synchronized void remove(Context context, int chapterIndex, int lineStart, int lineCount) {
+    public synchronized void remove(Context context, int chapterIndex, int lineStart, int lineEnd) {
         boolean removed = false;
         Iterator<BookMarkItem> it = items.iterator();
         while (it.hasNext()) {
-            if (onPage(it.next(), chapterIndex, lineStart, lineCount)) {
+            if (onPage(it.next(), chapterIndex, lineStart, lineEnd)) {
                 it.remove();
                 removed = true;
             }
@@ -91,10 +91,10 @@ public class BookmarkStore {
         DensityUtil2.putString(key(bookId), DensityUtil2.toJson(items));
     }
 
-    private static boolean onPage(BookMarkItem item, int chapterIndex, int lineStart, int lineCount) {
+    private static boolean onPage(BookMarkItem item, int chapterIndex, int lineStart, int lineEnd) {
         return item.getChapterIndex() == chapterIndex
                 && item.getDisplayOffset() >= lineStart
-                && item.getDisplayOffset() < lineStart + Math.max(1, lineCount);
+                && item.getDisplayOffset() < lineStart + Math.max(1, lineEnd);
     }
 
     private static String key(int bookId) {

@@ -24,7 +24,7 @@ public class ChapterPage {
     int startOffset;
     int endOffset;
     int lineStart;
-    int lineCount;
+    int lineEnd;
     String chapterTitle;
     int chapterIndex;
     int pageIndex;

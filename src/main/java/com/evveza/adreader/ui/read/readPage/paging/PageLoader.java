@@ -1880,7 +1880,7 @@ public abstract class PageLoader {
             speechState = SPEECH_STATE_IDLE;
         }
         // The target end offset is a percentage of the last valid character. For example, a total
-        // length of 1001 at 50% gives 500. The first page whose text (lineStart up to lineCount,
+        // length of 1001 at 50% gives 500. The first page whose text (lineStart up to lineEnd,
         // in the chapter's character numbering) runs past it is chosen; otherwise the first page
         // is used.
         int end = (int) ((currentChapter.getTotalLength() - 1) * (progress / 100.0F));
@@ -1893,7 +1893,7 @@ public abstract class PageLoader {
         }
         for (int i = 0; i < txtPages.size(); i++) {
             ChapterPage page = txtPages.get(i);
-            if (page.lineCount > end) {
+            if (page.lineEnd > end) {
                 pageIndex = page.startOffset;
                 break;
             }
@@ -2369,7 +2369,7 @@ public abstract class PageLoader {
                 || currentPage.pageType == 7) {
             return false;
         }
-        return bookmarkStore.isMarked(bookItem.getChapterIndex(), currentPage.lineStart, currentPage.lineCount);
+        return bookmarkStore.isMarked(bookItem.getChapterIndex(), currentPage.lineStart, currentPage.lineEnd);
     }
 
     public void refreshRecomView() {
@@ -2989,7 +2989,7 @@ public abstract class PageLoader {
             bookmarkStore = new BookmarkStore(context, bookItem.getBookId());
         }
         if (isCurrentPageBookmarked()) {
-            bookmarkStore.remove(context, bookItem.getChapterIndex(), currentPage.lineStart, currentPage.lineCount);
+            bookmarkStore.remove(context, bookItem.getChapterIndex(), currentPage.lineStart, currentPage.lineEnd);
             ToastUtil.show(context, R.string.delete_mark_success, 0);
         } else if (currentPage != null) {
             List<PageLine> lines = currentPage.lines;
@@ -3000,7 +3000,7 @@ public abstract class PageLoader {
                 String summary = extractChapterText(0, currentChapter.getTitle());
                 int chapterIndex = bookItem.getChapterIndex();
                 bookmarkStore.add(context, chapterName, summary, chapterIndex, percent, currentPage.lineStart,
-                        currentPage.lineCount, currentPage.lines.get(0).offset);
+                        currentPage.lineEnd, currentPage.lines.get(0).offset);
                 ToastUtil.show(context, R.string.add_mark_success, 0);
             }
         }

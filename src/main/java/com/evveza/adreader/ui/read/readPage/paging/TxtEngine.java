@@ -345,7 +345,7 @@ public class TxtEngine {
             result.pages = leftPage;
 
             // After the two lists are merged, each page's startOffset/endOffset is set to its
-            // index in the list. lineStart/lineCount are recomputed from the first and last line.
+            // index in the list. lineStart/lineEnd are recomputed from the first and last line.
             // getSelectedText depends on startOffset being the page's list index.
             for (int i = 0; i < result.pages.size(); i++) {
                 ChapterPage page2 =  result.pages.get(i);
@@ -358,7 +358,7 @@ public class TxtEngine {
                     if(!TextUtils.isEmpty(lastLine.text)) {
                         lastLineLength = lastLine.text.length();
                     }
-                    page2.lineCount = lastLine.offset + lastLineLength;
+                    page2.lineEnd = lastLine.offset + lastLineLength;
                 }
             }
         }
@@ -549,7 +549,7 @@ public class TxtEngine {
                             if(!TextUtils.isEmpty(lastLine.text)) {
                                 lastLineLength = lastLine.text.length();
                             }
-                            p.lineCount = lastLine.offset + lastLineLength;
+                            p.lineEnd = lastLine.offset + lastLineLength;
                         }
                         chapterPageList.add(p);
                         txtLineList.clear();
@@ -709,7 +709,7 @@ public class TxtEngine {
                     if(!TextUtils.isEmpty(lastLine.text)) {
                         lastLineLength = lastLine.text.length();
                     }
-                    p.lineCount = lastLine.offset + lastLineLength;
+                    p.lineEnd = lastLine.offset + lastLineLength;
                 }
                 chapterPageList.add(p);
                 txtLineList.clear();
