@@ -196,7 +196,7 @@ open class AssemblePageFragment : BasePageFragment() {
         adapter.loadMoreModule.loadMoreComplete()
     }
 
-    fun onLoadFailed(loadPageId: Int, isNetError: Boolean) {
+    fun onLoadFailed(loadPageId: Int, isEmpty: Boolean) {
         loadingImage?.let { if (it.visibility == View.VISIBLE) it.visibility = View.GONE }
         refreshLayout?.finishRefresh()
         if (blockId != loadPageId) return
@@ -204,7 +204,7 @@ open class AssemblePageFragment : BasePageFragment() {
         // loaded items stay and only the load-more footer shows the failure.
         if (adapter.data.size == 0) {
             refreshLayout?.visibility = View.GONE
-            showErrorView(isNetError)
+            showErrorView(isEmpty)
         } else {
             emptyView?.visibility = View.GONE
             adapter.loadMoreModule.isEnableLoadMore = true
