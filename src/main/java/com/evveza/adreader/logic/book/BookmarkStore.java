@@ -94,7 +94,7 @@ public class BookmarkStore {
     private static boolean onPage(BookMarkItem item, int chapterIndex, int lineStart, int lineEnd) {
         return item.getChapterIndex() == chapterIndex
                 && item.getDisplayOffset() >= lineStart
-                && item.getDisplayOffset() < lineStart + Math.max(1, lineEnd);
+                && item.getDisplayOffset() < Math.max(lineStart + 1, lineEnd);
     }
 
     private static String key(int bookId) {
