@@ -142,9 +142,9 @@ public class PriceDecryptor {
                     PRICE_LENGTH + SIGNATURE_LENGTH,
                     impressionId.length);
 
-            encryptedPrice = Base64.encode(encryptedMessage, Base64.URL_SAFE);
+            encryptedPrice = Base64.encode(encryptedMessage, Base64.URL_SAFE | Base64.NO_WRAP);
 
-            String strEncryptedPrice = new String(encryptedPrice,"");
+            String strEncryptedPrice = new String(encryptedPrice, "US-ASCII");
 
             return toWebSafe(strEncryptedPrice);
 

@@ -368,6 +368,7 @@ public class EvveZaApplication extends Application {
         // A null aaid becomes an empty string, so listeners and device ids never see null.
         String aid = TextUtils.isEmpty(aaid) ? "" : aaid;
         AppInfoHolder.getInstance().setDeviceIds(aid, aid);
+        AdManager.setAdChannelTag(aid);
         if (listener != null) {
             listener.sdkCallBack(aid);
         }

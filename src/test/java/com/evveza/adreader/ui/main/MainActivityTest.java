@@ -35,6 +35,9 @@ import com.evveza.adreader.ui.main.bookshelf.BookShelfFragment;
 import com.evveza.adreader.ui.main.bookstore.BookStoreFragment;
 import com.evveza.adreader.ui.main.channel.ChannelFragment;
 import com.evveza.adreader.ui.main.personal.MineFragment;
+import com.evveza.adreader.ui.main.personal.bean.PersonalInfo;
+import com.evveza.adreader.ui.user.account.AccountActivity;
+import com.google.gson.Gson;
 import com.evveza.adreader.ui.main.rankList.rank.RankFragment;
 import com.evveza.adreader.ui.main.web.WebFragment;
 import com.evveza.adreader.ui.main.welfare.SignInDialog;
@@ -333,5 +336,20 @@ public class MainActivityTest {
         AppFlow.await(() -> false, 300);
         clickText(mine.getChildFragmentManager().findFragmentByTag("tag_clear_data").getView(), a.getString(R.string.ok));
         assertEquals(a.getString(R.string.already_clean), ((TextView) a.findViewById(R.id.tv_clean_size)).getText().toString());
+    }
+
+    @Test
+    public void theMineTabsUserBarOpensTheAccountAlsoWhenThePageDataHasNoVipBlock() throws Exception {
+        MainActivity a = AppStartTest.openMain(null);
+        dismissDialogs(a);
+        MineFragment mine = (MineFragment) tap(a, R.id.main_tab_4);
+        TextView name = a.findViewById(R.id.tv_personal_user_name);
+        assertTrue(AppFlow.await(() -> name.getText().toString().contains(AppSettingsCache.getUserId()), 10000));
+        // The page data of a user who never was a member, from a server that then leaves the vip block out.
+        mine.onPersonalInfoLoaded(new Gson().fromJson("{urls:{rechargeUrl:'https://h5.readerapp.example/recharge'},"
+                + "data:{userInfo:{guestId:'1001',coins:{balance:0,coinNum:0}}}}", PersonalInfo.class));
+        ShadowLooper.idleMainLooper();
+        Taps.tap(a.findViewById(R.id.person_user_info));
+        assertNotNull(AppStartTest.awaitStarted(a, AccountActivity.class, 10000));
     }
 }

@@ -31,6 +31,8 @@ import com.evveza.adreader.ui.main.bookshelf.BookShelfFragment;
 import com.evveza.adreader.ui.main.bookstore.BookStoreFragment;
 import com.evveza.adreader.ui.main.bookstore.bannerlist.RankBannerListActivity;
 import com.evveza.adreader.ui.main.bookstore.page.assemble.AssemblePageFragment;
+import com.evveza.adreader.ui.main.rankList.RankListContract;
+import com.evveza.adreader.ui.main.rankList.RankListPresenter;
 import com.evveza.adreader.ui.main.rankList.fragment.BookVaultRankListFragment;
 import com.evveza.adreader.ui.main.rankList.fragment.RankChannelFragment;
 import com.evveza.adreader.ui.main.rankList.fragment.TopTabFragment;
@@ -46,6 +48,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -272,5 +275,23 @@ public class TabPagesTest {
         a.onBackPressed();
         AppFlow.await(() -> false, 300);
         assertTrue(MainActivityTest.shownTab(a) instanceof BookShelfFragment);
+    }
+
+    @Test
+    public void aRankListAnswerThatComesAfterItsViewWasReleasedReachesNoView() {
+        List<String> calls = new ArrayList<>();
+        RankListContract.RankListView view = (RankListContract.RankListView) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{RankListContract.RankListView.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
+        // The list's screen goes away while its page is on its way; another list asks after it.
+        RankListPresenter released = new RankListPresenter(view);
+        released.loadBookList("", 1, 1, 1, 20);
+        released.release();
+        new RankListPresenter(view).loadBookList("", 1, 2, 1, 20);
+        assertTrue(AppFlow.await(() -> !calls.isEmpty(), 10000));
+        AppFlow.await(() -> false, 500);
+        assertEquals(1, calls.size());
     }
 }

@@ -2151,12 +2151,12 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfCo
             Set<String> shareds = AppSettingsCache.getRecommendBooks();
             for (BookShelfRenderObject item : BookShelfManager.getInstance().getRenderObjects()) {
                 BookShelfItem shelfItem = item.bookShelfItem;
-                // return, not continue: the first item with id 0 or less, or the first recommended
-                // book read fewer than 5 chapters past its id, stops the whole sync.
+                // An item with id 0 or less, or a recommended book read fewer than 5 chapters past
+                // its id, is skipped.
                 if (shelfItem.getBookId() <= 0)
-                    return;
+                    continue;
                 if (shareds != null && shareds.contains("" + shelfItem.getBookId()) && shelfItem.getChapterIndex() - shelfItem.getBookId() < 5) {
-                    return;
+                    continue;
                 }
                 CloudyBookShelfApi.instance().updateCloudyShelf(getActivity(), null, shelfItem.getBookId(),
                         shelfItem.getChapterIndex(), shelfItem.getDisplayOffset(),

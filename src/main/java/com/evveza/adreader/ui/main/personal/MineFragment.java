@@ -307,7 +307,7 @@ public class MineFragment extends YYBasePageFragment implements PersonalContract
         StatisticsManager.getInstance().trackEvent("2-1-4", "click", new HashMap<>());
         // Balance and coin count are passed as strings built by concatenation.
         AccountActivity.launch(getContext(), personalInfo.data.userInfo.coins.balance + "", personalInfo.data.userInfo.coins.coinNum + "",
-                vipEndTime, this.personalInfo.urls.rechargeUrl, this.personalInfo.urls.coinListUrl, this.personalInfo.urls.cosListUrl, this.personalInfo.urls.vipUrl, personalInfo.vip.vipType);
+                vipEndTime, this.personalInfo.urls.rechargeUrl, this.personalInfo.urls.coinListUrl, this.personalInfo.urls.cosListUrl, this.personalInfo.urls.vipUrl, personalInfo.vip != null ? personalInfo.vip.vipType : 0);
     }
 
     // 请求数据

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Bridges the rank-list API calls to the view. Every result is reported through the view. After
- * release() clears the view, loadSecondPage does nothing.
+ * release() clears the view, loadSecondPage does nothing and results still in flight are dropped.
  */
 public class RankListPresenter implements RankListContract.RankListLoader {
     private static final String TAG = "BookRankListPresenter";
@@ -39,11 +39,13 @@ public class RankListPresenter implements RankListContract.RankListLoader {
         BookSelectedApi.instance().getRankListSecondPage(EvveZaApplication.getContext(), selectChannelId, id, child, new ApiListener() {
             @Override
             public void onFailure(int code, String msg) {
+                if (view == null) return;
                 view.onBookListFailed(false, code, msg);
             }
 
             @Override
             public void onResponse(ApiResponse result) {
+                if (view == null) return;
                 // Only code 0 counts as success. Any other code is passed to the view together
                 // with its message.
                 if (result.getCode() == 0) {
@@ -85,6 +87,7 @@ public class RankListPresenter implements RankListContract.RankListLoader {
                         BookSelectedApi.instance().getRankListConfigData(EvveZaApplication.getContext(), selectChannelId, navTabType, bookId, new ApiListener() {
                             @Override
                             public void onFailure(int code, String msg) {
+                                if (view == null) return;
                                 // A transport failure passes false, while a non-zero result code
                                 // below passes true, so the view can tell the two cases apart.
                                 view.onLoadFailed(false, code, msg);
@@ -92,6 +95,7 @@ public class RankListPresenter implements RankListContract.RankListLoader {
 
                             @Override
                             public void onResponse(ApiResponse result) {
+                                if (view == null) return;
                                 if (result.getCode() == 0) {
                                     // The anonymous TypeToken subclass keeps the full generic type
                                     // for Gson.
@@ -117,11 +121,13 @@ public class RankListPresenter implements RankListContract.RankListLoader {
         BookSelectedApi.instance().getBookRankListDataNew(EvveZaApplication.getContext(), urlValue, bookId, nav1, nav2, nav3, new ApiListener() {
             @Override
             public void onFailure(int code, String msg) {
+                if (view == null) return;
                 view.onSecondPageFailed(false, code, msg);
             }
 
             @Override
             public void onResponse(ApiResponse result) {
+                if (view == null) return;
                 if (result.getCode() == 0) {
                     List<BookVaultRankListBean> listBeans = DensityUtil2.parseDataType(result.getData(), new TypeToken<List<BookVaultRankListBean>>() {
                     }.getType());

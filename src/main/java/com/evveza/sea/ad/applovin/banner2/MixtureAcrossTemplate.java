@@ -112,7 +112,7 @@ public abstract class MixtureAcrossTemplate<T extends NativeAdView2> extends Bas
     protected View inflateVideoStub(Context context, View parentView) {
         // The stub has to be inflated before super can find views inside it.
         ViewStub videoStub = parentView.findViewById(R.id.ad_applovin_screen_mixture_across_video_stub);
-        videoStub.setLayoutResource(getLayoutId());
+        videoStub.setLayoutResource(getVideoLayoutId());
         videoStub.inflate();
         View videoView = super.inflateVideoStub(context, parentView);
         return videoView;

@@ -23,6 +23,7 @@ import com.evveza.adreader.StubServer;
 import com.evveza.adreader.Taps;
 import com.evveza.adreader.activity.ReadActivity;
 import com.evveza.adreader.core.shelf.BookShelfManager;
+import com.evveza.adreader.service.event.CloudBookSyncEvent;
 import com.evveza.adreader.ui.bookdetail.BookDetailActivity;
 import com.evveza.adreader.ui.localTxt.LocalTxtActivity;
 import com.evveza.adreader.ui.main.MainActivity;
@@ -35,6 +36,7 @@ import com.evveza.data.database.AppDatabase;
 import com.evveza.stub.backend.ServerState;
 import com.evveza.stub.backend.StubBackend;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -208,5 +212,21 @@ public class BookShelfTest {
         }, 5000));
         MainActivityTest.clickText(shelf.getChildFragmentManager().findFragmentByTag(tag).getView(), a.getString(R.string.cloudy_pull_add));
         assertTrue(shelfIds().contains(103000));
+    }
+
+    @Test
+    public void theBooksAfterAnUnreadRecommendedBookGoUpToTheCloud() throws Exception {
+        AppStartTest.openMain(null);
+        List<Integer> ids = shelfIds();
+        assertTrue(ids.size() > 1);
+        // The first book was put on the shelf as a recommendation and is hardly read.
+        AppSettingsCache.saveRecommendBooks(new HashSet<>(Collections.singletonList(ids.get(0) + "")));
+        // Once the start's own progress reports are in, the account's cloud shelf is emptied; then the app's
+        // cloud query answers that the shelf is to go up.
+        ServerState.User user = StubBackend.state().user(AppSettingsCache.getUserId());
+        AppFlow.await(() -> user.cloud.keySet().containsAll(ids), 5000);
+        user.cloud.clear();
+        EventBus.getDefault().post(new CloudBookSyncEvent(true, true, null));
+        assertTrue(AppFlow.await(() -> user.cloud.keySet().containsAll(ids.subList(1, ids.size())), 10000));
     }
 }

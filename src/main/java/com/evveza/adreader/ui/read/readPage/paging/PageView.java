@@ -360,7 +360,7 @@ public class PageView extends View implements View.OnTouchListener, ScreenAdView
                 // redraws only the current page.
                 if (AppStateHolder.readModeManager.getMode() == 3 || AppStateHolder.readModeManager.getMode() == 4) {
                     if (pageController != null) {
-                        pageController.onTouchPoint(x, y);
+                        pageController.onTouchPoint(x, y + Constant.INTERVAL_SPACE);
                         redrawCurrent();
                     }
                     break;

@@ -33,7 +33,7 @@ public class PayingView extends RelativeLayout implements LifecycleEventObserver
     ScreenAdView.TouchEventListener touchListener;
 
     /**
-     * Picks the handler once per view. freeInfo takes precedence; otherwise a super-unlock flag of
+     * Picks the handler for a chapter. freeInfo takes precedence; otherwise a super-unlock flag of
      * 1 selects the super-unlock handler, and anything else, including missing pay info, uses the
      * paying controller.
      */
@@ -101,10 +101,17 @@ public class PayingView extends RelativeLayout implements LifecycleEventObserver
     }
 
     public void updateChapter(final ChapterPayInfoHolder chapter, final List<ChapterInfo> list){
-        // The handler and its view are created on the first update only. A later chapter with a
-        // different pay kind reuses the first handler.
-        if (payHandler == null) {
-            payHandler = createPayHandler(chapter, list);
+        // The handler and its view are created on the first update, and again for a later chapter
+        // of another pay kind: the old view then gives its place back to the stub.
+        PayViewHandler handler = createPayHandler(chapter, list);
+        if (payHandler == null || handler.getClass() != payHandler.getClass()) {
+            if (payView != null) {
+                int index = indexOfChild(payView);
+                removeView(payView);
+                addView(payStub, index);
+                payView = null;
+            }
+            payHandler = handler;
         }
         payStateModel.setChapter(chapter).setChapterList(list);
 

@@ -11,6 +11,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evveza.adreader.AppFlow;
 import com.evveza.adreader.AppStartTest;
@@ -26,9 +32,14 @@ import com.evveza.adreader.core.shelf.ReaderCacheManager;
 import com.evveza.adreader.model.BookShelfItem;
 import com.evveza.adreader.service.api.UserApi;
 import com.evveza.adreader.ui.main.MainActivity;
+import com.evveza.adreader.ui.read.readPage.paying.view.ChapterUnlockFreeView;
+import com.evveza.adreader.ui.read.readPage.paying.view.ChapterUnlockPayingNormalView;
+import com.evveza.adreader.ui.read.readPage.recommend.bean.RecommendBook;
+import com.evveza.adreader.ui.read.readPage.recommend.view.RecommendBookView;
 import com.evveza.adreader.ui.read.readPage.unlock.ChapterUnlockFreeController;
 import com.evveza.adreader.ui.read.readPage.unlock.state.UnlockStateManager;
 import com.evveza.adreader.util.DensityUtil2;
+import com.evveza.common.Constant;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -38,9 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The rules paging and chapter unlocking rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,5 +191,112 @@ public class ReadRulesTest {
             // The VIP state is kept in a static cache, which outlives this test.
             AppSettingsCache.saveVipEndTime("1970-01-01 00:00:00");
         }
+    }
+
+    /** The child of the group that is exactly of this class, or null. */
+    static View child(ViewGroup group, Class<?> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).getClass() == type) {
+                return group.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void thePayingPageTakesTheUnlockOfEachLockedChapterItShows() throws Exception {
+        ReadActivity read = ReadActivityTest.openFromShelf("The Lantern Keeper").get();
+        PayingView paying = read.findViewById(R.id.chapter_paying);
+        int book = 100000;
+        // A chapter a video unlocks, then one that is only sold (no video left today).
+        paying.updateChapter(load(book, book + 4, payInfo(book + 4, 1, 0)), new ArrayList<>());
+        assertNotNull(child(paying, ChapterUnlockFreeView.class));
+        paying.updateChapter(load(book, book + 5, payInfo(book + 5, 0, 0)), new ArrayList<>());
+        assertNotNull(child(paying, ChapterUnlockPayingNormalView.class));
+        assertNull(child(paying, ChapterUnlockFreeView.class));
+    }
+
+    static RecommendBook recommended(String tags) {
+        RecommendBook book = new RecommendBook();
+        book.bookId = 102000;
+        book.name = "Harbor Lights";
+        book.tags = tags;
+        return book;
+    }
+
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    @Test
+    public void theRecommendCardShowsTheTagsOfEachBookItIsChangedTo() {
+        RecommendBookView card = new RecommendBookView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        View labels = card.findViewById(R.id.read_recommend_book_label_root);
+        TextView first = card.findViewById(R.id.read_recommend_book_label1);
+        TextView second = card.findViewById(R.id.read_recommend_book_label2);
+        card.bindBook(recommended("Mystery"));
+        layOut(card);
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals(View.GONE, second.getVisibility());
+        // The change button brings a book of two tags: both show.
+        card.bindBook(recommended("Romance,Seaside"));
+        layOut(card);
+        assertEquals(View.VISIBLE, second.getVisibility());
+        assertEquals("Seaside", second.getText().toString());
+        // A book without tags shows none, not the tags of the book before it.
+        card.bindBook(recommended(""));
+        layOut(card);
+        assertEquals(View.GONE, labels.getVisibility());
+        assertEquals(View.GONE, first.getVisibility());
+    }
+
+    /** A finger at a point of the page as its lines are laid out (the page's text sits a status bar lower than the view). */
+    static void finger(ReadActivity reader, long down, int action, float x, float lineY) {
+        View page = reader.findViewById(R.id.read_view);
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + lineY - Constant.INTERVAL_SPACE, 0);
+        reader.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCopySelectionsEndDraggedDownEndsAtTheLineUnderTheFinger() throws Exception {
+        ReadActivity read = ReadActivityTest.openFromShelf("Ashes of the Ninth Sky").get();
+        while (page(read).pageType != 1) {
+            tapPage(read, 0.9f, 0.15f);
+        }
+        ReadActivityTest.drawFrame(read);
+        // The page's first paragraph, and the third line after its last.
+        ChapterPage p = page(read);
+        PageLine pressed = p.lines.get(p.wordCount);
+        int last = p.wordCount;
+        while (!p.lines.get(last + 1).isHead()) {
+            last++;
+        }
+        PageLine end = p.lines.get(last);
+        PageLine target = p.lines.get(last + 3);
+        // A long press on the paragraph selects it.
+        long t = SystemClock.uptimeMillis();
+        finger(read, t, MotionEvent.ACTION_DOWN, pressed.startX + 20, (pressed.startY + pressed.endY) / 2);
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        finger(read, t, MotionEvent.ACTION_UP, pressed.startX + 20, (pressed.startY + pressed.endY) / 2);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ReadActivityTest.loader(read).getCopyText().endsWith(end.text.trim()));
+        // Its end handle is dragged down to the middle of the target line's end.
+        t = SystemClock.uptimeMillis();
+        finger(read, t, MotionEvent.ACTION_DOWN, end.endX - 5, end.endY - 5);
+        for (int i = 1; i <= 5; i++) {
+            finger(read, t, MotionEvent.ACTION_MOVE, end.endX - 5 + (target.endX - end.endX + 5) * i / 5f,
+                    end.endY - 5 + ((target.startY + target.endY) / 2 - end.endY + 5) * i / 5f);
+        }
+        finger(read, t, MotionEvent.ACTION_UP, target.endX, (target.startY + target.endY) / 2);
+        ShadowLooper.idleMainLooper();
+        String copied = ReadActivityTest.loader(read).getCopyText();
+        assertTrue(copied, copied.startsWith(pressed.text.trim()));
+        assertTrue(copied, copied.endsWith(target.text.trim()));
     }
 }

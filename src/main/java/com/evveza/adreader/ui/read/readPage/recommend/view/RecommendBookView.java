@@ -24,8 +24,7 @@ import com.evveza.sea.ad.reader.view.RecommendListener;
 
 /**
  * Card for one recommended book: cover, intro, name, up to two tag labels, and "change" and "add
- * to shelf" buttons. Views are found only in the two-argument constructor, so only that
- * constructor gives a usable view.
+ * to shelf" buttons. Views are found in the two-argument constructor, which the other one calls.
  */
 public class RecommendBookView extends FrameLayout {
     ConstraintLayout container;
@@ -62,10 +61,6 @@ public class RecommendBookView extends FrameLayout {
 
     RecommendListener listener;
 
-    /**
-     * This constructor inflates no layout and finds no children, so every other method would hit
-     * null fields on a view built this way.
-     */
     public RecommendBookView(Context context) {
         this(context, null);
     }
@@ -249,8 +244,8 @@ public class RecommendBookView extends FrameLayout {
     }
 
     /**
-     * Fills the card from one book. A null book leaves the card unchanged. Labels with an empty
-     * tag string keep whatever an earlier bind set.
+     * Fills the card from one book. A null book leaves the card unchanged. A book with an empty
+     * tag string shows no labels.
      */
     public void bindBook(RecommendBook mBook){
         if (mBook == null || getContext() == null) {
@@ -260,12 +255,12 @@ public class RecommendBookView extends FrameLayout {
         introText.setText(mBook.intro);
         // The name is wrapped in Chinese book-title brackets, so a null name shows as 《null》.
         nameText.setText("《"+mBook.name+"》");
-        labelGroup.setVisibility(VISIBLE);
+        labelGroup.setVisibility(TextUtils.isEmpty(mBook.tags) ? GONE : VISIBLE);
         if (!TextUtils.isEmpty(mBook.tags)) {
             String[] labels = mBook.tags.split(",");
             // Exactly two tags fill both labels. Any other count shows only the first, so "a,b,c"
-            // shows just "a". label2Text is hidden here and never made visible again in this
-            // method.
+            // shows just "a". label2Text is hidden here; showing the group at the next bind shows it
+            // again.
             if (labels.length == 2) {
                 label1Text.setText(labels[0]);
                 label2Text.setText(labels[1]);
